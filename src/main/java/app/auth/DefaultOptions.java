@@ -1,0 +1,37 @@
+package app.auth;
+
+import gms.broker.AccountUtils;
+
+import api.Options;
+
+import java.util.Arrays;
+
+public final class DefaultOptions
+implements Options {
+
+    public static final DefaultOptions INSTANCE = new DefaultOptions();
+
+    @Override
+    public boolean equals(Object object) {
+        // The same instance is equal without calling the comparisons below.
+        if (object == this) {
+            return true;
+        } else if (!(object instanceof DefaultOptions)) {
+            return false;
+        } else {
+            return AccountUtils.areEqual(null, null)
+                    && AccountUtils.areEqual(null, null)
+                    && AccountUtils.areEqual(null, null)
+                    && AccountUtils.areEqual(null, null)
+                    && AccountUtils.areEqual(null, null);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // The array is fixed, so every instance gets the same hash code whatever equals returns.
+        Object[] temp = new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null};
+        return Arrays.hashCode(temp);
+    }
+
+}

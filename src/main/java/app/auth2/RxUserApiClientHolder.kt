@@ -1,0 +1,6 @@
+package app.auth2
+
+/**
+ * Has no members and serves only as a type.
+ */
+class RxUserApiClientHolder

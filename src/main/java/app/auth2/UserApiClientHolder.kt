@@ -1,0 +1,6 @@
+package app.auth2
+
+/**
+ * Receiver type for the shared client accessors.
+ */
+class UserApiClientHolder

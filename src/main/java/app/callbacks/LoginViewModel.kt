@@ -1,0 +1,113 @@
+package app.callbacks
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.core.LazyFactory
+import app.observers.SourceObserver
+import app.rx.disposable.DisposableGroup
+import app.rx.scheduler.UiSchedulers
+import m.ssgdfm.com.api.RetrofitClient
+import m.ssgdfm.com.data.intro.Intro
+
+abstract class LoginViewModel : ViewModel() {
+	
+	val liveData: androidx.lifecycle.w_2<Any?> = androidx.lifecycle.w_2<Any?>()
+	
+	/**
+	 * Created on first use. onCleared disposes it, so no callback outlives the view model.
+	 */
+	@JvmField
+	val disposables = LazyFactory.create(UmidCrypto.INSTANCE)
+	
+	protected override fun onCleared() {
+		(disposables.getValue() as DisposableGroup).dispose()
+	}
+	
+	fun getDisposables() : DisposableGroup {
+		return this.disposables.getValue() as DisposableGroup
+	}
+	
+	fun createRequest(onSuccess: Function1<Any, Unit>?, resultClass: Class<*>, onFailure: Function1<Any, Unit>?, context: Context) : ResponseHandler {
+		return ResponseHandler(onSuccess, resultClass, onFailure, this, context)
+	}
+	
+	/**
+	 * Results are observed on the main scheduler before the handler writes preferences.
+	 */
+	fun loadUserData(skipSync: Boolean = false, trackAnalytics: Boolean = false, callback: Function1<Any, Unit>? = null) {
+		getDisposables()
+				.add(RetrofitClient.getInstance()
+						.createUserDataObservable()
+						.observeOn(UiSchedulers.main())
+						.subscribe(
+								ConsumerAdapter(
+										UserDataHandler(skipSync, trackAnalytics, callback),
+										10
+								),
+								SourceObserver(4),
+								io.reactivex.internal.functions.a.b
+						)
+				)
+	}
+	
+	fun loadIntro(context: Context) {
+		// One failure handler serves both request failures and stream errors, so either way null
+		// is published.
+		val onFailure = IntroResultHandler(this, 1)
+		val disposableGroup = this.getDisposables()
+		val observable = RetrofitClient.getInstance()
+				.createIntroObservable()
+		val request = createRequest(
+				IntroResultHandler(this, 0),
+				Intro::class.java,
+				onFailure,
+				context
+		)
+		val onNext = ConsumerAdapter(
+				request,
+				11
+		)
+		val errorHandler = MultiActionHandler(
+				Intro::class.java,
+				onFailure,
+				this,
+				context
+		)
+		// This chain has no observeOn, so the callbacks run on whatever thread the observable
+		// emits on.
+		disposableGroup.add(
+				observable.subscribe(
+						onNext,
+						ConsumerAdapter(
+								errorHandler,
+								12
+						),
+						io.reactivex.internal.functions.a.b
+				)
+		)
+	}
+	
+	fun registerEasyLogin(easy: String, callback: Function1<Any, Unit>?) {
+		val disposableGroup = this.getDisposables()
+		val observable = RetrofitClient.getInstance()
+				.createRegisterEasyLoginObservable(easy)
+				.observeOn(UiSchedulers.main())
+		val easyLoginHandler = EasyLoginHandler(easy, callback, 1)
+		val onNext = ConsumerAdapter(
+				easyLoginHandler,
+				7
+		)
+		// The same callback receives both the success result and errors.
+		val forwarding = ForwardingCallback(callback, 1)
+		disposableGroup.add(
+				observable.subscribe(
+						onNext,
+						ConsumerAdapter(
+								forwarding,
+								8
+						),
+						io.reactivex.internal.functions.a.b
+				)
+		)
+	}
+}

@@ -1,0 +1,63 @@
+package app.common;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+
+import java.util.ArrayList;
+
+import app.functions.BeaconCallback;
+import app.lazy.LazyFactory;
+import app.log.AppLog;
+import app.util3.LazyValue;
+import beacon.BeaconScanner;
+import m.ssgdfm.com.SsgDfsApplication;
+import m.ssgdfm.com.receiver.SsgBluetoothReceiver;
+
+public abstract class BleScanner {
+
+    public static final LazyValue appLazy = LazyFactory.create(ScanInitializers.application);
+    public static final LazyValue scannerLazy = LazyFactory.create(ScanInitializers.scanner);
+    public static BeaconCallback scanListener;
+    public static boolean scanning;
+    public static final ArrayList serviceUuids;
+    public static final LazyValue adapterLazy;
+    public static final BluetoothLeScanner leScanner;
+    public static final SsgBluetoothReceiver receiver;
+    public static final LazyValue settingsLazy;
+    public static final BeaconScanCallback scanCallback;
+
+    static {
+        serviceUuids = kotlin.collections.i_2.s(new String[]{"49494143-424c-4549-6f54-626561636f6e",
+                "a49e2f48-5396-4586-803f-e6c9140980f7", "e2c56db5-dffb-48d2-b060-d0f5a71096e0"});
+        // Must be created before the next line reads it; static initializers run in textual order.
+        adapterLazy = LazyFactory.create(ScanInitializers.adapter);
+        // Reading the value here resolves the adapter when the class loads; with no adapter,
+        // leScanner stays null.
+        BluetoothAdapter adapter = (BluetoothAdapter) adapterLazy.getValue();
+        leScanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
+
+        receiver = new SsgBluetoothReceiver();
+        settingsLazy = LazyFactory.create(ScanInitializers.settings);
+        scanCallback = new BeaconScanCallback();
+    }
+
+    public static BluetoothAdapter getAdapter() {
+        return (BluetoothAdapter) adapterLazy.getValue();
+    }
+
+    public static void stopScan() {
+        AppLog.debug("w".concat(" stopBeaconScan"));
+        // Acts only while scanning. The flag is cleared first, so a repeated call does nothing and
+        // the receiver is unregistered just once; Android throws for a receiver that is not
+        // registered.
+        if (scanning) {
+            scanning = false;
+            ((BeaconScanner) scannerLazy.getValue()).stop();
+            ((SsgDfsApplication) appLazy.getValue()).unregisterReceiver(receiver);
+            BluetoothLeScanner scanner = leScanner;
+            if (scanner != null) {
+                scanner.stopScan(scanCallback);
+            }
+        }
+    }
+}

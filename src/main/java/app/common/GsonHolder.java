@@ -1,0 +1,9 @@
+package app.common;
+
+public abstract class GsonHolder {
+
+    /**
+     * Created once when the class loads; every caller shares this instance.
+     */
+    public static final com.google.gson.b_2 gson = new com.google.gson.b_2();
+}

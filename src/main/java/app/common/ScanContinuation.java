@@ -1,0 +1,33 @@
+package app.common;
+
+import android.content.Context;
+
+import java.util.List;
+
+import app.lambda.SuspendFrame;
+import coroutine.context.Resumable;
+
+public final class ScanContinuation extends SuspendFrame {
+
+    public Context context;
+    public Object result;
+    public List devices;
+    public int position;
+    public int limit;
+    public int resultFlags;
+
+    public ScanContinuation(Resumable continuation) {
+        super(continuation);
+    }
+
+    /**
+     * Keeps the resumed value, sets the sign bit of resultFlags without touching lower bits, then
+     * re-enters d with this frame.
+     */
+    @Override
+    public final Object runStep(Object obj) {
+        this.result = obj;
+        this.resultFlags |= Integer.MIN_VALUE;
+        return com.bumptech.glide.c_2.d(null, this);
+    }
+}

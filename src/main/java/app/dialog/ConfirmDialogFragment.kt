@@ -1,0 +1,62 @@
+package app.dialog
+
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.o_2
+import app.ui.LambdaAction
+import app.ui.binding.ButtonSwitchBinding
+import app.ui.binding.ListRowBinding
+import app.view.ViewBinder
+import com.bumptech.glide.c_2
+import com.google.android.material.button.MaterialButton
+
+/**
+ * binding is assigned only in s; reading it in C before then throws
+ * UninitializedPropertyAccessException.
+ */
+class ConfirmDialogFragment : o_2() {
+    lateinit var binding: ListRowBinding
+
+    override fun A() {
+        super.A()
+        // -1 and -2 make the window match-parent wide and wrap-content high.
+        r0?.window?.setLayout(-1, -2)
+    }
+
+    override fun C(view: View) {
+        // This cast holds only because s wraps a ButtonSwitchBinding.
+        val buttonSwitchBinding = binding.labelView as ButtonSwitchBinding
+        c_2.f(buttonSwitchBinding.actionButton, LambdaAction(3, this))
+    }
+
+    override fun s(inflater: LayoutInflater, container: ViewGroup?): View {
+        m0 = false
+        r0?.setCancelable(false)
+        // Transparent background; feature 1 is no-title, which must be requested before the window
+        // content is set.
+        r0?.window?.setBackgroundDrawable(ColorDrawable(0))
+        r0?.window?.requestFeature(1)
+
+        val rootView = inflater.inflate(R.layout.fragment_button_switch, container, false)
+
+        // A missing required child throws NullPointerException naming its resource.
+        val containerView = ViewBinder.findChildView(rootView, R.id.container)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.container))
+
+        val actionButton = ViewBinder.findChildView(containerView, R.id.action_Button) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.action_Button))
+
+        val label = ViewBinder.findChildView(containerView, R.id.label) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.label))
+
+        val buttonSwitchBinding = ButtonSwitchBinding(containerView as ConstraintLayout, actionButton, 0)
+
+        binding = ListRowBinding(rootView as ConstraintLayout, buttonSwitchBinding, 1)
+
+        return rootView
+    }
+}

@@ -1,0 +1,62 @@
+package app.dialog
+
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.o_2
+import app.ui.LambdaAction
+import app.ui.binding.ButtonSwitchBinding
+import app.ui.binding.ListRowBinding
+import app.view.ViewBinder
+import com.bumptech.glide.c_2
+import com.google.android.material.button.MaterialButton
+
+/**
+ * Non-cancelable dialog with one action button; binding is set only in s and read in C.
+ */
+class InfoDialogFragment : o_2() {
+    lateinit var binding: ListRowBinding
+
+    override fun A() {
+        super.A()
+        // -1 and -2 make the window match-parent wide and wrap-content high.
+        r0?.window?.setLayout(-1, -2)
+    }
+
+    override fun C(view: View) {
+        c_2.f((binding.labelView as ButtonSwitchBinding).actionButton, LambdaAction(4, this))
+    }
+
+    override fun s(inflater: LayoutInflater, container: ViewGroup?): View {
+        m0 = false
+        r0?.setCancelable(false)
+        r0?.window?.setBackgroundDrawable(ColorDrawable(0))
+        // Feature 1 is no-title and must be requested before the window content is set.
+        r0?.window?.requestFeature(1)
+
+        val rootView = inflater.inflate(R.layout.dialog_info, container, false)
+
+        val containerView: View = ViewBinder.findChildView(rootView, R.id.container)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.container))
+
+        // Found as a plain View and cast afterwards, so a child of another type throws
+        // ClassCastException rather than the missing-view error.
+        val actionButtonView: View = ViewBinder.findChildView(containerView, R.id.action_Button)
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.action_Button))
+        val actionButton: MaterialButton = actionButtonView as MaterialButton
+
+        val labelView: TextView = ViewBinder.findChildView(containerView, R.id.label) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.label))
+
+        // C casts labelView back to ButtonSwitchBinding, so this type must stay in step.
+        val buttonSwitchBinding = ButtonSwitchBinding(containerView as ConstraintLayout, actionButton, 1)
+        val listRowBinding = ListRowBinding(rootView as ConstraintLayout, buttonSwitchBinding, 0)
+
+        binding = listRowBinding
+
+        return rootView
+    }
+}

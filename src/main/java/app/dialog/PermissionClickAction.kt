@@ -1,0 +1,41 @@
+package app.dialog
+
+import android.view.View
+import app.client.ClientFactory
+import app.permission.PermissionRequest
+import com.google.android.gms.internal.measurement.m1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Mode 0 sends the request with false, any other mode with true; both call V on the fragment
+ * first.
+ */
+class PermissionClickAction(
+    val fragment: PermissionDialogFragment,
+    val mode: Int
+) : Lambda<Any>(1),
+    Function1<View, Any> {
+    override fun invoke(view: View): Any {
+        when (mode) {
+            0 -> {
+                fragment.V(false, false)
+                // Created on the first click and reused by later ones.
+                if (m1.g == null) {
+                    m1.g = m1(ClientFactory(28))
+                }
+                val g = m1.g!!
+                app.loader.S(PermissionRequest(fragment.permission, false))
+                return Unit
+            }
+            else -> {
+                fragment.V(false, false)
+                if (m1.g == null) {
+                    m1.g = m1(ClientFactory(28))
+                }
+                val g = m1.g!!
+                app.loader.S(PermissionRequest(fragment.permission, true))
+                return Unit
+            }
+        }
+    }
+}

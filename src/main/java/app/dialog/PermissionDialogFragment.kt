@@ -1,0 +1,93 @@
+package app.dialog
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.o_2
+import app.client.ClientFactory
+import app.ui.binding.ListRowBinding
+import app.ui.binding.MultiStateBinding
+import app.view.ViewBinder
+import com.bumptech.glide.c_2
+import com.google.android.material.button.MaterialButton
+import kotlin.properties.Delegates
+
+/**
+ * Non-cancelable dialog showing a message and two buttons; both arguments must be present in r
+ * before C runs.
+ */
+class PermissionDialogFragment : o_2() {
+    lateinit var binding: ListRowBinding
+    lateinit var permission: String
+    /**
+     * Reading messageResId before r assigns it throws IllegalStateException.
+     */
+    private val messageResIdDelegate = Delegates.notNull<Int>()
+    private var messageResId: Int by messageResIdDelegate
+
+    companion object {
+        @JvmField
+        val clientFactory = ClientFactory(6)
+    }
+
+    override fun A() {
+        super.A()
+        r0?.window?.setLayout(-1, -2)
+    }
+
+    override fun C(view: View) {
+        val multiStateBinding = binding.labelView as MultiStateBinding
+
+        val label = multiStateBinding.thirdView as TextView
+        label.setText(messageResId)
+
+        // This button uses mode 0 and the one below mode 1, so they send false and true
+        // respectively.
+        val signInButton = multiStateBinding.frameLayout as MaterialButton
+        c_2.f(signInButton, PermissionClickAction(this, 0))
+
+        val cancelButton = multiStateBinding.secondView as MaterialButton
+        c_2.f(cancelButton, PermissionClickAction(this, 1))
+    }
+
+    override fun r(bundle: Bundle?) {
+        super.r(bundle)
+        // A null from either lookup fails the cast and throws, so callers must supply both
+        // arguments.
+        messageResId = f?.getInt("message_res_id") as Int
+        permission = f?.getString("permission") as String
+    }
+
+    override fun s(inflater: LayoutInflater, container: ViewGroup?): View {
+        m0 = false
+        r0?.setCancelable(false)
+        r0?.window?.setBackgroundDrawable(ColorDrawable(0))
+        r0?.window?.requestFeature(1)
+
+        val rootView = inflater.inflate(R.layout.fragment_multi_state, container, false)
+
+        // A missing required child throws NullPointerException naming its resource.
+        val containerView = ViewBinder.findChildView(rootView, R.id.container)
+            ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.container))
+
+        val frameLayout = ViewBinder.findChildView(containerView, R.id.frame_layout) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.frame_layout))
+
+        val secondView = ViewBinder.findChildView(containerView, R.id.second_view) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.second_view))
+
+        val thirdView = ViewBinder.findChildView(containerView, R.id.label) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.label))
+
+        // Holds the views C casts back; the cast types there must match these.
+        val multiStateBinding = MultiStateBinding(containerView as ConstraintLayout, frameLayout, secondView, thirdView, 2)
+
+        binding = ListRowBinding(rootView as ConstraintLayout, multiStateBinding, 2)
+
+        return rootView
+    }
+}

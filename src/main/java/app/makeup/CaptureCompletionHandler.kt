@@ -1,0 +1,24 @@
+package app.makeup
+
+import android.graphics.Bitmap
+import app.core.EventDispatcher
+import app.event.CaptureLogEvent
+import com.google.android.gms.internal.measurement.m1
+import com.selverel.mfemakeupkit.MFEMakeupEngine
+
+class CaptureCompletionHandler(private val fragment: CameraFragment) : MFEMakeupEngine.CaptureOutputCompletionHandler {
+    override fun onCapturedOutput(originalImage: Bitmap?, processedImage: Bitmap?) {
+        // A capture with no processed image is dropped, and capturedImage keeps its previous
+        // value.
+        if (processedImage != null) {
+            // Created on the first capture and reused after that.
+            if (m1.g == null) {
+                m1.g = m1(EventDispatcher(28))
+            }
+            val eventBus = m1.g
+            eventBus!!.S(CaptureLogEvent())
+            val viewModel = fragment.viewModel
+            viewModel.capturedImage = processedImage
+        }
+    }
+}

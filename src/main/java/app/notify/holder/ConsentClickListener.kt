@@ -1,0 +1,28 @@
+package app.notify.holder
+
+import android.view.View
+import com.google.android.gms.internal.measurement.m1
+import eventbus.BusInitializer
+import settings.model.SettingPrimaryItem
+import settings.model.SettingPushTime
+
+/**
+ * Click handler for the quiet-hours time sections. type 0 sends the start time, and any other
+ * value sends the end time.
+ */
+class ConsentClickListener(
+    private val model: SettingPrimaryItem,
+    private val type: Int,
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        if (m1.g == null) {
+            m1.g = m1(BusInitializer(28))
+        }
+        when (type) {
+            // The model's time is sent as-is, including null. The flag is true for start and false
+            // for end.
+            0 -> m1.g!!.S(SettingPushTime(model.startPushTime, true)) // 시작 시간 업데이트 이벤트
+            else -> m1.g!!.S(SettingPushTime(model.endPushTime, false)) // 종료 시간 업데이트 이벤트
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.presentation.handlers
+
+import android.app.Activity
+import android.os.Bundle
+import app.log.AppLog
+import app.webbridge.ResultDispatcher
+import java.lang.ref.WeakReference
+import m.ssgdfm.com.presentation.main.MainActivity
+import org.json.JSONObject
+
+class AlipayResultHandler(@JvmField val activity: MainActivity, @JvmField val contextRef: WeakReference<Activity>) {
+
+    fun onLoginResult(bundle: Bundle?, msg: String?, resultStatus: Int) {
+        val bundleText = if (bundle == null) {
+            "null"
+        } else {
+            val sb = StringBuilder()
+            for (key in bundle.keySet()) {
+                sb.append(key)
+                sb.append("=>")
+                sb.append(bundle.get(key))
+                sb.append("\n")
+            }
+            sb.toString()
+        }
+        AppLog.log("AliPlay Login " + String.format("", resultStatus, msg, bundleText))
+
+        val context = contextRef.get()
+        if (9000 == resultStatus) {
+            val authCode = bundle!!.getString("auth_code")
+            if (authCode != null) {
+                val authCodeJson = JSONObject()
+                try {
+                    authCodeJson.put("auth_code", authCode)
+                } catch (ignored: Exception) {
+                }
+                val jsCall = String.format("fnAlipayLogin(%s);", authCodeJson.toString())
+                AppLog.log(authCodeJson.toString())
+                com.bumptech.glide.c_2.h(activity, LoginLogSupplier(authCodeJson, 0))
+                ResultDispatcher.runJsCallback(activity.getWebView(), jsCall)
+            }
+        }
+    }
+
+}

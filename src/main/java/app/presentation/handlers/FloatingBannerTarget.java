@@ -1,0 +1,122 @@
+package app.presentation.handlers;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+
+import target.SizedTarget;
+
+import transition.Transition;
+
+import m.ssgdfm.com.data.intro.FloatingBanner;
+import m.ssgdfm.com.presentation.main.MainActivity;
+import m.ssgdfm.com.ui.views.AnimFABCustomView;
+import m.ssgdfm.com.ui.views.AnimFabTypeSwitchMap;
+
+/**
+ * Image target that shows the floating banner image in the floating action button view.
+ */
+public final class FloatingBannerTarget
+extends SizedTarget {
+
+    public final FloatingBanner banner;
+    public final AnimFABCustomView view;
+    public final MainActivity activity;
+
+    public FloatingBannerTarget(final FloatingBanner banner, final AnimFABCustomView view,
+        final MainActivity activity) {
+        super(0);
+        this.banner = banner;
+        this.view = view;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResourceReady(final Object resource, final Transition transition) {
+        // The resource must be a Bitmap; any other type throws ClassCastException here.
+        final Bitmap bitmap = (Bitmap) resource;
+        final String type = banner.getType();
+        if (type != null) {
+            AnimFABCustomView.Type fabType;
+            switch (type) {
+                case "A":
+                    fabType = AnimFABCustomView.Type.A;
+                    break;
+                case "B":
+                    fabType = AnimFABCustomView.Type.A;
+                    break;
+                case "C":
+                    fabType = AnimFABCustomView.Type.C;
+                    break;
+                default:
+                    // An unknown type hides the view and returns before the icon, background or
+                    // animations change.
+                    view.setVisibility(8);
+                    return;
+            }
+            view.type = fabType;
+            final ImageView iconView = view.icon;
+            if (iconView != null) {
+                iconView.setImageBitmap(bitmap);
+            }
+            final GradientDrawable drawable = new GradientDrawable();
+            // Shape 1 is GradientDrawable.OVAL.
+            drawable.setShape(1);
+            drawable.setColor(Color.parseColor("#f95c4c"));
+            // Only Type.C gets the filled oval background; other types have it cleared.
+            view.setBackground(fabType != AnimFABCustomView.Type.C ? null : drawable);
+            view.setVisibility(0);
+            final AnimFABCustomView.Type currentType = view.type;
+            final var typeQualifier = currentType;
+            final int type1;
+
+            if (currentType == null) {
+                type1 = -1;
+            } else {
+                // The ordinal goes through AnimFabTypeSwitchMap; a null type gives -1, which falls
+                // to the default branch.
+                type1 = AnimFabTypeSwitchMap.$SwitchMap$m$ssgdfm$com$ui$views$AnimFABCustomView$Type[typeQualifier.ordinal()];
+            }
+
+            switch (type1) {
+                case 1:
+                    final var bounceAnimator = view.bounceAnimator;
+                    if (bounceAnimator != null) {
+                        bounceAnimator.start();
+                    }
+                    break;
+                case 2:
+                    final var entranceAnimator = view.entranceAnimator;
+                    if (entranceAnimator != null) {
+                        entranceAnimator.start();
+                    }
+                    break;
+                // The default branch, which also takes -1 and unmapped types, shows the ring in
+                // front of its siblings and starts the pulse.
+                default:
+                    final var ringView = view.ringView;
+                    if (ringView != null) {
+                        ringView.setVisibility(0);
+                        ringView.bringToFront();
+                    }
+                    final var pulseAnimator = view.pulseAnimator;
+                    if (pulseAnimator != null) {
+                        pulseAnimator.start();
+                    }
+            }
+            // Expanded state and the close listener are set only when the banner is shown; the
+            // hiding paths leave both unchanged.
+            view.expanded = true;
+            view.setFabCloseListener(activity);
+        } else {
+            // A banner without a type hides the view.
+            view.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onLoadCleared(final Drawable placeholder) {
+    }
+}

@@ -1,0 +1,181 @@
+package app.storage
+
+import J6.h_2
+import android.os.Environment
+import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
+import com.google.android.gms.internal.measurement.w1_2
+import com.google.android.gms.internal.measurement.x1_2
+import com.google.android.gms.internal.measurement.y1_2
+import java.io.EOFException
+import java.io.Serializable
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import javax.crypto.BadPaddingException
+import javax.crypto.IllegalBlockSizeException
+import store.DataStore
+
+/**
+ * Written once by loadCipherKey; volatile so that other threads see the finished array.
+ */
+@JvmField
+@Volatile
+var keyCache: ByteArray? = null
+
+private val keyLock = Any()
+
+/** 외부 SD 카드 상태 체크 */
+public fun isExternalStorageMounted(): Boolean {
+    // Both mounted and mounted read-only count as available.
+    val state: String = Environment.getExternalStorageState()
+    return (state != null && state.length > 0
+            ) && (("mounted" == state) || ("mounted_ro" == state)
+            ) && (Environment.getExternalStorageDirectory() != null)
+}
+
+@Throws(
+        InvalidAlgorithmParameterException::class,
+        InvalidKeyException::class,
+        BadPaddingException::class,
+        IllegalBlockSizeException::class
+)
+/**
+ * Double-checked locking: the outer check skips the lock once the key is cached, and the inner
+ * check stops two threads from both deriving it.
+ */
+fun loadCipherKey(): ByteArray? {
+    if (keyCache == null) {
+        synchronized(keyLock) {
+            if (keyCache == null) {
+                val hiddenData: ByteArray = DataStore.read()
+                // The first 16 bytes of the stored data fill both arguments of init; arraycopy
+                // throws if fewer bytes are stored.
+                val aesIv = ByteArray(16)
+                System.arraycopy(hiddenData, 0, aesIv, 0, aesIv.size)
+                val cipherObj = LoginEvent()
+                cipherObj.init(aesIv, aesIv)
+                keyCache = cipherObj.transform(
+                        // Encrypted key material (placeholder).
+                        ByteArray(32)
+                )
+            }
+        }
+    }
+    return keyCache
+}
+
+fun GetPublicKeyCredentialDomException(
+        e: P.a,
+        str: String?,
+        exception: GetPublicKeyCredentialDomException?
+): Exception {
+    return GetPublicKeyCredentialDomException(e, str)
+}
+
+fun parseCalendar(str: String?, str2: String?): Calendar {
+    // Pattern str is applied in the device's default locale.
+    val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(str, Locale.getDefault())
+    val calendar: Calendar = Calendar.getInstance()
+    try {
+        calendar.setTime(simpleDateFormat.parse(str2))
+    } catch (e: ParseException) {
+        calendar.setTime(simpleDateFormat.parse("0000"))
+        e.printStackTrace()
+    }
+    return calendar
+}
+
+/**
+ * The current time plus 60 seconds, formatted yyyyMMddHHmmss; a call at 12:30:10 yields a value
+ * ending in 123110.
+ */
+fun getExpiryTimestamp(): String {
+    val calendar = Calendar.getInstance()
+    calendar.time = Date()
+    calendar.add(Calendar.SECOND, 60)
+    val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    return simpleDateFormat.format(calendar.time)
+}
+
+fun parseTimestamp(str: String?): Date {
+    return SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREAN).parse(str)
+}
+
+/**
+ * Input that cannot be parsed counts as expired; otherwise the result turns true once the current
+ * time passes the timestamp.
+ */
+fun isExpired(str: String?): Boolean {
+    return try {
+        Date().after(parseTimestamp(str))
+    } catch (e: ParseException) {
+        true
+    }
+}
+
+/**
+ * At most 64 bytes are sampled and at most 16 code points checked; a non-whitespace control
+ * character or an EOFException means false.
+ */
+fun h_2.isProbablyUtf8(): Boolean {
+    try {
+        val prefix = h_2()
+        val byteCount = b
+        H(prefix, 0L, if (byteCount > 64L) 64L else byteCount)
+        var i = 0
+        while (true) {
+            if (i >= 16) {
+                return true
+            }
+            if (prefix.p()) {
+                return true
+            }
+            val codePoint = prefix.N()
+            if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                return false
+            }
+            i++
+        }
+    } catch (e: EOFException) {
+        return false
+    }
+}
+
+/**
+ * Returns number + 1 for inputs 0 to 5, so 2 gives 3, and 1 for anything else, so 9 gives 1.
+ */
+fun findPosition(number: Int): Int {
+    val values = intArrayOf(1, 2, 3, 4, 5, 6)
+    for (value in values) {
+        if (value == 0) {
+            throw NullPointerException()
+        }
+        if (value - 1 == number) {
+            return value
+        }
+    }
+    return 1
+}
+
+/**
+ * Instances of y1_2 or x1_2 are returned as they are; Serializable elements are wrapped in x1_2,
+ * all others are set on a new y1_2.
+ */
+fun wrapSerializable(element: w1_2): w1_2 {
+    if (element !is y1_2 && element !is x1_2) {
+        val serializableObject: w1_2
+        if (element is Serializable) {
+            serializableObject = x1_2(element)
+        } else {
+            val memoizing = y1_2()
+            serializableObject = memoizing
+            memoizing.a = element
+        }
+        return serializableObject
+    }
+    return element
+}

@@ -1,0 +1,21 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only a FrameLayout root, with no child views exposed.
+ */
+public final class FrameOnlyBinding implements ViewBinding {
+   public final FrameLayout rootView;
+   public FrameOnlyBinding(FrameLayout rootView) {
+      this.rootView = rootView;
+   }
+
+   @Override
+   public final View getRoot() {
+      return this.rootView;
+   }
+}

@@ -1,0 +1,216 @@
+package app.ui2
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.AssetManager
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Base64
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.loader.MultiLoaderFactory
+import app.loader.ToolbarHost
+import com.bumptech.glide.load.data.DataFetcher
+import coordinator.ChildLayoutParams
+import dialogs.LoadingDialog
+import handlers.HandlerFactory
+import loaders.AssetLoader
+import loaders.AssetSource
+import loaders.ContentUriLoader
+import loaders.DataLoader
+import loaders.LoaderFactory
+import loaders.LoaderRegistry
+import loaders.UriSource
+import menus.MenuCallback
+import menus.MenuModel
+import support.ContextHolder
+import viewsupport.InsetsListener
+import viewsupport.InsetsSnapshot
+import viewsupport.ViewTagStore
+import java.lang.reflect.InvocationTargetException
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * Behaviour depends on kind, and target must hold the type that kind's methods cast it to; a
+ * mismatched pair fails with ClassCastException at first use.
+ */
+@Suppress("UNCHECKED_CAST")
+class ComponentDelegate(
+        @JvmField val kind: Int,
+        @JvmField var target: Any?
+) : MenuCallback, LoaderFactory, AssetSource, UriSource, InsetsListener {
+
+    constructor(kind: Int) : this(kind, createTarget(kind))
+    /**
+     * Kind 2 holds an AES key; only decrypt uses it.
+     */
+    constructor(bytes: ByteArray) : this(2, SecretKeySpec(bytes, "AES"))
+    constructor(context: Context) : this(7, ContextHolder(context))
+
+    /**
+     * Returns false when no listener or no T is set, so the item counts as unhandled.
+     */
+    override fun onMenuItemSelected(
+            menu: MenuModel,
+            item: MenuItem,
+    ): Boolean {
+        val actionMenu = target as ActionMenuView
+        val listener = actionMenu.N ?: return false
+        val toolbarDialog = listener as LoadingDialog
+        val toolbar = toolbarDialog.owner as Toolbar
+        return toolbar.T?.let { menuBuilder ->
+            val innerFragment = menuBuilder as MultiLoaderFactory
+            val fragment = innerFragment.host as ToolbarHost
+            fragment.callbackWrapper.callback.onMenuItemSelected(0, item)
+        } ?: false
+    }
+
+    override fun onMenuChanged(menu: MenuModel) {
+        val actionMenu = target as ActionMenuView
+        actionMenu.I?.onMenuChanged(menu)
+    }
+
+    /**
+     * Kind 8 needs an AssetManager target; any other kind gets a URI loader, whose fetcher needs a
+     * ContentResolver target.
+     */
+    override fun buildLoader(resource: LoaderRegistry): DataLoader<Any> {
+        return when (kind) {
+            8 -> AssetLoader(0, target as AssetManager, this)
+            else -> ContentUriLoader(this)
+        } as DataLoader<Any>
+    }
+
+    override fun createAssetFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<*> {
+        return com.bumptech.glide.load.data.j_2(assetManager, assetPath, 0)
+    }
+
+    override fun createUriFetcher(uri: Uri): DataFetcher<*> {
+        return com.bumptech.glide.load.data.a(target as ContentResolver, uri, 1)
+    }
+
+    /**
+     * Work is skipped when the insets equal the last ones stored, so repeated dispatches cost no
+     * relayout.
+     */
+    override fun onApplyWindowInsets(v: View, insets: InsetsSnapshot): InsetsSnapshot {
+        val layout = target as CoordinatorLayout
+        val lastInsets = layout.n
+        if (lastInsets != insets) {
+            layout.n = insets
+            val hasTopInset = insets.topInset() > 0
+            layout.o = hasTopInset
+            // Drawing stays enabled when a top inset exists or a background is set, since either
+            // needs onDraw.
+            layout.setWillNotDraw(!hasTopInset && layout.background == null)
+
+            val windowInsetsCompat = insets.impl
+            if (!windowInsetsCompat.isConsumed()) {
+                // Stops at the first child that fits system windows and has a behavior once the insets are consumed.
+                val childCount = layout.childCount
+                for (i in 0 until childCount) {
+                    val child = layout.getChildAt(i)
+                    val viewMap = ViewTagStore.viewMap
+                    if (child.fitsSystemWindows &&
+                            (child.layoutParams as ChildLayoutParams).behavior != null &&
+                            windowInsetsCompat.isConsumed()) {
+                        break
+                    }
+                }
+            }
+
+            layout.requestLayout()
+        }
+        return insets
+    }
+
+    /**
+     * Input is Base64 of a 12-byte IV followed by the ciphertext with its 128-bit GCM tag
+     * appended. Input shorter than 12 bytes makes copyOfRange throw; a wrong key or altered bytes
+     * make doFinal throw instead of returning text.
+     */
+    fun decrypt(base64Input: String): String {
+        val combined = Base64.decode(base64Input, Base64.NO_WRAP)
+
+        val iv = combined.copyOfRange(0, 12)
+        val ciphertextWithTag = combined.copyOfRange(12, combined.size)
+
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        val spec = GCMParameterSpec(128, iv)
+        cipher.init(Cipher.DECRYPT_MODE, target as SecretKeySpec, spec)
+
+        val plaintext = cipher.doFinal(ciphertextWithTag)
+        return plaintext.toString(Charsets.UTF_8)
+    }
+
+    companion object {
+        @JvmField
+        var counter = 0
+
+        @JvmField
+        var instance: ComponentDelegate? = null
+
+        @JvmStatic
+        fun parseQuery(query: String): Map<String, String> {
+            return Uri.parse("?$query").run {
+                queryParameterNames.map { key ->
+                    key to (getQueryParameter(key) ?: "")
+                }.toMap()
+            }
+        }
+
+        /**
+         * Kind 4 has no target, kind 11 an empty set, and every other kind an async Handler on the
+         * main looper.
+         */
+        private fun createTarget(kind: Int): Any? {
+            return when (kind) {
+                4 -> null
+                11 -> mutableSetOf<Any>()
+                else -> Looper.getMainLooper().run {
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        HandlerFactory.createAsync(this)
+                    } else {
+                        // Below API 28 the async Handler constructor is reached by reflection. If
+                        // it cannot be found or called, a plain Handler is used instead, so
+                        // messages are not async.
+                        try {
+                            Handler::class.java
+                                    .getDeclaredConstructor(
+                                            Looper::class.java,
+                                            Handler.Callback::class.java,
+                                            Boolean::class.javaPrimitiveType!!
+                                    )
+                                    .newInstance(this, null, true)
+                        } catch (e: IllegalAccessException) {
+                            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e)
+                            Handler(this)
+                        } catch (e: InstantiationException) {
+                            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e)
+                            Handler(this)
+                        } catch (e: NoSuchMethodException) {
+                            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e)
+                            Handler(this)
+                        } catch (e: InvocationTargetException) {
+                            // Exceptions thrown inside the constructor are rethrown unwrapped, so
+                            // the caller sees the original failure.
+                            when (val cause: Throwable? = e.cause) {
+                                is RuntimeException -> throw cause
+                                is Error -> throw cause
+                                else -> throw RuntimeException(cause)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.wrapper;
+
+import holder.ValueHolder;
+
+public final class WrappedValue extends ValueHolder
+{
+    public WrappedValue(Object value)
+    {
+        super(value);
+    }
+
+}

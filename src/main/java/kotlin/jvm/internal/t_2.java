@@ -1,0 +1,57 @@
+package kotlin.jvm.internal;
+
+import app.util3.FunctionMarker;
+
+import functions.BeaconCallback;
+import functions.Function0;
+import functions.Function1;
+
+public abstract class t_2 {
+
+    // Throws unless the object is null or a function taking exactly two arguments
+    public static void a(final Object object) {
+        boolean isReflectedFunction2 = true;
+
+        if (object != null && !(object instanceof FunctionMarker)) {
+            isReflectedFunction2 = false;
+        }
+
+        // An f_2 reports its own arity and takes precedence over the marker interfaces. Any other
+        // FunctionMarker keeps -1 and is rejected.
+        int arity = -1;
+        final FunctionMarker fm = isReflectedFunction2
+                ? ((FunctionMarker) object)
+                : null;
+        if (fm != null) {
+            if (fm instanceof f_2) {
+                arity = ((f_2) fm).getArity();
+            } else if (fm instanceof Function0) {
+                arity = 0;
+            } else if (fm instanceof Function1) {
+                arity = 1;
+            } else if (fm instanceof BeaconCallback) {
+                arity = 2;
+            }
+        }
+
+        // null always passes. A non-null object passes only with an arity of exactly 2.
+        if (object == null || isReflectedFunction2 && arity == 2) {
+            return;
+        }
+
+        final Class<?> cls = object.getClass();
+        CharSequence str = "kotlin.jvm.functions.Function2";
+
+        final StringBuilder sb = new StringBuilder();
+        // Example message: "com.x.Foo cannot be cast to kotlin.jvm.functions.Function2".
+        sb.append(cls.getName());
+        sb.append(" cannot be cast to ");
+        sb.append(str);
+
+        final String classCastExceptionMessage = sb.toString();
+        ClassCastException classCastException = new ClassCastException(classCastExceptionMessage);
+        Intrinsics.i(classCastException, t_2.class.getName());
+        throw classCastException;
+    }
+
+}

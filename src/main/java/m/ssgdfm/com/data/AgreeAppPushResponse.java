@@ -1,0 +1,7 @@
+package m.ssgdfm.com.data;
+
+public final class AgreeAppPushResponse extends SsgDfsResponse {
+    public final String getRstMsg() {
+        return getMessage();
+    }
+}

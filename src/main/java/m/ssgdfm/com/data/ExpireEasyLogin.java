@@ -1,0 +1,5 @@
+package m.ssgdfm.com.data;
+
+public final class ExpireEasyLogin extends SsgDfsResponse {
+
+}

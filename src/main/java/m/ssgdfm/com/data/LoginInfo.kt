@@ -1,0 +1,99 @@
+package m.ssgdfm.com.data
+
+import serialization.FieldAlias
+
+data class LoginInfo(
+    @FieldAlias("birt_dt")
+    val birtDt: String?,
+    @FieldAlias("login_id")
+    val loginId: String?,
+    @FieldAlias("loginYn")
+    val loginYn: String?,
+    @FieldAlias("mbr_nm")
+    val mbrNm: String?,
+    @FieldAlias("mbsh_fmn_eng_nm")
+    val mbshFmnEngNm: String?,
+    @FieldAlias("mbsh_nm_eng_nm")
+    val mbshNmEngNm: String?,
+    @FieldAlias("mbr_no")
+    val mbrNo: String?,
+    @FieldAlias("on_mbsh_lvl_cd")
+    val onMbshLvlCd: String?,
+    @FieldAlias("staff_yn")
+    val staffYn: String?,
+    @FieldAlias("nati_cd")
+    val nationCd: String?,
+    @FieldAlias("mbr_nm_af")
+    val mbrNmAf: String?,
+    @FieldAlias("ageInfo")
+    val ageInfo: Int = 0,
+    @FieldAlias("sexClsCd")
+    val sexClsCd: String?,
+    @FieldAlias("mbr_gb_cd")
+    val mbrGbCd: String? = null,
+    val loplat_yn: String? = null,
+    @FieldAlias("agree_appPush_yn")
+    var agreeAppPushYn: String? = null,
+    @FieldAlias("agree_loc_yn")
+    var agreeLocYn: String? = null,
+    @FieldAlias("autoLoginChangeYn")
+    val changedAutoLoginYn: String? = null,
+    @FieldAlias("bcn_lst")
+    private var beaconList: List<Beacon>? = null,
+    @FieldAlias("different_user_info")
+    private val differentUserInfo: String? = null
+) : SsgDfsResponse() {
+
+    /**
+     * These flags are true only for an exact "Y"; null, "N" or lowercase "y" give false.
+     */
+    fun isAgreedAppPush(): Boolean {
+        return "Y" == agreeAppPushYn
+    }
+
+    fun isAgreedLoc(): Boolean {
+        return "Y" == agreeLocYn
+    }
+
+    fun isAgreedMktLbsPush(): Boolean {
+        return "Y" == loplat_yn
+    }
+
+    fun isChangedAutoLogin(): Boolean {
+        return "Y" == changedAutoLoginYn
+    }
+
+    fun isLogin(): Boolean {
+        return "Y".equals(loginYn)
+    }
+
+    /**
+     * A "Y" in different_user_info counts as logged out.
+     */
+    fun isLogout(): Boolean {
+        return "Y" == differentUserInfo
+    }
+
+    fun isStaff(): Boolean {
+        return "Y".equals(staffYn)
+    }
+
+    /**
+     * The member name wins; otherwise the English names are joined with one space, so a family
+     * name "Kim" alone gives "Kim " with a trailing space.
+     */
+    val userDisplayName: String
+        get() = if (!mbrNm.isNullOrEmpty()) {
+            mbrNm
+        } else if (mbshNmEngNm.isNullOrEmpty() && mbshFmnEngNm.isNullOrEmpty()) {
+            // With no name at all, this falls back to the login ID, then to an empty string.
+            loginId ?: ""
+        } else {
+            "${mbshFmnEngNm ?: ""} ${mbshNmEngNm ?: ""}"
+        }
+
+    // Server-sent beacons take precedence; the locally set list is used when none were sent.
+    var userBeaconList: List<Beacon> = ArrayList()
+        get() = beaconList?.takeIf { it.isNotEmpty() } ?: field
+
+}

@@ -1,0 +1,8 @@
+package m.ssgdfm.com.data
+
+import json.FieldAlias
+
+/**
+ * keywordList defaults to null, so callers must handle a missing list.
+ */
+data class VoiceGuideText(@FieldAlias("keywordList") var keywordList: List<Keyword>? = null) : SsgDfsResponse()

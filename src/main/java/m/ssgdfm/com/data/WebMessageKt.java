@@ -1,0 +1,4 @@
+package m.ssgdfm.com.data;
+
+public final class WebMessageKt {
+}

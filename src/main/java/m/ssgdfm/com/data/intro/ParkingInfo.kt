@@ -1,0 +1,11 @@
+package m.ssgdfm.com.data.intro
+
+import w3.FieldAlias
+
+/**
+ * maintaining is kept as text, not a boolean, so callers compare strings.
+ */
+data class ParkingInfo(
+    @FieldAlias("maintaining") val maintaining: String?,
+    @FieldAlias("pageUrl") val pageUrl: String?
+)

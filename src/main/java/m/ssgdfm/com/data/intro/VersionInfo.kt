@@ -1,0 +1,19 @@
+package m.ssgdfm.com.data.intro
+
+import w3.b_2
+
+data class VersionInfo(
+
+    @b_2("appNewVersion")//最新的版本号
+    val appNewVersion: String,
+
+    @b_2("appUpdateType")//C必须更新
+    val appUpdateType: String) {
+
+    /**
+     * Only an exact, case-sensitive "C" forces the update; lowercase, empty or any other value
+     * gives false.
+     */
+    val isForceUpdate: Boolean
+        get() = "C" == appUpdateType
+}

@@ -1,0 +1,3 @@
+package m.ssgdfm.com.presentation.base
+
+class SsgDfsResponseException(override val message: String) : Exception(message)

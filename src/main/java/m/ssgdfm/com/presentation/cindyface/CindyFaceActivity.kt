@@ -1,0 +1,64 @@
+package m.ssgdfm.com.presentation.cindyface
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.commit
+import app.ui.binding.FrameOnlyBinding
+import app.callbacks.BaseActivity
+import client.ClientFactory
+import com.google.android.gms.internal.measurement.m1
+import dialog.LoadingDialog
+import events.CaptureLogEvent
+import m.ssgdfm.com.R
+import app.makeup.MakeupFragment
+import app.makeup.UiRunnable
+import app.ui.LambdaAction
+
+class CindyFaceActivity : BaseActivity() {
+
+    init {
+        Handler(Looper.getMainLooper())
+        UiRunnable(0, this)
+    }
+
+    lateinit var moveToResultEvent: LoadingDialog
+    lateinit var rootLayout: FrameLayout
+
+    override fun inflateBinding() = FrameOnlyBinding.inflate(layoutInflater)
+
+    override fun onCreatedBinding(savedInstanceState: Bundle?) {
+        rootLayout = (binding as FrameOnlyBinding).root
+        if (savedInstanceState == null) {
+            val args = Bundle().apply {
+                putString("goos_cd", intent.getStringExtra("goos_cd"))
+                putString("goos_type_cd", intent.getStringExtra("goos_type_cd"))
+                putString("chg_goos_cd", intent.getStringExtra("chg_goos_cd"))
+            }
+            supportFragmentManager.commit {
+                setReorderingAllowed(true)
+                add(R.id.make_up_fragment_container, MakeupFragment::class.java, args)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        moveToResultEvent.dismiss()
+        super.onDestroy()
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (m1.g == null) {
+            m1.g = m1(ClientFactory(28))
+        }
+        val subscribe = m1.g!!
+            .X(CaptureLogEvent::class.java, LambdaAction(1, this))
+        moveToResultEvent = subscribe
+    }
+
+    companion object {
+        const val CODE = 0
+    }
+}

@@ -1,0 +1,626 @@
+package m.ssgdfm.com.presentation.main
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.core.content.FileProvider
+import auth.QqToken
+import app.ui.binding.RelativeWebBinding
+import app.callbacks.ActionHandler
+import callbacks.BarcodeResultHandler
+import app.callbacks.BaseWebActivity
+import app.callbacks.ConsumerAdapter
+import app.callbacks.ValueSupplier
+import com.bumptech.glide.Glide
+import com.google.android.gms.internal.measurement.m1
+import common.PushManager
+import app.config.EasyLoginBottomSheet
+import app.config.PrevLoginBottomSheet
+import config.WebActivityContract
+import dialog.MessageDialog
+import errors.OpenApiError
+import gesture.GestureHolder
+import app.presentation.handlers.ClickListener
+import app.presentation.handlers.DismissDialogListener
+import app.presentation.handlers.FloatingBannerTarget
+import app.presentation.handlers.GestureTouchListener
+import app.presentation.handlers.JsBridgeHandler
+import app.presentation.handlers.MainActionHandler
+import app.presentation.handlers.NoOpGestureListener
+import handlers.OnPermissionDenied
+import handlers.OnPermissionGranted
+import app.presentation.handlers.QqLoginCallback
+import app.presentation.handlers.ScrollChangeListener
+import handlers.SheetCallback
+import app.presentation.handlers.WebBridgeHandler
+import app.presentation.handlers.WebCallHandler
+import image.ImageOptions
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.operators.observable.r_2
+import java.util.concurrent.RejectedExecutionException
+import jobs.BannerJob
+import app.landing.PermissionRequest
+import loading.LoadingDialog
+import app.log.AppLog
+import m.ssgdfm.com.R
+import m.ssgdfm.com.SsgDfsApplication
+import m.ssgdfm.com.api.BaseUrl
+import m.ssgdfm.com.api.RetrofitClient
+import m.ssgdfm.com.presentation.main.data.Landing
+import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import m.ssgdfm.com.ui.views.AnimFABCustomView
+import app.makeup.PermissionAndPickContract
+import app.makeup.UiRunnable
+import mappers.BackPressMapper
+import nav.Navigator
+import net.SdkUtils
+import net.ThreadPools
+import openapi.ChooserCallback
+import openapi.UiListener
+import org.json.JSONException
+import org.json.JSONObject
+import params.RequestParams
+import app.ui.support.ResourceHolder
+import request.ApiCallback
+import result.ResultCallback
+import rx.Subscription
+import schedulers.SchedulerProvider
+import support.ApiRequest
+import trace.ActionCallback
+import tracking.BackPressTracker
+import util.ResultDispatcher
+import util.ViewBinder
+import viewbinding.LayoutBinding
+import app.webbridge.AppPreferences
+import app.webbridge.BridgeHost
+import app.webbridge.IntroHolder
+import app.webview.CustomWebViewClient
+
+class MainActivity: BaseWebActivity(), WebActivityContract {
+    var qqClient: ChooserCallback? = null
+    var disposable: Subscription? = null
+    var pendingDialog: EasyLoginBottomSheet? = null
+    var bannerJob: BannerJob? = null
+    val permissionHelper = ResourceHolder(this)
+    val webBridge = BridgeHost().apply {
+        qrScanner = WebCallHandler(this@MainActivity)
+        imagePicker = chooserCallback
+        downloadHandler = WebBridgeHandler(this@MainActivity)
+        csVideoHandler = JsBridgeHandler(this@MainActivity)
+        dataPickerHandler = cyviRoListener
+        intentExecutor = WebCallHandler(this@MainActivity)
+        scriptInjector = WebBridgeHandler(this@MainActivity)
+        actionHandler = JsBridgeHandler(this@MainActivity)
+        navigator = WebCallHandler(this@MainActivity)
+        jsBridge = scriptBridge
+        screenCapture = WebBridgeHandler(this@MainActivity)
+        bridgeCall = JsBridgeHandler(this@MainActivity)
+        favorites = JsBridgeHandler(this@MainActivity)
+    }
+    val resultLauncher = registerForActivityResult(PermissionAndPickContract(4), ResultCallback(1, this))
+    val qqListener = QqLoginCallback(this, 2)
+    var callbackName: String = ""
+    val backPressTracker = BackPressTracker()
+
+    override fun isRootPage(): Boolean {
+        return true
+    }
+
+    override fun inflateBinding(): LayoutBinding {
+        return RelativeWebBinding.inflate(layoutInflater)
+    }
+
+    override fun hasLoadingEnabled(): Boolean {
+        return false
+    }
+
+    override fun reloadPage() {
+        getWebView().reload()
+    }
+
+    override fun getWebView(): WebView {
+        return (binding as RelativeWebBinding).webView
+    }
+
+    override fun handleBackPressed(): Boolean {
+        if (rootBinding.fab.isOpen()) {
+            rootBinding.fab.close(200L)
+        } else {
+            backPressTracker.record(System.currentTimeMillis())
+            val subContainer = (binding as RelativeWebBinding).subWv
+            if (subContainer.visibility == View.VISIBLE) {
+                baseWebChromeClient.closeWindow()
+                return true
+            }
+            if (getWebView().canGoBack()) {
+                getWebView().goBack()
+                return true
+            }
+        }
+        return true
+    }
+
+    override fun onWebViewReady(savedInstanceState: Bundle?) {
+        val binding = binding as RelativeWebBinding
+        var banner: AnimFABCustomView? = null
+        val imageUrl = IntroHolder.intro?.imgSplash(screenType)
+        val splashRequest = Glide.with(this).load(imageUrl)
+        val transitionOptions = ImageOptions()
+        transitionOptions.transitionFactory = ActionCallback(8, false)
+        splashRequest.transition(transitionOptions).into(binding.secondImage)
+        val splashHandler = UiRunnable(2, this)
+        binding.root.postDelayed(splashHandler, 1500L)
+        setTheme(R.style.AppTheme)
+        val webView = binding.webView
+        ResultDispatcher.attach(webView, webBridge)
+        val subContainer = binding.subWv
+        val chromeClient = baseWebChromeClient
+        val rootBinding = rootBinding
+        chromeClient.container = subContainer
+        chromeClient.rootBinding = rootBinding
+        val app = SsgDfsApplication.application
+        if (!ViewBinder.appState().isAgreedChina()) {
+            val preferences = prefHolder.sharedPreferences()
+            preferences.edit().putBoolean("key_agree_china", true).apply()
+            ViewBinder.appState().initSdks()
+            PushManager.registerPushTokens()
+            PushManager.loginCustomer("", ValueSupplier.customerResult)
+            PushManager.requestDeviceCert(ValueSupplier.certResult)
+        }
+        if (isBannerEnabled()) {
+            val floatingBanner1 = IntroHolder.intro?.floatingBanner
+            val imgUrl = floatingBanner1?.imgUrl
+            if (floatingBanner1 != null && imgUrl != null) {
+                banner = rootBinding.banner
+                banner.visibility = View.VISIBLE
+                if (!banner.isExpanded) {
+                    Glide.with(this)
+                        .asBitmap()
+                        .load(imgUrl)
+                        .into(FloatingBannerTarget(floatingBanner1, banner, this))
+                }
+                com.bumptech.glide.c_2.f(banner, ActionHandler(2, floatingBanner1, this))
+            }
+            if (banner == null) {
+                rootBinding.banner.visibility = View.GONE
+            }
+        }
+        // Back presses observed in pairs on the main thread
+        val mainScheduler = SchedulerProvider.mainThread()
+        val backPresses = backPressTracker.trackOnBackPress(mainScheduler)
+        io.reactivex.internal.functions.a.b(2, "count")
+        io.reactivex.internal.functions.a.b(1, "skip")
+        val buffered = io.reactivex.internal.operators.observable.d_2(backPresses)
+        val filtered = r_2(buffered, BackPressMapper(7), 0)
+        val doubleBackPresses = r_2(filtered, BackPressMapper(8), 0)
+        disposable = doubleBackPresses.subscribe(
+            ConsumerAdapter(MainActionHandler(this, 1), 22),
+            io.reactivex.internal.functions.a.d,
+            io.reactivex.internal.functions.a.b
+        )
+        webView.loadUrl(BaseUrl.main)
+        handleIntentUrl()
+        rootBinding.leftButton.setOnClickListener(ClickListener(this, 0))
+        rootBinding.rightButton.setOnClickListener(ClickListener(this, 1))
+        val gestureListener = NoOpGestureListener()
+        val gestureDetector = GestureHolder(this, gestureListener)
+        webView.setOnTouchListener(GestureTouchListener(gestureDetector))
+        val prefs = prefHolder.sharedPreferences()
+        if (!prefs.getBoolean("key_notification_permission_asked", false)) {
+            permissionHelper.requestPermission(
+                Manifest.permission.POST_NOTIFICATIONS,
+                OnPermissionGranted.INSTANCE,
+                OnPermissionDenied.INSTANCE
+            )
+        }
+    }
+
+    fun hideFloatingBanner() {
+        rootBinding
+        bannerJob?.cancel(null)
+        rootBinding.banner.visibility = View.GONE
+        getWebView().setOnScrollChangeListener(null)
+    }
+
+    override fun createWebViewClient(): WebViewClient {
+        return CustomWebViewClient(this, WebCallHandler(this))
+    }
+
+    fun loadMainUrl() {
+        val preferences = AppPreferences
+        if (preferences.skipLoad) {
+            return
+        } else {
+            val pendingUrl = preferences.pendingUrl
+            val fullUrl = if (pendingUrl.isBlank()) "" else BaseUrl.toFullUrl(pendingUrl)
+            getWebView().loadUrl(fullUrl)
+        }
+    }
+
+    var postParams: ByteArray? = null
+    var postUrl: String? = null
+
+    var intentUrl: String? = null
+
+    fun handleIntentUrl() {
+        val postUrlExtra = intent.getStringExtra("post_url")
+        postUrl = postUrlExtra
+        if (postUrlExtra != null && !postUrlExtra.isBlank()) {
+            postParams = intent.getByteArrayExtra("post_params")
+            val app = SsgDfsApplication.application
+            if (ViewBinder.appState().chinaMode) {
+                val params = postParams
+                if (params != null) {
+                    getWebView().postUrl(postUrl!!, params)
+                }
+                postParams = null
+            }
+        } else {
+            val urlExtra = intent.getStringExtra("url")
+            intentUrl = urlExtra
+            if (urlExtra != null && !urlExtra.isBlank()) {
+                val app = SsgDfsApplication.application
+                if (ViewBinder.appState().chinaMode) {
+                    getWebView().loadUrl(urlExtra)
+                    intentUrl = null
+                }
+            }
+        }
+    }
+
+    fun loginByEasyType(easyType: String) {
+        when (easyType) {
+            "pin" -> {
+                AppLog.debug("easy : $easyType")
+                ResultDispatcher.evaluateJs(
+                    getWebView(),
+                    "doEasyLoginByToken({'easy': '$easyType', 'token_val': '${AppPreferences.pinToken}', 'easy_key': '${AppPreferences.pinKey}'})"
+                )
+            }
+            "ptn" -> {
+                AppLog.debug("easy : $easyType")
+                ResultDispatcher.evaluateJs(
+                    getWebView(),
+                    "doEasyLoginByToken({'easy': '$easyType', 'token_val': '${AppPreferences.patternToken}', 'easy_key': '${AppPreferences.patternKey}'})"
+                )
+            }
+            "bio" -> {
+                AppLog.debug("easy : $easyType")
+                ResultDispatcher.evaluateJs(
+                    getWebView(),
+                    "doEasyLoginByToken({'easy': '$easyType', 'token_val': '${AppPreferences.bioToken}', 'easy_key': '${AppPreferences.bioKey}'})"
+                )
+            }
+        }
+    }
+
+    fun gotoPatternLock(resultCode: String) {
+        Navigator.navigateTo(this, PermissionRequest(Landing.PINCODE_LOCK_LOGIN, resultCode))
+    }
+
+    fun showErrorDialog(message: String) {
+        val context = (binding as RelativeWebBinding).root.context
+        val type = CommonDialogType.OneButton
+        MessageDialog(context, type, false).apply {
+            showSubtitle(message)
+            setButton(
+                DialogInterface.BUTTON_POSITIVE,
+                getString(R.string.ok),
+                DismissDialogListener(2)
+            )
+            show()
+        }
+    }
+
+    fun showLoginFragment() {
+        if (!isFinishing && !isDestroyed &&
+            AppPreferences.loginType.compareTo("idLogin", ignoreCase = true) != 0 &&
+            AppPreferences.loginType.compareTo("hpLogin", ignoreCase = true) != 0
+        ) {
+            if (AppPreferences.loginType.compareTo("12", ignoreCase = true) == 0) {
+                showErrorDialog(getString(R.string.prev_login_facebook_not_support))
+                return
+            }
+            if (AppPreferences.loginType.compareTo("32", ignoreCase = true) == 0) {
+                showErrorDialog(getString(R.string.prev_login_qq_not_support))
+                return
+            }
+            val sheet = PrevLoginBottomSheet()
+            sheet.dismissCallback = SheetCallback(this, 1)
+            try {
+                if (!supportFragmentManager.G()) {
+                    sheet.Z(supportFragmentManager, sheet.tag)
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        AppLog.debug("onActivityResult requestCode:$requestCode, resultCode:$resultCode, data:$data")
+        when (requestCode) {
+            // QR / barcode scanner
+            104 -> {
+                if (data != null) {
+                    val barcode = data.getStringExtra("qr_barcode_value")
+                    if (barcode != null) {
+                        com.bumptech.glide.c_2.h(this, BarcodeResultHandler(barcode, 2))
+                        ResultDispatcher.evaluateJs(
+                            getWebView(),
+                            "doBarcodeSearch(${JSONObject.quote(barcode)},'detail')"
+                        )
+                    }
+                }
+            }
+            // WeChat login
+            1000 -> {
+                if (RESULT_OK == resultCode) {
+                    val authCode = data!!.getStringExtra("wechat_auth_code")
+                    if (data.getIntExtra("wechat_error_code", -1) == 0) {
+                        val wxToken = RetrofitClient.instance.getService().getWeChatAccessToken(
+                            "https://api.weixin.qq.com/sns/oauth2/access_token",
+                            getString(R.string.wx_app_id),
+                            getString(R.string.wx_app_secret),
+                            "authorization_code",
+                            authCode
+                        )
+                        wxToken?.enqueue(JsBridgeHandler(this))
+                    }
+                }
+            }
+            // QQ open API results
+            10102, 11101 -> {
+                var qzoneListener: UiListener? = null
+                var activeListener: UiListener? = qqListener
+                ActionCallback.debug(
+                    "openSDK_LOG.Tencent",
+                    "onActivityResultData() reqcode = $requestCode, resultcode = $resultCode, data = null ? ${data == null}, listener = null ? ${activeListener == null}"
+                )
+                ChooserCallback.logCall("onActivityResultData", "requestCode", requestCode, "resultCode", resultCode)
+                val listenerManager = LoadingDialog.getInstance()
+                ActionCallback.debug("openSDK_LOG.UIListenerManager", "onActivityResult req=$requestCode res=$resultCode")
+                val actionKey = when (requestCode) {
+                    10103 -> "shareToQQ"
+                    10104 -> "shareToQzone"
+                    10105 -> "addToQQFavorites"
+                    10106 -> "sendToMyComputer"
+                    10107 -> "shareToTroopBar"
+                    11101 -> "action_login"
+                    10100 -> "action_request"
+                    else -> null
+                }
+                if (actionKey == null) {
+                    ActionCallback.warn("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=$requestCode")
+                } else {
+                    qzoneListener = listenerManager.getListener(actionKey)
+                }
+                if (qzoneListener == null) {
+                    if (activeListener == null) {
+                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener")
+                        return
+                    }
+                    if (requestCode == 11101) {
+                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
+                    } else if (requestCode == 11105) {
+                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
+                    } else if (requestCode == 11106) {
+                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
+                    }
+                } else {
+                    activeListener = qzoneListener
+                }
+                if (resultCode == RESULT_OK) {
+                    if (data == null) {
+                        activeListener.onError(OpenApiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."))
+                    } else {
+                        val actionValue = data.getStringExtra("key_action")
+                        if ("action_login".equals(actionValue)) {
+                            val errorCode = data.getIntExtra("key_error_code", 0)
+                            if (errorCode == 0) {
+                                val response = data.getStringExtra("key_response")
+                                if (response != null) {
+                                    try {
+                                        activeListener.onComplete(SdkUtils.parseJson(response))
+                                    } catch (e: JSONException) {
+                                        activeListener.onError(OpenApiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response))
+                                        ActionCallback.error("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e)
+                                    }
+                                } else {
+                                    ActionCallback.info("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete")
+                                    activeListener.onComplete(JSONObject())
+                                }
+                            } else {
+                                ActionCallback.warn("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = $errorCode")
+                                val errorMsg = data.getStringExtra("key_error_msg")
+                                val errorDetail = data.getStringExtra("key_error_detail")
+                                activeListener.onError(OpenApiError(errorCode, errorMsg, errorDetail))
+                            }
+                        } else if ("action_share".equals(actionValue) || "action_request_avatar".equals(actionValue) || "action_request_dynamic_avatar".equals(actionValue) || "action_request_set_emotion".equals(actionValue)) {
+                            val resultValue = data.getStringExtra("result")
+                            val responseValue = data.getStringExtra("response")
+                            if ("cancel".equals(resultValue)) {
+                                activeListener.onCancel()
+                            } else if ("error".equals(resultValue)) {
+                                activeListener.onError(OpenApiError(-6, "unknown error", responseValue + ""))
+                            } else if ("complete".equals(resultValue)) {
+                                try {
+                                    val jsonResult = JSONObject(responseValue ?: "{\"ret\": 0}")
+                                    activeListener.onComplete(jsonResult)
+                                } catch (e: JSONException) {
+                                    e.printStackTrace()
+                                    activeListener.onError(OpenApiError(-4, "json error", responseValue + ""))
+                                }
+                            }
+                        } else {
+                            val paymentError = data.getIntExtra("key_error_code", 0)
+                            if (paymentError == 0) {
+                                val finalPayment = data.getStringExtra("key_response")
+                                if (finalPayment != null) {
+                                    try {
+                                        activeListener.onComplete(SdkUtils.parseJson(finalPayment))
+                                    } catch (e: JSONException) {
+                                        activeListener.onError(OpenApiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", finalPayment))
+                                    }
+                                } else {
+                                    activeListener.onComplete(JSONObject())
+                                }
+                            } else {
+                                val messageError = data.getStringExtra("key_error_msg")
+                                val messageDetailError = data.getStringExtra("key_error_detail")
+                                activeListener.onError(OpenApiError(paymentError, messageError, messageDetailError))
+                            }
+                        }
+                    }
+                } else {
+                    activeListener.onCancel()
+                }
+            }
+            // pattern lock registration
+            300 -> {
+                if (RESULT_OK == resultCode) {
+                    bridgeCall().dispatch("ptn", ActionHandler(3, this, "ptn"))
+                    pendingDialog?.dismissDialog()
+                    pendingDialog = null
+                    AppLog.debug("gotoLanding")
+                    loadMainUrl()
+                }
+            }
+            // pattern lock login
+            301 -> {
+                if (RESULT_OK == resultCode) {
+                    loginByEasyType("ptn")
+                } else if (AppPreferences.hasPatternLock()) {
+                    gotoPatternLock(if (1 == resultCode) "pattern" else "")
+                } else if (AppPreferences.hasPrevLogin()) {
+                    showLoginFragment()
+                }
+            }
+            // pin code registration
+            302 -> {
+                if (RESULT_OK == resultCode) {
+                    bridgeCall().dispatch("pin", ActionHandler(3, this, "pin"))
+                    pendingDialog?.dismissDialog()
+                    pendingDialog = null
+                    AppLog.debug("gotoLanding")
+                    loadMainUrl()
+                }
+            }
+            // pin code login
+            303 -> {
+                if (RESULT_OK == resultCode) {
+                    loginByEasyType("pin")
+                } else if (AppPreferences.hasPrevLogin()) {
+                    showLoginFragment()
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (AppPreferences.isFocusHandlerActive) {
+            AppPreferences.isFocusHandlerActive = false
+        }
+        loadingDialog?.dismiss()
+        val app = SsgDfsApplication.application
+        ViewBinder.appState().chinaMode = false
+        disposable?.let { DisposableHelper.a(it) }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && BaseUrl.isDeliveryTicket(getWebView().url)) {
+            MessageDialog(this, CommonDialogType.OneButton, false).run {
+                showSubtitle(getString(R.string.do_you_exit_on_ticket))
+                showTitle("")
+                setButton(
+                    DialogInterface.BUTTON_NEGATIVE,
+                    getString(R.string.ok),
+                    DismissDialogListener(0)
+                )
+                show()
+            }
+            true
+        } else {
+            super.onKeyDown(keyCode, event)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntentUrl()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        val activeHandler = AppPreferences.isFocusHandlerActive
+        if (activeHandler) {
+            val jsCall = "nativeFocusHandler($hasFocus)"
+            AppLog.debug("onWindowFocusChanged $jsCall")
+            getWebView().evaluateJavascript(jsCall, null)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val defaultFlag = 0
+
+        @JvmStatic
+        fun requestQqUserInfo(activity: MainActivity) {
+            val client = activity.qqClient
+            if (client != null && client.hasValidSession()) {
+                val callback = QqLoginCallback(activity, 0)
+                val client1 = activity.qqClient!!
+                ActionCallback.debug("openSDK_LOG.Tencent", "getQQToken()")
+                ChooserCallback.logCall("getQQToken")
+                val token = (client1.auth as m1).c as QqToken
+                val bundle = RequestParams(token).build()
+                val requestCallback = ApiCallback(callback)
+                val context = SdkUtils.context
+                ActionCallback.debug("openSDK_LOG.HttpUtils", "OpenApi requestAsync")
+                val request = ApiRequest(token, context, "user/get_simple_userinfo", bundle, "GET", requestCallback)
+                try {
+                    ThreadPools.executor.execute(request)
+                } catch (e: RejectedExecutionException) {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun openDownloadFolder(activity: MainActivity) {
+            val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", downloads)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.setDataAndType(uri, "vnd.android.document/directory")
+            activity.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun updateFloatingBanner(activity: MainActivity) {
+            val app = SsgDfsApplication.application
+            if (!ViewBinder.appState().isNightModeSet) {
+                IntroHolder.intro?.floatingBanner?.imgUrl?.let { imgUrl ->
+                    if (imgUrl.isNotEmpty()) {
+                        val url = activity.getWebView().url
+                        if (url != null && url.startsWith(BaseUrl.main, false)) {
+                            activity.rootBinding.banner.visibility = View.VISIBLE
+                        }
+                    }
+                } ?: activity.hideFloatingBanner()
+                IntroHolder.intro?.floatingBanner?.imgUrl?.let {
+                    activity.getWebView().setOnScrollChangeListener(ScrollChangeListener(activity))
+                } ?: activity.hideFloatingBanner()
+            } else {
+                activity.hideFloatingBanner()
+            }
+        }
+    }
+}

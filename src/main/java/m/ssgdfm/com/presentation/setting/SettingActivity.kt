@@ -1,0 +1,196 @@
+package m.ssgdfm.com.presentation.setting
+
+import adapter.SettingItemStore
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.BaseActivity2
+import base.ListItemHandler
+import binder.ViewBinder
+import bus.AppEventBus
+import app.makeup.PermissionAndPickContract
+import app.ui.binding.ImageTextListBinding
+import dialog.LoadingDialog
+import app.webbridge.IntroHolder
+import kr.co.cyviro.insight.CyviRoCore
+import app.common.LanguageChangedEvent
+import app.log.AppLog
+import m.ssgdfm.com.api.BaseUrl
+import m.ssgdfm.com.ui.custom.WrapContentLinearLayoutManager
+import observers.SourceObserver
+import settings.model.SettingPushTime
+import app.presentation.handlers.ScanResultCallback
+import settings.BannerEvent
+import app.lock.CancelEvent
+import app.lock.ConfirmEvent
+import app.lock.EasyLoginChange
+import app.lock.SettingDateFormatProvider
+import settings.SettingEventAction
+import settings.SettingEventConsumer
+import app.lock.SettingFunctionReference
+import settings.SettingLongClickListener
+import app.lock.SettingPredicate
+import app.lock.SettingViewModel
+import settings.ThemeEvent
+import watchers.SettingListObserver
+
+/**
+ * Settings list screen. The view model gets its value providers before the list is observed, and
+ * kept event-bus handles are released in onDestroy.
+ */
+class SettingActivity : BaseActivity2<ImageTextListBinding>() {
+
+    val settingViewModel: SettingViewModel by viewModels()
+    private val intentListener = ScanResultCallback(this, 1)
+    /**
+     * Registered as a property initializer, so registration happens before the activity starts.
+     * Registering later would throw.
+     */
+    private val permissionLauncher = registerForActivityResult(PermissionAndPickContract(4), SourceObserver(17))
+    /**
+     * Created on first access, not when the activity is constructed.
+     */
+    private val lazyViewModel by lazy(SettingDateFormatProvider(this, 1))
+
+
+    /**
+     * Handles returned by AppEventBus.subscribe, each released in onDestroy.
+     */
+    private var pushSubscription: LoadingDialog? = null
+    private var permissionSubscription: LoadingDialog? = null
+    private var langSubscription: LoadingDialog? = null
+    private var themeSubscription: LoadingDialog? = null
+    private var cacheSubscription: LoadingDialog? = null
+    private var logoutSubscription: LoadingDialog? = null
+    private var introSubscription: LoadingDialog? = null
+    private var bannerSubscription: LoadingDialog? = null
+
+    public override fun inflateBinding(): ImageTextListBinding {
+        val view = layoutInflater.inflate(2131558441, null, false)
+        var missingId = 2131361883
+        val imageView: ImageView? = ViewBinder.findChildViewById(view, 2131361883)
+        if (imageView != null) {
+            missingId = 2131362394
+            val titleView: TextView? = ViewBinder.findChildViewById(view, 2131362394)
+            if (titleView != null) {
+                missingId = 2131362396
+                val listView: RecyclerView? = ViewBinder.findChildViewById(view, 2131362396)
+                if (listView != null) {
+                    missingId = 2131362499
+                    if (ViewBinder.findChildViewById<ConstraintLayout>(view, 2131362499) != null) {
+                        return ImageTextListBinding(view as ConstraintLayout, imageView, titleView, listView)
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    public override fun setupViews(savedInstanceState: Bundle?) {
+        binding.imageView.setOnClickListener {
+            finish()
+        }
+        // The title is shown and long-clickable only when the base URL is not production.
+        if (!BaseUrl.isPrd()) {
+            binding.titleView.visibility = View.VISIBLE
+            binding.titleView.setOnLongClickListener(SettingLongClickListener(0, this))
+        }
+
+        val listView = binding.listView
+        listView.layoutManager = WrapContentLinearLayoutManager(this)
+        listView.adapter = SettingItemStore(ListItemHandler(12, this, listView))
+        BaseActivity2.initialize()
+
+        // Providers are assigned before settingList is observed and before request() runs, so they
+        // are in place for the first list built here.
+        val viewModel = settingViewModel
+        viewModel.pushEnabledProvider = ::isAppPushEnabled
+        viewModel.pushSwitchProvider = ::isMktPushEnabled
+        viewModel.timerEnabledProvider = ::isPushDontDistrub
+        viewModel.timerTextFormatter = ::getPushStopTime
+        viewModel.permissionChecker = ::getPermissionCheck
+        viewModel.appVersionProvider = ::getAppVersion
+        viewModel.stringResolver = ::getValuesStringRes
+        viewModel.loginAlertProvider = SettingPredicate.LOGIN_ALERT
+        viewModel.biometricProvider = SettingPredicate.BIOMETRIC
+        viewModel.loginPushEnabledProvider = SettingPredicate.LOGIN_PUSH_ENABLED
+        viewModel.bluetoothDisabledProvider = SettingDateFormatProvider(this, 0)
+        viewModel.bluetoothConnectProvider = SettingPredicate.BLUETOOTH_CONNECT
+        viewModel.settingList.observe(this, SettingListObserver(5, this, viewModel))
+
+
+        pushSubscription = AppEventBus.getInstance().subscribe(SettingPushTime::class.java, SettingEventConsumer(this, 0))
+
+        themeSubscription = AppEventBus.getInstance().subscribe(ThemeEvent::class.java, SettingEventAction(1, 3))
+
+        langSubscription = AppEventBus.getInstance().subscribe(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
+
+        permissionSubscription = AppEventBus.getInstance().subscribe(CancelEvent::class.java, SettingEventConsumer(this, 3))
+
+        cacheSubscription = AppEventBus.getInstance().subscribe(SettingFunctionReference::class.java, SettingEventConsumer(this, 4))
+
+        logoutSubscription = AppEventBus.getInstance().subscribe(ConfirmEvent::class.java, SettingEventConsumer(this, 5))
+
+        AppEventBus.getInstance().subscribe(EasyLoginChange::class.java, SettingEventConsumer(this, 6))
+
+        introSubscription = AppEventBus.getInstance().subscribe(IntroHolder::class.java, SettingEventConsumer(this, 7))
+
+        bannerSubscription = AppEventBus.getInstance().subscribe(BannerEvent::class.java, SettingEventConsumer(this, 9))
+
+        // Requested only after every subscription above is registered.
+        settingViewModel.request(onComplete = SettingEventConsumer(this, 10))
+    }
+
+    public override fun getBottomNavVisible(): Boolean {
+        return true
+    }
+
+    public override fun getSwipeBackEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * Refreshes the view model and then redraws every row of the list.
+     */
+    override fun reloadData() {
+        AppLog.debug("reload by intro data")
+        settingViewModel.refresh()
+        binding.listView.adapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Each handle may still be null, so release is skipped for any that was never assigned.
+        pushSubscription?.release()
+        themeSubscription?.release()
+        langSubscription?.release()
+        permissionSubscription?.release()
+        cacheSubscription?.release()
+        logoutSubscription?.release()
+        introSubscription?.release()
+        bannerSubscription?.release()
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        val lang = languageCode()
+        if (lang == "ko_KR"){
+            CyviRoCore.setPageIdentity("00002687")
+        }else{
+            if (lang == "zh_CN"){
+                CyviRoCore.setPageIdentity("01002685")
+            }else{
+                CyviRoCore.setPageIdentity("00002687")
+            }
+        }
+
+        // The list is refreshed on every resume, not only when the screen is created.
+        settingViewModel.refresh()
+    }
+}
