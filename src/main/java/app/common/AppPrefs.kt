@@ -13,7 +13,7 @@ class AppPrefs(context: Context){
 	// language
 	var localeLanguage: String
 		get() = prefs.getString("key_locale_language", "") ?: ""
-		set(value) { prefs.edit().putString("key_locale_language", value).apply(); RetrofitClient.getInstance().recreateByChangedApiBaseUrl()}
+		set(value) { prefs.edit().putString("key_locale_language", value).apply(); RetrofitClient.instance.recreateByChangedApiBaseUrl()}
 	
 	/**
 	 * Anything other than ko_KR or zh_CN, including an unset empty value, gives "EN".

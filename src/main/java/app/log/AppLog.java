@@ -3,10 +3,23 @@ package app.log;
 import android.util.Log;
 
 import api.ApiCallback;
+import callbacks.LogSink;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class AppLog {
 
     public static final ApiCallback logger = new ApiCallback(25);
+
+    /** The sinks that receive every line the logger prints. */
+    public static final List<LogSink> listeners = new CopyOnWriteArrayList<>();
+
+    public static void addListener(final LogSink sink) {
+        if (!listeners.contains(sink)) {
+            listeners.add(sink);
+        }
+    }
 
     /**
      * Each helper forwards to the shared logger with an android.util.Log priority. Only

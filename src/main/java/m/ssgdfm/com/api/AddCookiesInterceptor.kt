@@ -18,7 +18,7 @@ class AddCookiesInterceptor : Interceptor {
         val cookies = CookieManager.getInstance().getCookie("https://dutyfree.example")
 
         cookies?.let { cookie ->
-            cookie.split(*arrayOf("; ")).lastOrNull { it.startsWith(sessionIDName) }
+            cookie.split(*arrayOf("; ")).lastOrNull { it.startsWith(getSessionIDName()) }
                 ?.let { session ->
                     builder.run {
                         addHeader("Cookie", session)

@@ -12,9 +12,9 @@ class RegisterEasyLoginRetryDecision(
     private val retryCount: Ref.IntRef,
     private val maxRetries: Int,
     private val retryDelayMillis: Int
-    ) : Function1<Throwable, ObservableSource<*>> {
+    ) : io.reactivex.functions.Function<Throwable, ObservableSource<*>> {
 
-    override fun invoke(throwable: Throwable): ObservableSource<*> {
+    override fun apply(throwable: Throwable): ObservableSource<*> {
         // Counted before the check: with maxRetries 3, errors 1 and 2 are retried and the third
         // passes on, giving 3 attempts; 1 or less never retries.
         retryCount.element++
@@ -26,7 +26,7 @@ class RegisterEasyLoginRetryDecision(
             )
         } else {
             AppLog.debug("retryWhen ${EasyLogin::class.java} retry(${retryCount.element}) failed")
-            Observable.error(throwable)
+            Observable.error<Long>(throwable)
         }
     }
 }

@@ -5,6 +5,10 @@ import android.annotation.SuppressLint
 import android.util.Log
 import com.google.gson.Gson
 import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
@@ -141,7 +145,7 @@ class RetrofitClient {
     }
 
     fun createExpireEasyLoginObservable(easy: String, userNm: String?, jsonWebToken: String?): Observable<ExpireEasyLogin> {
-        return getService(true).expireEasyLogin(easy, userNm = userNm, jsonWebToken = jsonWebToken).compose(applySchedulersAndRetryPolicy(3, 1000))
+        return getService(true).expireEasyLogin(easy, easyToken = userNm.orEmpty(), easyKey = jsonWebToken.orEmpty()).compose(applySchedulersAndRetryPolicy(3, 1000))
     }
 
     fun createRegisterEasyLoginObservable(easy: String): Observable<EasyLogin> {
@@ -149,7 +153,7 @@ class RetrofitClient {
     }
 
     fun createDownloadWithDynamicUrlObservable(url: String, u: String?, googleAdId: String?, pkgNm: String?): Observable<ResponseBody> {
-        return this.getService().downloadFileWithDynamicUrl( url, userNm = u, googleAdId = googleAdId, pkgNm = pkgNm)
+        return this.getService().downloadFileWithDynamicUrl( url, fileMgmtNo = u.orEmpty(), filPath = googleAdId.orEmpty(), filName = pkgNm.orEmpty())
             .doFinally { Log.i(TAG, ResponseBody::class.java.toString() + " Rx 구독 해지") }
             .compose(applySchedulersAndRetryPolicy(3, 1000))
     }
@@ -166,7 +170,7 @@ class RetrofitClient {
     }
 
     fun createBarCodeSearchObservable(exquery: String, barcode : String):Observable<APiBarcodeSearch>{
-        return  getService().searchBarCode(exquery,barcode, resultType = "goods")
+        return  getService().searchBarCode(exquery,barcode, collection = "goods")
             .compose(applySchedulersAndRetryPolicy(3, 1000))
     }
 
@@ -186,4 +190,51 @@ class RetrofitClient {
          */
         val instance = RetrofitClient()
     }
+}
+
+/**
+ * Creates a transformer that retries a failed Observable after a delay.
+ * @param maxRetries The maximum number of retries.
+ * @param retryDelayMillis The delay between retries in milliseconds.
+ */
+inline fun <reified T> applySchedulersAndRetryPolicy(maxRetries: Int, retryDelayMillis: Int):
+        ObservableTransformer<T, T> {
+    return object : ObservableTransformer<T, T> {
+        override fun apply(upstream: Observable<T>): ObservableSource<T> {
+            return upstream.retryWithDelay(maxRetries, retryDelayMillis)
+        }
+    }
+}
+
+/**
+ * Each name ends with "=" so a session value can be appended directly, e.g. "JSESSIONID_DEV=" +
+ * id. All Dev stages share one name. With no else branch, a new Stage must be added here.
+ */
+internal fun getSessionIDName(): String {
+    return when (BaseUrl.stage) {
+        BaseUrl.Stage.Local -> "JSESSIONID_LOC="
+        BaseUrl.Stage.Dev, BaseUrl.Stage.Dev2,
+        BaseUrl.Stage.Dev3, BaseUrl.Stage.Dev4
+        ->
+            "JSESSIONID_DEV="
+
+        BaseUrl.Stage.Stg, BaseUrl.Stage.Stg2 ->
+            "JSESSIONID_STG="
+
+        BaseUrl.Stage.Real -> "JSESSIONID_PRD="
+    }
+}
+
+/**
+ * Resubscribes after retryDelayMillis while fewer than maxRetries attempts have failed, on io, with
+ * results on the main thread (as the per-endpoint *RetryTransformer classes do).
+ */
+fun <T> Observable<T>.retryWithDelay(maxRetries: Int, retryDelayMillis: Int): Observable<T> {
+    var retryCount = 0
+    return retryWhen { errors ->
+        errors.flatMap { throwable ->
+            if (++retryCount < maxRetries) Observable.timer(retryDelayMillis.toLong(), TimeUnit.MILLISECONDS)
+            else Observable.error(throwable)
+        }
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

@@ -1,14 +1,14 @@
 package m.ssgdfm.com.api
 
-import J4.Observable
-import V6.Call
-import Y6.Field
-import Y6.FormUrlEncoded
-import Y6.GET
-import Y6.POST
-import Y6.Query
-import Y6.Streaming
-import Y6.Url
+import io.reactivex.Observable
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 import m.ssgdfm.com.data.APiBarcodeSearch
 import m.ssgdfm.com.data.AgreeAppPushResponse
 import m.ssgdfm.com.data.EasyLogin
@@ -20,9 +20,9 @@ import m.ssgdfm.com.data.intro.Intro
 import m.ssgdfm.com.data.intro.ParkingInfo
 import m.ssgdfm.com.data.wechat.WeChatLoginInfo
 import m.ssgdfm.com.data.wechat.WeChatUserInfo
-import v6.ResponseBody
+import okhttp3.ResponseBody
 
-internal interface RetrofitService {
+interface RetrofitService {
     @GET("app/intro")
     fun intro(): Observable<Intro>
 

@@ -1,8 +1,8 @@
 package m.ssgdfm.com.api
 
 import app.webbridge.UserAgentProvider
-import v6.Interceptor
-import v6.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 internal class UserAgentInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

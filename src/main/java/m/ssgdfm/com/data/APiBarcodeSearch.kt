@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to null, so a key missing from the response stays null.

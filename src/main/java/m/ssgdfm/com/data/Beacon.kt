@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The JSON keys BCA_CD and BCN_ID fill these fields. Either may be null.

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * url has no serialized name. The other three names match the download form fields.

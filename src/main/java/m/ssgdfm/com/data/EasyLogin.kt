@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * expireEasyLogin sends token_val and easy_key back under the same names.

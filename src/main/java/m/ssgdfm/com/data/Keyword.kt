@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null; inputKeyword alone carries no b_2 annotation.

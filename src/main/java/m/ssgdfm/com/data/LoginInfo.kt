@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 data class LoginInfo(
     @FieldAlias("birt_dt")

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 data class UserData (
     @FieldAlias("login_id") val loginId: String?,

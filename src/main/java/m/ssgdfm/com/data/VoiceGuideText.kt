@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data
 
-import json.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * keywordList defaults to null, so callers must handle a missing list.

@@ -1,7 +1,7 @@
 package m.ssgdfm.com.data.cindyface
 
 import m.ssgdfm.com.data.SsgDfsResponse
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  *	신디 상품 리스트

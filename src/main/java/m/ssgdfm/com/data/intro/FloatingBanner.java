@@ -2,17 +2,17 @@ package m.ssgdfm.com.data.intro;
 
 import m.ssgdfm.com.data.LinkTypeBase;
 
-import json.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public final class FloatingBanner extends LinkTypeBase {
-    @FieldAlias("addUrl")
+    @SerializedName("addUrl")
     private final String addUrl;
     private final String bNo;
-    @FieldAlias("imgUrl")
+    @SerializedName("imgUrl")
     private final String imgUrl;
-    @FieldAlias("linkUrl")
+    @SerializedName("linkUrl")
     private final String linkUrl;
-    @FieldAlias("type")
+    @SerializedName("type")
     private String type;
 
     public FloatingBanner(String imgUrl, String linkUrl, String type, String addUrl, String bNo) {

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  *	강제 업데이트 안내 정보

@@ -1,7 +1,7 @@
 package m.ssgdfm.com.data.intro
 
 import m.ssgdfm.com.data.SsgDfsResponse
-import w3.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * Aliases name the wire keys; "pulltoRefresh" differs in case from the property, so keep the alias

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import w3.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * The wire key is "cashFlag"; only the alias links it to cacheFlag.

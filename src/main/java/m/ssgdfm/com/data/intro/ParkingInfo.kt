@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import w3.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * maintaining is kept as text, not a boolean, so callers compare strings.

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import w3.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * Every parameter defaults to null, so Kotlin also generates a no-argument constructor.

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * Every image field is nullable, so readers must handle a missing language image.

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName as FieldAlias
 
 /**
  * All three fields are nullable, so readers must check each before use.

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.data.intro
 
-import w3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All properties are nullable. Each takes the string given in its b_2 annotation, and that string
