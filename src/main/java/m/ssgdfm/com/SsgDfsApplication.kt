@@ -169,7 +169,7 @@ class SsgDfsApplication : Application() {
         val childFiles = directory.listFiles()
         if (!childFiles.isNullOrEmpty()) {
             try {
-                for (i in 0..childFiles.size) {
+                for (i in childFiles.indices) {
                     if (childFiles[i].isDirectory) {
                         clearDirectory(childFiles[i])
                     } else {
