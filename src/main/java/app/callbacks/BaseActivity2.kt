@@ -1,0 +1,67 @@
+package app.callbacks
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import app.common.AppPrefs
+import app.ui.binding.ToolbarBinding
+import io.reactivex.disposables.CompositeDisposable
+import java.util.Locale
+
+/**
+ * Base of the screens inside the app frame ([rootBinding]: floating banner and buttons, refresh,
+ * progress and the popup-window controls); the page's own binding goes into its content area.
+ */
+abstract class BaseActivity2 : AppCompatActivity() {
+    lateinit var binding: ViewBinding
+    lateinit var rootBinding: ToolbarBinding
+
+    /** Released when the screen is destroyed. */
+    val disposables = CompositeDisposable()
+
+    abstract fun inflateBinding(): ViewBinding
+
+    abstract fun initViews(savedInstanceState: Bundle?)
+
+    /** When true, back first goes to [handleBackPress], which returns true once it used the key. */
+    open val handlesBackPress: Boolean
+        get() = false
+
+    open fun handleBackPress(): Boolean = false
+
+    open fun hasLoadingEnabled(): Boolean = false
+
+    open fun isFullScreen(): Boolean = false
+
+    open fun isLightStatusBar(): Boolean = false
+
+    open fun reloadPage() {}
+
+    private val prefs by lazy { AppPrefs(this) }
+
+    fun appPrefs(): AppPrefs = prefs
+
+    fun languageCode(): String = prefs.localeLanguage.ifEmpty { Locale.getDefault().toString() }
+
+    fun locale(): String = languageCode()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        rootBinding = ToolbarBinding.inflate(layoutInflater)
+        binding = inflateBinding()
+        rootBinding.contentContainer.addView(binding.root)
+        setContentView(rootBinding.root)
+        initViews(savedInstanceState)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (handlesBackPress && handleBackPress()) return
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+    }
+}

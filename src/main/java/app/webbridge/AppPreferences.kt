@@ -1,0 +1,4 @@
+package app.webbridge
+
+/** The web layer's name for the signed-in state. */
+typealias AppPreferences = m.ssgdfm.com.web.LoginManager
