@@ -17,7 +17,8 @@ import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
 import app.presentation.handlers.DismissDialogListener
-import app.rx.schedulers.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 import app.search.voice.PushMessageCallback
 import settings.model.SettingPushTime
 import app.timepicker.TimePickerSheet
@@ -45,7 +46,7 @@ class SettingActionHandler(
     override operator fun invoke(value: Any?): Any? {
         val it = value
         // Used as the completion action for both subscriptions below.
-        val onComplete = io.reactivex.internal.functions.a.b
+        val onComplete = Functions.EMPTY_ACTION
         val a = activity
         return when (caseIndex) {
         0 -> {
@@ -85,7 +86,7 @@ class SettingActionHandler(
             // Case 2 is passed as the callback, so the result of the update leads to the delayed
             // date dialog.
             val onDisabled = SettingActionHandler(activity, 2)
-            PushManager2.updateNotiSetting(runnable.activity, onDisabled)
+            PushManager2.updateNotiSetting(runnable.checked, onDisabled)
             Unit
         }
         4 -> {
@@ -94,7 +95,7 @@ class SettingActionHandler(
             val onFailure = ActionHandler(10, holder, a)
             // Sends "Y" or "N" from isAgreed. The same onFailure handler is wrapped into both the
             // success and the error path.
-            viewModel.disposables.add(
+            viewModel.getDisposables().add(
                 viewModel.retrofitClient.createAgreeAppPushObservable(if (holder.isAgreed) "Y" else "N")
                     .subscribe(
                         PushMessageCallback(
@@ -119,10 +120,10 @@ class SettingActionHandler(
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, a.getString(2131820619), DismissDialogListener(5))
             dialog.show()
             a.settingViewModel.loadItems()
-            val adapter = (a.binding as ImageTextListBinding).pushListView.adapter
+            val adapter = (a.binding as ImageTextListBinding).listView.adapter
             // The row refresh is skipped when the list has no adapter yet.
             if (adapter != null) {
-                adapter.a_3.d(null, data.position, 1)
+                adapter.notifyItemChanged(data.position)
             }
             Unit
         }
@@ -153,10 +154,10 @@ class SettingActionHandler(
         8 -> {
             it as Boolean
             a.settingViewModel.loadItems()
-            val adapter = (a.binding as ImageTextListBinding).pushListView.adapter
+            val adapter = (a.binding as ImageTextListBinding).listView.adapter
             // Returns null instead of Unit when the list has no adapter.
             if (adapter != null) {
-                adapter.d()
+                adapter.notifyDataSetChanged()
                 Unit
             } else {
                 null
@@ -191,10 +192,10 @@ class SettingActionHandler(
                     AppPreferences.easyLoginKey()
                 }
                 // Results are observed on the main thread, so the handlers run there.
-                vm.disposables.add(
-                    RetrofitClient.getInstance()
+                vm.getDisposables().add(
+                    RetrofitClient.instance
                         .createExpireEasyLoginObservable(easy, fcmToken, easeLoginKey)
-                        .observeOn(MainSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             SuccessFailureConsumer(
                                 EasyLoginHandler(easy, onFailure, 0),

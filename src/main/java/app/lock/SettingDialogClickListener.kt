@@ -2,7 +2,7 @@ package app.lock
 
 import android.content.DialogInterface
 import app.notify.holder.PushOptionViewHolder
-import app.threading.ClientFactoryHolder
+import app.factory.ClientFactory
 import com.google.android.gms.internal.measurement.m1
 
 /**
@@ -26,9 +26,9 @@ class SettingDialogClickListener(
                 val holder = payload as PushOptionViewHolder
                 di?.dismiss()
                 if (m1.g == null) {
-                    m1.g = m1(ClientFactoryHolder(28))
+                    m1.g = m1(ClientFactory(28))
                 }
-                m1.g!!.S(UmidCrypto(holder.b(), flag))
+                m1.g!!.S(UmidCrypto(holder.bindingAdapterPosition, flag))
             }
         }
     }

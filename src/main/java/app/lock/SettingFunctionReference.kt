@@ -1,6 +1,6 @@
 package app.lock
 
-import app.core.TempScrollView
+import androidx.core.content.ContextCompat
 import app.storage.parseCalendar
 import m.ssgdfm.com.presentation.setting.SettingActivity
 
@@ -15,9 +15,9 @@ class SettingFunctionReference(private val functionId: Int, private val r: Setti
             0 -> {
                 // true formats the start time and false the end time, both parsed as "HHmm".
                 val calendar = if (o as Boolean) {
-                    parseCalendar("HHmm", r.pushSettings.startTime)
+                    parseCalendar("HHmm", r.pushSettings.pushStopTimeStart)
                 } else {
-                    parseCalendar("HHmm", r.pushSettings.endTime)
+                    parseCalendar("HHmm", r.pushSettings.pushStopTimeEnd)
                 }
                 // Fields 11 and 12 are Calendar.HOUR_OF_DAY and MINUTE, so "0930" becomes "09:30".
                 val format2 = String.format("%02d", calendar.get(11))
@@ -27,7 +27,7 @@ class SettingFunctionReference(private val functionId: Int, private val r: Setti
             1 -> {
                 val str = o as String
                 // true only when the check returns 0.
-                return TempScrollView.check(r, str) == 0
+                return ContextCompat.checkSelfPermission(r, str) == 0
             }
             else -> {
                 val intValue = (o as Number).toInt()

@@ -30,10 +30,10 @@ class SettingLazyAction(
             0 -> {
                 val activity = target as SettingActivity
                 activity.settingViewModel.loadItems()
-                val adapter = (activity.binding as ImageTextListBinding).pushListView.adapter
+                val adapter = (activity.binding as ImageTextListBinding).listView.adapter
                 // The row refresh is skipped when the list has no adapter yet.
                 if (adapter != null) {
-                    adapter.a_3.d(null, (payload as UmidCrypto).position, 1)
+                    adapter.notifyItemChanged((payload as UmidCrypto).position)
                 }
                 Unit
             }

@@ -10,7 +10,7 @@ class SettingPredicate(private val kind: Int) : () -> Boolean {
             0 -> LoginManager.MemberGroup.Origin == AppPreferences.memberGroup
             1 -> {
                 // A missing userData counts as not agreed.
-                AppPreferences.userData?.isAgreedAppPush ?: false
+                AppPreferences.userData?.isAgreedAppPush() ?: false
             }
             // True on API 31 (Android 12) and later.
             2 -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.S

@@ -1,7 +1,7 @@
 package app.lock
 
 import android.content.res.Resources
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.callbacks.LoginViewModel
 import app.common.BleScanner
 import app.log.AppLog
@@ -11,7 +11,7 @@ import app.webbridge.IntroHolder
 import com.google.android.gms.internal.measurement.i1_2
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.api.RetrofitClient
-import m.ssgdfm.com.presentation.setting.SettingViewModel.ViewType
+import m.ssgdfm.com.presentation.setting.`SettingViewModel$ViewType` as ViewType
 import settings.model.PushConfigItem
 import settings.model.SettingLabelDescItem
 import settings.model.SettingLabelItem
@@ -23,7 +23,7 @@ class SettingViewModel() : LoginViewModel() {
     /**
      * Receives the whole rebuilt list on every loadItems call.
      */
-    val items = w_2<List<Pair<ViewType, Any?>>>()
+    val items = MutableLiveData<List<Pair<ViewType, Any?>>>()
 
 
     override fun onCleared() {
@@ -31,7 +31,7 @@ class SettingViewModel() : LoginViewModel() {
         AppLog.debug("onCleared")
     }
 
-    val retrofitClient: RetrofitClient = RetrofitClient.getInstance()
+    val retrofitClient: RetrofitClient = RetrofitClient.instance
     /**
      * All providers are optional; an unset one reads as false or empty text, so set them before
      * loadItems.
@@ -49,12 +49,12 @@ class SettingViewModel() : LoginViewModel() {
     var loginDownloadEnabledProvider: (() -> Boolean)? = null
 
     var permissionChecker: ((String) -> Boolean)? = null
-    var bluetoothDisabledProvider: (() -> Boolean)? = null
+    var bluetoothDisabledProvider: (() -> Any?)? = null
     fun loadItems() {
         val new = ArrayList<Pair<ViewType, Any?>>()
         val login = ViewType.SETTING_LOGIN_TYPE
         // Empty when logged out; otherwise the display name, a space and the resolved text.
-        val joinOrAll: String = if (AppPreferences.isLoggedIn) (AppPreferences.userData?.userDisplayName ?: "") + " " + stringResolver?.invoke(2131820861) else ""
+        val joinOrAll: String = if (AppPreferences.isLoggedIn) (AppPreferences.userData?.getUserDisplayName() ?: "") + " " + stringResolver?.invoke(2131820861) else ""
         (new).add(Pair(login, SettingLoginOutItem(joinOrAll, AppPreferences.isLoggedIn)))
         val gap = ViewType.SETTING_GAP
         (new).add(Pair(gap, null))
@@ -83,7 +83,7 @@ class SettingViewModel() : LoginViewModel() {
             if (echo) {
                 // The biometric row and its divider are added only when i1_2.j returns true; the
                 // pattern and PIN rows are not gated by it.
-                if (i1_2.j(SsgDfsApplication.getContext())) {
+                if (i1_2.j(SsgDfsApplication.application)) {
                     (new).add(Pair(divider, null))
                     (new).add(Pair(ViewType.SETTING_BIOMETRIC_TYPE, SettingPrimaryItem((stringResolver?.invoke(2131820866) ?: ""),
                         (stringResolver?.invoke(2131820871) ?: ""), true,
@@ -121,14 +121,14 @@ class SettingViewModel() : LoginViewModel() {
         val item3 = ViewType.SETTING_PUSH_TYPE
         (new).add(Pair(item3, SettingPrimaryItem((stringResolver?.invoke(2131820928) ?: ""),
             (stringResolver?.invoke(2131820929) ?: ""), true,
-            pushState, "", isDisabled = pushOff, isOptionEnabled = pushOption)))
+            pushState, "", isDisabledUI = pushOff, isEnablePush = pushOption)))
         (new).add(Pair(divider, null))
         // Same view type as the push row; the timer switch and the time row after it both read
         // timerEnabledProvider.
         val item4 = ViewType.SETTING_PUSH_TYPE
         (new).add(Pair(item4, SettingPrimaryItem((stringResolver?.invoke(2131820934) ?: ""),
             (stringResolver?.invoke(2131820935) ?: ""), true,
-            timerEnabledProvider?.invoke() ?: false, "", isDisabled = pushOff)))
+            timerEnabledProvider?.invoke() ?: false, "", isDisabledUI = pushOff)))
         (new).add(Pair(ViewType.SETTING_PUSH_TIMER_TYPE, SettingPrimaryItem("", "", false,
             timerEnabledProvider?.invoke() ?: false, "", timerTextFormatter?.invoke(true), timerTextFormatter?.invoke(false), pushOff)))
         val margin2 = ViewType.MARGIN_VIEW_TYPE
@@ -154,7 +154,7 @@ class SettingViewModel() : LoginViewModel() {
                 false, (if (bluetoothConnectProvider?.invoke() == true) {
                     permissionChecker?.invoke("android.permission.BLUETOOTH_CONNECT")
                 } else BleScanner.getAdapter()?.isEnabled ?: false) ?: false, settingLink,
-                isPermissionRequired = bluetoothConnectProvider?.invoke() ?: false)
+                isBluetoothPermission = bluetoothConnectProvider?.invoke() ?: false)
             (new).add(Pair(permission, strItem))
         }
         (new).add(Pair(divider, null))
@@ -186,6 +186,13 @@ class SettingViewModel() : LoginViewModel() {
         (new).add(Pair(margin2, MarginItem((64 * Resources.getSystem().displayMetrics.density).toInt())))
         (new).add(Pair(margin2, MarginItem((64 * Resources.getSystem().displayMetrics.density).toInt())))
         // The list is published only after it is fully built.
-        items.j(new)
+        items.value = new
     }
+
+    fun refresh() = loadItems()
+
+    /**
+     * Reloads the user data from the server, then hands the outcome to onComplete.
+     */
+    fun request(onComplete: (Any?) -> Any?) = loadUserData(callback = { onComplete(it) })
 }

@@ -8,6 +8,13 @@ class SettingLabelDescItem {
     lateinit var label: String
     lateinit var desc: String
 
+    constructor()
+
+    constructor(label: String, desc: String) {
+        this.label = label
+        this.desc = desc
+    }
+
     override fun equals(other: Any?): Boolean {
         return when {
             this === other -> true

@@ -9,6 +9,12 @@ class SettingLabelItem {
      */
     lateinit var label: String
 
+    constructor()
+
+    constructor(label: String) {
+        this.label = label
+    }
+
     override fun equals(other: Any?): Boolean {
         return when {
             this === other -> true

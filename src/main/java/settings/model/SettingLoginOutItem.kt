@@ -7,6 +7,13 @@ class SettingLoginOutItem {
     lateinit var userName: String
     var isLoggedIn: Boolean = false
 
+    constructor()
+
+    constructor(userName: String, isLoggedIn: Boolean) {
+        this.userName = userName
+        this.isLoggedIn = isLoggedIn
+    }
+
     override fun equals(other: Any?): Boolean {
         return when {
             this === other -> true

@@ -10,7 +10,7 @@ class ConfirmDialogListener(private val flag: Boolean, private val holder: Setti
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         // Type 0 posts ConfirmEvent and every other type posts CancelEvent. Both carry the
-        // holder's item and the flag, and the dialog is dismissed first.
+        // holder's row position and the flag, and the dialog is dismissed first.
         when (type) {
             0 -> {
                 dialog?.dismiss()
@@ -18,7 +18,7 @@ class ConfirmDialogListener(private val flag: Boolean, private val holder: Setti
                     m1.g = m1(ClientFactory(28))
                 }
                 val dispatcher = m1.g!!
-                dispatcher.S(ConfirmEvent(holder.item, flag))
+                dispatcher.S(ConfirmEvent(holder.bindingAdapterPosition, flag))
             }
             else -> {
                 dialog?.dismiss()
@@ -26,7 +26,7 @@ class ConfirmDialogListener(private val flag: Boolean, private val holder: Setti
                     m1.g = m1(ClientFactory(28))
                 }
                 val dispatcher = m1.g!!
-                dispatcher.S(CancelEvent(holder.item, flag))
+                dispatcher.S(CancelEvent(holder.bindingAdapterPosition, flag))
             }
         }
     }

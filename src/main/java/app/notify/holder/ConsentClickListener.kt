@@ -2,7 +2,7 @@ package app.notify.holder
 
 import android.view.View
 import com.google.android.gms.internal.measurement.m1
-import eventbus.BusInitializer
+import app.factory.ClientFactory
 import settings.model.SettingPrimaryItem
 import settings.model.SettingPushTime
 
@@ -16,7 +16,7 @@ class ConsentClickListener(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         if (m1.g == null) {
-            m1.g = m1(BusInitializer(28))
+            m1.g = m1(ClientFactory(28))
         }
         when (type) {
             // The model's time is sent as-is, including null. The flag is true for start and false

@@ -18,12 +18,12 @@ class DialogButtonListener(
         when (which) {
             0 -> {
                 dialog?.dismiss()
-                holder.binding.actionButton.isSelected = false
+                holder.config.actionButton.isSelected = false
             }
             // Leaves the button unselected and opens the login URL on the MAIN landing.
             1 -> {
                 dialog?.dismiss()
-                holder.binding.actionButton.isSelected = false
+                holder.config.actionButton.isSelected = false
 
                 val context = holder.itemView.context
                 val landing = Landing.MAIN
@@ -31,7 +31,7 @@ class DialogButtonListener(
             }
             else -> {
                 dialog?.dismiss()
-                holder.binding.actionButton.isSelected = true
+                holder.config.actionButton.isSelected = true
             }
         }
     }

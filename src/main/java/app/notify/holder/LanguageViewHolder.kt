@@ -23,7 +23,7 @@ class LanguageViewHolder(parent: ViewGroup) : BaseMatcher<Any>(createBinding(par
     }
 
     override fun accepts(source: Any?): Boolean {
-        val views = binding as RadioGroupBinding
+        val views = config as RadioGroupBinding
         val group = views.radioGroup
         // The listener is detached while the saved language is checked, so binding does not call
         // setLanguage and re-post the event. It is reattached afterwards.

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.isVisible
 import app.callbacks.MultiActionHandler
 import app.filter.BaseMatcher
-import app.lock.PushToggleAction
+import app.lock.UmidCrypto
 import app.lock.SettingDialogClickListener
 import app.presentation.handlers.DismissDialogListener
 import app.ui.binding.ButtonBinding
@@ -24,7 +24,7 @@ import app.webbridge.AppPreferences
 import com.bumptech.glide.c_2
 import com.google.android.gms.internal.measurement.m1
 import compat.DrawableLoader
-import eventbus.BusInitializer
+import app.factory.ClientFactory
 import m.ssgdfm.com.R
 import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog
 import settings.model.SettingPushOption
@@ -182,9 +182,9 @@ class PushOptionViewHolder(
                 // m1.g is assigned here on first use, so the !! on the next line does not see
                 // null.
                 if (m1.g == null) {
-                    m1.g = m1(BusInitializer(28))
+                    m1.g = m1(ClientFactory(28))
                 }
-                m1.g!!.S(PushToggleAction(viewHolder.b(), true))
+                m1.g!!.S(UmidCrypto(viewHolder.bindingAdapterPosition, true))
             } else {
                 // Switching off always asks for confirmation first. The two buttons get different
                 // listeners, and checked is false here.

@@ -14,7 +14,6 @@ import app.ui.binding.SectionsBinding
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
 import settings.model.SettingPrimaryItem
-import ui.refreshState
 
 /**
  * Binds the quiet-hours row: a start section and an end section, each with a label and an icon.
@@ -32,7 +31,7 @@ class QuietHoursViewHolder(
     private val settings by lazy(ViewProviderFunction(11, this))
 
     override fun evaluate(
-        onEdgeContact: ((Any?) -> Any?)?,
+        onEdgeContact: ((Int) -> Unit)?,
         data: Any?,
     ): Boolean {
         val model = data as? SettingPrimaryItem ?: return false
@@ -62,15 +61,15 @@ class QuietHoursViewHolder(
         // The sections are enabled only when pushDontDisturb is exactly true and the row is not
         // disabled UI. A null pushDontDisturb counts as off.
         val allow = (settings as AppPrefs).pushDontDisturb == true && !model.isDisabledUI
-        matcherConfig.endContainer.apply {
-            refreshState()
+        matcherConfig.firstSection.apply {
+            refreshDrawableState()
             setEnabled(allow)
             // type 1 sends the end time, and type 0 below sends the start time.
             c_2.f(this, ConsentClickListener(model, 1))
         }
 
-        matcherConfig.startContainer.apply {
-            refreshState()
+        matcherConfig.secondSection.apply {
+            refreshDrawableState()
             setEnabled(allow)
             c_2.f(this, ConsentClickListener(model, 0))
         }

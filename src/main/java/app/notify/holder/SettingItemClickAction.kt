@@ -2,10 +2,10 @@ package app.notify.holder
 
 import android.view.View
 import android.widget.TextView
-import app.common.BeaconScanner
+import app.common.BleScanner
 import app.factory.ClientFactory
 import app.landing.PermissionRequest
-import app.lock.BluetoothStateEvent
+import app.lock.HexTable
 import app.navigation.Navigator
 import app.ui.binding.SwitchBinding
 import com.google.android.gms.internal.measurement.m1
@@ -22,7 +22,7 @@ class SettingItemClickAction(private val textView: TextView, private val holder:
         val isSecurityItem = title == holder.itemView.context.getString(R.string.settings_security_title)
         val itemView = holder.itemView
         if (isSecurityItem) {
-            val description = (holder.viewBinding as SwitchBinding).descriptionText.text.toString()
+            val description = (holder.matcherConfig as SwitchBinding).subtitleView.text.toString()
             // For the security service item without permission, the current Bluetooth state is
             // posted, or false when there is no adapter. Otherwise the app permission settings
             // open.
@@ -31,8 +31,8 @@ class SettingItemClickAction(private val textView: TextView, private val holder:
                     m1.g = m1(ClientFactory(28))
                 }
                 val dispatcher = m1.g!!
-                val adapter = BeaconScanner.getBluetoothAdapter()
-                dispatcher.S(BluetoothStateEvent(if (adapter != null) adapter.isEnabled else false))
+                val adapter = BleScanner.getAdapter()
+                dispatcher.S(HexTable(if (adapter != null) adapter.isEnabled else false))
             } else {
                 val context = itemView.context
                 Navigator.navigate(context, PermissionRequest(Landing.APP_PERMISSION_SETTING))

@@ -19,19 +19,17 @@ import app.landing.PermissionRequest
 import app.lock.CancelEvent
 import app.lock.ConfirmEvent
 import app.lock.EasyLoginChange
-import app.log.Logs
+import app.log.AppLog
 import app.prefs.PushUtil
 import app.presentation.handlers.BiometricAuthCallback
 import app.presentation.handlers.DismissDialogListener
 import app.ui.binding.SwitchBinding
 import app.webbridge.AppPreferences
-import auth.BiometricAuthenticator
-import biometrics.BeaconScanner
-import bindings.ViewBinder
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.c_2
 import com.google.android.gms.internal.measurement.m1
 import com.google.android.material.switchmaterial.SwitchMaterial
-import compat.PackageChecker
 import factory.ClientFactory
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.data.Landing
@@ -42,7 +40,7 @@ import tracking.TrackingClient
 
 class SettingViewHolder(
     parent: ViewGroup
-) : RequestMatcher<SettingPrimaryItem, SwitchBinding>(bindSwitch(parent)) {
+) : RequestMatcher<SwitchBinding>(bindSwitch(parent)) {
 
     /**
      * Lazy, so the preferences object is only built when a click branch first needs it.
@@ -118,7 +116,7 @@ class SettingViewHolder(
                 this.text = text
             }
 
-            c_2.f(this, TitleClickAction(this, this@SettingViewHolder, item.actionLink))
+            c_2.f(this, SettingItemClickAction(this, this@SettingViewHolder, item.isEnable))
         }
 
         val trackRes = if (isDisabled) R.drawable.setting_switch_track_tint else R.drawable.setting_switch_track
@@ -234,11 +232,11 @@ class SettingViewHolder(
                 if (checked) {
                     // The result is matched against BiometricManager constants. Only
                     // BIOMETRIC_SUCCESS lets enrolment continue.
-                    val biometricCheckResult = BeaconScanner.from(itemView.context).canAuthenticate()
+                    val biometricCheckResult = BiometricManager.from(itemView.context).canAuthenticate()
 
                     val canCheckBiometric = when (biometricCheckResult) {
                         BiometricManager.BIOMETRIC_SUCCESS -> {
-                            Logs.debug("생채 인증 가능한 디바이스 입니다.")
+                            AppLog.debug("생채 인증 가능한 디바이스 입니다.")
                             true
                         }
                         BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
@@ -250,7 +248,7 @@ class SettingViewHolder(
 
                             // Only the not-enrolled case resets the switch here.
                             binding.switchView.isChecked = false
-                            Logs.error(itemView.context.getString(R.string.login_bio_enroll_request))
+                            AppLog.error(itemView.context.getString(R.string.login_bio_enroll_request))
                             false
                         }
                         else -> {
@@ -258,7 +256,7 @@ class SettingViewHolder(
                                 showSubtitle(itemView.context.getString(R.string.login_bio_error_failed))
                                 show()
                             }
-                            Logs.error(itemView.context.getString(R.string.login_bio_error_failed))
+                            AppLog.error(itemView.context.getString(R.string.login_bio_error_failed))
                             false
                         }
                     }
@@ -269,12 +267,12 @@ class SettingViewHolder(
                     if (canCheckBiometric && !AppPreferences.isEnableBiometric) {
                         binding.switchView.isChecked = false
 
-                        val executor = PackageChecker.getMainExecutor(itemView.context)
+                        val executor = ContextCompat.getMainExecutor(itemView.context)
                         val authCallback = BiometricAuthCallback(1, this@SettingViewHolder)
                         // Throws ClassCastException if the row was inflated with a context that is
                         // not a FragmentActivity.
                         val targetActivity = itemView.context as FragmentActivity
-                        val biometricPrompt = BiometricAuthenticator(
+                        val biometricPrompt = BiometricPrompt(
                             targetActivity,
                             executor,
                             authCallback
@@ -320,7 +318,7 @@ class SettingViewHolder(
                         }
                     }
                     // Cleared even when no pattern was set; the notice appears only if one was.
-                    viewModel.setPatternLock(null)
+                    viewModel.patternLock = null
                     if (m1.g == null) {
                         m1.g = m1(ClientFactory(28))
                     }
@@ -342,7 +340,7 @@ class SettingViewHolder(
                         }
                     }
                     // Cleared even when no PIN was set; the notice appears only if one was.
-                    viewModel.setPinLock(null)
+                    viewModel.pinLock = null
                     if (m1.g == null) {
                         m1.g = m1(ClientFactory(28))
                     }
@@ -393,15 +391,15 @@ class SettingViewHolder(
             val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_setting_switch, parent, false)
 
-            val indicatorSwitch = ViewBinder.findChildViewById(itemView, R.id.indicatorSwitch) as SwitchMaterial?
+            val indicatorSwitch = ViewBindings.findChildViewById<SwitchMaterial>(itemView, R.id.indicatorSwitch)
             if (indicatorSwitch != null) {
-                val titleView = ViewBinder.findChildViewById(itemView, R.id.titleView) as TextView?
+                val titleView = ViewBindings.findChildViewById<TextView>(itemView, R.id.titleView)
                 if (titleView != null) {
-                    val subtitleView = ViewBinder.findChildViewById(itemView, R.id.subtitleView) as TextView?
+                    val subtitleView = ViewBindings.findChildViewById<TextView>(itemView, R.id.subtitleView)
                     if (subtitleView != null) {
-                        val detailButton = ViewBinder.findChildViewById(itemView, R.id.detailButton) as TextView?
+                        val detailButton = ViewBindings.findChildViewById<TextView>(itemView, R.id.detailButton)
                         if (detailButton != null) {
-                            val footerView = ViewBinder.findChildViewById(itemView, R.id.footerView) as TextView?
+                            val footerView = ViewBindings.findChildViewById<TextView>(itemView, R.id.footerView)
                             if (footerView != null) {
                                 return SwitchBinding(
                                     itemView as ConstraintLayout,

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.presentation.setting
 
-import adapter.SettingItemStore
+import settings.adapter.SettingItemStore
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -9,12 +9,12 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.BaseActivity2
-import base.ListItemHandler
-import binder.ViewBinder
+import app.callbacks.ActionHandler
+import androidx.viewbinding.ViewBindings
 import bus.AppEventBus
 import app.makeup.PermissionAndPickContract
 import app.ui.binding.ImageTextListBinding
-import dialog.LoadingDialog
+import io.reactivex.disposables.Disposable as LoadingDialog
 import app.webbridge.IntroHolder
 import kr.co.cyviro.insight.CyviRoCore
 import app.common.LanguageChangedEvent
@@ -30,9 +30,16 @@ import app.lock.ConfirmEvent
 import app.lock.EasyLoginChange
 import app.lock.SettingDateFormatProvider
 import settings.SettingEventAction
-import settings.SettingEventConsumer
+import app.lock.SettingActionHandler as SettingEventConsumer
 import app.lock.SettingFunctionReference
-import settings.SettingLongClickListener
+import app.lock.DelayedShowRunnable
+import app.lock.HexTable
+import app.lock.UmidCrypto
+import app.common.AppPrefs
+import tms.TmsPushManager
+import app.prefs.PushUtil
+import androidx.core.app.NotificationManagerCompat
+import app.lock.LongClickHandler
 import app.lock.SettingPredicate
 import app.lock.SettingViewModel
 import settings.ThemeEvent
@@ -45,16 +52,17 @@ import watchers.SettingListObserver
 class SettingActivity : BaseActivity2<ImageTextListBinding>() {
 
     val settingViewModel: SettingViewModel by viewModels()
-    private val intentListener = ScanResultCallback(this, 1)
+    val intentListener = ScanResultCallback(this, 1)
     /**
      * Registered as a property initializer, so registration happens before the activity starts.
      * Registering later would throw.
      */
-    private val permissionLauncher = registerForActivityResult(PermissionAndPickContract(4), SourceObserver(17))
+    val permissionLauncher = registerForActivityResult(PermissionAndPickContract(4), SourceObserver(17))
     /**
      * Created on first access, not when the activity is constructed.
      */
-    private val lazyViewModel by lazy(SettingDateFormatProvider(this, 1))
+    val dateFormat = lazy(SettingDateFormatProvider(this, 1))
+    val pushSettings by lazy { AppPrefs(this) }
 
 
     /**
@@ -68,20 +76,22 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
     private var logoutSubscription: LoadingDialog? = null
     private var introSubscription: LoadingDialog? = null
     private var bannerSubscription: LoadingDialog? = null
+    private var easyLoginSubscription: LoadingDialog? = null
+    private var bluetoothSubscription: LoadingDialog? = null
 
     public override fun inflateBinding(): ImageTextListBinding {
         val view = layoutInflater.inflate(2131558441, null, false)
         var missingId = 2131361883
-        val imageView: ImageView? = ViewBinder.findChildViewById(view, 2131361883)
+        val imageView: ImageView? = ViewBindings.findChildViewById(view, 2131361883)
         if (imageView != null) {
             missingId = 2131362394
-            val titleView: TextView? = ViewBinder.findChildViewById(view, 2131362394)
+            val titleView: TextView? = ViewBindings.findChildViewById(view, 2131362394)
             if (titleView != null) {
                 missingId = 2131362396
-                val listView: RecyclerView? = ViewBinder.findChildViewById(view, 2131362396)
+                val listView: RecyclerView? = ViewBindings.findChildViewById(view, 2131362396)
                 if (listView != null) {
                     missingId = 2131362499
-                    if (ViewBinder.findChildViewById<ConstraintLayout>(view, 2131362499) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362499) != null) {
                         return ImageTextListBinding(view as ConstraintLayout, imageView, titleView, listView)
                     }
                 }
@@ -98,12 +108,12 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
         // The title is shown and long-clickable only when the base URL is not production.
         if (!BaseUrl.isPrd()) {
             binding.titleView.visibility = View.VISIBLE
-            binding.titleView.setOnLongClickListener(SettingLongClickListener(0, this))
+            binding.titleView.setOnLongClickListener(LongClickHandler(0, this))
         }
 
         val listView = binding.listView
-        listView.layoutManager = WrapContentLinearLayoutManager(this)
-        listView.adapter = SettingItemStore(ListItemHandler(12, this, listView))
+        listView.layoutManager = WrapContentLinearLayoutManager(RecyclerView.VERTICAL)
+        listView.adapter = SettingItemStore(ActionHandler(12, this, listView))
         BaseActivity2.initialize()
 
         // Providers are assigned before settingList is observed and before request() runs, so they
@@ -116,12 +126,12 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
         viewModel.permissionChecker = ::getPermissionCheck
         viewModel.appVersionProvider = ::getAppVersion
         viewModel.stringResolver = ::getValuesStringRes
-        viewModel.loginAlertProvider = SettingPredicate.LOGIN_ALERT
-        viewModel.biometricProvider = SettingPredicate.BIOMETRIC
-        viewModel.loginPushEnabledProvider = SettingPredicate.LOGIN_PUSH_ENABLED
+        viewModel.loginStateProvider = SettingPredicate.SIMPLE_GROUP
+        viewModel.loginDownloadEnabledProvider = SettingPredicate.ORIGIN_GROUP
+        viewModel.loginPushEnabledProvider = SettingPredicate.AGREED_APP_PUSH
         viewModel.bluetoothDisabledProvider = SettingDateFormatProvider(this, 0)
-        viewModel.bluetoothConnectProvider = SettingPredicate.BLUETOOTH_CONNECT
-        viewModel.settingList.observe(this, SettingListObserver(5, this, viewModel))
+        viewModel.bluetoothConnectProvider = SettingPredicate.ANDROID_12_OR_LATER
+        viewModel.items.observe(this, SettingListObserver(5, this, viewModel))
 
 
         pushSubscription = AppEventBus.getInstance().subscribe(SettingPushTime::class.java, SettingEventConsumer(this, 0))
@@ -130,13 +140,15 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
 
         langSubscription = AppEventBus.getInstance().subscribe(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
 
-        permissionSubscription = AppEventBus.getInstance().subscribe(CancelEvent::class.java, SettingEventConsumer(this, 3))
+        permissionSubscription = AppEventBus.getInstance().subscribe(DelayedShowRunnable::class.java, SettingEventConsumer(this, 3))
 
-        cacheSubscription = AppEventBus.getInstance().subscribe(SettingFunctionReference::class.java, SettingEventConsumer(this, 4))
+        cacheSubscription = AppEventBus.getInstance().subscribe(UmidCrypto::class.java, SettingEventConsumer(this, 4))
 
-        logoutSubscription = AppEventBus.getInstance().subscribe(ConfirmEvent::class.java, SettingEventConsumer(this, 5))
+        logoutSubscription = AppEventBus.getInstance().subscribe(CancelEvent::class.java, SettingEventConsumer(this, 5))
 
-        AppEventBus.getInstance().subscribe(EasyLoginChange::class.java, SettingEventConsumer(this, 6))
+        easyLoginSubscription = AppEventBus.getInstance().subscribe(EasyLoginChange::class.java, SettingEventConsumer(this, 9))
+
+        bluetoothSubscription = AppEventBus.getInstance().subscribe(HexTable::class.java, SettingEventConsumer(this, 6))
 
         introSubscription = AppEventBus.getInstance().subscribe(IntroHolder::class.java, SettingEventConsumer(this, 7))
 
@@ -166,14 +178,16 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Each handle may still be null, so release is skipped for any that was never assigned.
-        pushSubscription?.release()
-        themeSubscription?.release()
-        langSubscription?.release()
-        permissionSubscription?.release()
-        cacheSubscription?.release()
-        logoutSubscription?.release()
-        introSubscription?.release()
-        bannerSubscription?.release()
+        pushSubscription?.dispose()
+        themeSubscription?.dispose()
+        langSubscription?.dispose()
+        permissionSubscription?.dispose()
+        cacheSubscription?.dispose()
+        logoutSubscription?.dispose()
+        introSubscription?.dispose()
+        bannerSubscription?.dispose()
+        easyLoginSubscription?.dispose()
+        bluetoothSubscription?.dispose()
     }
 
 
@@ -193,4 +207,19 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
         // The list is refreshed on every resume, not only when the screen is created.
         settingViewModel.refresh()
     }
+
+    fun isAppPushEnabled(): Boolean = NotificationManagerCompat.from(this).areNotificationsEnabled()
+
+    /** The marketing-push flag the push SDK stored with its last config. */
+    fun isMktPushEnabled(): Boolean = PushUtil.getDataValue(TmsPushManager.context, "mkt_flag") == "Y"
+
+    fun isPushDontDistrub(): Boolean = pushSettings.pushDontDisturb
+
+    fun getPushStopTime(isStart: Boolean): String = SettingFunctionReference(0, this).invoke(isStart) as String
+
+    fun getPermissionCheck(permission: String): Boolean = SettingFunctionReference(1, this).invoke(permission) as Boolean
+
+    fun getAppVersion(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
+    fun getValuesStringRes(id: Int): String = SettingFunctionReference(2, this).invoke(id) as String
 }

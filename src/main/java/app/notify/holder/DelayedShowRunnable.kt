@@ -1,0 +1,24 @@
+package app.notify.holder
+
+import android.content.DialogInterface
+import app.factory.ClientFactory
+import com.google.android.gms.internal.measurement.m1
+
+/**
+ * Button of the push-off confirm dialog that applies the change: dismisses the dialog and posts
+ * the new switch state to the settings screen, which hands it to the push SDK. kind 0 is the
+ * member row and 1 the non-member row; both post the same event.
+ */
+class DelayedShowRunnable(
+    private val checked: Boolean,
+    private val holder: SettingViewHolder,
+    private val kind: Int,
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+        if (m1.g == null) {
+            m1.g = m1(ClientFactory(28))
+        }
+        m1.g!!.S(app.lock.DelayedShowRunnable(checked))
+    }
+}

@@ -1,0 +1,6 @@
+package app.viewholder
+
+/**
+ * A blank settings row of the given height in pixels.
+ */
+class MarginItem(val heightPx: Int)
