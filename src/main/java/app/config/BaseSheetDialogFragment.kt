@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.timepicker.SheetShowListener
-import sheet.SheetDialogFragment
+import app.sheet.BottomSheetFragment
 
-abstract class BaseSheetDialogFragment : SheetDialogFragment() {
+abstract class BaseSheetDialogFragment : BottomSheetFragment() {
     /**
      * The base keeps outside-tap dismissal off; subclasses override this to allow it.
      */

@@ -4,32 +4,27 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-import b0.V_2
-import b0.j0_2
-
 class SpacingDecoration(
     private val spacing: Int
-) : V_2() {
+) : RecyclerView.ItemDecoration() {
 
     private val firstItemTop: Int = 0
 
     private val lastItemBottom: Int = 0
 
-    override fun a(
+    override fun getItemOffsets(
             outRect: Rect,
             view: View,
             parent: RecyclerView,
-            state: j0_2
+            state: RecyclerView.State
     ) {
-        super.a(outRect, view, parent, state)
+        super.getItemOffsets(outRect, view, parent, state)
 
-        val itemCount = state.b()
-        val viewHolder = RecyclerView.L(view)
-        val ownerRecyclerView = viewHolder?.r
-        var position = if (viewHolder != null && ownerRecyclerView != null) ownerRecyclerView.H(viewHolder) else -1
+        val itemCount = state.itemCount
+        var position = parent.getChildAdapterPosition(view)
         // Fall back when the holder gives no position
         if (position == -1) {
-            position = RecyclerView.J(view)
+            position = parent.getChildLayoutPosition(view)
         }
         when {
             position == 0 -> {

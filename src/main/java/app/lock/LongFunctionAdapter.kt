@@ -1,8 +1,8 @@
 package app.lock
 
-import app.rx.ObservableFunction
+import io.reactivex.functions.BiFunction
 
-class LongFunctionAdapter(private val function: (Any, Any) -> Any, private val functionId: Int) : ObservableFunction {
+class LongFunctionAdapter(private val function: (Any, Any) -> Any, private val functionId: Int) : BiFunction<Any, Any, Any> {
     /**
      * Both ids cast the result to Long; any other result type throws ClassCastException.
      */

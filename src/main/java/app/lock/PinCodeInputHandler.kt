@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import app.client.ClientFactory
 import app.log.AppLog
-import app.security.DataStore
+import store.DataStore
 import app.storage.getExpiryTimestamp
 import app.ui.binding.ActivityPinCodeBinding
 import com.google.android.gms.internal.measurement.m1
@@ -130,7 +130,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                             val binding = activity.getBinding() as ActivityPinCodeBinding
 
                                             val first = activity.getString(R.string.txt_pattern_first_text) + "(${activity.pinIndex}/5)"
-                                            binding.firstText.text = first
+                                            binding.titleView.text = first
 
                                             // Exactly the fifth wrong PIN resets the counter to 0,
                                             // persists the lockout time, starts the timer and
@@ -139,7 +139,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                                 val str = activity.getString(R.string.txt_pattern_2_lock_err_5_guide)
                                                 binding.secondText.text = str
 
-                                                binding.firstText.text = activity.getString(R.string.txt_pattern_lock_err_5_guide)
+                                                binding.titleView.text = activity.getString(R.string.txt_pattern_lock_err_5_guide)
                                                 activity.pinIndex = 0
 
                                                 val lastFailedTimestamp = getExpiryTimestamp()
@@ -156,13 +156,13 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                                 activity.inputEnabled = false
                                             } else {
                                                 // 키패드 숫자 순서 섞기
-                                                val recyclerView = binding.keypadRecyclerView
+                                                val recyclerView = binding.listView
                                                 val adapter = recyclerView.adapter
                                                 // Below five failures the keypad is reshuffled
                                                 // before the next try.
                                                 if (adapter is PinKeypadAdapter) {
                                                     Collections.shuffle(adapter.digits)
-                                                    adapter.d() // UI 및 상태 모두 갱신
+                                                    adapter.notifyDataSetChanged() // UI 및 상태 모두 갱신
                                                 }
                                             }
                                             // 핀번호 틀림.
@@ -195,11 +195,11 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                         activity.clearPin()
 
                                         // 키패드 숫자 순서 섞기
-                                        val recyclerView = (activity.getBinding() as ActivityPinCodeBinding).keypadRecyclerView
+                                        val recyclerView = (activity.getBinding() as ActivityPinCodeBinding).listView
                                         val adapter = recyclerView.adapter
                                         if (adapter is PinKeypadAdapter) {
                                             Collections.shuffle(adapter.digits)
-                                            adapter.d() // UI 및 상태 모두 갱신
+                                            adapter.notifyDataSetChanged() // UI 및 상태 모두 갱신
                                         }
 
                                         // 한번 더 확인 요청
@@ -262,7 +262,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                             // digits are compared against it again.
                                             val binding = activity.getBinding() as ActivityPinCodeBinding
                                             val str = activity.getString(R.string.txt_pin_err_3_guide)
-                                            binding.firstText.text = str
+                                            binding.titleView.text = str
 
                                             AppLog.debug("이전과 같은 핀번호로 입력해 주세요.")
 
@@ -283,7 +283,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                 AppLog.error("####", "Count Error >> " + unit)
                 // Re-enables the keys and replaces the guide text with the general error message.
                 activity.inputEnabled = true
-                val textView = (activity.getBinding() as ActivityPinCodeBinding).firstText
+                val textView = (activity.getBinding() as ActivityPinCodeBinding).titleView
                 textView.text = ""
 
                 val str: String = activity.getString(R.string.dialog_error_general_description)

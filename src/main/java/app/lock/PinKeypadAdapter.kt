@@ -5,18 +5,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.StringUtils
+import android.view.LayoutInflater
 import app.ui.binding.ListRowBinding
-import app.views.ViewBinder
-import b0.P_2
-import b0.m0_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.setting.PinCodeActivity
 
 class PinKeypadAdapter(
     activity: PinCodeActivity,
     val itemClickCallback: (String) -> Unit
-) : P_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val keyViewType = 1
 
@@ -31,24 +30,24 @@ class PinKeypadAdapter(
      * Two positions beyond the keys: index 12 is the clear-all key and the last index, 13, the
      * delete-one key.
      */
-    override fun a(): Int = 2 + digits.size
+    override fun getItemCount(): Int = 2 + digits.size
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // Only the last position uses the delete layout; clear-all still uses the number layout.
-        return if (position == a() - 1) {
+        return if (position == itemCount - 1) {
             keyViewType
         } else {
             0 // 기본 숫자 버튼 타입
         }
     }
 
-    override fun e(holder: m0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val numberHolder = holder as? PinNumberViewHolder
         numberHolder?.let {
             // Positions past the key list map to "-1", the clear-all value.
             val number = if(digits.size-1 < position) "-1" else digits[position]
             val label = it.binding.labelView as TextView
-            val itemView: View = it.a_3
+            val itemView: View = it.itemView
 
             label.text = if (number == "-1") {
                 val content = itemView.context.getString(R.string.setting_login_pin_all_delete)
@@ -77,20 +76,20 @@ class PinKeypadAdapter(
         deleteHolder?.let {
             // The delete key's value is "-2", which PinCodeInputHandler treats as removing one
             // digit.
-            com.bumptech.glide.c_2.f(it.a_3) { itemClickCallback("-2") }
+            com.bumptech.glide.c_2.f(it.itemView) { itemClickCallback("-2") }
         }
     }
 
-    override fun f(parent: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == keyViewType) {
-            val view = StringUtils.inflate(parent, R.layout.item_pin_delete, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_pin_delete, parent, false)
                 ?: throw NullPointerException("rootView")
             PinDeleteViewHolder(view as ConstraintLayout)
         } else {
-            val view = StringUtils.inflate(parent, R.layout.item_pin_number, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_pin_number, parent, false)
             // The number layout must contain labelView; otherwise the exception names the missing
             // resource.
-            val label = ViewBinder.findChildViewById(view, R.id.labelView) as TextView?
+            val label = ViewBindings.findChildViewById<TextView>(view, R.id.labelView)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".concat(view.resources.getResourceName(R.id.labelView))
                 )

@@ -5,32 +5,29 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b0.V_2
-import b0.j0_2
 
 /**
  * 공통 레이아웃 정렬
  */
 class SpacingItemDecoration(
-    private val kind: Int) : V_2() {
+    private val kind: Int) : RecyclerView.ItemDecoration() {
     /**
      * kind 0 spaces a grid evenly; any other kind spaces items in a row.
      */
-    override fun a(outRect: Rect, view: View, parent: RecyclerView, state: j0_2) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         when (kind) {
             0 -> {
-                super.a(outRect, view, parent, state)
+                super.getItemOffsets(outRect, view, parent, state)
 
                 // 현재 아이템의 위치
-                val holder = RecyclerView.L(view)
-                val position = holder?.r?.H(holder) ?: -1
+                val position = parent.getChildAdapterPosition(view)
                 // One dp, converted with the system display density rather than the app's
                 // resources.
                 val spacing = 1
 
                 val layoutManager = parent.getLayoutManager()
                 val columnCount = if (layoutManager is GridLayoutManager) {
-                    layoutManager.F
+                    layoutManager.spanCount
                 } else {
                     // Layout managers other than GridLayoutManager fall back to three columns.
                     3 // 기본값
@@ -56,18 +53,17 @@ class SpacingItemDecoration(
                 }
             }
             else -> {
-                super.a(outRect, view, parent, state)
+                super.getItemOffsets(outRect, view, parent, state)
 
                 // 현재 아이템의 위치 가져오기
-                val holder = RecyclerView.L(view)
-                val position = holder?.r?.H(holder) ?: -1
+                val position = parent.getChildAdapterPosition(view)
 
                 // 아이템 간 간격 설정
                 if (position != 0) { // 첫 번째 아이템이 아닌 경우에만 간격 추가
 
                     // The last item has no left inset, so it sits 4dp from its neighbour and 8dp
                     // from the end, while middle items end up 8dp apart.
-                    val total = state.b()
+                    val total = state.itemCount
                     if (total > 0 && position == total - 1) {
 
                         val rightPadding =

@@ -3,7 +3,7 @@ package app.timepicker
 import android.content.DialogInterface
 import android.view.View
 import app.config.BaseSheetDialogFragment
-import app.sheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.sheet.BottomSheetFragment
 import app.sheet.SheetCallback
 import app.viewlayout.LayoutChangeListener
@@ -48,7 +48,7 @@ class SheetShowListener(
                 val dialog = di as BottomSheetDialog
                 val view = dialog.findViewById<View>(2131361999)
                 // Unlike mode 0, the fragment decides whether outside taps cancel.
-                dialog.setCanceledOnTouchOutside(fragment.canCancelOnTouchOutside())
+                dialog.setCanceledOnTouchOutside(fragment.isDismissOnOutsideTap)
                 if (view != null) {
                     view.setBackgroundColor(0)
                     val behavior = BottomSheetBehavior.from(view)

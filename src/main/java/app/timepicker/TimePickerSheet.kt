@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.action.ActionCallback
 import app.chooser.ChooserCallback
-import app.click.ViewClicks
 import app.decor.SpacingDecoration
 import app.sheet.BottomSheetFragment
 import app.storage.parseCalendar
 import app.ui.LambdaAction
 import app.ui.binding.RecyclerPairBinding
-import app.viewbinding.ViewBinder
+import app.delegate.ViewBinder
+import com.bumptech.glide.c_2
 import java.util.Calendar
 import m.ssgdfm.com.R
 import m.ssgdfm.com.ui.custom.SliderLayoutManager
@@ -55,7 +55,7 @@ class TimePickerSheet : BottomSheetFragment() {
     public override fun onViewCreated(view: View) {
         val args = arguments
         // Falls back to "0000" when no default time is passed.
-        val defTime = args?.getString("default_time") ?: "0000"
+        val defTime = args?.getString("default_time") ?: "00:00"
 
         val calendar = parseCalendar("HH:mm", defTime)
 
@@ -66,8 +66,8 @@ class TimePickerSheet : BottomSheetFragment() {
 
         val sheetBinding = binding
 
-        ViewClicks.setOnClick(sheetBinding.iconView, LambdaAction(14, this))
-        ViewClicks.setOnClick(sheetBinding.confirmView, TimePickerAction(this, isStart))
+        c_2.f(sheetBinding.imageView, LambdaAction(14, this))
+        c_2.f(sheetBinding.titleView, TimePickerAction(this, isStart))
 
         requireContext()
         // Each wheel needs its own layout manager, since a RecyclerView's LayoutManager can't be
@@ -76,7 +76,7 @@ class TimePickerSheet : BottomSheetFragment() {
 
         manager.snapListener = ActionCallback(17, this)
 
-        val hourList = sheetBinding.hourRecycler
+        val hourList = sheetBinding.firstList
         hourList.setLayoutManager(manager)
 
         val hourAdapter = WheelAdapter(0)
@@ -104,7 +104,7 @@ class TimePickerSheet : BottomSheetFragment() {
 
         manager2.snapListener = ChooserCallback(20, this)
 
-        val minuteList = sheetBinding.minuteRecycler
+        val minuteList = sheetBinding.secondList
         minuteList.setLayoutManager(manager2)
 
         val minuteAdapter = WheelAdapter(0)

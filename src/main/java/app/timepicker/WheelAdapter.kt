@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.LayoutInflation
+import android.view.LayoutInflater
 import app.filter.BaseMatcher
 import app.ui.binding.ImageOnlyBinding
 import app.ui.binding.TextPairBinding
-import app.viewbinding.ViewBinder
+import androidx.viewbinding.ViewBindings
 import app.viewholder.ViewHolderBinder
 
 /**
@@ -38,7 +38,7 @@ class WheelAdapter(val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder
                 val list = items
                 (viewHolder as TextViewHolder).bind(if (list != null) list.getOrNull(position) as String? else null)
             }
-            else -> (viewHolder as BaseMatcher).accept(items!![position])
+            else -> (viewHolder as BaseMatcher<*>).accepts(items!![position])
         }
     }
 
@@ -46,16 +46,16 @@ class WheelAdapter(val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder
         when (mode) {
             0 -> {
                 // The text row's root must itself be a TextView.
-                val view = LayoutInflation.inflate(viewGroup, 2131558633, viewGroup, false)
+                val view = LayoutInflater.from(viewGroup.context).inflate(2131558633, viewGroup, false)
                     ?: throw NullPointerException("rootView")
                 val textView = view as TextView
                 val timeItemBinding = TextPairBinding(textView, textView)
                 return TextViewHolder(timeItemBinding)
             }
             else -> {
-                val view = LayoutInflation.inflate(viewGroup, 2131558484, viewGroup, false)
+                val view = LayoutInflater.from(viewGroup.context).inflate(2131558484, viewGroup, false)
                 // Image rows fail fast with the resource name when the image child is missing.
-                val imageView = ViewBinder.findChildViewById(view, 2131362131) as ImageView?
+                val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131362131)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131362131)
                     )

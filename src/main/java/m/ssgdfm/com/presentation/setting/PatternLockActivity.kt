@@ -1,17 +1,16 @@
 package m.ssgdfm.com.presentation.setting
 
 import actions.LockTimerAction
-import adapters.ConsumerAdapter
+import app.callbacks.ConsumerAdapter
 import android.content.res.Resources
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks.BaseActivity
-import binder.ViewBinder
-import compat.ColorResolver
+import androidx.viewbinding.ViewBindings
+import androidx.core.content.ContextCompat
 import app.ui.binding.PatternLockBinding
-import io.reactivex.internal.operators.observable.r_2
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kr.co.cyviro.insight.CyviRoCore
@@ -19,14 +18,14 @@ import app.log.AppLog
 import m.ssgdfm.com.R
 import m.ssgdfm.com.ui.custom.patternlock.PatternLockView
 import m.ssgdfm.com.ui.views.IncludeBorderLineTextView
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.SourceObserver
-import reactive.EventStream
-import schedulers.SchedulerHolder
-import settings.PatternLockCallbacks
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import app.lock.TimeFormatter
 import app.lock.PatternLockHandler
 import app.lock.TimeDifference
-import settings.TimeDifferenceZipper
+import app.lock.LongFunctionAdapter
 import store.DataStore
 import utils.isLockTimeOver
 import utils.parseDate
@@ -39,7 +38,7 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
     var savedLockType  = NONE
     var lockType : Int =    -1
     var history : ArrayList<Int>? = null
-    val dotListener = PatternLockHandler(this)
+    val dotListener = PatternLockHandler(this, 0)
     companion object {
         private const val NONE = 0
     }
@@ -51,19 +50,19 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
     override fun inflateBinding(): PatternLockBinding {
         val view = layoutInflater.inflate(2131558438, null, false)
         var missingId = 2131362313
-        val patternLockView: PatternLockView? = ViewBinder.findChildViewById(view, 2131362313)
+        val patternLockView: PatternLockView? = ViewBindings.findChildViewById(view, 2131362313)
         if (patternLockView != null) {
             missingId = 2131362532
-            val borderedText: IncludeBorderLineTextView? = ViewBinder.findChildViewById(view, 2131362532)
+            val borderedText: IncludeBorderLineTextView? = ViewBindings.findChildViewById(view, 2131362532)
             if (borderedText != null) {
                 missingId = 2131362535
-                val firstText: TextView? = ViewBinder.findChildViewById(view, 2131362535)
+                val firstText: TextView? = ViewBindings.findChildViewById(view, 2131362535)
                 if (firstText != null) {
                     missingId = 2131362536
-                    val secondText: TextView? = ViewBinder.findChildViewById(view, 2131362536)
+                    val secondText: TextView? = ViewBindings.findChildViewById(view, 2131362536)
                     if (secondText != null) {
                         missingId = 2131362537
-                        if (ViewBinder.findChildViewById<TextView>(view, 2131362537) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, 2131362537) != null) {
                             return PatternLockBinding(view as ConstraintLayout, patternLockView, borderedText, firstText, secondText)
                         }
                     }
@@ -134,7 +133,7 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
             viewMode = 0
             dotAnimationDuration = 150
             pathEndAnimationDuration = 100
-            normalStateColor = ColorResolver.getColor(this.context,R.color.gray_2_000000)
+            normalStateColor = ContextCompat.getColor(this.context,R.color.gray_2_000000)
             isInStealthMode = false
             isTactileFeedbackEnabled = true
             // This runs for every mode, so a lock time that is not yet over also disables input in
@@ -159,20 +158,20 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
             val initialDelaySeconds = TimeUnit.MILLISECONDS.toSeconds(it.time - currentTime.time)
 
             // 잠금 해제 시각까지 남은 시간을 1초 간격으로 카운트다운
-            val countdown = EventStream.zip(
-                EventStream.just(initialDelaySeconds.toInt()),
-                EventStream.interval(TimeUnit.SECONDS),
-                TimeDifferenceZipper(TimeDifference(initialDelaySeconds, 0), 0)
-            ).subscribeOn(SchedulerHolder.background)
+            val countdown = Observable.zip(
+                Observable.just(initialDelaySeconds.toInt()),
+                Observable.interval(TimeUnit.SECONDS),
+                LongFunctionAdapter(TimeDifference(initialDelaySeconds, 0), 0)
+            ).subscribeOn(Schedulers.computation())
 
             // Kept in disposables() with the screen's other subscriptions instead of being left
             // unreferenced.
             disposables().add(
-                r_2(countdown, SourceObserver(13), 0)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                countdown.map { TimeFormatter.COUNTDOWN_TEXT(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         SourceObserver(14),
-                        ConsumerAdapter(PatternLockCallbacks(this, 2), 1),
+                        ConsumerAdapter(PatternLockHandler(this, 2), 1),
                         LockTimerAction(2, this)
                     )
             )

@@ -1,7 +1,7 @@
 package m.ssgdfm.com.presentation.setting
 
 import actions.LockTimerAction
-import adapters.ConsumerAdapter
+import app.callbacks.ConsumerAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -11,9 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.BaseActivity
-import binder.ViewBinder
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ActivityPinCodeBinding
-import io.reactivex.internal.operators.observable.r_2
 import java.util.Collections
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -21,16 +20,17 @@ import kr.co.cyviro.insight.CyviRoCore
 import app.log.AppLog
 import m.ssgdfm.com.R
 import m.ssgdfm.com.ui.views.IncludeBorderLineTextView
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.SourceObserver
-import reactive.EventStream
-import schedulers.SchedulerHolder
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import app.lock.TimeFormatter
 import settings.KeypadSpanSizeLookup
-import settings.PinCodeCallbacks
+import app.lock.PinCodeInputHandler
 import app.lock.PinKeypadAdapter
 import app.lock.SpacingItemDecoration
 import app.lock.TimeDifference
-import settings.TimeDifferenceZipper
+import app.lock.LongFunctionAdapter
 import store.DataStore
 import utils.isLockTimeOver
 import utils.parseDate
@@ -42,17 +42,17 @@ import utils.parseDate
 class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
     var  pinIndex  = NONE
     var  lockType : Int =    -1
-    val pinInput : ArrayList<Int> = arrayListOf()
+    val pinInput : ArrayList<String> = arrayListOf()
     /**
      * Cleared by clearPin() together with the six dot indicators. pinInput is not touched there.
      */
-    val enteredDigits = ArrayList<Int>()
+    val enteredDigits = ArrayList<String>()
     /**
      * False while a lock countdown is running. It goes back to true when the end date cannot be
      * parsed.
      */
     var inputEnabled : Boolean = true
-    val keypadListener = PinCodeCallbacks(this, 1)
+    val keypadListener = PinCodeInputHandler(this, 1)
 
 
     companion object {
@@ -67,39 +67,39 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
     override fun inflateBinding(): ActivityPinCodeBinding {
         val view = layoutInflater.inflate(2131558439, null, false)
         var missingId = 2131362161
-        if (ViewBinder.findChildViewById<LinearLayout>(view, 2131362161) != null) {
+        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362161) != null) {
             missingId = 2131362325
-            val pin1: View? = ViewBinder.findChildViewById(view, 2131362325)
+            val pin1: View? = ViewBindings.findChildViewById(view, 2131362325)
             if (pin1 != null) {
                 missingId = 2131362326
-                val pin2: View? = ViewBinder.findChildViewById(view, 2131362326)
+                val pin2: View? = ViewBindings.findChildViewById(view, 2131362326)
                 if (pin2 != null) {
                     missingId = 2131362327
-                    val pin3: View? = ViewBinder.findChildViewById(view, 2131362327)
+                    val pin3: View? = ViewBindings.findChildViewById(view, 2131362327)
                     if (pin3 != null) {
                         missingId = 2131362328
-                        val pin4: View? = ViewBinder.findChildViewById(view, 2131362328)
+                        val pin4: View? = ViewBindings.findChildViewById(view, 2131362328)
                         if (pin4 != null) {
                             missingId = 2131362329
-                            val pin5: View? = ViewBinder.findChildViewById(view, 2131362329)
+                            val pin5: View? = ViewBindings.findChildViewById(view, 2131362329)
                             if (pin5 != null) {
                                 missingId = 2131362330
-                                val pin6: View? = ViewBinder.findChildViewById(view, 2131362330)
+                                val pin6: View? = ViewBindings.findChildViewById(view, 2131362330)
                                 if (pin6 != null) {
                                     missingId = 2131362366
-                                    val listView: RecyclerView? = ViewBinder.findChildViewById(view, 2131362366)
+                                    val listView: RecyclerView? = ViewBindings.findChildViewById(view, 2131362366)
                                     if (listView != null) {
                                         missingId = 2131362519
-                                        val imageView: IncludeBorderLineTextView? = ViewBinder.findChildViewById(view, 2131362519)
+                                        val imageView: IncludeBorderLineTextView? = ViewBindings.findChildViewById(view, 2131362519)
                                         if (imageView != null) {
                                             missingId = 2131362524
-                                            val secondText: TextView? = ViewBinder.findChildViewById(view, 2131362524)
+                                            val secondText: TextView? = ViewBindings.findChildViewById(view, 2131362524)
                                             if (secondText != null) {
                                                 missingId = 2131362530
-                                                val titleView: TextView? = ViewBinder.findChildViewById(view, 2131362530)
+                                                val titleView: TextView? = ViewBindings.findChildViewById(view, 2131362530)
                                                 if (titleView != null) {
                                                     missingId = 2131362531
-                                                    if (ViewBinder.findChildViewById<TextView>(view, 2131362531) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(view, 2131362531) != null) {
                                                         return ActivityPinCodeBinding(view as ConstraintLayout, pin1, pin2, pin3,
                                                             pin4, pin5, pin6, listView, imageView, secondText, titleView)
                                                     }
@@ -190,7 +190,7 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
         val keypadAdapter = PinKeypadAdapter(this@PinCodeActivity, keypadListener)
         // Keys are shuffled before the adapter is attached, so digit positions are random each
         // time the screen opens.
-        Collections.shuffle(keypadAdapter.keys)
+        Collections.shuffle(keypadAdapter.digits)
         keypadAdapter.notifyDataSetChanged()
         listView.adapter = keypadAdapter
 
@@ -239,18 +239,18 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
             val initialDelaySeconds = TimeUnit.MILLISECONDS.toSeconds(it.time - currentTime.time)
 
             // 잠금 해제 시각까지 남은 시간을 1초 간격으로 카운트다운
-            val countdown = EventStream.zip(
-                EventStream.just(initialDelaySeconds.toInt()),
-                EventStream.interval(TimeUnit.SECONDS),
-                TimeDifferenceZipper(TimeDifference(initialDelaySeconds, 1), 1)
-            ).subscribeOn(SchedulerHolder.background)
+            val countdown = Observable.zip(
+                Observable.just(initialDelaySeconds.toInt()),
+                Observable.interval(TimeUnit.SECONDS),
+                LongFunctionAdapter(TimeDifference(initialDelaySeconds, 1), 1)
+            ).subscribeOn(Schedulers.computation())
 
             disposables().add(
-                r_2(countdown, SourceObserver(15), 0)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                countdown.map { TimeFormatter.TIMER_TEXT(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         SourceObserver(16),
-                        ConsumerAdapter(PinCodeCallbacks(this, 2), 2),
+                        ConsumerAdapter(PinCodeInputHandler(this, 2), 2),
                         LockTimerAction(3, this)
                     )
             )
