@@ -1,5 +1,6 @@
 package app.dialog
 
+import m.ssgdfm.com.R
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package app.dialog
 
+import m.ssgdfm.com.R
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater

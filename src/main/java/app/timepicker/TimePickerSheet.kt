@@ -54,7 +54,7 @@ class TimePickerSheet : BottomSheetFragment() {
 
     public override fun onViewCreated(view: View) {
         val args = arguments
-        // Falls back to "0000" when no default time is passed.
+        // Falls back to "00:00" (midnight) when no default time is passed.
         val defTime = args?.getString("default_time") ?: "00:00"
 
         val calendar = parseCalendar("HH:mm", defTime)

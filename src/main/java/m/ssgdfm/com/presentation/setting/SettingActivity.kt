@@ -52,7 +52,7 @@ import watchers.SettingListObserver
 class SettingActivity : BaseActivity2<ImageTextListBinding>() {
 
     val settingViewModel: SettingViewModel by viewModels()
-    val intentListener = ScanResultCallback(this, 1)
+    internal val intentListener = ScanResultCallback(this, 1)
     /**
      * Registered as a property initializer, so registration happens before the activity starts.
      * Registering later would throw.
