@@ -1,16 +1,16 @@
 package app.filter;
 
-import matcher.MatcherConfig;
+import androidx.recyclerview.widget.RecyclerView;
 
-import view.ItemViewHolder;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BaseMatcher extends ItemViewHolder {
+public abstract class BaseMatcher<B> extends RecyclerView.ViewHolder {
 
-    public final MatcherConfig config;
+    public final B config;
 
-    public BaseMatcher(final MatcherConfig config) {
+    public BaseMatcher(final B config) {
         // The config must be non-null; its root is passed to the holder superclass.
-        super(config.getRoot());
+        super(((ViewBinding) config).getRoot());
         this.config = config;
     }
 

@@ -1,14 +1,13 @@
 package app.filter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import matcher.MatcherConfig;
 
-public abstract class RequestMatcher extends BaseMatcher {
+public abstract class RequestMatcher<B> extends BaseMatcher<B> {
 
-    public final MatcherConfig matcherConfig;
+    public final B matcherConfig;
 
-    public RequestMatcher(final MatcherConfig config) {
+    public RequestMatcher(final B config) {
         super(config);
         // The same config is also held in BaseMatcher.config.
         this.matcherConfig = config;

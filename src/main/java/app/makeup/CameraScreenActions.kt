@@ -2,9 +2,9 @@ package app.makeup
 
 import android.widget.FrameLayout
 import app.analytics.Analytics
-import app.event.PermissionRequest
-import app.landing.LandingInfo
-import app.makeup.items.MakeupItem
+import app.permission.PermissionRequest
+import app.landing.PermissionRequest as LandingInfo
+import app.makeup.adapter.MakeupItem
 import app.navigation.Navigator
 import kotlin.jvm.internal.Lambda
 import m.ssgdfm.com.SsgDfsApplication
@@ -16,7 +16,7 @@ import m.ssgdfm.com.presentation.main.data.Landing
  */
 internal class CameraScreenActions(
     private val actionId: Int,
-    private val fragment: CameraFragment
+    private val fragment: MakeupFragment
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p: Any?) {
@@ -27,7 +27,7 @@ internal class CameraScreenActions(
                 // ignored.
                 if (permissionRequest.permission == "android.permission.CAMERA") {
                     fragment.permissionDialog?.dismiss()
-                    if (permissionRequest.shouldOpenSettings) {
+                    if (permissionRequest.granted) {
                         Navigator.navigate(
                             fragment.requireContext(),
                             LandingInfo(Landing.APP_PERMISSION_SETTING)
@@ -44,13 +44,13 @@ internal class CameraScreenActions(
                 if (makeupItem != null) {
                     (fragment.binding.guideLayout.container as FrameLayout)
                         .postDelayed(CameraFragmentTask(1, fragment), 250L)
-                    fragment.viewModel.selectMakeupItem(makeupItem)
+                    fragment.viewModel.applySelection(makeupItem)
                 }
             }
             2 -> {
                 val makeupItem = p as MakeupItem?
                 if (makeupItem != null) {
-                    fragment.viewModel.selectMakeupItem(makeupItem)
+                    fragment.viewModel.applySelection(makeupItem)
                 }
             }
             3 -> {
@@ -80,7 +80,7 @@ internal class CameraScreenActions(
                     fragment.binding.cameraPreview.visibility = 8
                     fragment.binding.photoPreview.visibility = 0
                     fragment.viewModel.makeupEngine.startRunningWithPhoto(
-                        fragment.viewModel.selectedPhoto,
+                        fragment.viewModel.lastBitmap,
                         false,
                         PhotoStartedHandler(fragment),
                         PhotoFailedHandler()
@@ -89,7 +89,7 @@ internal class CameraScreenActions(
             }
             7 -> fragment.requestCameraPermission()
             8 -> {
-                Analytics.sendClickEvent("DE", "DE160", "02DE160", "PR001", fragment.viewModel.productCode)
+                Analytics.sendClickEvent("DE", "DE160", "02DE160", "PR001", fragment.viewModel.goosCd)
                 fragment.requireActivity().finish()
             }
             9 -> {

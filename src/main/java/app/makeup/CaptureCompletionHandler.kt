@@ -1,12 +1,12 @@
 package app.makeup
 
 import android.graphics.Bitmap
-import app.core.EventDispatcher
+import app.client.ClientFactory as EventDispatcher
 import app.event.CaptureLogEvent
 import com.google.android.gms.internal.measurement.m1
 import com.selverel.mfemakeupkit.MFEMakeupEngine
 
-class CaptureCompletionHandler(private val fragment: CameraFragment) : MFEMakeupEngine.CaptureOutputCompletionHandler {
+class CaptureCompletionHandler(private val fragment: MakeupFragment) : MFEMakeupEngine.CaptureOutputCompletionHandler {
     override fun onCapturedOutput(originalImage: Bitmap?, processedImage: Bitmap?) {
         // A capture with no processed image is dropped, and capturedImage keeps its previous
         // value.
@@ -18,7 +18,7 @@ class CaptureCompletionHandler(private val fragment: CameraFragment) : MFEMakeup
             val eventBus = m1.g
             eventBus!!.S(CaptureLogEvent())
             val viewModel = fragment.viewModel
-            viewModel.capturedImage = processedImage
+            viewModel.processedBitmap = processedImage
         }
     }
 }

@@ -11,10 +11,10 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import app.dialog.InfoDialogFragment
-import app.loading.LoadingDialog
+import io.reactivex.disposables.Disposable as LoadingDialog
 import app.ui.binding.MultiStateBinding
 import app.util.AppHelpers
-import app.viewbinding.ViewBinder
+import androidx.viewbinding.ViewBindings as ViewBinder
 import app.viewmodel.FactoryProducer
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R

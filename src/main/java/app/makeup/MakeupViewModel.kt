@@ -6,7 +6,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.callbacks.ApplicationHolder
-import app.items.MakeupItem
+import app.makeup.adapter.MakeupItem
+import app.makeup.MakeupProductMapper as ProductMapper
 import app.util.clampFloat
 import app.util.clampInt
 import com.selverel.mfemakeupkit.MFEMakeupEngine
@@ -55,6 +56,9 @@ class MakeupViewModel(
     var lastBitmap: Bitmap? = null
 
     var processedBitmap: Bitmap? = null
+
+    /** Set to false once a picked photo has been loaded into lastBitmap. */
+    val loading = MutableLiveData<Boolean>()
     val selectedShades: MutableLiveData<MutableList<MakeupItem>>
     /**
      * This is the same instance as selectedShades. applySelection reads through this name and
@@ -509,7 +513,7 @@ class MakeupViewModel(
         chgGoosCd = savedStateHandle["chg_goos_cd"] ?: ""
 
         // Retrofit 클라이언트 인스턴스
-        retrofitClient = RetrofitClient.getInstance()
+        retrofitClient = RetrofitClient.instance
 
         // Throws ClassCastException if the Application is not an SsgDfsApplication. The engine is
         // created with the US region.

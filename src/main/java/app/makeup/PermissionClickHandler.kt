@@ -76,7 +76,7 @@ class PermissionClickHandler(
                         val bus = m1.g!!
                         // Wait for the result of the permission notice dialog
                         fragment.permissionRequest = bus.X(
-                            app.events.PermissionRequest::class.java,
+                            app.permission.PermissionRequest::class.java,
                             PermissionClickHandler(fragment, 0)
                         )
                     }
@@ -92,7 +92,7 @@ class PermissionClickHandler(
 
     private fun invoke1(event: Any?) {
 
-        val currentPermission = event as app.events.PermissionRequest
+        val currentPermission = event as app.permission.PermissionRequest
 
         // Events for other permissions are ignored and keep the subscription alive.
         if (currentPermission.permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {

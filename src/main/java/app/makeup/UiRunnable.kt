@@ -61,7 +61,7 @@ class UiRunnable(val kind: Int, val target: Any) : Runnable {
 
             // When no insets controller is available, the bars are left as they are.
             if (controller != null) {
-                val impl = controller.impl as ClientFactory
+                val impl = controller.impl
                 impl.applySystemBarsBehavior()
                 impl.hide(WindowInsetsCompat.Type.statusBars())
                 impl.hide(WindowInsetsCompat.Type.navigationBars())
@@ -71,7 +71,7 @@ class UiRunnable(val kind: Int, val target: Any) : Runnable {
             // IMMERSIVE_STICKY together with FULLSCREEN and HIDE_NAVIGATION keeps the bars hidden.
             // A swipe shows them only for a short time.
             @Suppress("DEPRECATION")
-            activity.root.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+            activity.rootLayout.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LOW_PROFILE or
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
@@ -102,7 +102,7 @@ class UiRunnable(val kind: Int, val target: Any) : Runnable {
 
     fun run4() {
 
-        FirebaseInstallations.d(target as FirebaseInstallations)
+        (target as FirebaseInstallations).id
     }
 
 }

@@ -1,6 +1,6 @@
 package app.shadow;
 
-import color.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -48,9 +48,9 @@ public final class ShadowPainter {
      * the only paint this updates.
      */
     public final void updateColors(final int color) {
-        ambientShadowColor = ColorBlend.withAlpha(color, 68);
-        middleShadowColor = ColorBlend.withAlpha(color, 20);
-        outerShadowColor = ColorBlend.withAlpha(color, 0);
+        ambientShadowColor = ColorUtils.setAlphaComponent(color, 68);
+        middleShadowColor = ColorUtils.setAlphaComponent(color, 20);
+        outerShadowColor = ColorUtils.setAlphaComponent(color, 0);
         colorPaint.setColor(ambientShadowColor);
     }
 

@@ -3,6 +3,8 @@ package app.push.holder
 import android.graphics.Color
 import android.view.View
 
+import androidx.viewbinding.ViewBinding
+import app.callbacks.ActionHandler
 import app.common.AppPrefs
 import app.filter.BaseMatcher
 import app.push.model.PushLocalItem
@@ -19,7 +21,7 @@ import m.ssgdfm.com.R
 import m.ssgdfm.com.utils.PushType
 
 // 푸쉬리스트 - 아이템
-class PushItemViewHolder : BaseMatcher {
+class PushItemViewHolder : BaseMatcher<ViewBinding> {
     val layoutKind: Int
     /**
      * Both lazies resolve on first bind, so the language is read once per holder; a later change
@@ -93,6 +95,7 @@ class PushItemViewHolder : BaseMatcher {
                     footerView.text = item.title
                     titleView.text = item.content
                     c_2.f(cardView) { decorView: View? ->
+                        ActionHandler(6, item, this@PushItemViewHolder).invoke(decorView)
                         
                     }
                 }

@@ -7,11 +7,12 @@ import app.analytics.Analytics
 import app.callbacks.DialogClickHandler
 import app.callbacks.MultiActionHandler
 import app.callbacks.ViewProviderFunction
-import app.dialog3.CommonPopup
+import app.dialog3.CommonDialog as CommonPopup
 import app.dialogs.DismissListener
 import app.landing.PermissionRequest
 import app.navigation.Navigator
-import app.ui.binding.ScannerBinding
+import app.sheet.BarcodeInputDialog
+import app.ui.binding.BarcodeInputBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import m.ssgdfm.com.R
 import m.ssgdfm.com.api.BaseUrl
@@ -46,8 +47,8 @@ class BarcodeActionLambda(
             }
             1 -> {
                 Analytics.logEvent("SC", "SC043", "01SC043", "바코드직접입력")
-                val bs_binding = ScannerBinding.inflate(activity.layoutInflater)
-                val bs_dialog = BottomSheetDialog(activity, R.style.MaterialDialogSheet)
+                val bs_binding = BarcodeInputBinding.inflate(activity.layoutInflater)
+                val bs_dialog = BarcodeInputDialog(activity, R.style.MaterialDialogSheet)
                 bs_dialog.setContentView(bs_binding.root)
                 // Both listeners are attached before show(), so the first show event reaches the
                 // scanner-view call and the expand step.
@@ -57,7 +58,7 @@ class BarcodeActionLambda(
                 bs_dialog.setOnDismissListener(
                     DismissListener(1, activity)
                 )
-                bs_binding.etBarcodeIpt.requestFocus()
+                bs_binding.inputBarcode.requestFocus()
                 com.bumptech.glide.c_2.f(
                     bs_binding.btnSend,
                     MultiActionHandler(bs_binding, activity, bs_dialog, 2)

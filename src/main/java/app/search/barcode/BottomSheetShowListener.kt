@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.ui.binding.ScannerBinding
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
 
@@ -17,13 +18,13 @@ class BottomSheetShowListener(
 ) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface?) {
-        activity.binding.scannerView.a.c()
+        (activity.binding as ScannerBinding).scannerView.pause()
         // Uses the captured BottomSheetDialog rather than the DialogInterface argument, so
         // findViewById is available.
         val bottomSheet = this.dialog.findViewById<View>(R.id.design_bottom_sheet)
         // If the sheet view is not found, nothing is expanded.
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).A(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 }

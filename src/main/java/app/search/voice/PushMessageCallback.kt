@@ -5,10 +5,11 @@ import app.common.StartupStep
 import app.message.DbCallback
 import app.message.ResultCallback
 import app.navigation.Navigator
-import app.push.bean.PushMessage
+import app.model.MessageRecord as PushMessage
 import app.push.model.PushLocalItem
 import com.google.android.gms.internal.measurement.m1
 import com.drataro.sdk.api.APIManager
+import io.reactivex.functions.Consumer
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -27,7 +28,7 @@ import java.util.Locale
 class PushMessageCallback(
     private val callback: (Any?) -> Unit,
     private val mode: Int
-) : N4.c_2, APIManager.APICallback, DbCallback, ResultCallback {
+) : Consumer<Any?>, APIManager.APICallback, DbCallback, ResultCallback {
 
     override fun accept(value: Any?) {
         callback(value)
@@ -39,7 +40,7 @@ class PushMessageCallback(
         // branches.
         if ("000" == resultCode) {
             val data = ArrayList<Any?>()
-            val list = PushManager2.getBaiduPms().findAllMsgs()
+            val list = PushManager2.baiduPms.findAllMsgs()
             for (msg_item in list) {
                 // The type is parsed from title and message joined by " | ".
                 val type = Navigator.parsePushType(msg_item.pushTitle + " | " + msg_item.pushMsg)
@@ -93,7 +94,7 @@ class PushMessageCallback(
     override fun onDbReady(resultCode: m1, message: String) {
         // On failure the callback is never called.
         if (resultCode.L()) {
-            com.bumptech.glide.c_2.h(PushManager2.getApplication(), StartupStep.pushAgreeMessage)
+            com.bumptech.glide.c_2.h(PushManager2.application, StartupStep.pushAgreeMessage)
             // True only for an exact "Y".
             callback("Y" == message)
         }

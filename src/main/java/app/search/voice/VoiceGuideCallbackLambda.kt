@@ -18,11 +18,11 @@ class VoiceGuideCallbackLambda(
             0 -> {
                 // Mode 0 requires a VoiceGuideText; null or another type throws.
                 val guideText = arg as VoiceGuideText
-                owner.guideText.j(guideText)
+                owner.guideText.value = guideText
             }
             else -> {
                 // The error path ignores arg and clears the stored text.
-                owner.guideText.j(null)
+                owner.guideText.value = null
             }
         }
     }

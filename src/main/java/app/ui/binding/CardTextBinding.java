@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,5 +38,11 @@ public final class CardTextBinding implements ViewBinding {
    @Override
    public final View getRoot() {
       return this.rootView;
+   }
+
+   public static CardTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(m.ssgdfm.com.R.layout.item_push_card, parent, false);
+      if (attachToParent) parent.addView(root);
+      return new CardTextBinding((FrameLayout) root, root.findViewById(m.ssgdfm.com.R.id.push_card_read_icon), root.findViewById(m.ssgdfm.com.R.id.push_card_content), root.findViewById(m.ssgdfm.com.R.id.push_card), root.findViewById(m.ssgdfm.com.R.id.push_card_date), root.findViewById(m.ssgdfm.com.R.id.push_card_label), root.findViewById(m.ssgdfm.com.R.id.push_card_title));
    }
 }

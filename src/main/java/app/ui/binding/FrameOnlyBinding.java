@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +16,11 @@ public final class FrameOnlyBinding implements ViewBinding {
    }
 
    @Override
-   public final View getRoot() {
+   public final FrameLayout getRoot() {
       return this.rootView;
+   }
+
+   public static FrameOnlyBinding inflate(LayoutInflater inflater) {
+      return new FrameOnlyBinding((FrameLayout) inflater.inflate(m.ssgdfm.com.R.layout.activity_cindy_face, null, false));
    }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,5 +26,11 @@ public final class ImageLabelBinding implements ViewBinding {
    @Override
    public final View getRoot() {
       return this.rootView;
+   }
+
+   public static ImageLabelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(m.ssgdfm.com.R.layout.item_image_label, parent, false);
+      if (attachToParent) parent.addView(root);
+      return new ImageLabelBinding((ConstraintLayout) root, root.findViewById(m.ssgdfm.com.R.id.label_image), root.findViewById(m.ssgdfm.com.R.id.label_text));
    }
 }

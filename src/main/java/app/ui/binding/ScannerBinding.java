@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,5 +36,12 @@ public final class ScannerBinding implements ViewBinding {
    @Override
    public final View getRoot() {
       return this.rootView;
+   }
+
+   public static ScannerBinding inflate(LayoutInflater inflater) {
+      View root = inflater.inflate(m.ssgdfm.com.R.layout.activity_barcode, null, false);
+      return new ScannerBinding((ConstraintLayout) root, root.findViewById(m.ssgdfm.com.R.id.scanner_view),
+            root.findViewById(m.ssgdfm.com.R.id.scanner_back), root.findViewById(m.ssgdfm.com.R.id.scanner_pause),
+            root.findViewById(m.ssgdfm.com.R.id.scanner_close), root.findViewById(m.ssgdfm.com.R.id.scanner_input));
    }
 }

@@ -7,10 +7,10 @@ import android.widget.FrameLayout
 import androidx.fragment.app.commit
 import app.ui.binding.FrameOnlyBinding
 import app.callbacks.BaseActivity
-import client.ClientFactory
+import app.client.ClientFactory
 import com.google.android.gms.internal.measurement.m1
-import dialog.LoadingDialog
-import events.CaptureLogEvent
+import io.reactivex.disposables.Disposable as LoadingDialog
+import app.event.CaptureLogEvent
 import m.ssgdfm.com.R
 import app.makeup.MakeupFragment
 import app.makeup.UiRunnable
@@ -19,8 +19,8 @@ import app.ui.LambdaAction
 class CindyFaceActivity : BaseActivity() {
 
     init {
-        Handler(Looper.getMainLooper())
-        UiRunnable(0, this)
+        Handler(Looper.getMainLooper()).post(
+        UiRunnable(0, this))
     }
 
     lateinit var moveToResultEvent: LoadingDialog
@@ -44,7 +44,7 @@ class CindyFaceActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        moveToResultEvent.dismiss()
+        moveToResultEvent.dispose()
         super.onDestroy()
     }
 

@@ -26,13 +26,13 @@ import app.common.PushTab
  */
 class PushListActivity : BaseActivity2() {
 
-    override fun createViewBinding(): ViewBinding = PushListBinding.inflate(layoutInflater)
+    override fun inflateBinding(): ViewBinding = PushListBinding.inflate(layoutInflater)
 
     override fun isFullScreen(): Boolean = false
 
     override fun isLightStatusBar(): Boolean = true
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun onCreatedBinding(savedInstanceState: Bundle?) {
         val binding = binding as PushListBinding
         com.bumptech.glide.c_2.f(binding.backButton) { finish() }
         com.bumptech.glide.c_2.f(binding.filterButton) {
@@ -154,7 +154,7 @@ class PushListActivity : BaseActivity2() {
             // The list is updated only once requestNewMessages hands items to this callback.
             PushManager2.requestNewMessages { items ->
 
-                applyFilter(type, items)
+                applyFilter(type, items as List<PushLocalItem>)
             }
         } else {
             applyFilter(type, pushItems)

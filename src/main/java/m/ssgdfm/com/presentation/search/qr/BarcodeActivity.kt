@@ -18,15 +18,15 @@ class BarcodeActivity : BaseActivity() {
     private var isCameraPaused = false
     private var isWebMode: Boolean = false
 
-    override fun createViewBinding(): ViewBinding {
+    override fun inflateBinding(): ViewBinding {
         return ScannerBinding.inflate(layoutInflater)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onCreatedBinding(savedInstanceState: Bundle?) {
         // The intent and the saved state are applied before the decode callback is attached.
         val captureManager = CaptureManager(this, ((binding as ScannerBinding).scannerView))
         captureManager.initializeFromIntent(intent, savedInstanceState)
-        (binding as ScannerBinding).scannerView.a { result ->
+        (binding as ScannerBinding).scannerView.decodeSingle { result ->
             search(this, result.text, BarcodeSearchCallback(this))
         }
         this.captureManager = captureManager
@@ -102,6 +102,11 @@ class BarcodeActivity : BaseActivity() {
 
         const val DEFAULT_FLAG = 0
 
+        /** Searches a typed number; the found link (or null) goes to onLink. */
+        fun launchWithText(activity: BarcodeActivity, text: String, onLink: (Any?) -> Unit) {
+            search(activity, text, BarcodeSearchCallback(activity, onLink))
+        }
+
         private fun search(
             activity: BarcodeActivity,
             tellNumber: String,
@@ -113,7 +118,7 @@ class BarcodeActivity : BaseActivity() {
             // The subscription is held in the activity's disposables; completion does nothing, and
             // results and errors go only to the callback.
             activity.disposables.add(
-                RetrofitClient.getInstance().createBarCodeSearchObservable(keyword, tellNumber)
+                RetrofitClient.instance.createBarCodeSearchObservable(keyword, tellNumber)
                     .subscribe({ apiBarcode ->
                         callback.onResult(apiBarcode)
                     }, { throwable ->

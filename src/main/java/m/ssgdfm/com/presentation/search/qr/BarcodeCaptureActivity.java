@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 
-import app.loader.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 import java.util.Map;
 import java.util.Set;
@@ -68,6 +68,9 @@ public final class BarcodeCaptureActivity extends ComponentActivity {
             return;
         } else if (result.contents == null) {
             setResult(Activity.RESULT_CANCELED);
+            finish();
+        } else {
+            setResult(Activity.RESULT_OK, new Intent().putExtra("qr_barcode_value", result.contents));
             finish();
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for the makeup kit (served by no registry): only the members the app and the kit's own files call.
+package com.selverel.mfemakeupkit.mfea;
+
+public class NativeFrame {
+}
