@@ -3,7 +3,7 @@ package app.auth2
 /**
  * Lazily created shared client, built on first access.
  */
-val defaultApiLazy = J0.a.o(ClientProviders.userApiHolder)
+val defaultApiLazy = lazy(ClientProviders.userApiHolder)
 
 /**
  * Returns the shared client held by [defaultApiLazy].

@@ -2,20 +2,22 @@ package app.auth2
 
 import app.log.AppLog
 import com.drataro.sdk.api.APIManager
-import N4.d_2
+import com.kakao.sdk.auth.AuthApiClient
+import com.kakao.sdk.auth.rx
+import io.reactivex.functions.Function
 import org.json.JSONObject
 
 class AuthCallback(
     val text: String,
     val kind: Int,
-) : d_2, A4.a, APIManager.APICallback {
+) : Function<Any, Any>, APIManager.APICallback {
     /**
      * Every kind takes the same path: t is cast to String and handed over together with text.
      */
     override fun apply(t: Any): Any {
         return when (kind) {
-            0 -> a4.d_2.a(a4.c_2.b).a(t as String, text)
-            else -> a4.d_2.a(a4.c_2.b).a(t as String, text)
+            0 -> AuthApiClient.rx.issueAccessToken(t as String, text)
+            else -> AuthApiClient.rx.issueAccessToken(t as String, text)
         }
     }
 

@@ -1,20 +1,23 @@
 package app.auth2
 
-import V6.T_2
+import app.network.ApiFactory
+import com.kakao.sdk.auth.TokenManagerProvider
 import com.kakao.sdk.user.UserApi
+import retrofit2.Retrofit
 
 class UserApiService {
     companion object {
         val clientHolder = UserApiClientHolder()
-        val lazyClient = J0.a.o(ClientProviders.userApiClient)
+        val lazyClient = lazy(ClientProviders.userApiClient)
+        val instance: UserApiService get() = lazyClient.value as UserApiService
     }
 
     val userApi: UserApi
 
     init {
         // The api is obtained from the shared lazy factory before userApi is assigned.
-        val api = (b4.c_2.a_3.value as T_2).b(UserApi::class.java) as UserApi
-        a4.z_2.a()
+        val api = (ApiFactory.kapi.value as Retrofit).create(UserApi::class.java) as UserApi
+        TokenManagerProvider.instance
         this.userApi = api
     }
 }

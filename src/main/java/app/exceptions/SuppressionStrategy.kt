@@ -1,7 +1,6 @@
 package app.exceptions
 
-import component.Component
-import component.DefaultComponent
+import kotlin.random.Random
 
 open class SuppressionStrategy {
 
@@ -10,7 +9,7 @@ open class SuppressionStrategy {
         ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun defaultComponent(): Component {
-        return DefaultComponent()
+    open fun defaultComponent(): Random {
+        return Random.Default
     }
 }

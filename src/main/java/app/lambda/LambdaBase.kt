@@ -1,13 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.lambda
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.FunctionBase
 
 /**
  * Base class for two-argument lambdas that carry a continuation. Reports an arity
  * of two and, without a completion, renders itself the way Kotlin renders lambdas.
  */
-abstract class LambdaBase(completion: f5.d_2<Any?>?) :
-    ContinuationBase(completion), FunctionBase<Any?> {
+abstract class LambdaBase(completion: Continuation<Any?>?) :
+    ContinuationImpl(completion), FunctionBase<Any?> {
     override val arity: Int = 2
 
     override fun toString(): String {

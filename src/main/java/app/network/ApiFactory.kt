@@ -1,37 +1,40 @@
 package app.network
 
-import V6.T_2
-import V6.e_2
-import java.util.ArrayList
-import v6.u_2
-import v6.v_2
+import com.kakao.sdk.common.util.KakaoJson
+import com.kakao.sdk.network.KakaoRetrofitConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiFactory {
     @JvmField
-    val lazyApiClient = J0.a.o(ClientProvider.loggingInterceptor)
+    val lazyApiClient = lazy(ClientProvider.loggingInterceptor)
+
+    @JvmField
+    val kapi: Lazy<Any?>
 
     init {
-        J0.a.o(ClientProvider.apiClient)
+        kapi = lazy(ClientProvider.apiClient)
     }
 
     @JvmStatic
-    fun createService(url: String, clientBuilder: u_2, converterFactory: e_2?): T_2 {
-        return t0.h_2(3).apply {
-            i(url)
-            val factories = c as ArrayList<Any?>
-            factories.add(V6.b_2(2))
-            factories.add(
-                X6.a(
-                    (f4.g_2.a ?: throw NullPointerException(
+    fun createService(url: String, clientBuilder: OkHttpClient.Builder, converterFactory: CallAdapter.Factory?): Retrofit {
+        return Retrofit.Builder().apply {
+            baseUrl(url)
+            addConverterFactory(KakaoRetrofitConverterFactory())
+            addConverterFactory(
+                GsonConverterFactory.create(
+                    (KakaoJson.base ?: throw NullPointerException(
                         "gson == null"
                     ))
                 )
             )
-            a_3 = v_2(clientBuilder)
+            client(clientBuilder.build())
             // The extra factory is added only when one is given.
             converterFactory?.let {
-                (d as ArrayList<Any?>).add(it)
+                addCallAdapterFactory(it)
             }
-        }.j()
+        }.build()
     }
 }

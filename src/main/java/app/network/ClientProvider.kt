@@ -1,10 +1,12 @@
 package app.network
 
+import com.kakao.sdk.common.KakaoSdk
 import com.kakao.sdk.common.model.ServerHosts
+import com.kakao.sdk.network.KakaoAgentInterceptor
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.i_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.logging.HttpLoggingInterceptor.Level
-import v6.u_2
 
 /**
  * Kind 0 builds the API service. Any other kind returns a logging interceptor set to HEADERS.
@@ -14,17 +16,17 @@ class ClientProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
     override fun invoke(
     ): Any? = when (kind) {
         0 -> {
-            val hosts: ServerHosts = P0.a.c
-            val url = i_2.j(hosts.a(), "https://")
-            val builder = u_2()
-            builder.a(A6.a(4))
-            builder.a(HeaderInterceptor())
+            val hosts: ServerHosts = KakaoSdk.hosts
+            val url = "https://" + hosts.kapi
+            val builder = OkHttpClient.Builder()
+            builder.addInterceptor(KakaoAgentInterceptor())
+            builder.addInterceptor(HeaderInterceptor())
             // Reuses the shared lazy logging interceptor instead of making a new one per service.
-            builder.a(ApiFactory.lazyApiClient.value as I6.b_2)
+            builder.addInterceptor(ApiFactory.lazyApiClient.value as HttpLoggingInterceptor)
             ApiFactory.createService(url, builder, null)
         }
 
-        else -> I6.b_2(l3.e_2(23)).apply { this.a = Level.HEADERS }
+        else -> HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).apply { this.level = Level.HEADERS }
     }
 
     companion object {

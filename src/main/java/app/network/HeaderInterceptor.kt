@@ -1,21 +1,19 @@
 package app.network
 
-import A6.g_2
-import kotlin.jvm.internal.i_2
-import v6.p_2
-import v6.q_2
-import v6.z_2
+import com.kakao.sdk.common.KakaoSdk
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class HeaderInterceptor private constructor(
     @JvmField val kind: Int,
     @JvmField val headerValue: String
-) : q_2 {
+) : Interceptor {
     /**
-     * Kind 0 carries the P0.a.b.b() value for Authorization. Kind 1 carries the given user agent
+     * Kind 0 carries the KakaoSdk.appKey value for Authorization. Kind 1 carries the given user agent
      * for User-Agent.
      */
     constructor() : this(
-        0, P0.a.b.b()
+        0, KakaoSdk.appKey
     )
 
     constructor(userAgent: String) : this(
@@ -23,19 +21,19 @@ class HeaderInterceptor private constructor(
     )
 
     override fun intercept(
-        chain: p_2
-    ): z_2 = when (kind) {
+        chain: Interceptor.Chain
+    ): Response = when (kind) {
         0 ->
-            (chain as g_2).let {
-                it.b(it.f.h().apply {
-                    a("Authorization", i_2.j(headerValue, "KakaoAK "))
-                }.b())
+            chain.let {
+                it.proceed(it.request().newBuilder().apply {
+                    addHeader("Authorization", "KakaoAK " + headerValue)
+                }.build())
             }
 
-        else -> (chain as g_2).let {
-            it.b(it.f.h().apply {
-                e("User-Agent", headerValue)
-            }.b())
+        else -> chain.let {
+            it.proceed(it.request().newBuilder().apply {
+                header("User-Agent", headerValue)
+            }.build())
         }
     }
 }

@@ -2,22 +2,22 @@ package app.sdk;
 
 import app.exceptions.compat.CompatSuppressionStrategy;
 
-import modernstrategy.ModernSuppressionStrategy;
+import java.util.concurrent.ThreadLocalRandom;
 
-import strategy.DefaultSuppressionStrategy;
-import strategy.SuppressionStrategy;
+import kotlin.random.PlatformRandomKt;
+import kotlin.random.Random;
 
 public class VersionedFactory extends CompatSuppressionStrategy {
 
     @Override
-    public final SuppressionStrategy newStrategy() {
+    public final Random defaultComponent() {
         final Integer sdkInt = SdkVersion.SDK_INT;
         // The default strategy is used only for a known level below 34. An unknown level gets the
         // modern one.
         final boolean fromSDK31 = sdkInt != null && sdkInt < 34;
         return fromSDK31
-                ? new DefaultSuppressionStrategy()
-                : new ModernSuppressionStrategy()
+                ? super.defaultComponent()
+                : PlatformRandomKt.asKotlinRandom(ThreadLocalRandom.current())
                 ;
     }
 

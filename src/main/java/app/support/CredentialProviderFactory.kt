@@ -1,8 +1,5 @@
 package app.support
 
-import K2.J_2
-import K2.S_2
-import K2.g0_2
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -11,8 +8,12 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import androidx.credentials.CredentialProvider
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.wrappers.InstantApps
 
-class CredentialProviderFactory : f0.a {
+class CredentialProviderFactory : SupportSQLiteOpenHelper.Factory {
 
   @JvmField
   val ctx: Context
@@ -25,22 +26,22 @@ class CredentialProviderFactory : f0.a {
     when (mode) {
       1 -> this.ctx = ctx
       else -> {
-        gms.broker.B_2.h(ctx)
+        Preconditions.checkNotNull(ctx)
         this.ctx = ctx
       }
     }
   }
 
-  override fun a(configuration: S_2): f0.b_2 {
+  override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
     // A configuration without a callback is rejected before the database name is checked.
-    val callback = configuration.d as A6.i_2? ?: throw IllegalArgumentException("Must set a callback to create the configuration.")
-    val name = configuration.a as String?
+    val callback = configuration.callback as SupportSQLiteOpenHelper.Callback? ?: throw IllegalArgumentException("Must set a callback to create the configuration.")
+    val name = configuration.name as String?
     require(!TextUtils.isEmpty(name)) {
       "Must set a non-null database name to a configuration that uses the no backup directory."
     }
     // Same configuration, but stored in the no-backup directory
-    val noBackup = S_2(ctx, name, callback, true)
-    return g0.e_2(noBackup.b as Context, noBackup.a as String?, noBackup.d as A6.i_2?, noBackup.c)
+    val noBackup = SupportSQLiteOpenHelper.Configuration.builder(ctx).name(name).callback(callback).noBackupDirectory(true).build()
+    return FrameworkSQLiteOpenHelperFactory().create(noBackup)
   }
 
   @Throws(PackageManager.NameNotFoundException::class)
@@ -50,7 +51,7 @@ class CredentialProviderFactory : f0.a {
 
   fun isCallerInstantApp(): Boolean {
     return if (Binder.getCallingUid() == Process.myUid()) {
-      t2.a.g(ctx)
+      InstantApps.isInstantApp(ctx)
     } else {
       val nameForUid = ctx.getPackageManager().getNameForUid(Binder.getCallingUid())
       // getNameForUid returns null for an unknown uid, which counts as not an instant app.

@@ -1,15 +1,22 @@
 package app.support
 
 import android.content.Context
-import app.core.Logger
 import app.landing.ExternalBrowserRequest
 import app.log.AppLog
 import app.navigation.Navigator
 import app.webbridge.BridgeAction
-import com.ta.utdid2.device.UTDevice
+import com.alipay.apmobilesecuritysdk.otherid.UtdidWrapper
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader
+import com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader
+import com.google.android.gms.common.internal.Preconditions
+import java.io.InputStream
+import android.net.Uri
 import m.ssgdfm.com.api.BaseUrl
 
-class LinkHandler : BridgeAction, x1.q_2 {
+class LinkHandler : BridgeAction, ModelLoaderFactory<Uri, InputStream> {
 
   @JvmField
   val mode: Int
@@ -29,9 +36,9 @@ class LinkHandler : BridgeAction, x1.q_2 {
 
   constructor(context: Context) {
     mode = 0
-    gms.broker.B_2.h(context)
+    Preconditions.checkNotNull(context)
     val applicationContext = context.getApplicationContext()
-    gms.broker.B_2.h(applicationContext)
+    Preconditions.checkNotNull(applicationContext)
     // The application context is kept instead of the caller's, so an activity passed in is not
     // held.
     ctx = applicationContext
@@ -39,19 +46,22 @@ class LinkHandler : BridgeAction, x1.q_2 {
 
    fun getUtdid(): String? {
      return try {
-       UTDevice.getUtdid(ctx)
+       UtdidWrapper.getUtdid(ctx)
      } catch (t: Throwable) {
-       Logger.logError(t)
+       AppLog.errorWithThrowable(t, "getUtdid")
        "getUtdidEx"
      }
    }
 
-  override fun g(factory: x1.v_2): x1.p_2 {
+  override fun build(factory: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> {
       // Mode 3 maps to 0; every other mode maps to 2.
       return when (mode) {
-        3 -> x1.l_2(ctx, 0)
-        else -> x1.l_2(ctx, 2)
+        3 -> MediaStoreImageThumbLoader(ctx)
+        else -> MediaStoreVideoThumbLoader(ctx)
       }
+  }
+
+  override fun teardown() {
   }
 
   override fun handle(params: Map<String, Any?>?) {

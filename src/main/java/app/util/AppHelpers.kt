@@ -1,6 +1,5 @@
 package app.util
 
-import U.f_2
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -13,15 +12,16 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.widget.Toast
+import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.FragmentActivity
-import androidx.work.o_2
-import androidx.work.p_2
-import app.codec.Decoder
-import app.storage.AesCipher
+import androidx.work.Logger
+import androidx.work.WorkRequest
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.EnqueueRunnable
+import app.storage.LoginEvent
 import app.storage.loadCipherKey
-import app.text.TextChecks.isBlank
-import app.webbridge.IntroHolder
-import i2.m_2
+import app.util2.AppUtils.isBlank
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.nio.ByteBuffer
@@ -32,27 +32,24 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
-import n0.e_2
-import n0.k_2
-import w0.d_2
 
 abstract class AppHelpers {
 
-    fun enqueueWork(request: p_2) {
+    fun enqueueWork(request: WorkRequest) {
         val requests = Collections.singletonList(request)
         // The receiver must be a k_2, or this cast throws ClassCastException.
-        val workManager = this as k_2
+        val workManager = this as WorkManagerImpl
         if (requests.isEmpty()) {
             throw IllegalArgumentException("enqueue needs at least one WorkRequest.")
         }
-        val continuation = e_2(workManager, requests)
+        val continuation = WorkContinuationImpl(workManager, requests)
         // When the continuation's e flag is set, nothing is scheduled and only the ids in c are
         // logged.
-        if (!continuation.e) {
-            val runnable = d_2(continuation)
-            (workManager.d as m_2).a(runnable)
+        if (!continuation.isEnqueued) {
+            val runnable = EnqueueRunnable(continuation)
+            workManager.workTaskExecutor.executeOnBackgroundThread(runnable)
         } else {
-            o_2.e().h(e_2.f, "Already enqueued work ids (" + TextUtils.join(", ", continuation.c) + ")")
+            Logger.get().warning(Logger.tagWithPrefix("WorkContinuationImpl"), "Already enqueued work ids (" + TextUtils.join(", ", continuation.ids) + ")")
         }
     }
 
@@ -67,7 +64,7 @@ abstract class AppHelpers {
                 // decryption return null.
                 for (i in 0..46 step 2) s = StringBuilder(s).append(string.get(i))
                     .toString()
-                return Decoder.decode(s)
+                return decodeBase64(s.toByteArray())
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null
@@ -85,10 +82,10 @@ abstract class AppHelpers {
 
         fun decryptBytes(data: ByteArray?): String {
             val kKey = loadCipherKey()
-            val decrypter = AesCipher()
+            val decrypter = LoginEvent()
             // The same loaded key is passed as both key and IV.
-            decrypter.setKeyAndIv(kKey, kKey)
-            val decrypted = decrypter.decrypt(data)
+            decrypter.init(kKey, kKey)
+            val decrypted = decrypter.transform(data)
             return String(decrypted)
         }
 
@@ -108,7 +105,7 @@ abstract class AppHelpers {
                     val ct = encryptToHex(str3, secure)
                     val map: MutableMap<String?, String?> = HashMap<String?, String?>()
                     map[str] = ct
-                    IntroHolder.saveMap(c, "vkeyid_settings", map)
+                    c.getSharedPreferences("vkeyid_settings", 0).edit().apply { map.forEach { (k, v) -> putString(k, v) } }.apply()
                 } catch (unused: Throwable) {
                 }
             }
@@ -240,7 +237,7 @@ abstract class AppHelpers {
         fun createKeySpec(str: String?): PBEKeySpec {
             // The salt is filled by calling nextBytes through reflection on a new instance of the
             // class whose name is decoded here.
-            var loadedClass = Class.forName(String(Decoder.decode("amF2YS5zZWN1cml0eS5TZWN1cmVSYW5kb20=")))
+            var loadedClass = Class.forName(String(decodeBase64("amF2YS5zZWN1cml0eS5TZWN1cmVSYW5kb20=".toByteArray())!!))
             val iterator = loadedClass.newInstance()
             val byteArray = ByteArray(16)
             val method =  (loadedClass).getMethod(
@@ -367,14 +364,14 @@ abstract class AppHelpers {
                 }
                 try {
                     val fileDescriptor2 = fileDescriptor
-                    val exifInterface = f_2(fileDescriptor2)
-                    val orientationAttribute: U.c_2? = exifInterface.e("Orientation")
+                    val exifInterface = ExifInterface(fileDescriptor2)
+                    val orientationAttribute: String? = exifInterface.getAttribute("Orientation")
                     var orientation = 0
                     if (orientationAttribute != null) {
                         try {
                             // A value that fails to parse leaves orientation 0, which keeps the
                             // image as decoded.
-                            orientation = orientationAttribute.e(exifInterface.f)
+                            orientation = orientationAttribute.toInt()
                         } catch (unused: NumberFormatException) {
                         }
                     }
@@ -504,23 +501,23 @@ abstract class AppHelpers {
             return insertedUri
         }
 
-        fun progressionWithStep(progression: s5.a, step: Int): s5.a {
+        fun progressionWithStep(progression: IntProgression, step: Int): IntProgression {
             if (step <= 0) {
                 throw IllegalArgumentException("Step must be positive, was: " + step + '.')
             } else {
                 // Keeps fields a and b and uses the given step size, with a sign that follows
                 // field c. A c of -1 with step 3 gives -3, and a c of 0 also gives a negative
                 // step.
-                val currentStep = progression.c
-                val first = progression.a
-                val last = progression.b
+                val currentStep = progression.step
+                val first = progression.first
+                val last = progression.last
                 val dValue: Int
                 if (currentStep <= 0) {
                     dValue = -step
                 } else {
                     dValue = step
                 }
-                return s5.a(first, last, dValue)
+                return IntProgression.fromClosedRange(first, last, dValue)
             }
         }
 
@@ -538,11 +535,11 @@ abstract class AppHelpers {
         }
 
         // Range from `from` up to but excluding `to`; empty when `to` is Int.MIN_VALUE
-        fun createIntRange(from: Int, to: Int): s5.c_2 {
+        fun createIntRange(from: Int, to: Int): IntRange {
             // to - 1 would overflow at Int.MIN_VALUE, so that case returns the constant d instead.
             // (2, 5) gives s5.c_2(2, 4, 1).
-            if (to <= Int.MIN_VALUE) return s5.c_2.d
-            return s5.c_2(from, to - 1, 1)
+            if (to <= Int.MIN_VALUE) return IntRange.EMPTY
+            return IntRange(from, to - 1)
         }
 
         fun validateTopic(topic: String, allowWildCards: Boolean) {

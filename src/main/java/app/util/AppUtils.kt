@@ -11,13 +11,13 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.ActionMode
 import android.widget.TextView
+import androidx.core.text.PrecomputedTextCompat
+import androidx.core.util.Preconditions
 import androidx.work.impl.utils.futures.AbstractFuture
 import app.actionmode.WrappedActionCallback
-import app.checks.DataStore
-import app.json.JsonHelper
+import com.kakao.sdk.common.util.KakaoJson
 import app.webbridge.IntroHolder
-import app.strings.StringChecks
-import app.textcompat.TextLayoutParams
+import android.text.TextUtils
 import com.kakao.sdk.common.model.ApiError
 import com.kakao.sdk.common.model.ApiErrorCause
 import com.kakao.sdk.common.model.ApiErrorResponse
@@ -31,11 +31,11 @@ abstract class AppUtils {
      * Five atomic-update hooks for AbstractFuture waiters, listeners and value; each cas method
      * returns true only when the field still held the expected value and was replaced.
      */
-    abstract fun clearWaiterThread(waiter: AbstractFuture.Waiter, thread: Thread?)
-    abstract fun setWaiterNext(waiter: AbstractFuture.Waiter, next: AbstractFuture.Waiter?)
+    abstract fun clearWaiterThread(waiter: Any, thread: Thread?)
+    abstract fun setWaiterNext(waiter: Any, next: Any?)
 
-    abstract fun casListeners(future: AbstractFuture<*>, expected: AbstractFuture.Listener?, update: AbstractFuture.Listener?): Boolean
-    abstract fun casWaiters(future: AbstractFuture<*>, expected: AbstractFuture.Waiter?, update: AbstractFuture.Waiter?): Boolean
+    abstract fun casListeners(future: AbstractFuture<*>, expected: Any?, update: Any?): Boolean
+    abstract fun casWaiters(future: AbstractFuture<*>, expected: Any?, update: Any?): Boolean
     abstract fun casValue(future: AbstractFuture<*>, expected: Any?, update: Any?): Boolean
 
     companion object {
@@ -45,12 +45,12 @@ abstract class AppUtils {
         fun reportUmid(context: Context?, umid: String?) {
             // Nothing is saved without a context. Any failure in encryption or storage is
             // swallowed, so callers get no signal that the value was not stored.
-            if (!StringChecks.isEmpty("xxxwww_v2") && !StringChecks.isEmpty("umidtk") && context != null) {
+            if (!TextUtils.isEmpty("xxxwww_v2") && !TextUtils.isEmpty("umidtk") && context != null) {
                 try {
-                    val encrypted = UmidCipher.encryptToHex(UmidCipher.getKeyMaterial(), umid)
+                    val encrypted = AppHelpers.encryptToHex(AppHelpers.getKeyMaterial(), umid)
                     val map = HashMap<String, Any?>()
                     map["umidtk"] = encrypted
-                    IntroHolder.saveToStorage(context, "xxxwww_v2", map)
+                    context.getSharedPreferences("xxxwww_v2", 0).edit().apply { map.forEach { (k, v) -> putString(k, v as String?) } }.apply()
                 } catch (th: Throwable) {
                     // 저장 실패는 무시한다.
                 }
@@ -79,12 +79,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createTextLayoutParams(view: TextView): TextLayoutParams {
+        fun createTextLayoutParams(view: TextView): PrecomputedTextCompat.Params {
             val sdk = Build.VERSION.SDK_INT
             // From API 28 the view supplies its own params. Below that they are rebuilt from the
             // view's current state.
             if (sdk >= 28) {
-                return TextLayoutParams(view.textMetricsParams)
+                return PrecomputedTextCompat.Params(view.textMetricsParams)
             }
             // The paint is copied so later changes to the view's paint do not alter the returned
             // params.
@@ -121,7 +121,7 @@ abstract class AppUtils {
                     else -> if (isRtl) TextDirectionHeuristics.FIRSTSTRONG_RTL else TextDirectionHeuristics.FIRSTSTRONG_LTR
                 }
             }
-            return TextLayoutParams(paint, heuristic, breakStrategy, hyphenationFrequency)
+            return PrecomputedTextCompat.Params.Builder(paint).setTextDirection(heuristic).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build()
         }
 
         @JvmStatic
@@ -140,7 +140,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setFirstLineTopSpacing(textView: TextView, spacing: Int) {
-            DataStore.checkSpacing(spacing)
+            Preconditions.checkArgumentNonnegative(spacing)
             // The value is the distance from the view's top to the first baseline.
             if (Build.VERSION.SDK_INT >= 28) {
                 textView.setFirstBaselineToTopHeight(spacing)
@@ -175,10 +175,10 @@ abstract class AppUtils {
                     val body = th.response()?.errorBody()?.string()
                     // If the body is null or is not valid JSON, the exception thrown here is
                     // returned instead of the original HttpException.
-                    val response = JsonHelper.fromJson(body!!, ApiErrorResponse::class.java)
+                    val response = KakaoJson.fromJson(body!!, ApiErrorResponse::class.java)
                     // The numeric code is parsed into ApiErrorCause. A null result falls back to
                     // Unknown.
-                    val cause = JsonHelper.fromJson("${response.code}", ApiErrorCause::class.java) ?: ApiErrorCause.Unknown
+                    val cause = KakaoJson.fromJson("${response.code}", ApiErrorCause::class.java) ?: ApiErrorCause.Unknown
                     return ApiError(th.code(), cause, response)
                 }
             } catch (e: Throwable) {
@@ -190,7 +190,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setLastLineBottomSpacing(v: TextView, spacingAfter: Int) {
-            DataStore.checkSpacing(spacingAfter)
+            Preconditions.checkArgumentNonnegative(spacingAfter)
             val fontMetricsInt = v.paint.fontMetricsInt
             // descent/bottom is positive below the baseline. For example, spacingAfter 20 with
             // descent 8 gives 12px bottom padding. Unlike the top variant, this path runs on all

@@ -3,8 +3,13 @@ package app.util2
 import android.os.Environment
 import android.os.StatFs
 import android.util.Base64
-import app.lambda.SuspendBlock
 import com.google.zxing.NotFoundException
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.PerspectiveTransform
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import okhttp3.Request
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttSecurityException
 import java.io.ByteArrayOutputStream
@@ -190,10 +195,10 @@ object AppUtils {
 
     @JvmStatic
     fun callSuspend(
-        block: (Any?, f5.d_2) -> Any?,
+        block: suspend Any?.() -> Any?,
         receiver: Any?,
-        completion: f5.d_2,
-    ): f5.d_2 = (block as SuspendBlock).create(receiver, completion)
+        completion: Continuation<Any?>,
+    ): Continuation<Unit> = block.createCoroutineUnintercepted(receiver, completion)
 
     /**
      * The authentication-failure and not-authorized codes map to MqttSecurityException, and every
@@ -263,11 +268,11 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun f5.d_2.intercept(): f5.d_2 {
-        (this as? SuspendBlock)?.apply {
+    fun Continuation<Any?>.intercept(): Continuation<Any?> {
+        (this as? Continuation<Any?>)?.apply {
             // The interceptor is asked once per continuation. The result, or the continuation
             // itself when there is no interceptor, is cached in intercepted.
-            return intercepted ?: (context[ContextInterceptor]?.interceptContinuation(this) ?: this).also { intercepted = it }
+            return intercepted()
         }
         return this
     }
@@ -275,16 +280,16 @@ object AppUtils {
     @JvmStatic
     @Throws(NotFoundException::class)
     fun sampleGrid(
-        image: HexTable,
+        image: BitMatrix,
         dimensionX: Int,
         dimensionY: Int,
-        transform: GridTransform,
-    ): HexTable {
+        transform: PerspectiveTransform,
+    ): BitMatrix {
         // A zero or negative dimension throws NotFoundException.
         if (dimensionX <= 0 || dimensionY <= 0) {
-            throw NotFoundException.c
+            throw NotFoundException.getNotFoundInstance()
         }
-        val bits = HexTable(dimensionX, dimensionY)
+        val bits = BitMatrix(dimensionX, dimensionY)
         // Points are stored as x,y pairs at pixel centres. For example, dimensionX 3 on row y
         // gives [0.5, y+0.5, 1.5, y+0.5, 2.5, y+0.5].
         val points = FloatArray(2 * dimensionX)
@@ -315,7 +320,7 @@ object AppUtils {
                 // A point up to one pixel outside the image is clamped onto the edge. Anything
                 // further out throws.
                 if (x < -1 || x > sourceDimension || yValue < -1 || yValue > length) {
-                    throw NotFoundException.c
+                    throw NotFoundException.getNotFoundInstance()
                 }
                 localAllOutside = false
                 if (x == -1) {
@@ -342,7 +347,7 @@ object AppUtils {
                 val x = points[backIndex].toInt()
                 val y2 = points[backIndex + 1].toInt()
                 if (x < -1 || x > sourceDimension || y2 < -1 || y2 > length) {
-                    throw NotFoundException.c
+                    throw NotFoundException.getNotFoundInstance()
                 }
                 allOutside = false
                 if (x == -1) {
@@ -368,10 +373,10 @@ object AppUtils {
                     // rather than an index error.
                     if (image.get(points[x].toInt(), points[x + 1].toInt())) {
                         // Black(-ish) pixel
-                        bits[x / 2] = y
+                        bits.set(x / 2, y)
                     }
                 } catch (e: ArrayIndexOutOfBoundsException) {
-                    throw NotFoundException.c
+                    throw NotFoundException.getNotFoundInstance()
                 }
                 x += 2
             }
@@ -380,13 +385,13 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun ResourceHolder.addAuthHeader(accessToken: String): ResourceHolder =
+    fun Request.addAuthHeader(accessToken: String): Request =
         this
-            .toBuilder()
+            .newBuilder()
             .apply {
                 // The old value is removed first, so exactly one Authorization header with the new
                 // token remains.
-                headers.remove("Authorization")
+                removeHeader("Authorization")
                 addHeader("Authorization", "Bearer $accessToken")
             }.build()
 }

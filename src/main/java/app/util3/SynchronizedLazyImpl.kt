@@ -2,6 +2,8 @@ package app.util3
 
 import java.io.Serializable
 
+private object UNINITIALIZED_VALUE
+
 class SynchronizedLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
 

@@ -15,7 +15,7 @@ import androidx.room.MultiInstanceInvalidationService;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.fido.y_2;
-import com.unionpay.utils.j_2;
+import android.util.Log;
 
 import fido2.Fido2AppCallbacks;
 import invalidation.MultiInstanceInvalidationCallback;
@@ -159,7 +159,7 @@ public final class RemoteStub extends Binder implements IInterface {
                data.enforceInterface("com.huawei.nfc.sdk.service.ICUPOnlinePayCallBackService");
                String errorCode = data.readString();
                String errorMsg = data.readString();
-               j_2.b("HwOpenPayTask", "getUnionOnlinePayStatus---onError--- errorCode is " + errorCode + " and errorMsg is " + errorMsg);
+               Log.i("HwOpenPayTask", "getUnionOnlinePayStatus---onError--- errorCode is " + errorCode + " and errorMsg is " + errorMsg);
                // The callback is cleared after its first delivery, so only the first onResult or
                // onError reaches it. Later ones are dropped.
                PayStatusCallback errorCallback = regularServiceBroker.payStatusCallback;
@@ -181,7 +181,7 @@ public final class RemoteStub extends Binder implements IInterface {
                   result = null;
                }
 
-               j_2.b("HwOpenPayTask", "getUnionOnlinePayStatus---onResult---");
+               Log.i("HwOpenPayTask", "getUnionOnlinePayStatus---onResult---");
                PayStatusCallback resultCallback = regularServiceBroker.payStatusCallback;
                if (resultCallback != null) {
                   resultCallback.onResult(result);

@@ -2,11 +2,15 @@
 package com.kakao.sdk.common
 
 import android.content.Context
+import com.kakao.sdk.common.model.ServerHosts
 
 object KakaoSdk {
     lateinit var appKey: String
         private set
     var customScheme: String? = null
+        private set
+    /** Hosts of the Kakao servers the API clients call. */
+    var hosts: ServerHosts = ServerHosts()
         private set
 
     fun init(context: Context, appKey: String, customScheme: String? = null) {
