@@ -54,7 +54,7 @@ class DispatchReceiver(
                     // Only regaining connectivity restarts requests. Losing it leaves them alone.
                     // The restart runs under the owner's lock.
                     if (isConnectedNow) {
-                        synchronized(requester0.owner as com.bumptech.glide.i_2) {
+                        synchronized(requester0.owner as com.bumptech.glide.RequestManager) {
                             (requester0.loader as MessageListLoader).restartRequests()
                         }
                     }

@@ -34,7 +34,7 @@ import supplier.ValueSupplier
 import tabs.TabItemView
 import task.TypedRunnable
 import ui.DisplayUnits
-import util.bytes.ByteUtils
+import util.bytes.decodeHexDigit
 
 /**
  * The type code picks the behaviour of initialize, construct and toString, which branch on it; the
@@ -91,8 +91,8 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
                 val result = ByteArray(len / 2)
 
                 for(i in 0 until len step 2) {
-                    val d1 = ByteUtils.hexValue(s[i])
-                    val d0 = ByteUtils.hexValue(s[i + 1])
+                    val d1 = decodeHexDigit(s[i])
+                    val d0 = decodeHexDigit(s[i + 1])
                     result[i / 2] = ((d1 shl 4) + d0).toByte()
                 }
 
