@@ -18,7 +18,7 @@ class SettingListObserver(
     private val viewModel: SettingViewModel,
 ) : Observer<List<Pair<ViewType, Any?>>> {
     override fun onChanged(value: List<Pair<ViewType, Any?>>) {
-        val store = activity.binding.listView.adapter as? SettingItemStore ?: return
+        val store = (activity.binding as app.ui.binding.ImageTextListBinding).listView.adapter as? SettingItemStore ?: return
         activity.lifecycleScope.launch(block = ListUpdateCoroutine(store, value))
     }
 }

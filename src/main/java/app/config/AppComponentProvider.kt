@@ -8,7 +8,7 @@ internal class AppComponentProvider : Function0<AppPrefs?> {
      * Builds a new AppPrefs on every call; INSTANCE shares only the provider.
      */
     public override operator fun invoke(): AppPrefs {
-        return AppPrefs(SsgDfsApplication.Companion.getApplication())
+        return AppPrefs(SsgDfsApplication.application)
     }
 
     companion object {

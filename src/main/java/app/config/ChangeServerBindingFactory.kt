@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import bindings.ViewBinder
+import app.delegate.ViewBinder
 import m.ssgdfm.com.databinding.DialogChangeServerBinding
 
 object ChangeServerBindingFactory {

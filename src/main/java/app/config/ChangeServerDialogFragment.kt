@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.callbacks.ActionHandler
 import app.log.AppLog
 import app.ui.LambdaAction
-import bindings.ViewBinder
+import app.delegate.ViewBinder
 import m.ssgdfm.com.R
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.databinding.DialogChangeServerBinding
@@ -41,13 +41,13 @@ class ChangeServerDialogFragment : BaseSheetDialogFragment() {
         val contents: String
         // Any stage not listed falls to the default label with BaseUrl.s in brackets.
         when (BaseUrl.stage) {
-            BaseUrl.Stage.LOCAL -> contents = getString(R.string.server_local)
-            BaseUrl.Stage.DEV1 -> contents = getString(R.string.server_dev1)
-            BaseUrl.Stage.DEV2 -> contents = getString(R.string.server_dev2)
-            BaseUrl.Stage.DEV3 -> contents = getString(R.string.server_dev3)
-            BaseUrl.Stage.DEV4 -> contents = getString(R.string.server_dev4)
-            BaseUrl.Stage.STG1 -> contents = getString(R.string.server_stg1)
-            BaseUrl.Stage.STG2 -> contents = getString(R.string.server_stg2)
+            BaseUrl.Stage.Local -> contents = getString(R.string.server_local)
+            BaseUrl.Stage.Dev -> contents = getString(R.string.server_dev1)
+            BaseUrl.Stage.Dev2 -> contents = getString(R.string.server_dev2)
+            BaseUrl.Stage.Dev3 -> contents = getString(R.string.server_dev3)
+            BaseUrl.Stage.Dev4 -> contents = getString(R.string.server_dev4)
+            BaseUrl.Stage.Stg -> contents = getString(R.string.server_stg1)
+            BaseUrl.Stage.Stg2 -> contents = getString(R.string.server_stg2)
             else -> contents = getString(2131820856) + "(" + BaseUrl.s + ")"
         }
 
@@ -55,13 +55,13 @@ class ChangeServerDialogFragment : BaseSheetDialogFragment() {
 
         // Mirrors the label choice: every unlisted stage checks the production button.
         when (BaseUrl.stage) {
-            BaseUrl.Stage.LOCAL -> views.rbLocal.isChecked = true
-            BaseUrl.Stage.DEV1 -> views.rbDev1.isChecked = true
-            BaseUrl.Stage.DEV2 -> views.rbDev2.isChecked = true
-            BaseUrl.Stage.DEV3 -> views.rbDev3.isChecked = true
-            BaseUrl.Stage.DEV4 -> views.rbDev4.isChecked = true
-            BaseUrl.Stage.STG1 -> views.rbStg1.isChecked = true
-            BaseUrl.Stage.STG2 -> views.rbStg2.isChecked = true
+            BaseUrl.Stage.Local -> views.rbLocal.isChecked = true
+            BaseUrl.Stage.Dev -> views.rbDev1.isChecked = true
+            BaseUrl.Stage.Dev2 -> views.rbDev2.isChecked = true
+            BaseUrl.Stage.Dev3 -> views.rbDev3.isChecked = true
+            BaseUrl.Stage.Dev4 -> views.rbDev4.isChecked = true
+            BaseUrl.Stage.Stg -> views.rbStg1.isChecked = true
+            BaseUrl.Stage.Stg2 -> views.rbStg2.isChecked = true
             else -> views.rbProd.isChecked = true
         }
 

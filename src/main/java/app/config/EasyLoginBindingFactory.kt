@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ViewBinder
-import m.ssgdfm.com.databinding.DialogEasyLoginBottomSheetBinding
+import app.delegate.ViewBinder
+import app.ui.binding.ThreeItemBinding as DialogEasyLoginBottomSheetBinding
 import app.ui.binding.SwitchableTextBinding
 
 object EasyLoginBindingFactory {

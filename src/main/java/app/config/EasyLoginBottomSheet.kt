@@ -5,18 +5,15 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import app.analytics.Analytics
 import app.presentation.handlers.BiometricAuthCallback
-import app.biometric.BeaconScanner
-import app.compat.PackageChecker
-import app.delegate.LazyFactory
+import androidx.core.content.ContextCompat
 import app.delegate.ViewBinder
 import app.dialog3.CommonDialog
 import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
-import app.prompt.ActionCallback
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
-import m.ssgdfm.com.databinding.DialogEasyLoginBottomSheetBinding
+import app.ui.binding.ThreeItemBinding as DialogEasyLoginBottomSheetBinding
 import m.ssgdfm.com.presentation.main.data.Landing
 import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
 
@@ -28,13 +25,13 @@ class EasyLoginBottomSheet : BaseSheetDialogFragment() {
 
     companion object
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.bottomsheet_easy_login;
     }
 
-    private val binding by ViewBinder.viewBinding(this, DialogEasyLoginBottomSheetBinding::bind)
+    private val binding by ViewBinder.viewBinding(this, EasyLoginBindingFactory::bind)
 
-    private val viewModel by LazyFactory.create(AppComponentProvider)
+    private val viewModel by lazy(AppComponentProvider.INSTANCE)
 
     var dismissCallback: (() -> Unit)? = null
 
@@ -57,15 +54,15 @@ class EasyLoginBottomSheet : BaseSheetDialogFragment() {
                     // Only BIOMETRIC_SUCCESS starts the prompt. No enrolled biometrics gets its
                     // own message. Every other status code falls to else, which shows the
                     // unsupported message and also logs it as an error.
-                    val biometricEnable = BeaconScanner.from(requireContext()).canAuthenticate()
+                    val biometricEnable = BiometricManager.from(requireContext()).canAuthenticate()
                     when (biometricEnable) {
                         BiometricManager.BIOMETRIC_SUCCESS ->  {
                             AppLog.debug("생채 인증 가능한 디바이스 입니다.")
                             // The authentication callbacks are delivered on this executor.
-                            val executor = PackageChecker.getMainExecutor(requireContext())
+                            val executor = ContextCompat.getMainExecutor(requireContext())
 
                             val biometricCallback = BiometricAuthCallback(2, this@EasyLoginBottomSheet)
-                            val biometricAuth = ActionCallback(
+                            val biometricAuth = BiometricPrompt(
                                 requireActivity(),
                                 executor,
                                 biometricCallback

@@ -17,7 +17,7 @@ internal class FabAnimationListener(
      * until the view collapses.
      */
     public override fun onAnimationEnd(animation: Animator) {
-        if (view.isExpanded) {
+        if (view.expanded) {
             animatorSet.start()
         }
     }

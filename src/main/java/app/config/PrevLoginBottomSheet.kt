@@ -2,13 +2,12 @@ package app.config
 
 import android.graphics.Color
 import android.view.View
-import app.compat.ColorResolver
-import app.compat.DrawableResolver
+import androidx.core.content.ContextCompat
 import app.delegate.ViewBinder
 import app.webbridge.AppPreferences
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
-import m.ssgdfm.com.databinding.DialogPrevLoginBottomSheetBinding
+import app.ui.binding.CardOverlayBinding as DialogPrevLoginBottomSheetBinding
 
 /**
  * Shows the login method last saved in AppPreferences and lets the user close the sheet.
@@ -17,7 +16,7 @@ class PrevLoginBottomSheet : BaseSheetDialogFragment() {
 
     companion object
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.bottomsheet_prev_login
     }
 
@@ -47,7 +46,7 @@ class PrevLoginBottomSheet : BaseSheetDialogFragment() {
                         "10" -> {
                             secondImage.setImageResource(R.drawable.ic_login_nh)
                             textView.text = getString(R.string.prev_login_nh)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
                             // Color.parseColor throws IllegalArgumentException on a malformed
                             // string. These literals are all fixed #RRGGBB values.
                             cardView.setCardBackgroundColor(Color.parseColor("#03cf5d"))
@@ -55,44 +54,44 @@ class PrevLoginBottomSheet : BaseSheetDialogFragment() {
                         "11" -> {
                             secondImage.setImageResource(R.drawable.ic_login_shinhan)
                             textView.text = getString(R.string.prev_login_sh)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.mistGray))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.mistGray))
                             cardView.setCardBackgroundColor(Color.parseColor("#ffe300"))
                         }
                         "12" -> {
                             secondImage.setImageResource(R.drawable.ic_login_kakaobank)
                             textView.text = getString(R.string.prev_login_kb)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
                             cardView.setCardBackgroundColor(Color.parseColor("#1877f2"))
                         }
                         "13" -> {
                             secondImage.setImageResource(R.drawable.ic_login_toss)
                             textView.text = getString(R.string.prev_login_toss)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.snowWhite))
-                            cardView.setCardBackgroundColor(ColorResolver.getColor(root.context, R.color.dodgerBlue))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.snowWhite))
+                            cardView.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.dodgerBlue))
                         }
                         "30" -> {
                             secondImage.setImageResource(R.drawable.ic_login_apple)
                             textView.text = getString(R.string.prev_login_apple)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
                             cardView.setCardBackgroundColor(Color.parseColor("#4ec034"))
                         }
                         "31" -> {
                             secondImage.setImageResource(R.drawable.ic_login_naver)
                             textView.text = getString(R.string.prev_login_naver)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
                             cardView.setCardBackgroundColor(Color.parseColor("#e6162d"))
                         }
                         "32" -> {
                             secondImage.setImageResource(R.drawable.ic_login_google)
                             textView.text = getString(R.string.prev_login_google)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.mistGray))
-                            cardView.setCardBackgroundColor(ColorResolver.getColor(root.context, R.color.dodgerBlue))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.mistGray))
+                            cardView.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.dodgerBlue))
                         }
                         "33" -> {
                             secondImage.setImageResource(R.drawable.ic_login_hana)
                             textView.text = getString(R.string.prev_login_hana)
-                            textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
-                            cardView.setCardBackgroundColor(ColorResolver.getColor(root.context, R.color.cobaltBlue))
+                            textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
+                            cardView.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.cobaltBlue))
                         }
                     }
                 }
@@ -101,23 +100,23 @@ class PrevLoginBottomSheet : BaseSheetDialogFragment() {
                     // keeps its layout color.
                     secondImage.setImageResource(R.drawable.ic_mypage_icon)
                     textView.text = getString(R.string.prev_login_hp)
-                    textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
-                    dividerView.setBackground(DrawableResolver.getDrawable(root.context, R.drawable.shape_background_overlay))
+                    textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
+                    dividerView.setBackground(ContextCompat.getDrawable(root.context, R.drawable.shape_background_overlay))
                 }
                 "idLogin" -> {
                     // No branch sets the icon back to VISIBLE. Once hidden, it stays hidden on
                     // this view even if a later resume reads a different login type.
                     secondImage.visibility = View.GONE
                     textView.text = getString(R.string.prev_login_id)
-                    textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
-                    dividerView.setBackground(DrawableResolver.getDrawable(root.context, R.drawable.shape_background_overlay))
+                    textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
+                    dividerView.setBackground(ContextCompat.getDrawable(root.context, R.drawable.shape_background_overlay))
                 }
                 "20" -> {
                     // "20" is handled outside the eight-code group but is styled the same way:
                     // icon, text, white text and a card color.
                     secondImage.setImageResource(R.drawable.ic_login_casetein)
                     textView.text = getString(R.string.prev_login_caste)
-                    textView.setTextColor(ColorResolver.getColor(root.context, R.color.white))
+                    textView.setTextColor(ContextCompat.getColor(root.context, R.color.white))
                     cardView.setCardBackgroundColor(Color.parseColor("#010101"))
                 }
             }

@@ -2,16 +2,17 @@ package app.dialog
 
 import m.ssgdfm.com.R
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import app.ui.LambdaAction
 import app.ui.binding.ButtonSwitchBinding
 import app.ui.binding.ListRowBinding
-import app.view.ViewBinder
+import app.delegate.ViewBinder
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 
@@ -19,28 +20,28 @@ import com.google.android.material.button.MaterialButton
  * binding is assigned only in s; reading it in C before then throws
  * UninitializedPropertyAccessException.
  */
-class ConfirmDialogFragment : o_2() {
+class ConfirmDialogFragment : DialogFragment() {
     lateinit var binding: ListRowBinding
 
-    override fun A() {
-        super.A()
+    override fun onStart() {
+        super.onStart()
         // -1 and -2 make the window match-parent wide and wrap-content high.
-        r0?.window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(-1, -2)
     }
 
-    override fun C(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This cast holds only because s wraps a ButtonSwitchBinding.
         val buttonSwitchBinding = binding.labelView as ButtonSwitchBinding
         c_2.f(buttonSwitchBinding.actionButton, LambdaAction(3, this))
     }
 
-    override fun s(inflater: LayoutInflater, container: ViewGroup?): View {
-        m0 = false
-        r0?.setCancelable(false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        isCancelable = false
+        dialog?.setCancelable(false)
         // Transparent background; feature 1 is no-title, which must be requested before the window
         // content is set.
-        r0?.window?.setBackgroundDrawable(ColorDrawable(0))
-        r0?.window?.requestFeature(1)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.requestFeature(1)
 
         val rootView = inflater.inflate(R.layout.fragment_button_switch, container, false)
 

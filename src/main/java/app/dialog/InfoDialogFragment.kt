@@ -2,41 +2,42 @@ package app.dialog
 
 import m.ssgdfm.com.R
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import app.ui.LambdaAction
 import app.ui.binding.ButtonSwitchBinding
 import app.ui.binding.ListRowBinding
-import app.view.ViewBinder
+import app.delegate.ViewBinder
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 
 /**
  * Non-cancelable dialog with one action button; binding is set only in s and read in C.
  */
-class InfoDialogFragment : o_2() {
+class InfoDialogFragment : DialogFragment() {
     lateinit var binding: ListRowBinding
 
-    override fun A() {
-        super.A()
+    override fun onStart() {
+        super.onStart()
         // -1 and -2 make the window match-parent wide and wrap-content high.
-        r0?.window?.setLayout(-1, -2)
+        dialog?.window?.setLayout(-1, -2)
     }
 
-    override fun C(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         c_2.f((binding.labelView as ButtonSwitchBinding).actionButton, LambdaAction(4, this))
     }
 
-    override fun s(inflater: LayoutInflater, container: ViewGroup?): View {
-        m0 = false
-        r0?.setCancelable(false)
-        r0?.window?.setBackgroundDrawable(ColorDrawable(0))
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        isCancelable = false
+        dialog?.setCancelable(false)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         // Feature 1 is no-title and must be requested before the window content is set.
-        r0?.window?.requestFeature(1)
+        dialog?.window?.requestFeature(1)
 
         val rootView = inflater.inflate(R.layout.dialog_info, container, false)
 

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.m1
 import kotlin.jvm.internal.Lambda
 
 /**
- * Mode 0 sends the request with false, any other mode with true; both call V on the fragment
+ * Mode 0 sends the request with false, any other mode with true; both dismiss the fragment
  * first.
  */
 class PermissionClickAction(
@@ -18,22 +18,22 @@ class PermissionClickAction(
     override fun invoke(view: View): Any {
         when (mode) {
             0 -> {
-                fragment.V(false, false)
+                fragment.dismiss()
                 // Created on the first click and reused by later ones.
                 if (m1.g == null) {
                     m1.g = m1(ClientFactory(28))
                 }
                 val g = m1.g!!
-                app.loader.S(PermissionRequest(fragment.permission, false))
+                g.S(PermissionRequest(fragment.permission, false))
                 return Unit
             }
             else -> {
-                fragment.V(false, false)
+                fragment.dismiss()
                 if (m1.g == null) {
                     m1.g = m1(ClientFactory(28))
                 }
                 val g = m1.g!!
-                app.loader.S(PermissionRequest(fragment.permission, true))
+                g.S(PermissionRequest(fragment.permission, true))
                 return Unit
             }
         }

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import app.client.ClientFactory
 import app.ui.binding.ListRowBinding
 import app.ui.binding.MultiStateBinding
-import app.view.ViewBinder
+import app.delegate.ViewBinder
 import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 import kotlin.properties.Delegates
@@ -21,7 +21,7 @@ import kotlin.properties.Delegates
  * Non-cancelable dialog showing a message and two buttons; both arguments must be present in r
  * before C runs.
  */
-class PermissionDialogFragment : o_2() {
+class PermissionDialogFragment : DialogFragment() {
     lateinit var binding: ListRowBinding
     lateinit var permission: String
     /**
@@ -35,12 +35,12 @@ class PermissionDialogFragment : o_2() {
         val clientFactory = ClientFactory(6)
     }
 
-    override fun A() {
-        super.A()
-        r0?.window?.setLayout(-1, -2)
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(-1, -2)
     }
 
-    override fun C(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val multiStateBinding = binding.labelView as MultiStateBinding
 
         val label = multiStateBinding.thirdView as TextView
@@ -55,19 +55,19 @@ class PermissionDialogFragment : o_2() {
         c_2.f(cancelButton, PermissionClickAction(this, 1))
     }
 
-    override fun r(bundle: Bundle?) {
-        super.r(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // A null from either lookup fails the cast and throws, so callers must supply both
         // arguments.
-        messageResId = f?.getInt("message_res_id") as Int
-        permission = f?.getString("permission") as String
+        messageResId = arguments?.getInt("message_res_id") as Int
+        permission = arguments?.getString("permission") as String
     }
 
-    override fun s(inflater: LayoutInflater, container: ViewGroup?): View {
-        m0 = false
-        r0?.setCancelable(false)
-        r0?.window?.setBackgroundDrawable(ColorDrawable(0))
-        r0?.window?.requestFeature(1)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        isCancelable = false
+        dialog?.setCancelable(false)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.requestFeature(1)
 
         val rootView = inflater.inflate(R.layout.fragment_multi_state, container, false)
 

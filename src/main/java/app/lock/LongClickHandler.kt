@@ -19,7 +19,7 @@ class LongClickHandler(
             0 -> {
                 val settingActivity: FragmentActivity = target as SettingActivity
                 val dialog = ChangeServerDialogFragment()
-                dialog.Z(settingActivity.supportFragmentManager, dialog.K_3)
+                dialog.show(settingActivity.supportFragmentManager, dialog.dialogTag)
                 // Returning true consumes the long click.
                 true
             }
@@ -30,7 +30,7 @@ class LongClickHandler(
                 // click unconsumed.
                 if (context is FragmentActivity) {
                     val dialog = ChangeServerDialogFragment()
-                    dialog.Z(context.supportFragmentManager, dialog.K_3)
+                    dialog.show(context.supportFragmentManager, dialog.dialogTag)
                     true
                 } else {
                     false

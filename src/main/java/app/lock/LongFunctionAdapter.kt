@@ -2,7 +2,7 @@ package app.lock
 
 import io.reactivex.functions.BiFunction
 
-class LongFunctionAdapter(private val function: (Any, Any) -> Any, private val functionId: Int) : BiFunction<Any, Any, Any> {
+class LongFunctionAdapter(private val function: (Any?, Any?) -> Any?, private val functionId: Int) : BiFunction<Any, Any, Any> {
     /**
      * Both ids cast the result to Long; any other result type throws ClassCastException.
      */

@@ -27,7 +27,7 @@ class PatternLockHandler(
         val unit = Unit
         when (kind) {
             0 -> {
-                val binding = activity.getBinding() as PatternLockBinding
+                val binding = activity.binding as PatternLockBinding
                 if (pattern as Boolean) {
                     // savedLockType works as the failure counter here, and a correct pattern
                     // resets it.
@@ -55,7 +55,7 @@ class PatternLockHandler(
                         // Reset so the round after the lockout starts again from 0/5.
                         activity.savedLockType = 0
                         val lastFailedTimestamp = getExpiryTimestamp()
-                        val preferences: SharedPreferences = activity.getPrefs().getPreferences()
+                        val preferences: SharedPreferences = activity.appPrefs().prefs
                         // Persisted under its own key, and the same value starts the lock timer.
                         preferences.edit().putString("key_pattern_login_error_time", lastFailedTimestamp).apply()
                         activity.startLockTimer(lastFailedTimestamp)
@@ -90,7 +90,7 @@ class PatternLockHandler(
                 error.printStackTrace()
                 error.printStackTrace()
                 AppLog.error("####", "Count Error >> " + unit)
-                val binding: PatternLockBinding = activity.getBinding() as PatternLockBinding
+                val binding: PatternLockBinding = activity.binding as PatternLockBinding
                 binding.patternLockView.setInputEnabled(true)
                 binding.firstText.text = ""
                 return unit

@@ -89,7 +89,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
 
                                     // pinInput is refilled from the decrypted stored list on every
                                     // attempt.
-                                    val data = DataStore.decrypt(activity.getPrefs().getPinData())
+                                    val data = DataStore.decrypt(activity.appPrefs().pinLock!!)
 
                                     if (data != null) {
 
@@ -127,7 +127,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
 
                                             // 5회가 되면 입력 잠금
                                             activity.pinIndex++
-                                            val binding = activity.getBinding() as ActivityPinCodeBinding
+                                            val binding = activity.binding as ActivityPinCodeBinding
 
                                             val first = activity.getString(R.string.txt_pattern_first_text) + "(${activity.pinIndex}/5)"
                                             binding.titleView.text = first
@@ -145,7 +145,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                                 val lastFailedTimestamp = getExpiryTimestamp()
 
                                                 // 일시중지 시간 기록
-                                                val preferences: SharedPreferences = activity.getPrefs().getPreferences()
+                                                val preferences: SharedPreferences = activity.appPrefs().prefs
                                                 // Kept apart from the pattern lockout key, so each
                                                 // lock has its own time.
                                                 preferences.edit().putString("key_pin_login_error_time", lastFailedTimestamp).apply()
@@ -195,7 +195,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                         activity.clearPin()
 
                                         // 키패드 숫자 순서 섞기
-                                        val recyclerView = (activity.getBinding() as ActivityPinCodeBinding).listView
+                                        val recyclerView = (activity.binding as ActivityPinCodeBinding).listView
                                         val adapter = recyclerView.adapter
                                         if (adapter is PinKeypadAdapter) {
                                             Collections.shuffle(adapter.digits)
@@ -220,7 +220,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                             val message = if(encrypted != null) {
                                                 // Checked before setPinData overwrites it: no stored
                                                 // data means a first save, otherwise a change.
-                                                val text = if(activity.getPrefs().getPinData().isEmpty()) {
+                                                val text = if(activity.appPrefs().pinLock!!.isEmpty()) {
                                                     activity.getString(R.string.setting_login_pin_save_success)
                                                 } else {
                                                     activity.getString(
@@ -228,7 +228,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                                     )
                                                 }
 
-                                                activity.getPrefs().setPinData(encrypted)
+                                                activity.appPrefs().pinLock = encrypted
 
                                                 if (m1.g == null) {
                                                     m1.g = m1(ClientFactory(28))
@@ -260,7 +260,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
 
                                             // pinInput keeps the first entry, so the next six
                                             // digits are compared against it again.
-                                            val binding = activity.getBinding() as ActivityPinCodeBinding
+                                            val binding = activity.binding as ActivityPinCodeBinding
                                             val str = activity.getString(R.string.txt_pin_err_3_guide)
                                             binding.titleView.text = str
 
@@ -283,11 +283,11 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                 AppLog.error("####", "Count Error >> " + unit)
                 // Re-enables the keys and replaces the guide text with the general error message.
                 activity.inputEnabled = true
-                val textView = (activity.getBinding() as ActivityPinCodeBinding).titleView
+                val textView = (activity.binding as ActivityPinCodeBinding).titleView
                 textView.text = ""
 
                 val str: String = activity.getString(R.string.dialog_error_general_description)
-                val binding = activity.getBinding() as ActivityPinCodeBinding
+                val binding = activity.binding as ActivityPinCodeBinding
                 binding.secondText.text = str
 
                 return unit

@@ -91,7 +91,7 @@ class PinKeypadAdapter(
             // resource.
             val label = ViewBindings.findChildViewById<TextView>(view, R.id.labelView)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.resources.getResourceName(R.id.labelView))
+                    "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.labelView))
                 )
             PinNumberViewHolder(ListRowBinding(view as CardView, label, 5))
         }

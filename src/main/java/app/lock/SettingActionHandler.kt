@@ -63,15 +63,15 @@ class SettingActionHandler(
         }
         1 -> {
             it as LanguageChangedEvent
-            val lang = a.preferenceHelper.serviceLanguage
+            val lang = a.appPrefs().localeCode
             AppLog.debug("WISE_TRACK_LANG:$lang")
             CyviRoCore.setServiceLanguage(lang)
             CyviRoCore.createNewSession()
             // Resets the stored recent-category list to an empty JSON array after a language
             // change.
-            a.preferenceHelper.sharedPreferences.edit().putString("recently_category_key", "[]").apply()
+            a.appPrefs().prefs.edit().putString("recently_category_key", "[]").apply()
             val language = "changeLanguage"
-            Navigator.open(a, PermissionRequest(Landing.INTRO, null, language))
+            Navigator.navigate(a, PermissionRequest(Landing.INTRO, null, language))
             Unit
         }
         2 -> {

@@ -2,7 +2,7 @@ package app.lock
 
 import android.content.DialogInterface
 import app.notify.holder.PushOptionViewHolder
-import app.factory.ClientFactory
+import app.client.ClientFactory
 import com.google.android.gms.internal.measurement.m1
 
 /**

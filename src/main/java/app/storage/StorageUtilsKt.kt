@@ -1,6 +1,6 @@
 package app.storage
 
-import J6.h_2
+import okio.Buffer
 import android.os.Environment
 import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
 import com.google.android.gms.internal.measurement.w1_2
@@ -69,7 +69,7 @@ fun loadCipherKey(): ByteArray? {
 }
 
 fun GetPublicKeyCredentialDomException(
-        e: P.a,
+        e: androidx.credentials.exceptions.domerrors.DomError,
         str: String?,
         exception: GetPublicKeyCredentialDomException?
 ): Exception {
@@ -121,20 +121,20 @@ fun isExpired(str: String?): Boolean {
  * At most 64 bytes are sampled and at most 16 code points checked; a non-whitespace control
  * character or an EOFException means false.
  */
-fun h_2.isProbablyUtf8(): Boolean {
+fun Buffer.isProbablyUtf8(): Boolean {
     try {
-        val prefix = h_2()
-        val byteCount = b
-        H(prefix, 0L, if (byteCount > 64L) 64L else byteCount)
+        val prefix = Buffer()
+        val byteCount = size
+        copyTo(prefix, 0L, if (byteCount > 64L) 64L else byteCount)
         var i = 0
         while (true) {
             if (i >= 16) {
                 return true
             }
-            if (prefix.p()) {
+            if (prefix.exhausted()) {
                 return true
             }
-            val codePoint = prefix.N()
+            val codePoint = prefix.readUtf8CodePoint()
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                 return false
             }

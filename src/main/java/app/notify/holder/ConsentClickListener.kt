@@ -2,7 +2,7 @@ package app.notify.holder
 
 import android.view.View
 import com.google.android.gms.internal.measurement.m1
-import app.factory.ClientFactory
+import app.client.ClientFactory
 import settings.model.SettingPrimaryItem
 import settings.model.SettingPushTime
 

@@ -1,7 +1,7 @@
 package app.notify.holder
 
 import android.content.DialogInterface
-import app.factory.ClientFactory
+import app.client.ClientFactory
 import com.google.android.gms.internal.measurement.m1
 
 /**

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.landing.PermissionRequest
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
-import navigation.Navigator
+import app.navigation.Navigator
 
 class DialogButtonListener(
     private val holder: PushOptionViewHolder,
@@ -27,7 +27,7 @@ class DialogButtonListener(
 
                 val context = holder.itemView.context
                 val landing = Landing.MAIN
-                Navigator.open(context, PermissionRequest(landing, BaseUrl.toFullUrl(BaseUrl.login)))
+                Navigator.navigate(context, PermissionRequest(landing, BaseUrl.toFullUrl(BaseUrl.login)))
             }
             else -> {
                 dialog?.dismiss()

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.common.AppPrefs
 import app.common.LanguageChangedEvent
-import app.factory.ClientFactory
+import app.client.ClientFactory
 import app.filter.BaseMatcher
 import app.ui.binding.RadioGroupBinding
 import com.google.android.gms.internal.measurement.m1

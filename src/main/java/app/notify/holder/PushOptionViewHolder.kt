@@ -23,10 +23,11 @@ import app.ui.binding.ButtonBinding
 import app.webbridge.AppPreferences
 import com.bumptech.glide.c_2
 import com.google.android.gms.internal.measurement.m1
-import compat.DrawableLoader
-import app.factory.ClientFactory
+import androidx.core.content.ContextCompat
+import app.client.ClientFactory
 import m.ssgdfm.com.R
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog
+import app.dialog3.CommonDialog
+import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
 import settings.model.SettingPushOption
 
 /**
@@ -53,12 +54,12 @@ class PushOptionViewHolder(
             // Rows with isDisabledUI get a different background drawable from enabled rows.
             background =
                 if (model.isDisabledUI) {
-                    DrawableLoader.getDrawable(
+                    ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.drawable_account_60_9d95e7,
                     )
                 } else {
-                    DrawableLoader.getDrawable(
+                    ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.rectangle_1371_account_60,
                     )
@@ -107,10 +108,10 @@ class PushOptionViewHolder(
             val titleViewValue = view.findViewById<TextView>(R.id.C_title_view) ?: throw missingView(view, R.id.C_title_view)
             val subtitleViewValue = view.findViewById<TextView>(R.id.C_subtitle_view) ?: throw missingView(view, R.id.C_subtitle_view)
             return ButtonBinding(
-                rootView = view as ConstraintLayout,
-                actionButton = actionButtonValue,
-                titleView = titleViewValue,
-                subtitleView = subtitleViewValue,
+                view as ConstraintLayout,
+                actionButtonValue,
+                titleViewValue,
+                subtitleViewValue,
             )
         }
 
@@ -144,7 +145,7 @@ class PushOptionViewHolder(
             // On the first opt-in (dialogShown false), nothing else happens here. The outcome is
             // left to the dialog's two buttons.
             if (checked && !AppPreferences.dialogShown) {
-                CommonDialog(itemView.context, CommonDialog.CommonDialogType.TwoButton, false).apply {
+                CommonDialog(itemView.context, CommonDialogType.TwoButton, false).apply {
                     showSubtitle(itemView.context.getString(R.string.push_option_consent_message))
                     setButton(DialogInterface.BUTTON_NEGATIVE, itemView.context.getString(R.string.dialog_negative), DialogButtonListener(viewHolder, 0))
                     setButton(DialogInterface.BUTTON_POSITIVE, itemView.context.getString(R.string.dialog_positive), DialogButtonListener(viewHolder, 1))
@@ -168,7 +169,7 @@ class PushOptionViewHolder(
             if (checked && isNoti) {
                 // The enable is refused, so the button is reverted before the notice is shown.
                 viewHolder.config.actionButton.isSelected = !checked
-                CommonDialog(itemView.context, CommonDialog.CommonDialogType.OneButton, false).apply {
+                CommonDialog(itemView.context, CommonDialogType.OneButton, false).apply {
                     showSubtitle(itemView.context.getString(R.string.notice_dialog_1))
                     this.setButton(DialogInterface.BUTTON_POSITIVE, itemView.context.getString(R.string.dialog_positive), DismissDialogListener(9))
                 }.show()
@@ -188,7 +189,7 @@ class PushOptionViewHolder(
             } else {
                 // Switching off always asks for confirmation first. The two buttons get different
                 // listeners, and checked is false here.
-                CommonDialog(itemView.context, CommonDialog.CommonDialogType.TwoButton, false).apply {
+                CommonDialog(itemView.context, CommonDialogType.TwoButton, false).apply {
                     showSubtitle(itemView.context.getString(R.string.push_option_off_message))
                     setButton(DialogInterface.BUTTON_NEGATIVE, itemView.context.getString(R.string.push_option_off_negative), SettingDialogClickListener(1, viewHolder, checked))
                     setButton(DialogInterface.BUTTON_POSITIVE, itemView.context.getString(R.string.push_option_off_positive), DialogButtonListener(viewHolder, 2))

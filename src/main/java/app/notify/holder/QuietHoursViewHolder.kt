@@ -31,7 +31,7 @@ class QuietHoursViewHolder(
     private val settings by lazy(ViewProviderFunction(11, this))
 
     override fun evaluate(
-        onEdgeContact: ((Int) -> Unit)?,
+        onEdgeContact: Function1<*, *>?,
         data: Any?,
     ): Boolean {
         val model = data as? SettingPrimaryItem ?: return false
@@ -116,13 +116,13 @@ class QuietHoursViewHolder(
                     R.id.C_second_label,
                 )
             return SectionsBinding(
-                rootView = view as ConstraintLayout,
-                endContainer = endContainerValue,
-                firstImage = firstImageValue,
-                firstLabel = firstLabelValue,
-                startContainer = startContainerValue,
-                secondImage = secondImageValue,
-                secondLabel = secondLabelValue,
+                view as ConstraintLayout,
+                endContainerValue,
+                firstImageValue,
+                firstLabelValue,
+                startContainerValue,
+                secondImageValue,
+                secondLabelValue,
             )
         }
 

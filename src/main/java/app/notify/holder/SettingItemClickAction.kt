@@ -3,7 +3,7 @@ package app.notify.holder
 import android.view.View
 import android.widget.TextView
 import app.common.BleScanner
-import app.factory.ClientFactory
+import app.client.ClientFactory
 import app.landing.PermissionRequest
 import app.lock.HexTable
 import app.navigation.Navigator

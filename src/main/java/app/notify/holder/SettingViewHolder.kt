@@ -30,11 +30,11 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.c_2
 import com.google.android.gms.internal.measurement.m1
 import com.google.android.material.switchmaterial.SwitchMaterial
-import factory.ClientFactory
+import app.client.ClientFactory
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.data.Landing
 import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
-import navigation.Navigator
+import app.navigation.Navigator
 import settings.model.SettingPrimaryItem
 import tracking.TrackingClient
 
@@ -53,7 +53,8 @@ class SettingViewHolder(
     private val accentColor = parent.context.getColor(R.color.accent2)
     var callback: ((Int) -> Unit)? = null
 
-    override fun evaluate(callback: ((Int) -> Unit)?, args: Any?): Boolean {
+    override fun evaluate(fn: Function1<*, *>?, args: Any?): Boolean {
+        @Suppress("UNCHECKED_CAST") val callback = fn as ((Int) -> Unit)?
         // Any other argument type binds nothing and returns false, so the row keeps whatever it
         // showed before.
         val item = args as? SettingPrimaryItem ?: return false
@@ -307,7 +308,7 @@ class SettingViewHolder(
                     if (!AppPreferences.isEnablePattern) {
                         // Setup happens on the opened screen. This switch is reset to off either
                         // way.
-                        Navigator.open(itemView.context, PermissionRequest(Landing.PATTERN_LOCK_CHANGE))
+                        Navigator.navigate(itemView.context, PermissionRequest(Landing.PATTERN_LOCK_CHANGE))
                         binding.switchView.isChecked = false
                     }
                 } else {
@@ -330,7 +331,7 @@ class SettingViewHolder(
                         // Same as the pattern row: the switch stays off until setup is done
                         // elsewhere.
                         binding.switchView.isChecked = false
-                        Navigator.open(itemView.context, PermissionRequest(Landing.PINCODE_LOCK_CHANGE))
+                        Navigator.navigate(itemView.context, PermissionRequest(Landing.PINCODE_LOCK_CHANGE))
                     }
                 } else {
                     if (AppPreferences.isEnablePin) {
@@ -410,15 +411,15 @@ class SettingViewHolder(
                                     footerView
                                 )
                             }
-                            throw NullPointerException("Missing required view with ID: ".concat(itemView.resources.getResourceName(R.id.footerView)))
+                            throw NullPointerException("Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.footerView)))
                         }
-                        throw NullPointerException("Missing required view with ID: ".concat(itemView.resources.getResourceName(R.id.detailButton)))
+                        throw NullPointerException("Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.detailButton)))
                     }
-                    throw NullPointerException("Missing required view with ID: ".concat(itemView.resources.getResourceName(R.id.subtitleView)))
+                    throw NullPointerException("Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.subtitleView)))
                 }
-                throw NullPointerException("Missing required view with ID: ".concat(itemView.resources.getResourceName(R.id.titleView)))
+                throw NullPointerException("Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.titleView)))
             }
-            throw NullPointerException("Missing required view with ID: ".concat(itemView.resources.getResourceName(R.id.indicatorSwitch)))
+            throw NullPointerException("Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.indicatorSwitch)))
         }
 
         /**

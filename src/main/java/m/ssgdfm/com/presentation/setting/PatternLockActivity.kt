@@ -21,6 +21,7 @@ import m.ssgdfm.com.ui.views.IncludeBorderLineTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.SourceObserver
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.lock.TimeFormatter
 import app.lock.PatternLockHandler
@@ -34,11 +35,12 @@ import utils.parseDate
  * Screen for drawing a lock pattern. The "pattern_lock_type" extra picks the mode: 300 or 301. Any
  * other value, or no intent, closes the screen.
  */
-class PatternLockActivity : BaseActivity<PatternLockBinding>() {
+class PatternLockActivity : BaseActivity() {
     var savedLockType  = NONE
     var lockType : Int =    -1
     var history : ArrayList<Int>? = null
     val dotListener = PatternLockHandler(this, 0)
+    private val disposables = CompositeDisposable()
     companion object {
         private const val NONE = 0
     }
@@ -74,7 +76,8 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
     }
 
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onCreatedBinding(savedInstanceState: Bundle?) {
+        val binding = binding as PatternLockBinding
         // 키가 성공적으로 생성되었는지 로그로 확인
         if (DataStore.generateKeyPair()) {
             AppLog.debug("succeeded in generating keyPair.")
@@ -95,7 +98,7 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
                     binding.secondText.text = getString(R.string.re_draw_pattern)
                 }
                 301 ->{
-                    preferences().reload()
+                    appPrefs()
                     binding.secondText.text =  getString(R.string.pattern_draw_guide)
 
                     val url=  intent.getStringExtra("url")
@@ -105,9 +108,9 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
                         if (url == "biometric") {
                             binding.firstText.text =  getString(R.string.biometric_lock_guide)
                         }
-                    }else if(!preferences().patternLockTime().isLockTimeOver()){
+                    }else if(!appPrefs().patternLoginErrorTime.isLockTimeOver()){
                         binding.firstText.text =   getString(R.string.pattern_lock_guide)
-                        startLockTimer(preferences().patternLockTime())
+                        startLockTimer(appPrefs().patternLoginErrorTime)
                         binding.patternLockView.isInputEnabled = false
                     }
 
@@ -138,7 +141,7 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
             isTactileFeedbackEnabled = true
             // This runs for every mode, so a lock time that is not yet over also disables input in
             // mode 300.
-            isInputEnabled = preferences().patternLockTime().isLockTimeOver()
+            isInputEnabled = appPrefs().patternLoginErrorTime.isLockTimeOver()
             patternListeners.add(dotListener)
         }
 
@@ -164,9 +167,9 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
                 LongFunctionAdapter(TimeDifference(initialDelaySeconds, 0), 0)
             ).subscribeOn(Schedulers.computation())
 
-            // Kept in disposables() with the screen's other subscriptions instead of being left
+            // Kept in disposables with the screen's other subscriptions instead of being left
             // unreferenced.
-            disposables().add(
+            disposables.add(
                 countdown.map { TimeFormatter.COUNTDOWN_TEXT(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -180,6 +183,7 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
             // If the end date cannot be parsed, the screen falls back to open input and a blank
             // guide text.
             AppLog.error("####","Date Not Found!!!!!")
+            val binding = binding as PatternLockBinding
             binding.patternLockView.isInputEnabled=true
             binding.firstText.text =  ""
         }
@@ -188,6 +192,11 @@ class PatternLockActivity : BaseActivity<PatternLockBinding>() {
      * The tracker page identity depends on the language. Any code other than "zh_CN" uses the same
      * identity as "ko_KR".
      */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+    }
+
     override fun onResume() {
         super.onResume()
         val lang = languageCode()

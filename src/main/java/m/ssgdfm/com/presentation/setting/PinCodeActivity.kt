@@ -23,6 +23,7 @@ import m.ssgdfm.com.ui.views.IncludeBorderLineTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.SourceObserver
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.lock.TimeFormatter
 import settings.KeypadSpanSizeLookup
@@ -39,7 +40,7 @@ import utils.parseDate
  * PIN entry screen. "pin_lock_type" 302 shows the re-input title and 303 needs a stored PIN. Any
  * other value, or no intent, closes the screen.
  */
-class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
+class PinCodeActivity :  BaseActivity(){
     var  pinIndex  = NONE
     var  lockType : Int =    -1
     val pinInput : ArrayList<String> = arrayListOf()
@@ -53,6 +54,7 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
      */
     var inputEnabled : Boolean = true
     val keypadListener = PinCodeInputHandler(this, 1)
+    private val disposables = CompositeDisposable()
 
 
     companion object {
@@ -118,7 +120,8 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onCreatedBinding(savedInstanceState: Bundle?) {
+        val binding = binding as ActivityPinCodeBinding
         // 키가 성공적으로 생성되었는지 로그로 확인
         if (DataStore.generateKeyPair()) {
             AppLog.debug("succeeded in generating keyPair.")
@@ -139,7 +142,7 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
                 }
 
                 303 -> {
-                    val storedPin =  preferences().pinCode()
+                    val storedPin =  appPrefs().pinLock!!
                     // Mode 303 compares against a stored PIN, so an empty stored value closes the
                     // screen.
                     if(storedPin.isEmpty()){
@@ -152,10 +155,10 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
                         // picks the secondary text, and unknown values clear it.
                         if(url.isNullOrBlank()) {
                             // A lock time that is already over leaves input enabled.
-                            if(preferences().pinLockTime().isLockTimeOver()){}
+                            if(appPrefs().pinLoginErrorTime.isLockTimeOver()){}
                             else{
                                 binding.secondText.text =   getString(R.string.pattern_lock_guide)
-                                startLockTimer(preferences().pinLockTime())
+                                startLockTimer(appPrefs().pinLoginErrorTime)
                                 inputEnabled = false
                             }
 
@@ -211,12 +214,12 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
      * Indexes 1 to 5 map to their own dot. Any other index, including 0 or 7, returns pin6.
      */
     fun getPinView(index: Int): View = when (index) {
-        1 -> binding.pin1
-        2 -> binding.pin2
-        3 -> binding.pin3
-        4 -> binding.pin4
-        5 -> binding.pin5
-        else -> binding.pin6
+        1 -> (binding as ActivityPinCodeBinding).pin1
+        2 -> (binding as ActivityPinCodeBinding).pin2
+        3 -> (binding as ActivityPinCodeBinding).pin3
+        4 -> (binding as ActivityPinCodeBinding).pin4
+        5 -> (binding as ActivityPinCodeBinding).pin5
+        else -> (binding as ActivityPinCodeBinding).pin6
     }
 
 
@@ -245,7 +248,7 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
                 LongFunctionAdapter(TimeDifference(initialDelaySeconds, 1), 1)
             ).subscribeOn(Schedulers.computation())
 
-            disposables().add(
+            disposables.add(
                 countdown.map { TimeFormatter.TIMER_TEXT(it) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -260,6 +263,7 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
             // guide.
             AppLog.error("####","Date Not Found!!!!!")
             inputEnabled = true
+            val binding = binding as ActivityPinCodeBinding
             binding.secondText.text =""
             binding.titleView.text =  getString(R.string.pin_input_guide)
         }
@@ -269,6 +273,11 @@ class PinCodeActivity :  BaseActivity<ActivityPinCodeBinding>(){
      * The tracker page identity depends on the language. Any code other than "zh_CN" uses the same
      * identity as "ko_KR".
      */
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+    }
+
     override fun onResume() {
         super.onResume()
         val lang = languageCode()

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.BaseActivity2
 import app.callbacks.ActionHandler
 import androidx.viewbinding.ViewBindings
-import bus.AppEventBus
+import com.google.android.gms.internal.measurement.m1
+import app.client.ClientFactory
 import app.makeup.PermissionAndPickContract
 import app.ui.binding.ImageTextListBinding
 import io.reactivex.disposables.Disposable as LoadingDialog
@@ -49,7 +50,7 @@ import watchers.SettingListObserver
  * Settings list screen. The view model gets its value providers before the list is observed, and
  * kept event-bus handles are released in onDestroy.
  */
-class SettingActivity : BaseActivity2<ImageTextListBinding>() {
+class SettingActivity : BaseActivity2() {
 
     val settingViewModel: SettingViewModel by viewModels()
     internal val intentListener = ScanResultCallback(this, 1)
@@ -101,7 +102,8 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    public override fun setupViews(savedInstanceState: Bundle?) {
+    public override fun initViews(savedInstanceState: Bundle?) {
+        val binding = binding as ImageTextListBinding
         binding.imageView.setOnClickListener {
             finish()
         }
@@ -114,7 +116,7 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
         val listView = binding.listView
         listView.layoutManager = WrapContentLinearLayoutManager(RecyclerView.VERTICAL)
         listView.adapter = SettingItemStore(ActionHandler(12, this, listView))
-        BaseActivity2.initialize()
+        if (m1.g == null) m1.g = m1(ClientFactory(28))
 
         // Providers are assigned before settingList is observed and before request() runs, so they
         // are in place for the first list built here.
@@ -134,45 +136,45 @@ class SettingActivity : BaseActivity2<ImageTextListBinding>() {
         viewModel.items.observe(this, SettingListObserver(5, this, viewModel))
 
 
-        pushSubscription = AppEventBus.getInstance().subscribe(SettingPushTime::class.java, SettingEventConsumer(this, 0))
+        pushSubscription = m1.g!!.X(SettingPushTime::class.java, SettingEventConsumer(this, 0))
 
-        themeSubscription = AppEventBus.getInstance().subscribe(ThemeEvent::class.java, SettingEventAction(1, 3))
+        themeSubscription = m1.g!!.X(ThemeEvent::class.java, SettingEventAction(1, 3))
 
-        langSubscription = AppEventBus.getInstance().subscribe(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
+        langSubscription = m1.g!!.X(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
 
-        permissionSubscription = AppEventBus.getInstance().subscribe(DelayedShowRunnable::class.java, SettingEventConsumer(this, 3))
+        permissionSubscription = m1.g!!.X(DelayedShowRunnable::class.java, SettingEventConsumer(this, 3))
 
-        cacheSubscription = AppEventBus.getInstance().subscribe(UmidCrypto::class.java, SettingEventConsumer(this, 4))
+        cacheSubscription = m1.g!!.X(UmidCrypto::class.java, SettingEventConsumer(this, 4))
 
-        logoutSubscription = AppEventBus.getInstance().subscribe(CancelEvent::class.java, SettingEventConsumer(this, 5))
+        logoutSubscription = m1.g!!.X(CancelEvent::class.java, SettingEventConsumer(this, 5))
 
-        easyLoginSubscription = AppEventBus.getInstance().subscribe(EasyLoginChange::class.java, SettingEventConsumer(this, 9))
+        easyLoginSubscription = m1.g!!.X(EasyLoginChange::class.java, SettingEventConsumer(this, 9))
 
-        bluetoothSubscription = AppEventBus.getInstance().subscribe(HexTable::class.java, SettingEventConsumer(this, 6))
+        bluetoothSubscription = m1.g!!.X(HexTable::class.java, SettingEventConsumer(this, 6))
 
-        introSubscription = AppEventBus.getInstance().subscribe(IntroHolder::class.java, SettingEventConsumer(this, 7))
+        introSubscription = m1.g!!.X(IntroHolder::class.java, SettingEventConsumer(this, 7))
 
-        bannerSubscription = AppEventBus.getInstance().subscribe(BannerEvent::class.java, SettingEventConsumer(this, 9))
+        bannerSubscription = m1.g!!.X(BannerEvent::class.java, SettingEventConsumer(this, 9))
 
         // Requested only after every subscription above is registered.
         settingViewModel.request(onComplete = SettingEventConsumer(this, 10))
     }
 
-    public override fun getBottomNavVisible(): Boolean {
+    fun getBottomNavVisible(): Boolean {
         return true
     }
 
-    public override fun getSwipeBackEnabled(): Boolean {
+    fun getSwipeBackEnabled(): Boolean {
         return false
     }
 
     /**
      * Refreshes the view model and then redraws every row of the list.
      */
-    override fun reloadData() {
+    override fun reloadPage() {
         AppLog.debug("reload by intro data")
         settingViewModel.refresh()
-        binding.listView.adapter?.notifyDataSetChanged()
+        (binding as ImageTextListBinding).listView.adapter?.notifyDataSetChanged()
     }
 
     override fun onDestroy() {
