@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.timepicker.SheetShowListener
 import app.sheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 abstract class BaseSheetDialogFragment : BottomSheetFragment() {
     /**
@@ -31,6 +33,13 @@ abstract class BaseSheetDialogFragment : BottomSheetFragment() {
     final override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
         dialog.setOnShowListener(SheetShowListener(this, 1))
+    }
+
+    /** Slides the sheet down out of sight; the dialog closes once it is hidden. */
+    fun dismissWithSlideDown() {
+        val behavior = (dialog as? BottomSheetDialog)?.behavior ?: return dismiss()
+        behavior.isHideable = true
+        behavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     final override fun onCreateView(

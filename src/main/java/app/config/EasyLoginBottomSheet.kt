@@ -23,7 +23,7 @@ import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
  */
 class EasyLoginBottomSheet : BaseSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     override val layoutId: Int get() {
         return R.layout.bottomsheet_easy_login;

@@ -14,7 +14,7 @@ import app.ui.binding.CardOverlayBinding as DialogPrevLoginBottomSheetBinding
  */
 class PrevLoginBottomSheet : BaseSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     override val layoutId: Int get() {
         return R.layout.bottomsheet_prev_login

@@ -14,7 +14,7 @@ import m.ssgdfm.com.presentation.setting.PinCodeActivity
 
 class PinKeypadAdapter(
     activity: PinCodeActivity,
-    val itemClickCallback: (String) -> Unit
+    val itemClickCallback: (Any?) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val keyViewType = 1
