@@ -17,7 +17,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 
 /**
- * binding is assigned only in s; reading it in C before then throws
+ * binding is assigned only in onCreateView; reading it in onViewCreated before then throws
  * UninitializedPropertyAccessException.
  */
 class ConfirmDialogFragment : DialogFragment() {
@@ -30,7 +30,7 @@ class ConfirmDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // This cast holds only because s wraps a ButtonSwitchBinding.
+        // This cast holds only because onCreateView wraps a ButtonSwitchBinding.
         val buttonSwitchBinding = binding.labelView as ButtonSwitchBinding
         c_2.f(buttonSwitchBinding.actionButton, LambdaAction(3, this))
     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.c_2
 import com.google.android.material.button.MaterialButton
 
 /**
- * Non-cancelable dialog with one action button; binding is set only in s and read in C.
+ * Non-cancelable dialog with one action button; binding is set only in onCreateView and read in onViewCreated.
  */
 class InfoDialogFragment : DialogFragment() {
     lateinit var binding: ListRowBinding
@@ -53,7 +53,7 @@ class InfoDialogFragment : DialogFragment() {
         val labelView: TextView = ViewBinder.findChildView(containerView, R.id.label) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.label))
 
-        // C casts labelView back to ButtonSwitchBinding, so this type must stay in step.
+        // onViewCreated casts labelView back to ButtonSwitchBinding, so this type must stay in step.
         val buttonSwitchBinding = ButtonSwitchBinding(containerView as ConstraintLayout, actionButton, 1)
         val listRowBinding = ListRowBinding(rootView as ConstraintLayout, buttonSwitchBinding, 0)
 

@@ -18,14 +18,14 @@ import com.google.android.material.button.MaterialButton
 import kotlin.properties.Delegates
 
 /**
- * Non-cancelable dialog showing a message and two buttons; both arguments must be present in r
- * before C runs.
+ * Non-cancelable dialog showing a message and two buttons; both arguments must be present in onCreate
+ * before onViewCreated runs.
  */
 class PermissionDialogFragment : DialogFragment() {
     lateinit var binding: ListRowBinding
     lateinit var permission: String
     /**
-     * Reading messageResId before r assigns it throws IllegalStateException.
+     * Reading messageResId before onCreate assigns it throws IllegalStateException.
      */
     private val messageResIdDelegate = Delegates.notNull<Int>()
     private var messageResId: Int by messageResIdDelegate
@@ -84,7 +84,7 @@ class PermissionDialogFragment : DialogFragment() {
         val thirdView = ViewBinder.findChildView(containerView, R.id.label) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + containerView.resources.getResourceName(R.id.label))
 
-        // Holds the views C casts back; the cast types there must match these.
+        // Holds the views onViewCreated casts back; the cast types there must match these.
         val multiStateBinding = MultiStateBinding(containerView as ConstraintLayout, frameLayout, secondView, thirdView, 2)
 
         binding = ListRowBinding(rootView as ConstraintLayout, multiStateBinding, 2)
