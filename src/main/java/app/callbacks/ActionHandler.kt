@@ -61,7 +61,7 @@ import m.ssgdfm.com.presentation.pushList.PushListActivity
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
 import m.ssgdfm.com.presentation.search.voice.VoiceSearchActivity
 import m.ssgdfm.com.presentation.setting.SettingActivity
-import m.ssgdfm.com.ui.custom.common_dialog.`CommonDialog$CommonDialogType`
+import app.dialog3.CommonDialog.CommonDialogType as `CommonDialog$CommonDialogType`
 import m.ssgdfm.com.utils.PushType
 
 /**

@@ -26,7 +26,7 @@ import app.webbridge.DefaultChromeClient
 import app.webbridge.FileChooserRegistry
 import kr.co.cyviro.insight.CyviRoCore
 import m.ssgdfm.com.api.BaseUrl
-import m.ssgdfm.com.ui.custom.common_dialog.`CommonDialog$CommonDialogType`
+import app.dialog3.CommonDialog.CommonDialogType as `CommonDialog$CommonDialogType`
 import m.ssgdfm.com.web.`FileChooseMgr$ReqCode`
 import java.util.NoSuchElementException
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
  * Every kind passes the value to the same function unchanged. The kind switches below choose
  * nothing different.
  */
-class ConsumerAdapter(private val function: (Any?) -> Any?, private val kind: Int) : N4.c_2<Any?>, Observer<Any?>, N4.d_2<Any?, Any?> {
+class ConsumerAdapter(private val function: (Any?) -> Any?, private val kind: Int) : io.reactivex.functions.Consumer<Any?>, Observer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -44,7 +44,7 @@ class ConsumerAdapter(private val function: (Any?) -> Any?, private val kind: In
     override fun apply(value: Any?): Any? {
         // The function must return a non-null J4.n_2. A null result or a result of any other type
         // makes the cast throw.
-        return function(value) as J4.n_2<*>
+        return function(value) as io.reactivex.ObservableSource<*>
     }
 
     override fun onChanged(t: Any?) {

@@ -15,10 +15,10 @@ class IntroResultHandler(
 		when (kind) {
 			0 -> {
 				val intro = result as Intro
-				viewModel.liveData.j(intro)
+				viewModel.liveData.setValue(intro)
 			}
 			else -> {
-				viewModel.liveData.j(null)
+				viewModel.liveData.setValue(null)
 			}
 		}
 	}

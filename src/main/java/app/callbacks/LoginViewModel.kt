@@ -2,32 +2,33 @@ package app.callbacks
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.core.LazyFactory
+import app.util3.SynchronizedLazyImpl as LazyFactory
 import app.observers.SourceObserver
-import app.rx.disposable.DisposableGroup
-import app.rx.scheduler.UiSchedulers
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.internal.functions.Functions
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import m.ssgdfm.com.api.RetrofitClient
 import m.ssgdfm.com.data.intro.Intro
 
 abstract class LoginViewModel : ViewModel() {
 	
-	val liveData: androidx.lifecycle.w_2<Any?> = androidx.lifecycle.w_2<Any?>()
+	val liveData: androidx.lifecycle.MutableLiveData<Any?> = androidx.lifecycle.MutableLiveData<Any?>()
 	
 	/**
 	 * Created on first use. onCleared disposes it, so no callback outlives the view model.
 	 */
 	@JvmField
-	val disposables = LazyFactory.create(UmidCrypto.INSTANCE)
+	val disposables = LazyFactory(UmidCrypto.INSTANCE)
 	
 	protected override fun onCleared() {
-		(disposables.getValue() as DisposableGroup).dispose()
+		(disposables.value as DisposableGroup).dispose()
 	}
 	
 	fun getDisposables() : DisposableGroup {
-		return this.disposables.getValue() as DisposableGroup
+		return this.disposables.value as DisposableGroup
 	}
 	
-	fun createRequest(onSuccess: Function1<Any, Unit>?, resultClass: Class<*>, onFailure: Function1<Any, Unit>?, context: Context) : ResponseHandler {
+	fun createRequest(onSuccess: Function1<Any, Unit>, resultClass: Class<*>, onFailure: Function1<Any, Unit>?, context: Context) : ResponseHandler {
 		return ResponseHandler(onSuccess, resultClass, onFailure, this, context)
 	}
 	
@@ -38,14 +39,14 @@ abstract class LoginViewModel : ViewModel() {
 		getDisposables()
 				.add(RetrofitClient.getInstance()
 						.createUserDataObservable()
-						.observeOn(UiSchedulers.main())
+						.observeOn(UiSchedulers.mainThread())
 						.subscribe(
 								ConsumerAdapter(
 										UserDataHandler(skipSync, trackAnalytics, callback),
 										10
 								),
 								SourceObserver(4),
-								io.reactivex.internal.functions.a.b
+								Functions.EMPTY_ACTION
 						)
 				)
 	}
@@ -82,7 +83,7 @@ abstract class LoginViewModel : ViewModel() {
 								errorHandler,
 								12
 						),
-						io.reactivex.internal.functions.a.b
+						Functions.EMPTY_ACTION
 				)
 		)
 	}
@@ -91,7 +92,7 @@ abstract class LoginViewModel : ViewModel() {
 		val disposableGroup = this.getDisposables()
 		val observable = RetrofitClient.getInstance()
 				.createRegisterEasyLoginObservable(easy)
-				.observeOn(UiSchedulers.main())
+				.observeOn(UiSchedulers.mainThread())
 		val easyLoginHandler = EasyLoginHandler(easy, callback, 1)
 		val onNext = ConsumerAdapter(
 				easyLoginHandler,
@@ -106,7 +107,7 @@ abstract class LoginViewModel : ViewModel() {
 								forwarding,
 								8
 						),
-						io.reactivex.internal.functions.a.b
+						Functions.EMPTY_ACTION
 				)
 		)
 	}

@@ -10,7 +10,7 @@ import app.presentation.handlers.DismissDialogListener
 import app.makeup.MakeupFragment
 import app.permission.PermissionCallback
 import m.ssgdfm.com.presentation.main.MainActivity
-import m.ssgdfm.com.ui.custom.common_dialog.`CommonDialog$CommonDialogType`
+import app.dialog3.CommonDialog.CommonDialogType as `CommonDialog$CommonDialogType`
 
 /**
  * kind 0 serves BaseWebActivity location, 1 serves MakeupFragment, and any other value serves

@@ -15,7 +15,7 @@ class ResponseHandler(
     @JvmField val onSuccess: (SsgDfsResponse) -> Unit,
     @JvmField val responseClass: Class<*>,
     @JvmField val onFailure: ((Throwable) -> Unit)?,
-    caller: ApiCallHelper?,
+    caller: LoginViewModel?,
     @JvmField val context: Context,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 

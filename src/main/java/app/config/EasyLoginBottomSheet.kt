@@ -18,7 +18,7 @@ import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
 import m.ssgdfm.com.databinding.DialogEasyLoginBottomSheetBinding
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 
 /**
  * Setup runs in onResume, so the icons, texts and handlers are applied again each time the sheet

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import navigation.Navigator
 
 /**
@@ -48,13 +48,13 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		window!!.attributes = lp
 
 		when (type) {
-			CommonDialogType.YESNO -> {
+			CommonDialogType.FullLayout -> {
 				binding.imageView.setOnClickListener(this)
 				binding.negativeButton.setOnClickListener(this)
 				binding.positiveButton.setOnClickListener(this)
 			}
-			CommonDialogType.KNOWN   -> binding.positiveButton.setOnClickListener(this)
-			CommonDialogType.YESNO3W -> {
+			CommonDialogType.OneButton   -> binding.positiveButton.setOnClickListener(this)
+			CommonDialogType.TwoButton -> {
 				binding.negativeButton.setOnClickListener(this)
 				binding.positiveButton.setOnClickListener(this)
 			}
@@ -159,20 +159,27 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		// Visibility is reapplied on every show, overriding earlier changes; YESNO forces the
 		// image visible even without showContent.
 		when (type) {
-			CommonDialogType.YESNO -> {
+			CommonDialogType.FullLayout -> {
 				binding.imageView.visibility = View.VISIBLE
 				binding.negativeButton.visibility = View.VISIBLE
 				binding.positiveButton.visibility = View.VISIBLE
 			}
-			CommonDialogType.KNOWN -> {
+			CommonDialogType.OneButton -> {
 				binding.negativeButton.visibility = View.GONE
 				binding.positiveButton.visibility = View.VISIBLE
 			}
-			CommonDialogType.YESNO3W -> {
+			CommonDialogType.TwoButton -> {
 				binding.negativeButton.visibility = View.VISIBLE
 				binding.positiveButton.visibility = View.VISIBLE
 			}
 		}
 		super.show()
+	}
+
+	/** Dialog layouts: a full layout (image and two buttons), or one or two buttons. */
+	enum class CommonDialogType {
+		FullLayout,
+		OneButton,
+		TwoButton,
 	}
 }

@@ -31,7 +31,7 @@ import kr.co.cyviro.insight.CyviRoCore
 import m.ssgdfm.com.api.RetrofitClient
 import m.ssgdfm.com.presentation.main.data.Landing
 import m.ssgdfm.com.presentation.setting.SettingActivity
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.dialog3.CommonDialog
 import app.presentation.handlers.DismissDialogListener
 import m.ssgdfm.com.presentation.setting.SettingActivity
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -16,7 +16,7 @@ import app.search.barcode.DialogCallbackListener
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.search.qr.BarcodeCaptureActivity
 import m.ssgdfm.com.presentation.search.voice.VoiceSearchActivity
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 
 /**
  * Behavior depends on kind: 0 needs an ImagePreviewFragment context and a Bitmap argument, and any

@@ -33,7 +33,7 @@ import m.ssgdfm.com.presentation.intro.FirstCheckActivity
 import m.ssgdfm.com.presentation.intro.GatePageActivity
 import m.ssgdfm.com.presentation.intro.IntroActivity
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle

@@ -69,7 +69,7 @@ import m.ssgdfm.com.data.WebMessage
 import m.ssgdfm.com.presentation.intro.GatePageActivity
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import m.ssgdfm.com.web.LoginManager.MemberGroup
 import m.ssgdfm.com.wxapi.WeChatLoginHelperActivity
 

@@ -33,7 +33,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import factory.ClientFactory
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import navigation.Navigator
 import settings.model.SettingPrimaryItem
 import tracking.TrackingClient

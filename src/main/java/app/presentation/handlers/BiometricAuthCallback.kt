@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.m1
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 
 /**
  * Biometric authentication callback. Mode 0 serves [MainActivity], mode 1 a

@@ -18,7 +18,7 @@ import m.ssgdfm.com.R
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 
 /**
  * Click and result handlers of BarcodeActivity.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -7,6 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+
+import m.ssgdfm.com.R;
 
 /**
  * Binding for a ConstraintLayout root with two images, a RelativeLayout and a WebView.
@@ -33,4 +36,8 @@ public final class RelativeWebBinding implements ViewBinding {
       return this.rootView;
    }
 
+   public static RelativeWebBinding inflate(LayoutInflater inflater) {
+      View root = inflater.inflate(R.layout.activity_main, null, false);
+      return new RelativeWebBinding((ConstraintLayout) root, root.findViewById(R.id.intro_image), root.findViewById(R.id.splash_image), root.findViewById(R.id.sub_container), root.findViewById(R.id.web_view));
+   }
 }

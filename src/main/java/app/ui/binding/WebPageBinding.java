@@ -1,10 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+
+import m.ssgdfm.com.R;
 
 /**
  * Holds one WebView under a ConstraintLayout root. getRoot always returns the root.
@@ -20,5 +23,10 @@ public final class WebPageBinding implements ViewBinding {
    @Override
    public final View getRoot() {
       return this.rootView;
+   }
+
+   public static WebPageBinding inflate(LayoutInflater inflater) {
+      View root = inflater.inflate(R.layout.activity_intro, null, false);
+      return new WebPageBinding((ConstraintLayout) root, root.findViewById(R.id.web_view));
    }
 }

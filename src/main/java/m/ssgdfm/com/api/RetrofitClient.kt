@@ -189,6 +189,9 @@ class RetrofitClient {
          * The shared instance builds its default Retrofit when it is first accessed.
          */
         val instance = RetrofitClient()
+
+        @JvmStatic
+        fun getInstance(): RetrofitClient = instance
     }
 }
 

@@ -53,7 +53,7 @@ import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.api.RetrofitClient
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import m.ssgdfm.com.ui.views.AnimFABCustomView
 import app.makeup.PermissionAndPickContract
 import app.makeup.UiRunnable
