@@ -70,8 +70,8 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
 
             3 -> {
                 val activity = target as GatePageActivity
-                val appPrefs = activity.getAppPrefs()
-                val prefs = appPrefs.getPrefs()
+                val appPrefs = activity.appPrefs()
+                val prefs = appPrefs.prefs
                 // apply writes asynchronously. The branch has no value to provide, so it returns
                 // Unit.
                 prefs.edit().putBoolean("key_notification_permission_asked", true).apply()
@@ -89,8 +89,8 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
 
             5 -> {
                 val activity2 = target as IntroActivity
-                val appPrefs2 = activity2.getAppPrefs()
-                val prefs2 = appPrefs2.getPrefs()
+                val appPrefs2 = activity2.appPrefs()
+                val prefs2 = appPrefs2.prefs
                 // Yields false when the key has never been written.
                 return prefs2.getBoolean("first_run", false)
             }

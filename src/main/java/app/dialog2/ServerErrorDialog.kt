@@ -35,7 +35,7 @@ class ServerErrorDialog(
     init {
         // The stored locale picks the first spinner entry and hint; anything other than ko_KR or
         // zh_CN falls back to English.
-        val lang = lazy { AppPrefs(context) }.value.getLocaleLanguage()
+        val lang = lazy { AppPrefs(context) }.value.localeLanguage
 
         // Must come before setContentView, since a window feature cannot be requested once content
         // is added.

@@ -14,7 +14,7 @@ import app.dialog.InfoDialogFragment
 import app.callbacks.DialogClickHandler
 import app.landing.PermissionRequest
 import app.presentation.handlers.DismissDialogListener
-import app.result.ResultDispatcher
+import util.ResultDispatcher
 import app.timepicker.TimePickerSheet
 import app.webview.CustomWebViewClient
 import app.webview.StoragePermissionMessage
@@ -130,7 +130,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
             }
             8 -> {
                 val activity = target as GatePageActivity
-                val prefs = activity.store.prefs
+                val prefs = activity.appPrefs().prefs
                 // apply() persists asynchronously, unlike the commit() used by PrefStore.
                 prefs.edit().putBoolean("key_notification_permission_asked", true).apply()
                 return Unit
@@ -140,7 +140,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 val activity = target as IntroActivity
                 // A null or empty URL shows the server error dialog instead of loading anything.
                 if (url != null && !url.isEmpty()) {
-                    val binding = activity.getBinding() as WebPageBinding
+                    val binding = activity.binding as WebPageBinding
                     val view = binding.webView
                     ResultDispatcher.applySettings(view)
                     // A plain WebViewClient keeps navigation inside this WebView rather than

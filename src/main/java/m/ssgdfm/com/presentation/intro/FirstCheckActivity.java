@@ -1,6 +1,6 @@
 package m.ssgdfm.com.presentation.intro;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.dispatch.TaggedDelegate;
 
@@ -23,7 +23,7 @@ public final class FirstCheckActivity extends BaseActivity {
     }
 
     @Override
-    public final LayoutBinding createBinding() {
+    public final ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(2131558432, null, false);
         if (root != null) {
             return new ViewSwitchBinding((ConstraintLayout) root, 0);
@@ -32,7 +32,7 @@ public final class FirstCheckActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView(Bundle bundle) {
+    public final void onCreatedBinding(Bundle bundle) {
         PolicyDialog policyDialog = new PolicyDialog(this, new TaggedDelegate(7, this));
         policyDialog.show();
     }

@@ -23,7 +23,7 @@ import m.ssgdfm.com.presentation.main.MainActivity
 import app.common.PushManager2
 import app.ui.LambdaAction
 import util.ViewBinder
-import viewmodel.ViewModelDelegate
+import androidx.lifecycle.ViewModelLazy as ViewModelDelegate
 
 class IntroActivity : BaseActivity() {
 
@@ -48,10 +48,10 @@ class IntroActivity : BaseActivity() {
             }
         }
 
-        val application = SsgDfsApplication.instance
-        if (ViewBinder.config().isEnabled()) {
+        val application = SsgDfsApplication.application
+        if (ViewBinder.appState().isAgreedChina) {
             if (!CyviRoCore.checkCyviroSDKInitState()) {
-                val language = currentLocale().languageCode()
+                val language = languageCode()
                 AppLog.debug("WISE_TRACK_LANG:$language")
                 CyviRoCore.putFirstInitData("service_lang", language)
                 CyviRoCore.initWithIntent(this, intent)
@@ -59,7 +59,7 @@ class IntroActivity : BaseActivity() {
                 CyviRoCore.checkReferrer(intent)
             }
 
-            PushManager2.appLazy
+            PushManager2.applicationLazy
             PushManager2.registerPushTokens()
             PushManager2.loginCustomer("", IntroLoginCallback.INSTANCE)
             PushManager2.requestDeviceCert(
@@ -83,8 +83,8 @@ class IntroActivity : BaseActivity() {
 
     fun launchMainActivity() {
         val intent = android.content.Intent(this, MainActivity::class.java)
-        val application = SsgDfsApplication.instance
-        if (ViewBinder.config().clearTop) {
+        val application = SsgDfsApplication.application
+        if (ViewBinder.appState().launchFlag) {
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
@@ -105,6 +105,11 @@ class IntroActivity : BaseActivity() {
 
         startActivity(intent)
         finish()
+    }
+
+    /** The push device certificate is done (PushManager2.requestDeviceCert). */
+    fun onSuccessDeviceRegistered() {
+        AppLog.debug("push device registered")
     }
 
     override fun onPause() {
