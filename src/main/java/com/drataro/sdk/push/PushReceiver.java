@@ -134,7 +134,7 @@ public class PushReceiver extends BroadcastReceiver implements
 						intent.getIntExtra(BADGE_EXTRA, 0));
 				break;
 			case BADGE_TYPE_CLICKED:
-				if (!TextUtils.isEmpty(PMSUtil.getNotificationClickActivityClass(context))) {
+				if (!TextUtils.isEmpty(PMSUtil.getNotificationClickListenerClass(context))) {
 					sendToNotificationClickListener(context, intent.getExtras());
 				}
 				
@@ -411,11 +411,11 @@ public class PushReceiver extends BroadcastReceiver implements
 			showNotification(context,
 					extras, NotificationUtil
 							.getInstance().getNotificationForImageStyle(context,
-									extras, mPushImage, hasThumbnail).a());
+									extras, mPushImage, hasThumbnail).build());
 		} else {
 			showNotification(context, extras, NotificationUtil
 					.getInstance().getNotificationForTextStyle(context, extras,
-							hasImage, hasThumbnail).a());
+							hasImage, hasThumbnail).build());
 		}
 	}
 

@@ -165,6 +165,7 @@ public class CollectLog extends BaseRequest {
                 // One cursor per day. If between_days is zero or negative, no day is read and the
                 // method returns null.
                 for (int i = 0; i < between_days; i++) {
+                    index = 0;
                     // API 로그 선택
                     if (z == 0) {
                         logCursor = mDB.selectLog("A", currentDate);

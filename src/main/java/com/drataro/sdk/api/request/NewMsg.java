@@ -446,7 +446,7 @@ public class NewMsg extends BaseRequest {
                 }
 
                 // 서버로 부터 할당 받은 그룹 코드를 이용해 가장 최신 메시지 저장
-                if (!"H".equals(msg.msgType) || !"L".equals(msg.msgType)) {
+                if (!"H".equals(msg.msgType) && !"L".equals(msg.msgType)) {
                     // A group's entry is replaced only when the new message's regDate is not older
                     // and its msgId is strictly greater. A message with an equal msgId keeps the
                     // earlier entry.

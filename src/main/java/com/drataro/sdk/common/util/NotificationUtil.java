@@ -1,8 +1,5 @@
 package com.drataro.sdk.common.util;
 
-import A.LoginEvent;
-import A.PackageChecker;
-import B.Watchos;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
@@ -38,9 +35,8 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import androidx.core.app.s_2;
-import androidx.core.app.t_2;
-import androidx.core.app.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.drataro.sdk.IPMSConsts;
 import com.drataro.sdk.R;
@@ -165,7 +161,7 @@ public class NotificationUtil implements IPMSConsts{
 	 * @param useThumbnail
 	 * @return
 	 */
-	public u_2 getNotificationForCustomTextStyle(Context context, Bundle bundle, boolean silent, boolean useThumbnail) {
+	public NotificationCompat.Builder getNotificationForCustomTextStyle(Context context, Bundle bundle, boolean silent, boolean useThumbnail) {
 		return getNotificationForCustomTextStyle(context, bundle, null, silent, useThumbnail);
 	}
 
@@ -550,7 +546,7 @@ public class NotificationUtil implements IPMSConsts{
 
 	// 벡터 드로어블을 비트맵으로 그려서 반환한다.
 	public Bitmap getBitmapFromVectorDrawable(Context context, int id) {
-		Drawable vectorDrawable = LoginEvent.b(context, id);
+		Drawable vectorDrawable = ContextCompat.getDrawable(context, id);
 		// The drawable must report a positive intrinsic width and height; createBitmap rejects
 		// zero.
 		Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -787,14 +783,14 @@ public class NotificationUtil implements IPMSConsts{
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	public u_2 getNotificationCompatBuilder(Context context, Bundle bundle, boolean isSilent) {
+	public NotificationCompat.Builder getNotificationCompatBuilder(Context context, Bundle bundle, boolean isSilent) {
 
 		PushMsg pushMsg = new PushMsg(bundle);		
 		String notificationChannel = getNotificationChannelId(context, getSavedNotificationChannelId(context));
-		u_2 mNotifyBuilder = new u_2(context, notificationChannel);
+		NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, notificationChannel);
 
-		mNotifyBuilder.i = 1;
-		mNotifyBuilder.f(16, true);
+		mNotifyBuilder.setNumber(1);
+		mNotifyBuilder.setAutoCancel(true);
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
 
@@ -802,7 +798,7 @@ public class NotificationUtil implements IPMSConsts{
 		// unset.
 		if (!isSilent && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 			if ("Y".equals(DataKeyUtil.getDBKey(context, "ring_flag")) || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "ring_flag"))) {
-				mNotifyBuilder.i(getNotiSoundUri(context));
+				mNotifyBuilder.setSound(getNotiSoundUri(context));
 			} else {
 				CLog.d("ring flag N");
 			}
@@ -810,18 +806,18 @@ public class NotificationUtil implements IPMSConsts{
 
 		//small icon
 		int smallIcon = getSmallIcon(context);
-		mNotifyBuilder.w.icon = smallIcon;
+		mNotifyBuilder.setSmallIcon(smallIcon);
 
 		int color = getColor(context, isColorize(pushMsg));
 
 		if(color != 0){
-			mNotifyBuilder.p = color;
+			mNotifyBuilder.setColor(color);
 		}
 
 		if(isSilent) {
-			mNotifyBuilder.j = Notification.PRIORITY_MAX;
+			mNotifyBuilder.setPriority(Notification.PRIORITY_MAX);
 		}else {
-			mNotifyBuilder.j = Notification.PRIORITY_MAX;
+			mNotifyBuilder.setPriority(Notification.PRIORITY_MAX);
 		}
 
 		int ledColor = 1;
@@ -829,16 +825,16 @@ public class NotificationUtil implements IPMSConsts{
 		int ledOffTime = 2000;
 
 		if (!isSilent) {
-			mNotifyBuilder.h(ledColor, ledOnTime, ledOffTime);
+			mNotifyBuilder.setLights(ledColor, ledOnTime, ledOffTime);
 		}
 
 		// A silent notification gets an empty vibration pattern. Otherwise the default vibration
 		// is used when vibe_flag is "Y" or unset.
 		if(isSilent){
-			mNotifyBuilder.w.vibrate = new long[0];
+			mNotifyBuilder.setVibrate(new long[0]);
 		}else{
 			if("Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag")) || StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "vibe_flag"))){
-				mNotifyBuilder.e(android.app.Notification.DEFAULT_VIBRATE);
+				mNotifyBuilder.setDefaults(android.app.Notification.DEFAULT_VIBRATE);
 			}
 		}
 
@@ -868,22 +864,22 @@ public class NotificationUtil implements IPMSConsts{
 		// are bundled together.
 		if(!PMSUtil.isNotificationToGroupable(context) || isUseGroupNotification == false) {
 			// 그룹으로 묶지 않도록 알림마다 notificationId 를 그룹 키로 지정한다.
-			mNotifyBuilder.m = String.valueOf(pushMsg.getNotificationId());
+			mNotifyBuilder.setGroup(String.valueOf(pushMsg.getNotificationId()));
 
 		}
 
 		if(TextUtils.isEmpty(PMSUtil.getNotificationClickActivityClass(context))){
 			PendingIntent pendingIntent = makePendingIntent(context, bundle, 2, pushMsg.getNotificationId());
-			mNotifyBuilder.g = pendingIntent;
+			mNotifyBuilder.setContentIntent(pendingIntent);
 		}else{
 			PendingIntent pendingIntent = makePendingIntentForClickActivity(context, bundle, pushMsg.getNotificationId());
 			if(pendingIntent != null) {
-				mNotifyBuilder.g = pendingIntent;
+				mNotifyBuilder.setContentIntent(pendingIntent);
 			}
 		}
 
 		PendingIntent pendingIntentForDelete = makePendingIntent(context, bundle, 1, pushMsg.getNotificationId());
-		mNotifyBuilder.w.deleteIntent = pendingIntentForDelete;
+		mNotifyBuilder.setDeleteIntent(pendingIntentForDelete);
 
 		return mNotifyBuilder;
 	}
@@ -896,29 +892,28 @@ public class NotificationUtil implements IPMSConsts{
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	public u_2 getNotificationForBigPictureStyle(Context context, Bundle bundle, Bitmap bitmapSmallPicture, boolean useThumbnail) {
+	public NotificationCompat.Builder getNotificationForBigPictureStyle(Context context, Bundle bundle, Bitmap bitmapSmallPicture, boolean useThumbnail) {
 		PushMsg pushMsg = new PushMsg(bundle);
 
-		u_2 mNotifyBuilder = getNotificationCompatBuilder(context, bundle, false);
+		NotificationCompat.Builder mNotifyBuilder = getNotificationCompatBuilder(context, bundle, false);
 
 		Bitmap bitmapLargeIcon = getLargeIcon(context, bitmapSmallPicture, useThumbnail);
 
 		if(bitmapLargeIcon != null){
-			mNotifyBuilder.g(bitmapLargeIcon);
+			mNotifyBuilder.setLargeIcon(bitmapLargeIcon);
 		}
 
-		mNotifyBuilder.d(getCharSequenceWithHtml(pushMsg.notiTitle));
+		mNotifyBuilder.setContentTitle(getCharSequenceWithHtml(pushMsg.notiTitle));
 		// The collapsed text prefers the big-text context message; the expanded summary always
 		// uses notiMsg.
-		mNotifyBuilder.c(getCharSequenceWithHtml(StringUtil.isEmpty(PMSUtil.getBigNotiContextMsg(context)) ? pushMsg.notiMsg : PMSUtil.getBigNotiContextMsg(context)));
+		mNotifyBuilder.setContentText(getCharSequenceWithHtml(StringUtil.isEmpty(PMSUtil.getBigNotiContextMsg(context)) ? pushMsg.notiMsg : PMSUtil.getBigNotiContextMsg(context)));
 
 
-		s_2 bigPictureStyle = new s_2(mNotifyBuilder);
+		NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(mNotifyBuilder);
 
-		bigPictureStyle.e = bitmapSmallPicture;
-		bigPictureStyle.b = u_2.b(getCharSequenceWithHtml(pushMsg.notiTitle));
-		bigPictureStyle.c = u_2.b(getCharSequenceWithHtml(pushMsg.notiMsg));
-		bigPictureStyle.d = true;
+		bigPictureStyle.bigPicture(bitmapSmallPicture);
+		bigPictureStyle.setBigContentTitle(getCharSequenceWithHtml(pushMsg.notiTitle));
+		bigPictureStyle.setSummaryText(getCharSequenceWithHtml(pushMsg.notiMsg));
 
 		if(PMSUtil.isShowLargeIconWhenExpanded(context)){
 			Bitmap bitmapLargeIcon2 = null;
@@ -930,23 +925,23 @@ public class NotificationUtil implements IPMSConsts{
 			}
 
 			if(bitmapLargeIcon2 != null){
-				bigPictureStyle.e(bitmapLargeIcon2);
+				bigPictureStyle.bigLargeIcon(bitmapLargeIcon2);
 			}
 
 		}else{
-			bigPictureStyle.e(null);
+			bigPictureStyle.bigLargeIcon(null);
 		}
 
-		mNotifyBuilder.j(bigPictureStyle);
+		mNotifyBuilder.setStyle(bigPictureStyle);
 
 		return mNotifyBuilder;
 	}
 
 	@SuppressWarnings("deprecation")
-	public u_2 getNotificationForBigTextStyle(Context context, Bundle bundle, boolean isSilent, boolean useThumbnail) {
+	public NotificationCompat.Builder getNotificationForBigTextStyle(Context context, Bundle bundle, boolean isSilent, boolean useThumbnail) {
 
 		PushMsg pushMsg = new PushMsg(bundle);
-		u_2 mNotifyBuilder = getNotificationCompatBuilder(context, bundle, isSilent);
+		NotificationCompat.Builder mNotifyBuilder = getNotificationCompatBuilder(context, bundle, isSilent);
 
 		if(isSilent == false){
 			Bitmap bitmapLargeIcon = null;
@@ -958,32 +953,32 @@ public class NotificationUtil implements IPMSConsts{
 			}
 
 			if(bitmapLargeIcon != null){
-				mNotifyBuilder.g(bitmapLargeIcon);
+				mNotifyBuilder.setLargeIcon(bitmapLargeIcon);
 			}
 		}
 
 		if(PMSUtil.isNotificationToExpandable(context) && isSilent == false){
-			t_2 notificationBigBigTextStyle = new t_2(mNotifyBuilder);
-			notificationBigBigTextStyle.b = u_2.b(getCharSequenceWithHtml(pushMsg.notiTitle));
-			notificationBigBigTextStyle.e = u_2.b(getCharSequenceWithHtml(pushMsg.notiMsg));
-			mNotifyBuilder.d(getCharSequenceWithHtml(pushMsg.notiTitle));
-			mNotifyBuilder.c(getCharSequenceWithHtml(StringUtil.isEmpty(PMSUtil.getBigNotiContextMsg(context)) ? pushMsg.notiMsg : PMSUtil.getBigNotiContextMsg(context)));
-			mNotifyBuilder.j(notificationBigBigTextStyle);
+			NotificationCompat.BigTextStyle notificationBigBigTextStyle = new NotificationCompat.BigTextStyle(mNotifyBuilder);
+			notificationBigBigTextStyle.setBigContentTitle(getCharSequenceWithHtml(pushMsg.notiTitle));
+			notificationBigBigTextStyle.bigText(getCharSequenceWithHtml(pushMsg.notiMsg));
+			mNotifyBuilder.setContentTitle(getCharSequenceWithHtml(pushMsg.notiTitle));
+			mNotifyBuilder.setContentText(getCharSequenceWithHtml(StringUtil.isEmpty(PMSUtil.getBigNotiContextMsg(context)) ? pushMsg.notiMsg : PMSUtil.getBigNotiContextMsg(context)));
+			mNotifyBuilder.setStyle(notificationBigBigTextStyle);
 		}else{
-			mNotifyBuilder.d(getCharSequenceWithHtml(pushMsg.notiTitle));
-			mNotifyBuilder.c(getCharSequenceWithHtml(pushMsg.notiMsg));
+			mNotifyBuilder.setContentTitle(getCharSequenceWithHtml(pushMsg.notiTitle));
+			mNotifyBuilder.setContentText(getCharSequenceWithHtml(pushMsg.notiMsg));
 		}
 
 		return mNotifyBuilder;
 	}
 
 	@SuppressWarnings("deprecation")
-	public u_2 getNotificationForCustomTextStyle(Context context, Bundle bundle, Bitmap colorizeBitmap, boolean isSilent, boolean useThumbnail) {
+	public NotificationCompat.Builder getNotificationForCustomTextStyle(Context context, Bundle bundle, Bitmap colorizeBitmap, boolean isSilent, boolean useThumbnail) {
 
 		CLog.i("style : CustomText");
 
 		PushMsg pushMsg = new PushMsg(bundle);
-		u_2 mNotifyBuilder = getNotificationCompatBuilder(context, bundle, isSilent);
+		NotificationCompat.Builder mNotifyBuilder = getNotificationCompatBuilder(context, bundle, isSilent);
 
 		boolean colorize = isColorize(pushMsg);
 		int color = getColor(context, colorize);
@@ -1044,7 +1039,7 @@ public class NotificationUtil implements IPMSConsts{
 			if(PMSUtil.isNotificationToExpandable(context)) {
 				RemoteViews expandedRemoteViews = getRemoteViewsForExpandedCustomText(context);
 				makeLayoutForCustomStyle(context, expandedRemoteViews, pushMsg, smallIcon, largeIcon, colorize, color, textColorCustom, textColorDescription, textColorBackground, true);
-				mNotifyBuilder.s = expandedRemoteViews;
+				mNotifyBuilder.setCustomBigContentView(expandedRemoteViews);
 				remoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 				expandedRemoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 			}else{
@@ -1060,12 +1055,12 @@ public class NotificationUtil implements IPMSConsts{
 			remoteViews.setViewVisibility(R.id.notification_imageview_expand, View.VISIBLE);
 		}
 
-		mNotifyBuilder.r = remoteViews;
+		mNotifyBuilder.setCustomContentView(remoteViews);
 
-		mNotifyBuilder.t = remoteViews;
+		mNotifyBuilder.setCustomHeadsUpContentView(remoteViews);
 
-		mNotifyBuilder.d(getCharSequenceFromHtml(pushMsg.notiTitle));
-		mNotifyBuilder.c(getCharSequenceFromHtml(pushMsg.notiMsg));
+		mNotifyBuilder.setContentTitle(getCharSequenceFromHtml(pushMsg.notiTitle));
+		mNotifyBuilder.setContentText(getCharSequenceFromHtml(pushMsg.notiMsg));
 
 		return mNotifyBuilder;
 	}
@@ -1116,12 +1111,12 @@ public class NotificationUtil implements IPMSConsts{
 
 	}
 
-	public u_2 getNotificationForImageStyle(Context context, Bundle bundle, Bitmap bitmapSmallPicture, boolean useThumbnail) {
+	public NotificationCompat.Builder getNotificationForImageStyle(Context context, Bundle bundle, Bitmap bitmapSmallPicture, boolean useThumbnail) {
 		return getNotificationForBigPictureStyle(context, bundle, bitmapSmallPicture, useThumbnail);
 	}
 
 	@SuppressWarnings("deprecation")
-	public u_2 getNotificationForTextStyle(Context context, Bundle bundle, boolean isSilent, boolean useThumbnail) {
+	public NotificationCompat.Builder getNotificationForTextStyle(Context context, Bundle bundle, boolean isSilent, boolean useThumbnail) {
 		return getNotificationForBigTextStyle(context, bundle, false, useThumbnail);
 	}
 
@@ -1194,7 +1189,7 @@ public class NotificationUtil implements IPMSConsts{
 	public boolean hasForegroundServicePermission(Context context){
 		// FOREGROUND_SERVICE is a permission only from API 28; below that it is reported as held.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			int permission = PackageChecker.a(context, "android.permission.FOREGROUND_SERVICE");
+			int permission = ContextCompat.checkSelfPermission(context, "android.permission.FOREGROUND_SERVICE");
 
 			return permission == PackageManager.PERMISSION_GRANTED;
 		}else{
@@ -1290,7 +1285,7 @@ public class NotificationUtil implements IPMSConsts{
 			// From API 29 the styled source is measured; older versions measure the plain text
 			// with the HTML removed.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-				Watchos.r(textPaint, source, source.length(), bounds);
+				textPaint.getTextBounds(source, 0, source.length(), bounds);
 			}else {
 				textPaint.getTextBounds(value, 0, value.length(), bounds);
 			}

@@ -1,12 +1,13 @@
 package com.drataro.sdk.push.mqtt;
 
-import M6.a;
-import M6.c_2;
-import M6.d_2;
-import M6.f_2;
-import M6.g_2;
-import M6.h_2;
-import M6.j_2;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,8 +62,8 @@ public class MQTTBinder {
      */
     public static class ConnectInfo {
 
-        private f_2 client;
-        private h_2 option;
+        private MqttAsyncClient client;
+        private MqttConnectOptions option;
 
         public String protocol;
         private String url;
@@ -78,29 +79,29 @@ public class MQTTBinder {
             this.keepAlive = keepAlive;
         }
 
-        private a actionCallback = new a() {
+        private IMqttActionListener actionCallback = new IMqttActionListener() {
             @Override
-            public void onSuccess(d_2 token) {
+            public void onSuccess(IMqttToken token) {
                 try {
                     // Resetting here gives a later failure its full retry again.
                     currentCnt = 0; // 성공시 0
-                    client.d(topic);
+                    client.subscribe(topic, 1);
                     if (callback != null) {
                         callback.onConnect(child);
                     }
 
                 } catch (MqttException e) {
-                    CLog.e("[[ onSuccess ]] " + R6.a.e(e.toString()));
+                    CLog.e("[[ onSuccess ]] " + String.valueOf(e.toString()));
                 }
             }
 
             @Override
-            public void onFailure(d_2 arg0, Throwable e) {
+            public void onFailure(IMqttToken arg0, Throwable e) {
 
                 if (e != null) {
-                    CLog.w("[[ onFailure ]] currentUri:" + client.c.c[client.c.b].c() + " " + R6.a.e(e.toString()));
+                    CLog.w("[[ onFailure ]] currentUri:" + client.getCurrentServerURI() + " " + String.valueOf(e.toString()));
                 } else {
-                    CLog.w("[[ onFailure ]] currentUri:" + client.c.c[client.c.b].c());
+                    CLog.w("[[ onFailure ]] currentUri:" + client.getCurrentServerURI());
                 }
 
                 try {
@@ -130,25 +131,25 @@ public class MQTTBinder {
             }
         };
 
-        private g_2 mqttCallback = new g_2() {
+        private MqttCallback mqttCallback = new MqttCallback() {
 
             @Override
             public void connectionLost(Throwable cause) {
                 if (cause != null) {
-                    CLog.w("[[ connectionLost ]]" + R6.a.e(cause.toString()));
+                    CLog.w("[[ connectionLost ]]" + String.valueOf(cause.toString()));
                 } else {
                     CLog.w("[[ connectionLost ]]");
                 }
             }
 
             @Override
-            public void messageArrived(String topic, j_2 message) {
+            public void messageArrived(String topic, MqttMessage message) {
                 if (message == null) {
                     CLog.w("[[ messageArrived ]] message is empty");
                     return;
                 }
                 // A null payload stops here, before any broadcast.
-                byte[] payload = message.a;
+                byte[] payload = message.getPayload();
 
                 if (payload == null) {
                     CLog.w("[[ messageArrived ]] message payload is empty");
@@ -166,7 +167,7 @@ public class MQTTBinder {
             }
 
             @Override
-            public void deliveryComplete(c_2 arg0) {
+            public void deliveryComplete(IMqttDeliveryToken arg0) {
 
             }
         };
@@ -176,7 +177,7 @@ public class MQTTBinder {
          * returns early, so keep-alive, client id and topic stay unset on that option.
          */
         private void addOption() {
-            option = new h_2();
+            option = new MqttConnectOptions();
 
             if (MQTT_PROTOCOL_SSL.equals(protocol)) {
                 try {
@@ -185,36 +186,36 @@ public class MQTTBinder {
                     String str_key = DataKeyUtil.getDBKey(context, DB_SSL_SIGN_KEY);
                     String str_pass = DataKeyUtil.getDBKey(context, DB_SSL_SIGN_PASS);
 
-                    option.d = SelfSignedSocketFactory.getSSLSocketFactory(new ByteArrayInputStream(str_key.getBytes()), str_pass);
+                    option.setSocketFactory(SelfSignedSocketFactory.getSSLSocketFactory(new ByteArrayInputStream(str_key.getBytes()), str_pass));
                 } catch (Exception e) {
                     CLog.e("[[ ConnectInfo ]] " + e.getMessage());
                     return;
                 }
             }
-            option.e = true;
+            option.setCleanSession(true);
             // keep-alive interval must not be negative
             if (keepAlive < 0) {
                 // This unchecked exception is not caught here or in start. It reaches the caller
                 // of withInfo.
                 throw new IllegalArgumentException();
             }
-            option.a_3 = keepAlive;
+            option.setKeepAliveInterval(keepAlive);
             // client id must not be blank
             if (clientId != null && clientId.trim().equals("")) {
                 throw new IllegalArgumentException();
             }
-            option.b = clientId;
+            option.setUserName(clientId);
             // topic must be non-null here; it holds the application key set by withInfo.
-            option.c = topic.toCharArray();
-            option.a(3);
+            option.setPassword(topic.toCharArray());
+            option.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1);
         }
 
         private void prepareClient(String url) {
             try {
                 // If this throws, the client field keeps its previous value.
-                client = new f_2(url, clientId, new t4.a(13, false));
+                client = new MqttAsyncClient(url, clientId, new MemoryPersistence());
             } catch (MqttException e) {
-                CLog.e(R6.a.e(e.toString()));
+                CLog.e(String.valueOf(e.toString()));
             }
         }
 
@@ -230,15 +231,14 @@ public class MQTTBinder {
                     prepareClient(url);
                 }
                 // client 가 메시지 수신하는 callback
-                client.e = mqttCallback;
-                client.c.f.a_3 = mqttCallback;
+                client.setCallback(mqttCallback);
                 // client 가 connection 후 action callback
-                client.a(option, clientId, actionCallback);
+                client.connect(option, clientId, actionCallback);
 
             } catch (MqttSecurityException e) {
                 CLog.e("[[ start ]] " + e.getMessage());
             } catch (MqttException e) {
-                CLog.e("[[ start ]] " + R6.a.e(e.toString()));
+                CLog.e("[[ start ]] " + String.valueOf(e.toString()));
             }
         }
 
@@ -259,24 +259,24 @@ public class MQTTBinder {
          */
         private void beforeStopAfterRun(){
             if(client != null){
-                boolean isConnect = client.c.g();
+                boolean isConnect = client.isConnected();
                 CLog.i("[[ beforeStopAfterRun ]] isConnect: " + isConnect);
                 if (isConnect) {
                     try {
-                        client.b(clientId, new a() {
+                        client.disconnect(clientId, new IMqttActionListener() {
                             @Override
-                            public void onSuccess(d_2 arg0) {
+                            public void onSuccess(IMqttToken arg0) {
                                 CLog.d("[[ beforeStopAfterRun, onSuccess ]] ");
                                 start();
                             }
 
                             @Override
-                            public void onFailure(d_2 arg0,Throwable arg1) {
+                            public void onFailure(IMqttToken arg0,Throwable arg1) {
                                 CLog.d("[[ beforeStopAfterRun, onFailure ]] " + arg1);
                             }
                         });
                     } catch (MqttException e) {
-                        CLog.w("[[ beforeStopAfterRun ]] " + R6.a.e(e.toString()));
+                        CLog.w("[[ beforeStopAfterRun ]] " + String.valueOf(e.toString()));
                     } catch(Exception err){
                     }
                 } else {
@@ -292,20 +292,17 @@ public class MQTTBinder {
          */
         private void close() {
             if (client != null) {
-                boolean isConnect = client.c.g();
+                boolean isConnect = client.isConnected();
                 CLog.i("[[ close ]] isConnect: " + isConnect);
                 if (isConnect) {
                     try {
-                        client.b(clientId, new a() {
+                        client.disconnect(clientId, new IMqttActionListener() {
                             @Override
-                            public void onSuccess(d_2 arg0) {
+                            public void onSuccess(IMqttToken arg0) {
                                 CLog.d("[[ close, onSuccess ]] ");
                                 try {
-                                    R6.a logger = f_2.g;
-                                    logger.a("M6.f", "close", "113");
-                                    client.c.a(false);
-                                    logger.a("M6.f", "close", "114");
-                                    CLog.i("[[ close, isConnect ]] " + client.c.g());
+                                    client.close();
+                                    CLog.i("[[ close, isConnect ]] " + client.isConnected());
 
                                 } catch (MqttException e) {
                                     CLog.w("Client is not close: " + e.getMessage());
@@ -321,13 +318,13 @@ public class MQTTBinder {
                             }
 
                             @Override
-                            public void onFailure(d_2 arg0,
+                            public void onFailure(IMqttToken arg0,
                                                   Throwable arg1) {
                                 CLog.d("[[ close, onFailure ]] ");
                             }
                         });
                     } catch (MqttException e) {
-                        CLog.w("[[ close ]] " + R6.a.e(e.toString()));
+                        CLog.w("[[ close ]] " + String.valueOf(e.toString()));
                     } catch (Exception err) {
 
                     }
@@ -343,19 +340,16 @@ public class MQTTBinder {
          */
         private void forceClose() {
             if (client != null) {
-                boolean isConnect = client.c.g();
+                boolean isConnect = client.isConnected();
                 CLog.i("[[ close ]] isConnect: " + isConnect);
                 if (isConnect) {
                     try {
-                        client.b(clientId, new a() {
+                        client.disconnect(clientId, new IMqttActionListener() {
                             @Override
-                            public void onSuccess(d_2 arg0) {
+                            public void onSuccess(IMqttToken arg0) {
                                 CLog.d("[[ close, onSuccess ]] ");
                                 try {
-                                    R6.a logger = f_2.g;
-                                    logger.a("M6.f", "close", "113");
-                                    client.c.a(false);
-                                    logger.a("M6.f", "close", "114");
+                                    client.close();
 
                                 } catch (MqttException ignore) {
 
@@ -365,13 +359,13 @@ public class MQTTBinder {
                             }
 
                             @Override
-                            public void onFailure(d_2 arg0,
+                            public void onFailure(IMqttToken arg0,
                                                   Throwable arg1) {
                                 CLog.d("[[ close, onFailure ]] ");
                             }
                         });
                     } catch (MqttException e) {
-                        CLog.w("[[ forceClose ]] " + R6.a.e(e.toString()));
+                        CLog.w("[[ forceClose ]] " + String.valueOf(e.toString()));
                     } catch (Exception err) {
 
                     }

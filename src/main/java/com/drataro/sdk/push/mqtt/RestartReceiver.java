@@ -22,7 +22,7 @@ public class RestartReceiver extends BroadcastReceiver implements IPMSConsts {
 	public static final long DEFAULT_CONNECTING_TIME = 60 * 1000;
 
 	/**
-	 * Only the three listed actions with both flags "Y" re-arm the alarm and enqueue work. Every
+	 * Only the four listed actions with both flags "Y" re-arm the alarm and enqueue work. Every
 	 * other path cancels the schedule.
 	 */
 	@Override
@@ -34,7 +34,7 @@ public class RestartReceiver extends BroadcastReceiver implements IPMSConsts {
 			CLog.i("[RestartReceiver] onReceive() action: " + action);
 
 			if (!TextUtils.isEmpty(action)) {
-				if ("MQTT.RESTART".equals(action) || "MQTT.START".equals(action) || android.content.Intent.ACTION_BOOT_COMPLETED.equals(action)) {
+				if ("MQTT.RESTART".equals(action) || "MQTT.START".equals(action) || "MQTT.FORCE_START".equals(action) || android.content.Intent.ACTION_BOOT_COMPLETED.equals(action)) {
 					String flagMQTT = PMSUtil.getMQTTFlag(context);
 					String flagPrivate = PMSUtil.getPrivateFlag(context);
 					if("Y".equals(flagMQTT) && "Y".equals(flagPrivate)) {
