@@ -34,6 +34,7 @@ public class PMSDB extends SQLiteOpenHelper {
     public static synchronized PMSDB getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            if (instance != null) instance.close();
             instance = new PMSDB(app);
         }
         return instance;

@@ -48,9 +48,9 @@ public class DateUtil {
         return (parse("yyyyMMddHHmmss", date + now).getTime() - parse("yyyyMMddHHmmss", date + before).getTime()) / 1000;
     }
 
-    /** True when the second yyyyMMdd date is later than the first. */
+    /** True when the first yyyyMMdd date is later than the second. */
     public static boolean isDateAfter(String first, String second) {
-        return parse("yyyyMMdd", second).after(parse("yyyyMMdd", first));
+        return parse("yyyyMMdd", first).after(parse("yyyyMMdd", second));
     }
 
     public static String getMillisecondsToDate(long millis) {
