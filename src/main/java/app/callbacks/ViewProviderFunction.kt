@@ -241,7 +241,7 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                             val tvButtonError = ViewBinder.findView(result2, 2131362359) as TextView?
                             if (tvButtonError != null) {
                                 id = 2131362364
-                                val tvSubTitle = ViewBinder.findView(result2, 2131362364) as RecyclerView?
+                                val tvSubTitle = ViewBinder.findView(result2, 2131362364) as TextView?
                                 if (tvSubTitle != null) {
                                     id = 2131362523
                                     val tvTicketName = ViewBinder.findView(result2, 2131362523) as TextView?

@@ -14,14 +14,14 @@ import android.widget.LinearLayout
 import app.landing.CentralRequest
 import app.ui.binding.CardLayoutBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.ViewClicks
+import com.bumptech.glide.c_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.dialog3.CommonDialog.CommonDialogType
-import navigation.Navigator
+import app.navigation.Navigator
 
 /**
  * type picks which buttons get listeners and are shown; cancelable only affects the back key, and
@@ -86,7 +86,7 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		}
 		// The click target is set even when no image URL was given.
 		if(jumpUrl != null) {
-			ViewClicks.setOnClick(binding.imageView) {
+			c_2.f(binding.imageView) {
 				Navigator.navigate(context, CentralRequest(jumpUrl))
 			}
 		}

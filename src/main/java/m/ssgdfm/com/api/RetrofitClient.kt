@@ -188,6 +188,7 @@ class RetrofitClient {
         /**
          * The shared instance builds its default Retrofit when it is first accessed.
          */
+        @JvmField
         val instance = RetrofitClient()
 
         @JvmStatic
