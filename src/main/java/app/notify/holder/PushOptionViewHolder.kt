@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 import app.client.ClientFactory
 import m.ssgdfm.com.R
 import app.dialog3.CommonDialog
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import app.dialog3.CommonDialog.CommonDialogType
 import settings.model.SettingPushOption
 
 /**
