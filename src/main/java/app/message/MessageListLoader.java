@@ -1,27 +1,26 @@
 package app.message;
 
-import app.camera.CameraFragment;
+import com.bumptech.glide.util.Util;
 
-import app.task.PendingTask;
-import app.task.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.json.EnumMapConstructor;
 import app.json.EnumSetConstructor;
 
 import android.database.Cursor;
 
-import app.access.MemberAccessor;
-import app.dispatch.TaggedDelegate;
+import com.google.gson.internal.ReflectionAccessFilterHelper;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import app.error.FailingConstructor;
 import app.instance.UnavailableConstructor;
-import app.listener.MessageResultListener;
 import app.model.MessageRecord;
 import app.net.ApiCallback;
 import app.prefs.Logger;
-import app.reflect.ReflectionUtil;
 import app.repo.DialogRepo;
 
-import com.bumptech.glide.request.c_2;
+import com.bumptech.glide.request.Request;
 import com.google.android.gms.internal.measurement.m1;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.reflect.TypeToken;
@@ -49,7 +48,8 @@ import java.util.concurrent.ConcurrentNavigableMap;
 
 import org.json.JSONObject;
 
-import app.util4.ToolHelper;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import app.notification.NotificationHelper;
 import app.loader.ClientFactory;
 
@@ -65,7 +65,7 @@ public final class MessageListLoader implements ApiCallback {
     public boolean paused;
 
 
-    public MessageListLoader(NewMessageLoader loader1, MessageResultListener listener) {
+    public MessageListLoader(NewMessageLoader loader1, ResultCallback listener) {
         this.kind = 0;
         this.queue = loader1;
         this.store = listener;
@@ -115,7 +115,7 @@ public final class MessageListLoader implements ApiCallback {
      * Null counts as removed. Both collections are always checked because the list removal is
      * evaluated before the && test, and clear() runs only if either held it.
      */
-    public boolean removeRequest(c_2 c2) {
+    public boolean removeRequest(Request c2) {
         boolean remove;
         boolean removed = true;
         if (c2 == null) {
@@ -148,12 +148,11 @@ public final class MessageListLoader implements ApiCallback {
         if (constructor != null) {
             return constructor;
         }
-        com.google.gson.internal.d_2.e((List) this.queue);
+        ReflectionAccessFilterHelper.getFilterResult((List) this.queue, rawType);
         ObjectConstructor defaultConstructor = null;
         if (!Modifier.isAbstract(rawType.getModifiers())) {
             try {
                 Constructor<?> declaredConstructor = rawType.getDeclaredConstructor(new Class[0]);
-                MemberAccessor accessor = ReflectionUtil.accessor;
                 String str = null;
                 try {
                     // A failed setAccessible does not throw here. It returns a constructor that
@@ -161,12 +160,12 @@ public final class MessageListLoader implements ApiCallback {
                     // requested.
                     declaredConstructor.setAccessible(true);
                 } catch (Exception e) {
-                    str = "Failed making constructor '" + ReflectionUtil.describeConstructor(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + e.getMessage();
+                    str = "Failed making constructor '" + ReflectionHelper.constructorToString(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + e.getMessage();
                 }
                 if (str != null) {
                     defaultConstructor = new FailingConstructor(str, 2);
                 } else {
-                    defaultConstructor = new TaggedDelegate(24, declaredConstructor);
+                    defaultConstructor = () -> { try { return declaredConstructor.newInstance(); } catch (Exception e) { throw new RuntimeException("Failed to invoke constructor " + ReflectionHelper.constructorToString(declaredConstructor), e); } };
                 }
             } catch (NoSuchMethodException ignored) {
                 defaultConstructor = null;
@@ -179,7 +178,7 @@ public final class MessageListLoader implements ApiCallback {
         // ConcurrentNavigableMap is also a ConcurrentMap.
         if (Collection.class.isAssignableFrom(rawType)) {
             if (SortedSet.class.isAssignableFrom(rawType)) {
-                return new ToolHelper(19);
+                return () -> new TreeSet<>();
             }
             if (Set.class.isAssignableFrom(rawType)) {
                 return new ClientFactory(19);
@@ -187,7 +186,7 @@ public final class MessageListLoader implements ApiCallback {
             if (Queue.class.isAssignableFrom(rawType)) {
                 return new NotificationHelper(20);
             }
-            return new ToolHelper(20);
+            return () -> new ArrayList<>();
         } else if (Map.class.isAssignableFrom(rawType)) {
             if (ConcurrentNavigableMap.class.isAssignableFrom(rawType)) {
                 return new ClientFactory(20);
@@ -196,7 +195,7 @@ public final class MessageListLoader implements ApiCallback {
                 return new NotificationHelper(21);
             }
             if (SortedMap.class.isAssignableFrom(rawType)) {
-                return new ToolHelper(21);
+                return () -> new TreeMap<>();
             }
             // A map whose first type argument is not String gets its own constructor. A raw Map,
             // or one keyed by String, falls through to the last default.
@@ -213,7 +212,7 @@ public final class MessageListLoader implements ApiCallback {
             }
             // paused holds the useUnsafe flag passed to the kind-3 constructor.
             if (this.paused) {
-                return new TaggedDelegate(23, rawType);
+                return () -> { try { return UnsafeAllocator.INSTANCE.newInstance(rawType); } catch (Exception e) { throw new RuntimeException("Unable to create instance of " + rawType, e); } };
             }
             return new UnavailableConstructor("Unable to create instance of " + rawType + "; usage of JDK Unsafe is disabled. Registering an InstanceCreator or a TypeAdapter for this type, adding a no-args constructor, or enabling usage of JDK Unsafe may fix this problem.");
         }
@@ -224,15 +223,15 @@ public final class MessageListLoader implements ApiCallback {
      * true are left as they are.
      */
     public void restartRequests() {
-        Iterator<?> it = CameraFragment.getSnapshot((Set) this.store).iterator();
+        Iterator<?> it = Util.getSnapshot((Set) this.store).iterator();
         while (it.hasNext()) {
-            c_2 c2 = (c_2) it.next();
-            if (!c2.k() && !c2.e()) {
+            Request c2 = (Request) it.next();
+            if (!c2.isComplete() && !c2.isCleared()) {
                 c2.clear();
                 // While paused, cleared requests wait in the pending list instead of being
                 // started.
                 if (!this.paused) {
-                    c2.i();
+                    c2.begin();
                 } else {
                     ((ArrayList) this.queue).add(c2);
                 }
@@ -243,7 +242,7 @@ public final class MessageListLoader implements ApiCallback {
     /**
      * The deque is created on first use, under the same lock that notifyListeners polls with.
      */
-    public void addListener(TaskListener listener) {
+    public void addListener(OnCompleteListener listener) {
         synchronized (this.store) {
             if (((ArrayDeque) this.queue) == null) {
                 this.queue = new ArrayDeque();
@@ -256,7 +255,7 @@ public final class MessageListLoader implements ApiCallback {
      * Here paused means draining: only one caller empties the queue, and concurrent callers return
      * at once. Their listeners are still polled by the active loop.
      */
-    public void notifyListeners(PendingTask task) {
+    public void notifyListeners(Task task) {
         synchronized (this.store) {
             if (((ArrayDeque) this.queue) != null) {
                 if (this.paused) {
@@ -268,9 +267,9 @@ public final class MessageListLoader implements ApiCallback {
             }
         }
         while (true) {
-            TaskListener listener;
+            OnCompleteListener listener;
             synchronized (this.store) {
-                listener = (TaskListener) ((ArrayDeque) this.queue).poll();
+                listener = (OnCompleteListener) ((ArrayDeque) this.queue).poll();
                 if (listener == null) {
                     this.paused = false;
                     return;

@@ -56,7 +56,7 @@ public final class NewMessageLoader extends BaseManager {
 
         try {
             JSONObject request = buildRequestJson(aMsgType, aStartNo, aFavorite, aPage, aCount);
-            coreManager.send("newMsg.m", request, new TaggedHandler(this, listener, 4, false));
+            coreManager.request("newMsg.m", request, new TaggedHandler(this, listener, 4, false));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -397,7 +397,7 @@ public final class ApiClient {
                 }
             }
 
-            long now = SystemClock.currentThreadTimeMillis();
+            long now = System.currentTimeMillis();
 
             int pathPos = url.indexOf("deviceCert.m");
 
@@ -411,7 +411,7 @@ public final class ApiClient {
                 // re-cert.
                 String lastRequestTime;
                 try {
-                    lastRequestTime = apiClient.prefs.preferences.getString("pref_last_api_time", "");
+                    lastRequestTime = apiClient.prefs.prefs.getString("pref_last_api_time", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     lastRequestTime = "";

@@ -8,8 +8,8 @@ import android.content.SharedPreferences
  * methods share that editor.
  */
 class PrefStore {
-    val prefs: SharedPreferences
-    val editor: SharedPreferences.Editor
+    @JvmField val prefs: SharedPreferences
+    @JvmField val editor: SharedPreferences.Editor
 
     constructor(context: Context) {
         prefs = context.getSharedPreferences("pref_tms", Context.MODE_MULTI_PROCESS)

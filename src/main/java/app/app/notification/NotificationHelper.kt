@@ -8,6 +8,7 @@ import push.PushPayload
 import util.TextMeasurer
 import com.tms.sdk.ITMSConsts
 import com.tms.sdk.push.PushReceiver
+import m.ssgdfm.com.R
 import android.animation.ValueAnimator
 import android.app.Notification
 import android.app.NotificationChannel
@@ -40,11 +41,12 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import androidx.core.app.s_2
-import androidx.core.app.t_2
-import androidx.core.app.u_2
-import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
-import androidx.fragment.app.K_2
+import androidx.core.app.NotificationCompat
+import androidx.core.graphics.ColorUtils
+import androidx.credentials.CredentialManager
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.fragment.app.Fragment
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.ObjectConstructor
 import java.io.File
@@ -55,36 +57,26 @@ import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 import okhttp3.Protocol
-import w5.f_2
-import K2.Z0_2
+import io.reactivex.functions.Action
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Which result get, construct and toString give depends on kind. The secondary constructors fix
  * kind at 26, 23 and 16.
  */
-class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a, ObjectConstructor<Any>, N4.a {
+class NotificationHelper(@JvmField val kind: Int) : ObjectConstructor<Any>, Action {
 
-    constructor(options: k4.d_2) : this(26)
+    constructor(options: Any?) : this(26)
 
     constructor(values: IntArray, animator: ValueAnimator) : this(23)
 
-    constructor(fragment: K_2) : this(16)
+    constructor(fragment: Fragment) : this(16)
 
-    override fun d(bitmap: Bitmap?, transition: u1.a?) {}
+    fun d(bitmap: Bitmap?, transition: Transition<in Bitmap>?) {}
 
-    override fun e(value: Any?) {}
+    fun e(value: Any?) {}
 
-    /**
-     * Kind 12 returns Y1.a.f. Any other kind returns a new a2.b_2(0) on each call.
-     */
-    override fun get(): Any {
-        return when (kind) {
-            12 -> Y1.a.f
-            else -> a2.b_2(0)
-        }
-    }
-
-    override fun j() {}
+    fun j() {}
 
     /**
      * Kind 20 gives an empty ArrayDeque, 21 a ConcurrentHashMap, and any other kind a
@@ -110,7 +102,7 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
     /**
      * Always returns null, whatever the input.
      */
-    fun convert(input: k2.j_2?): Any? {
+    fun convert(input: Any?): Any? {
         return null
     }
 
@@ -386,10 +378,10 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
             }
 
             //1) white text with background color
-            var canWhiteMatchForeground = E4.h_2.c(color, Color.BLACK) > 1.6f
+            var canWhiteMatchForeground = ColorUtils.calculateContrast(color, Color.BLACK) > 1.6f
 
             //2) black text with background color
-            var canBlackMatchForeground = E4.h_2.c(color, Color.WHITE) > 1.6f
+            var canBlackMatchForeground = ColorUtils.calculateContrast(color, Color.WHITE) > 1.6f
 
             var contrastAvailable: Boolean
             // From P, both checks against 1.6 must pass. Below P, only the check against white
@@ -500,7 +492,7 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
          * result. A null bundle leaves the id at 0.
          */
         @JvmStatic
-        fun createNotificationBuilder(context: Context, bundle: Bundle?): u_2 {
+        fun createNotificationBuilder(context: Context, bundle: Bundle?): NotificationCompat.Builder {
             var style: String? = ""
             var colorize: String? = ""
             var notificationId = 0
@@ -541,12 +533,12 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                 createOrUpdateChannel(context, notiChannel)
             }
 
-            val notiBuilder = u_2(context, notiChannel)
-            val notification: Notification = notiBuilder.w //notification 객체를 얻어 옴.
+            val notiBuilder = NotificationCompat.Builder(context, notiChannel)
+            val notification: NotificationCompat.Builder = notiBuilder //notification 객체를 얻어 옴.
 
-            notiBuilder.i = 1
+            notiBuilder.setNumber(1)
             //클릭시 noti 가 사라지기 위한 UI 설정
-            notiBuilder.f(Notification.FLAG_AUTO_CANCEL, true)
+            notiBuilder.setAutoCancel(true)
             val manager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             // A sound is set only in normal ringer mode. Silent and vibrate modes get none.
@@ -556,13 +548,13 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                         || StringUtil2.isBlank(PushUtil.getDataValue(context, "ring_flag"))
                 if (isRing) {
                     val notiRingUrl = getNotificationSoundUri(context)
-                    notiBuilder.i(notiRingUrl)
+                    notiBuilder.setSound(notiRingUrl)
                 } else {
                     Logger.debug("ring flag N")
                 }
             }
 
-            notification.icon = getSmallIconResId(context)
+            notification.setSmallIcon(getSmallIconResId(context))
 
             // Colorizing needs colorize "Y" and a Palette class that loads at runtime.
             val enableColorize = if (TextUtils.isEmpty(colorize) || "Y" != colorize) {
@@ -582,17 +574,17 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
             // 0 means no color is configured or the color failed the contrast check. The builder
             // then keeps its default.
             if (backgroundColor != 0) {
-                notiBuilder.p = backgroundColor
+                notiBuilder.setColor(backgroundColor)
             }
 
-            notiBuilder.j = 2
+            notiBuilder.setPriority(2)
 
-            notiBuilder.h(1, 1000, 2000)
+            notiBuilder.setLights(1, 1000, 2000)
 
             // A blank vibe_flag counts as on.
             val isVibration = "Y" == PushUtil.getDataValue(context, "vibe_flag") || StringUtil2.isBlank(PushUtil.getDataValue(context, "vibe_flag"))
             if (isVibration) {
-                notiBuilder.e(Notification.DEFAULT_VIBRATE)
+                notiBuilder.setDefaults(Notification.DEFAULT_VIBRATE)
             }
 
             val isSamsungEtcAPI28 = isSamsungGalaxy(context) && Build.VERSION.SDK_INT == 28
@@ -649,7 +641,7 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
             // m gets the notification id as text when grouping is off or devide is false. Example:
             // id 57 gives "57".
             if (!isGrouping || !devide) {
-                notiBuilder.m = notificationId.toString()
+                notiBuilder.setGroup(notificationId.toString())
             }
 
             if (!TextUtils.isEmpty(PushUtil.getClickActivityClass(context))) {
@@ -733,18 +725,18 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                 }
 
                 if (intentPendingUI != null) {
-                    notiBuilder.g = intentPendingUI
+                    notiBuilder.setContentIntent(intentPendingUI)
                 } else {
                     // When no click activity resolves, the click falls back to the badge receiver
                     // with type 2.
-                    notiBuilder.g = createBadgePendingIntent(context, bundle, 2, notificationId)
+                    notiBuilder.setContentIntent(createBadgePendingIntent(context, bundle, 2, notificationId))
                 }
             } else {
-                notiBuilder.g = createBadgePendingIntent(context, bundle, 2, notificationId)
+                notiBuilder.setContentIntent(createBadgePendingIntent(context, bundle, 2, notificationId))
             }
 
             // Dismissing the notification sends type 1 to the badge receiver.
-            notification.deleteIntent = createBadgePendingIntent(context, bundle, 1, notificationId)
+            notification.setDeleteIntent(createBadgePendingIntent(context, bundle, 1, notificationId))
 
             return notiBuilder
         }
@@ -1272,14 +1264,14 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
         fun encodeProtocols(protocols: List<Protocol>): ByteArray {
             // Example: [HTTP_1_0, HTTP_2, HTTP_1_1] gives 2,"h2",8,"http/1.1", because HTTP_1_0 is
             // dropped.
-            val buffer = J6.h_2()
+            val buffer = okio.Buffer()
 
             for (protocol in filterHttp10Protocols(protocols)) {
-                buffer.T(protocol.length)
-                buffer.a0(protocol)
+                buffer.writeByte(protocol.length)
+                buffer.writeUtf8(protocol)
             }
 
-            return buffer.K(buffer.b)
+            return buffer.readByteArray(buffer.size)
         }
 
         /**
@@ -1331,7 +1323,7 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
          * is found. Otherwise it uses the standard picture style through s_2.
          */
         @JvmStatic
-        fun buildBigPictureNotification(context: Context, bundle: Bundle?, image: Bitmap?, sentFromRestore: Boolean): u_2 {
+        fun buildBigPictureNotification(context: Context, bundle: Bundle?, image: Bitmap?, sentFromRestore: Boolean): NotificationCompat.Builder {
             var isNotificationUseCustomeLayout = PushUtil.getDataValue(context, "notification_use_custom_layout")
             var isNotificationUseCustomLayout = if (!TextUtils.isEmpty(isNotificationUseCustomeLayout)) "Y" == isNotificationUseCustomeLayout else false
             isNotificationUseCustomLayout = if (isMiuiLauncher(context)) false else isNotificationUseCustomLayout
@@ -1377,12 +1369,12 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                 bindCustomViews(context, expanded, data, i, if (PushUtil.isLargeIconWhenExpanded(context)) if (PushUtil.isThumbnailWhenExpanded(context)) getLargeIcon(context, image, sentFromRestore) else getLargeIcon(context, null, false) else thumbnail, isCustomBackgroundColor, color, colorLight, colorDark, backgroundColor, true)
                 applyImagePadding(context, expanded)
                 setImageScaleType(context, expanded, image)
-                builder.r = collapsed
-                builder.t = collapsed
-                builder.s = expanded
+                builder.setCustomContentView(collapsed)
+                builder.setCustomHeadsUpContentView(collapsed)
+                builder.setCustomBigContentView(expanded)
 
-                builder.d(toStyledText(data.title))
-                builder.c(toStyledText(data.message))
+                builder.setContentTitle(toStyledText(data.title))
+                builder.setContentText(toStyledText(data.message))
                 return builder
             } else {
                 Logger.info("style : BigPicture")
@@ -1412,19 +1404,19 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                 val builder = createNotificationBuilder(context, bundle)
                 val thumbnail = getLargeIcon(context, image, sentFromRestore)
                 if (thumbnail != null) {
-                    builder.g(thumbnail)
+                    builder.setLargeIcon(thumbnail)
                 }
 
-                builder.d(toStyledText(notiTitle))
+                builder.setContentTitle(toStyledText(notiTitle))
                 // The collapsed text prefers the stored content when it is non-blank. The s_2
                 // style still receives notiMsg.
-                builder.c(toStyledText(if (StringUtil2.isBlank(PushUtil.getNotiContent(context))) notiMessage else PushUtil.getNotiContent(context)))
+                builder.setContentText(toStyledText(if (StringUtil2.isBlank(PushUtil.getNotiContent(context))) notiMessage else PushUtil.getNotiContent(context)))
 
-                val style = s_2(builder)
-                style.e = image
-                style.b = u_2.b(toStyledText(notiTitle))
-                style.c = u_2.b(toStyledText(notiMessage))
-                style.d = true
+                val style = NotificationCompat.BigPictureStyle(builder)
+                style.bigPicture(image)
+                style.setBigContentTitle(toStyledText(notiTitle))
+                style.setSummaryText(toStyledText(notiMessage))
+                // setSummaryText marks the summary as set
                 if (PushUtil.isLargeIconWhenExpanded(context)) {
                     val bigLargeIcon = if (PushUtil.isThumbnailWhenExpanded(context)) {
                         getLargeIcon(context, image, sentFromRestore)
@@ -1432,12 +1424,12 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                         getLargeIcon(context, null, false)
                     }
                     if (bigLargeIcon != null) {
-                        style.e(bigLargeIcon)
+                        style.bigLargeIcon(bigLargeIcon)
                     }
                 } else {
-                    style.e(null)
+                    style.bigLargeIcon(null as Bitmap?)
                 }
-                builder.j(style)
+                builder.setStyle(style)
                 return builder
             }
         }
@@ -1452,7 +1444,7 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
         }
 
         @JvmStatic
-        fun buildBigTextNotification(context: Context, bundle: Bundle?, sentFromRestore: Boolean): u_2 {
+        fun buildBigTextNotification(context: Context, bundle: Bundle?, sentFromRestore: Boolean): NotificationCompat.Builder {
             var isNotificationUseCustomeLayout = PushUtil.getDataValue(context, "notification_use_custom_layout")
             var isNotificationUseCustomLayout = if (!TextUtils.isEmpty(isNotificationUseCustomeLayout)) "Y" == isNotificationUseCustomeLayout else false
             isNotificationUseCustomLayout = if (isMiuiLauncher(context)) false else isNotificationUseCustomLayout
@@ -1507,7 +1499,7 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                     if (PushUtil.isBigTextMode(context)) {
                         val expandedView = createExpandedViews(context)
                         bindCustomViews(context, expandedView, pushPayload, smallIcon, largeIcon, isColorized, backgroundColor, colorLight, colorDark, color, true)
-                        builder.s = expandedView
+                        builder.setCustomBigContentView(expandedView)
                         collapsedView.setViewVisibility(R.id.expand_panel, View.VISIBLE)
                         expandedView.setViewVisibility(R.id.expand_panel, View.VISIBLE)
                     } else {
@@ -1519,11 +1511,11 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                     collapsedViewFinal.setViewVisibility(R.id.expand_panel, View.GONE)
                     collapsedViewFinal.setTextViewText(R.id.text, toStyledText(pushPayload.message))
                 }
-                builder.r = collapsedViewFinal
-                builder.t = collapsedViewFinal
+                builder.setCustomContentView(collapsedViewFinal)
+                builder.setCustomHeadsUpContentView(collapsedViewFinal)
 
-                builder.d(toStyledText(pushPayload.title))
-                builder.c(toStyledText(pushPayload.message))
+                builder.setContentTitle(toStyledText(pushPayload.title))
+                builder.setContentText(toStyledText(pushPayload.message))
                 return builder
             } else {
                 Logger.info("style : BigText")
@@ -1556,29 +1548,29 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
                     getLargeIcon(context, null, false)
                 }
                 if (thumbnail != null) {
-                    builder.g(thumbnail)
+                    builder.setLargeIcon(thumbnail)
                 }
 
-                builder.d(toStyledText(notiTitle))
-                builder.c(toStyledText(notiMessage))
+                builder.setContentTitle(toStyledText(notiTitle))
+                builder.setContentText(toStyledText(notiMessage))
 
                 // Only in big-text mode: the collapsed text switches to the stored content when it
                 // is non-blank, while t_2 keeps notiMsg.
                 if (PushUtil.isBigTextMode(context)) {
 
-                    val style = t_2(builder)
-                    builder.d(toStyledText(notiTitle))
+                    val style = NotificationCompat.BigTextStyle(builder)
+                    builder.setContentTitle(toStyledText(notiTitle))
 
                     val text = if (StringUtil2.isBlank(PushUtil.getNotiContent(context))) {
                         notiMessage
                     } else {
                         PushUtil.getNotiContent(context)
                     }
-                    builder.c(toStyledText(text))
+                    builder.setContentText(toStyledText(text))
 
-                    style.b = u_2.b(toStyledText(notiTitle))
-                    style.e = u_2.b(toStyledText(notiMessage))
-                    builder.j(style)
+                    style.setBigContentTitle(toStyledText(notiTitle))
+                    style.bigText(toStyledText(notiMessage))
+                    builder.setStyle(style)
                 }
                 return builder
             }
@@ -1713,37 +1705,9 @@ class NotificationHelper(@JvmField val kind: Int) : A1.o_2, G1.e_2, N1.c_2, c5.a
 
         // Requests a credential from the best available provider and suspends until the callback completes
         @JvmStatic
-        fun getCredential(context: Context, request: O.q_2, continuation: f5.d_2): Any? {
-            val cancellable = f_2(Z0.b_2.m(continuation))
-            cancellable.o()
-            val signal = CancellationSignal()
-            cancellable.q(E5.b_2(10, signal))
-            val callback = O.i_2(cancellable)
-            val executor = O.h_2()
-            val factory = Z0_2(context, 1)
-            val sdk = Build.VERSION.SDK_INT
-            var provider: O.l_2? = null
-            // From SDK 34, the platform provider is used when it is available on the device,
-            // otherwise factory.d(). Up to 33, only factory.d() is used.
-            if (sdk >= 34) {
-                val platformProvider = O.o_2(context)
-                if (platformProvider.isAvailableOnDevice()) {
-                    provider = platformProvider
-                }
-                if (provider == null) {
-                    provider = factory.d()
-                }
-            } else if (sdk <= 33) {
-                provider = factory.d()
-            }
-            // With no provider, the callback receives GetCredentialProviderConfigurationException
-            // and no provider is called.
-            if (provider == null) {
-                callback.a(GetCredentialProviderConfigurationException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
-            } else {
-                provider.onGetCredential(context, request, signal, executor, callback)
-            }
-            return cancellable.n()
+        suspend fun getCredential(context: Context, request: GetCredentialRequest): GetCredentialResponse {
+            // androidx.credentials picks the platform provider from SDK 34, else the Play services one.
+            return CredentialManager.create(context).getCredential(context, request)
         }
 
         /**

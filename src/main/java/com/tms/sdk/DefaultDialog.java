@@ -38,6 +38,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.tms.sdk.view.RoundedImageView;
 import com.tms.sdk.view.RoundedLinearLayout;
 
+import m.ssgdfm.com.R;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -430,7 +432,7 @@ public class DefaultDialog extends CompatActivity  {
 
                 // The shared queue's cache is cleared and a new MemoryImageCache is made for each
                 // dialog, so the image is fetched again every time.
-                RequestQueue queue = RequestQueueHolder.instance.requestQueue;
+                RequestQueue queue = RequestQueueHolder.queueHolder.queue;
                 queue.getCache().clear();
                 ImageLoader loader = new ImageLoader(queue, new MemoryImageCache());
 

@@ -28,7 +28,7 @@ public abstract class BaseManager {
         this.context = context;
         this.coreManager = ApiClient.getInstance(context);
         this.utils = coreManager.prefs;
-        this.database = coreManager.database;
+        this.database = coreManager.analytics;
     }
 
     /**

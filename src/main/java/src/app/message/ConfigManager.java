@@ -31,7 +31,7 @@ public final class ConfigManager extends BaseManager {
      * @param adsEnabled     광고 수신 여부
      * @param configCallback 결과 콜백
      */
-    public void setConfig(boolean pushEnabled, boolean adsEnabled, ConfigCallback configCallback) {
+    public void setConfig(boolean pushEnabled, boolean adsEnabled, DbCallback configCallback) {
         // Booleans map to "Y" or "N", so the empty-flag defaults in buildConfigJson never apply on
         // this path.
         String pushFlag = "N";

@@ -420,11 +420,11 @@ public final class PushLogManager extends BaseManager {
         }
         if (clearBadge) {
             PushManager2.getInstance(context);
-            Intent intent = new Intent(PushManager2.appContext, PushReceiver.class);
+            Intent intent = new Intent(PushManager2.context, PushReceiver.class);
             intent.setAction("pushreceiver.badge.action");
             intent.putExtra("pushreceiver.badge.type", 4);
             intent.putExtra("pushreceiver.badge.extra", false);
-            PushManager2.appContext.sendBroadcast(intent);
+            PushManager2.context.sendBroadcast(intent);
         }
         // Runs only when the stored cust_id differs from logined_cust_id. Two empty values count
         // as equal.

@@ -5,16 +5,16 @@ package com.tms.sdk.api;
  * one format.
  */
 public class APIException extends Exception {
-    public final String code;
-    public final String msg;
+    public final String resultCode;
+    public final String resultMsg;
 
     public APIException(String code, String msg) {
-        this.code= code;
-        this.msg= msg;
+        this.resultCode= code;
+        this.resultMsg= msg;
     }
 
     @Override
     public final String getMessage() {
-        return "[error] " + "code : " + code + ", msg : " + msg;
+        return "[error] " + "code : " + resultCode + ", msg : " + resultMsg;
     }
 }

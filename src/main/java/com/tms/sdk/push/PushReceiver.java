@@ -1,7 +1,6 @@
 package com.tms.sdk.push;
 
-import support.PackageChecker;
-import support.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 import imagecache.LruImageCache;
 
@@ -20,7 +19,6 @@ import richpush.NotificationAnimatedService;
 import richpush.NotificationSlideService;
 import app.push.callbacks.PushImageCacheListener;
 import app.push.callbacks.PushImageShowListener;
-import app.push.callbacks.TaskRunnable;
 
 import mqtt.MqttService;
 
@@ -79,7 +77,7 @@ import org.json.JSONObject;
 public class PushReceiver extends BroadcastReceiver {
     public final Handler handler = new Handler();
 
-    public final TaskRunnable wakeLockReleaser = new TaskRunnable(0, this);
+    public final Runnable wakeLockReleaser = () -> { if (this.wakeLock != null && this.wakeLock.isHeld()) this.wakeLock.release(); };
 
     public boolean hasLargeImage = false;
     public boolean hasThumbnail = false;
@@ -394,7 +392,7 @@ public class PushReceiver extends BroadcastReceiver {
                     notiMsg = "";
                     colorize = "";
                 }
-                NotificationCompat.Builder builder = NotificationHelper.createBuilder(context, bundle);
+                NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, bundle);
                 final CharSequence title = NotificationHelper.toStyledText(notiTitle);
                 final CharSequence text = NotificationHelper.toStyledText(notiMsg);
                 builder.setContentTitle(title);
@@ -421,23 +419,23 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 IconCompat icon;
                 if (largeIcon != null) {
-                    icon = IconCompat.a(largeIcon);
+                    icon = IconCompat.createWithBitmap(largeIcon);
                 } else {
                     // Falls back to the small icon, drawn onto a bitmap when it is not a plain bitmap resource.
                     final int smallIcon = NotificationHelper.getSmallIconResId(context);
                     Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), smallIcon);
                     if (iconBitmap == null) {
-                        final Drawable drawable = ResourceLoader.getDrawable(context, smallIcon);
+                        final Drawable drawable = ContextCompat.getDrawable(context, smallIcon);
                         iconBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                                 Bitmap.Config.ARGB_8888);
                         final Canvas canvas = new Canvas(iconBitmap);
                         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         drawable.draw(canvas);
                     }
-                    icon = IconCompat.a(iconBitmap);
-                    final int accentColor = NotificationHelper.getAccentColor(context, colorized);
+                    icon = IconCompat.createWithBitmap(iconBitmap);
+                    final int accentColor = NotificationHelper.getNotificationBackgroundColor(context, colorized);
                     if (accentColor != 0) {
-                        icon.mTintList = ColorStateList.valueOf(accentColor);
+                        icon.setTintList(ColorStateList.valueOf(accentColor));
                     }
                 }
                 final Person person = new Person.Builder().setName(title).setIcon(icon).build();
@@ -496,8 +494,8 @@ public class PushReceiver extends BroadcastReceiver {
                 Logger.debug("style : FullImageStyle");
                 final PushMessage pushMsg = new PushMessage(bundle);
                 final String notiMsg = pushMsg.notiMsg;
-                final NotificationCompat.Builder builder = NotificationHelper.createBuilder(context, bundle);
-                final boolean colorized = NotificationHelper.isColorized(pushMsg);
+                final NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, bundle);
+                final boolean colorized = NotificationHelper.isColorizedStyle(pushMsg);
                 Bitmap image;
                 if (withThumbnail) {
                     image = PushUtil.getThumbnail(context);
@@ -505,7 +503,7 @@ public class PushReceiver extends BroadcastReceiver {
                     image = notiImage;
                 }
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558565);
-                if (sdk == 28 && NotificationHelper.useAlternateLayout(context)) {
+                if (sdk == 28 && NotificationHelper.isDarkMode(context)) {
                     contentView = new RemoteViews(context.getPackageName(), 2131558566);
                 }
                 if (sdk >= 31 && PushUtil.getTargetSdkVersion(context) >= 31) {
@@ -519,8 +517,8 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 builder.setContentTitle(NotificationHelper.toStyledText(pushMsg.notiTitle));
                 builder.setContentText(NotificationHelper.toStyledText(notiMsg));
-                builder.mContentView = contentView;
-                builder.mHeadsUpContentView = contentView;
+                builder.setCustomContentView(contentView);
+                builder.setCustomHeadsUpContentView(contentView);
                 Bitmap largeIcon;
                 if (withThumbnail) {
                     largeIcon = NotificationHelper.getLargeIcon(context, notiImage, false);
@@ -539,18 +537,18 @@ public class PushReceiver extends BroadcastReceiver {
                     backgroundColor = colorScheme.backgroundColor;
                     titleColor = iconColor;
                 } else {
-                    iconColor = NotificationHelper.getAccentColor(context, colorized);
+                    iconColor = NotificationHelper.getNotificationBackgroundColor(context, colorized);
                     textColor = -1;
                     backgroundColor = -1;
                     titleColor = -1;
                 }
                 if (notiImage == null) {
-                    if (NotificationHelper.needsExpandedView(context, NotificationHelper.toStyledText(notiMsg), largeIcon)) {
+                    if (NotificationHelper.isTextTooLong(context, NotificationHelper.toStyledText(notiMsg), largeIcon)) {
                         if (PushUtil.isExpandedViewEnabled(context)) {
-                            final RemoteViews expandedView = NotificationHelper.createExpandedView(context);
-                            NotificationHelper.bindExpandedView(context, expandedView, pushMsg, smallIcon, largeIcon, colorized,
+                            final RemoteViews expandedView = NotificationHelper.createExpandedViews(context);
+                            NotificationHelper.bindCustomViews(context, expandedView, pushMsg, smallIcon, largeIcon, colorized,
                                     iconColor, titleColor, textColor, backgroundColor, true);
-                            builder.mBigContentView = expandedView;
+                            builder.setCustomBigContentView(expandedView);
                             expandedView.setViewVisibility(2131362255, 0);
                         } else {
                             contentView.setTextViewText(2131362279, NotificationHelper.toStyledText(notiMsg));
@@ -560,17 +558,17 @@ public class PushReceiver extends BroadcastReceiver {
                         contentView.setTextViewText(2131362279, NotificationHelper.toStyledText(notiMsg));
                     }
                 } else {
-                    final RemoteViews expandedView = NotificationHelper.createBigImageView(context, notiImage);
-                    NotificationHelper.bindExpandedView(context, expandedView, pushMsg, smallIcon,
+                    final RemoteViews expandedView = NotificationHelper.createBigPictureViews(context, notiImage);
+                    NotificationHelper.bindCustomViews(context, expandedView, pushMsg, smallIcon,
                             PushUtil.isLargeIconEnabled(context)
                                     ? PushUtil.useImageAsLargeIcon(context)
                                             ? NotificationHelper.getLargeIcon(context, notiImage, withThumbnail)
                                             : NotificationHelper.getLargeIcon(context, null, false)
                                     : largeIcon,
                             colorized, iconColor, titleColor, textColor, backgroundColor, true);
-                    NotificationHelper.applyHeaderStyle(context, expandedView);
-                    NotificationHelper.setBigImage(context, expandedView, notiImage);
-                    builder.mBigContentView = expandedView;
+                    NotificationHelper.applyImagePadding(context, expandedView);
+                    NotificationHelper.setImageScaleType(context, expandedView, notiImage);
+                    builder.setCustomBigContentView(expandedView);
                 }
                 this.showNotification(context, intent, builder.build());
                 return;
@@ -583,7 +581,7 @@ public class PushReceiver extends BroadcastReceiver {
                 final PushMessage pushMsg = new PushMessage(bundle);
                 final String notiTitle = pushMsg.notiTitle;
                 final String notiMsg = pushMsg.notiMsg;
-                final NotificationCompat.Builder builder = NotificationHelper.createBuilder(context, bundle);
+                final NotificationCompat.Builder builder = NotificationHelper.createNotificationBuilder(context, bundle);
                 Bitmap image;
                 if (withThumbnail) {
                     image = PushUtil.getThumbnail(context);
@@ -591,19 +589,19 @@ public class PushReceiver extends BroadcastReceiver {
                     image = notiImage;
                 }
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), 2131558584);
-                if (sdk == 28 && NotificationHelper.useAlternateLayout(context)) {
+                if (sdk == 28 && NotificationHelper.isDarkMode(context)) {
                     contentView = new RemoteViews(context.getPackageName(), 2131558585);
                 }
                 if (sdk >= 31 && PushUtil.getTargetSdkVersion(context) >= 31) {
                     contentView = new RemoteViews(context.getPackageName(), 2131558586);
                 }
-                if ((sdk < 31 || PushUtil.getTargetSdkVersion(context) < 31) && !NotificationHelper.hasSystemPadding(context)) {
+                if ((sdk < 31 || PushUtil.getTargetSdkVersion(context) < 31) && !NotificationHelper.isMiuiLauncher(context)) {
                     contentView.setViewPadding(2131362267,
-                            NotificationHelper.dpToPx(context, NotificationHelper.needsWidePadding(context) ? 18 : 10),
+                            NotificationHelper.dpToPx(context, NotificationHelper.isSamsungGalaxy(context) ? 18 : 10),
                             NotificationHelper.dpToPx(context, 16), 0, NotificationHelper.dpToPx(context, 16));
                 }
                 final int smallIcon = NotificationHelper.getSmallIconResId(context);
-                final boolean colorized = NotificationHelper.isColorized(pushMsg);
+                final boolean colorized = NotificationHelper.isColorizedStyle(pushMsg);
                 int textColor;
                 int titleColor;
                 int iconColor;
@@ -615,7 +613,7 @@ public class PushReceiver extends BroadcastReceiver {
                     backgroundColor = colorScheme.backgroundColor;
                     iconColor = titleColor;
                 } else {
-                    iconColor = NotificationHelper.getAccentColor(context, colorized);
+                    iconColor = NotificationHelper.getNotificationBackgroundColor(context, colorized);
                     textColor = -1;
                     backgroundColor = -1;
                     titleColor = -1;
@@ -651,8 +649,8 @@ public class PushReceiver extends BroadcastReceiver {
                 contentView.setTextViewText(2131362281, format.format(Long.valueOf(new Date().getTime())));
                 contentView.setTextViewText(2131362278, PushUtil.getAppName(context));
                 contentView.setImageViewResource(2131362262, smallIcon);
-                builder.mContentView = contentView;
-                builder.mHeadsUpContentView = contentView;
+                builder.setCustomContentView(contentView);
+                builder.setCustomHeadsUpContentView(contentView);
                 builder.setContentTitle(NotificationHelper.toStyledText(notiTitle));
                 builder.setContentText(NotificationHelper.toStyledText(notiMsg));
                 Bitmap largeIcon;
@@ -669,15 +667,15 @@ public class PushReceiver extends BroadcastReceiver {
                     backgroundColor = colorScheme.backgroundColor;
                     titleColor = expandedIconColor;
                 } else {
-                    expandedIconColor = NotificationHelper.getAccentColor(context, colorized);
+                    expandedIconColor = NotificationHelper.getNotificationBackgroundColor(context, colorized);
                 }
                 if (notiImage == null) {
-                    if (NotificationHelper.needsExpandedView(context, NotificationHelper.toStyledText(notiMsg), largeIcon)) {
+                    if (NotificationHelper.isTextTooLong(context, NotificationHelper.toStyledText(notiMsg), largeIcon)) {
                         if (PushUtil.isExpandedViewEnabled(context)) {
-                            final RemoteViews expandedView = NotificationHelper.createExpandedView(context);
-                            NotificationHelper.bindExpandedView(context, expandedView, pushMsg, smallIcon, largeIcon, colorized,
+                            final RemoteViews expandedView = NotificationHelper.createExpandedViews(context);
+                            NotificationHelper.bindCustomViews(context, expandedView, pushMsg, smallIcon, largeIcon, colorized,
                                     expandedIconColor, titleColor, textColor, backgroundColor, true);
-                            builder.mBigContentView = expandedView;
+                            builder.setCustomBigContentView(expandedView);
                             contentView.setViewVisibility(2131362255, 0);
                             expandedView.setViewVisibility(2131362255, 0);
                         } else {
@@ -688,17 +686,17 @@ public class PushReceiver extends BroadcastReceiver {
                         contentView.setTextViewText(2131362279, NotificationHelper.toStyledText(notiMsg));
                     }
                 } else {
-                    final RemoteViews expandedView = NotificationHelper.createBigImageView(context, notiImage);
-                    NotificationHelper.bindExpandedView(context, expandedView, pushMsg, smallIcon,
+                    final RemoteViews expandedView = NotificationHelper.createBigPictureViews(context, notiImage);
+                    NotificationHelper.bindCustomViews(context, expandedView, pushMsg, smallIcon,
                             PushUtil.isLargeIconEnabled(context)
                                     ? PushUtil.useImageAsLargeIcon(context)
                                             ? NotificationHelper.getLargeIcon(context, notiImage, withThumbnail)
                                             : NotificationHelper.getLargeIcon(context, null, false)
                                     : largeIcon,
                             colorized, expandedIconColor, titleColor, textColor, backgroundColor, true);
-                    NotificationHelper.applyHeaderStyle(context, expandedView);
-                    NotificationHelper.setBigImage(context, expandedView, notiImage);
-                    builder.mBigContentView = expandedView;
+                    NotificationHelper.applyImagePadding(context, expandedView);
+                    NotificationHelper.setImageScaleType(context, expandedView, notiImage);
+                    builder.setCustomBigContentView(expandedView);
                 }
                 this.showNotification(context, intent, builder.build());
                 return;
@@ -739,7 +737,7 @@ public class PushReceiver extends BroadcastReceiver {
             this.showStyledNotification(context, intent);
         } else {
             try {
-                final RequestQueue requestQueue = RequestQueueHolder.queueHolder.requestQueue;
+                final RequestQueue requestQueue = RequestQueueHolder.queueHolder.queue;
                 new ImageLoader(requestQueue, new LruImageCache()).get(thumbnail, new PushImageCacheListener(this, context, intent));
             }
             catch (Exception ex) {
@@ -779,7 +777,7 @@ public class PushReceiver extends BroadcastReceiver {
             this.loadThumbnailAndShow(context, intent);
         } else {
             try {
-                final RequestQueue requestQueue = RequestQueueHolder.queueHolder.requestQueue;
+                final RequestQueue requestQueue = RequestQueueHolder.queueHolder.queue;
                 new ImageLoader(requestQueue, new LruImageCache()).get(notiImg, new PushImageShowListener(this, context, intent));
             }
             catch (Exception ex) {
@@ -1071,11 +1069,11 @@ public class PushReceiver extends BroadcastReceiver {
                                     final NotificationHelper instance = NotificationHelper.getInstance();
                                     instance.getClass();
 
-                                    if ((sdk >= 28) && PackageChecker.checkPermission(context, "android.permission.FOREGROUND_SERVICE") != 0x0) {
+                                    if ((sdk >= 28) && ContextCompat.checkSelfPermission(context, "android.permission.FOREGROUND_SERVICE") != 0x0) {
                                         Logger.error("If you want to use NotificationAnimatedService, you must declare FOREGROUND_SERVICE permission in AndroidManifest.xml");
                                     } else {
                                         instance.getClass();
-                                        if ((sdk >= 34 && PushUtil.getTargetSdkVersion(context) >= 34) && PackageChecker.checkPermission(context, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE") != 0x0) {
+                                        if ((sdk >= 34 && PushUtil.getTargetSdkVersion(context) >= 34) && ContextCompat.checkSelfPermission(context, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE") != 0x0) {
                                             Logger.error("If you want to use NotificationAnimatedService, you must declare FOREGROUND_SERVICE_SPECIAL_USE permission in AndroidManifest.xml");
                                         } else {
                                             if ("A".equals(category)) {

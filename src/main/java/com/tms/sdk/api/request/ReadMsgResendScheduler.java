@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.dispatch.TaggedDelegate;
+import app.net.ApiCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 		Logger.debug("[onReceive] action=" + action);
 
 		JSONArray msgIds = PushUtil.getPendingReadMsgs(context);
-		if (msgIds.length() > 0) {
+		if (msgIds.length() == 0) {
 			Logger.debug("[ReadMsgResend] completed");
 			return;
 		}
@@ -120,9 +120,9 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 			store.putInt(PREF_READMSG_RESEND_COUNT, resendCount);
 
 			PushLogManager lgMgr = new PushLogManager(context);
-			TaggedDelegate delegate = new TaggedDelegate(2, store);
+			ApiCallback delegate = (code, json) -> { if ("000".equals(code)) store.putInt(PREF_READMSG_RESEND_COUNT, 0); };
 			try {
-				lgMgr.apiClient.send("readMsg.m", PushLogManager.buildReadMsgParams(msgIds), new ReadReceiptCallback(lgMgr, msgIds, delegate, 1));
+				lgMgr.coreManager.request("readMsg.m", PushLogManager.wrapReads(msgIds), new ReadReceiptCallback(lgMgr, msgIds, delegate, 1));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
