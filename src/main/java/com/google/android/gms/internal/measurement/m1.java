@@ -34,6 +34,8 @@ public final class m1 implements ApiCallback {
     private SQLiteOpenHelper helper;
     /** kind 6: the manager whose logs were sent. */
     private PushLogManager logManager;
+    /** kind 6: the last log row the upload holds (made right after the upload was built). */
+    private long sentUpTo;
     /** The request-callback role's handler. */
     private TaggedHandler handler;
 
@@ -69,6 +71,9 @@ public final class m1 implements ApiCallback {
     public m1(PushLogManager logManager) {
         this.kind = 6;
         this.logManager = logManager;
+        Cursor c = logManager.database.T("SELECT MAX(_ID) FROM TBL_LOGS");
+        sentUpTo = c.moveToFirst() ? c.getLong(0) : 0;
+        c.close();
     }
 
     /** The callback of a push API request: TaggedHandler's post-processing of that kind. */
@@ -147,11 +152,11 @@ public final class m1 implements ApiCallback {
     @Override
     public void response(String resultCode, JSONObject result) {
         if (kind == 6) {
-            // The logs from the stored start day through today were sent: they are deleted and
+            // The rows the upload held were sent: they are deleted (rows logged since stay) and
             // today becomes the next start.
             if ("000".equals(resultCode)) {
                 Context context = logManager.context;
-                logManager.database.v("TBL_LOGS", "_DATE<=?", new String[]{PushUtil.getCurrentDate()});
+                logManager.database.v("TBL_LOGS", "_ID<=?", new String[]{String.valueOf(sentUpTo)});
                 PushUtil.saveDataValue(context, "yesterday", PushUtil.getCurrentDate());
                 PushUtil.saveDataValue(context, "oneday_log", "Y");
             } else {

@@ -1,0 +1,258 @@
+package m.ssgdfm.com.push
+
+import android.app.ActivityManager
+import android.app.AlarmManager
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.os.Process
+import android.provider.Settings
+import android.widget.TextView
+import app.dialog4.PushManager2
+import app.message.ConfigManager
+import app.message.DbCallback
+import app.message.MessageListLoader
+import app.message.NewMessageLoader
+import app.message.PushLogManager
+import app.message.ResultCallback
+import app.model.MessageRecord
+import app.net.ApiCallback
+import app.net.ApiClient
+import app.prefs.PushUtil
+import app.repo.DialogRepo
+import com.google.android.gms.internal.measurement.m1
+import com.google.firebase.messaging.RemoteMessage
+import com.tms.sdk.DefaultDialog
+import com.tms.sdk.push.FCMPushService
+import m.ssgdfm.com.R
+import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.TmsStandIn
+import tms.TmsPushManager
+
+/** Push SDK T driven as the app drives it, against the push server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TmsPushTest {
+    private lateinit var server: TmsStandIn
+    private lateinit var app: Application
+
+    @Before
+    fun start() {
+        // The SDK's singletons outlive a test; each test starts from a fresh app.
+        ApiClient.instance = null
+        PushManager2.instance = null
+        for ((cls, field) in listOf(m1::class.java to "database", DialogRepo::class.java to "instance")) {
+            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        server = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY")
+        app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
+        // What StartupStep's TMS step stores.
+        TmsPushManager.getInstance(app)
+        val ctx = TmsPushManager.context
+        PushUtil.saveDataValue(ctx, "gcm_project_id", "YOUR_GCM_PROJECT_ID")
+        PushUtil.saveDataValue(ctx, "app_key", "YOUR_APP_KEY")
+        PushUtil.saveDataValue(ctx, "server_url", "https://push-api.example/msg-api/")
+        PushUtil.saveDataValue(ctx, "notificationInterceptorAction", "tms.intercept")
+        PushUtil.saveDataValue(ctx, "notificationInterceptorReceiver", NotificationTmsInterceptReceiver::class.java.canonicalName)
+        PushUtil.saveDataValue(ctx, "launcher_badge_enabled", "Y")
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private class Reply : ApiCallback {
+        var code: String? = null
+        var done = false
+        override fun response(resultCode: String?, result: JSONObject?) {
+            code = resultCode
+            done = true
+        }
+    }
+
+    private fun await(reply: Reply): String? {
+        idleMainUntil { reply.done }
+        return reply.code
+    }
+
+    /** FirebaseMessaging's service calls: the new token, then the login PushManager2.performLogin sends. */
+    private fun certifyAndLogin(custId: String) {
+        Robolectric.setupService(FCMPushService::class.java).onNewToken("fcm-token-1")
+        val manager = ConfigManager(app)
+        PushUtil.saveDataValue(app, "cust_id", custId)
+        val reply = Reply()
+        manager.coreManager.request("login.m", JSONObject().put("custId", custId), m1(manager, reply, 3, false))
+        assertEquals("000", await(reply))
+    }
+
+    /** Runs what the main looper has, for broadcasts that need no network. */
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+
+    /** FirebaseMessaging's service gets the server's push while the app is in the background. */
+    private fun receivePush(data: Map<String, String>) {
+        val me = ActivityManager.RunningAppProcessInfo().apply {
+            pid = Process.myPid()
+            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(me))
+        val bundle = Bundle().apply {
+            putString("from", "YOUR_GCM_PROJECT_ID")
+            data.forEach { (k, v) -> putString(k, v) }
+        }
+        Robolectric.setupService(FCMPushService::class.java).onMessageReceived(RemoteMessage(bundle))
+        settle()
+    }
+
+    @Test
+    fun deviceCertSendsTheFcmTokenAndStoresTheDevicesIdAndKey() {
+        Robolectric.setupService(FCMPushService::class.java).onNewToken("fcm-token-1")
+
+        val reply = Reply()
+        PushLogManager(app).requestDeviceCert(reply)
+
+        assertEquals("000", await(reply))
+        val device = server.devices.values.single()
+        assertEquals("fcm-token-1", device.pushToken)
+        assertEquals(device.appUserId, PushUtil.getDataValue(app, "app_user_id"))
+        assertEquals("devicecert_complete", app.getSharedPreferences("pref_tms", Context.MODE_PRIVATE).getString("pref_devicecert_status", ""))
+    }
+
+    @Test
+    fun loginCertifiesFirstThenLogsTheCustomerIn() {
+        certifyAndLogin("C100")
+
+        assertEquals(listOf("deviceCert.m", "login.m"), server.calls.map { it.path }.filter { it != "collectLog.m" })
+        assertEquals("C100", server.devices.values.single().custId)
+        assertEquals("C100", PushUtil.getDataValue(app, "logined_cust_id"))
+        assertEquals("Y", PushUtil.getDataValue(app, "logined_state"))
+    }
+
+    @Test
+    fun inboxLoadsTheCustomersMessagesIntoTheDatabase() {
+        certifyAndLogin("C100")
+        server.send("C100", "Sale", "20% off")
+        server.send("", "Notice", "Open at 9")
+        server.send("C200", "Other", "not for C100")
+
+        var list: List<MessageRecord>? = null
+        var result: m1? = null
+        val loader = NewMessageLoader(app)
+        loader.loadLatestMessages(MessageListLoader(loader, ResultCallback { r, msgs ->
+            result = r
+            @Suppress("UNCHECKED_CAST")
+            list = msgs as List<MessageRecord>
+        }))
+        idleMainUntil { list != null }
+
+        assertTrue(result!!.L())
+        assertEquals(setOf("Sale", "Notice"), list!!.map { it.pushTitle }.toSet())
+        assertEquals("2", PushUtil.getDataValue(app, "max_user_msg_id"))
+    }
+
+    @Test
+    fun readReceiptMarksTheMessageReadOnTheServerAndInTheInbox() {
+        certifyAndLogin("C100")
+        val msgId = server.send("C100", "Sale", "20% off")["i"]!!
+        val loader = NewMessageLoader(app)
+        val loaded = Reply()
+        loader.loadLatestMessages(loaded)
+        await(loaded)
+
+        val reply = Reply()
+        PushLogManager(app).requestReadMessage(msgId, reply)
+
+        assertEquals("000", await(reply))
+        assertEquals(listOf(server.devices.values.single().appUserId), server.messages.single().readBy)
+        m1.B(app).T("SELECT READ_YN FROM TBL_MSG WHERE MSG_ID='$msgId'").use {
+            it.moveToFirst()
+            assertEquals("Y", it.getString(0))
+        }
+    }
+
+    @Test
+    fun refusedReadReceiptIsKeptAndItsResendScheduled() {
+        certifyAndLogin("C100")
+
+        val reply = Reply()
+        PushLogManager(app).requestReadMessage("M404", reply)
+
+        assertEquals("105", await(reply))
+        assertEquals("M404", PushUtil.getPendingReadMsgs(app).getJSONObject(0).getString("msgId"))
+        settle()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertEquals(1, alarms.size)
+    }
+
+    @Test
+    fun setConfigStoresTheFlagsTheServerKeeps() {
+        certifyAndLogin("C100")
+
+        var flag: String? = null
+        var result: m1? = null
+        ConfigManager(app).setConfig(true, false, DbCallback { r, f -> result = r; flag = f })
+        idleMainUntil { result != null }
+
+        assertTrue(result!!.L())
+        assertEquals("N", flag)
+        val device = server.devices.values.single()
+        assertEquals("Y" to "N", device.notiFlag to device.mktFlag)
+        assertEquals("N", PushUtil.getDataValue(app, "mkt_flag"))
+    }
+
+    @Test
+    fun dailyLogUploadSendsTheApiLogsAndClearsThem() {
+        certifyAndLogin("C100")
+
+        PushLogManager(app).sendDailyLogs()
+        val loginRows = { m1.B(app).T("SELECT COUNT(*) FROM TBL_LOGS WHERE API='login'").use { it.moveToFirst(); it.getInt(0) } }
+        idleMainUntil { loginRows() == 0 }
+
+        val apiLogs = server.uploadedLogs.last().getJSONObject("apiLogs").getJSONArray(PushUtil.getCurrentDate())
+        assertTrue((0 until apiLogs.length()).any { apiLogs.getJSONObject(it).getString("api") == "login" })
+        assertEquals(0, loginRows())
+    }
+
+    @Test
+    fun fcmMessageBecomesANotification() {
+        certifyAndLogin("C100")
+
+        receivePush(server.send("C100", "Sale", "20% off"))
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("20% off", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun fcmMessageOpensThePopupDialog() {
+        certifyAndLogin("C100")
+        PushUtil.saveDataValue(app, "alert_flag", "Y")
+        PushUtil.saveDataValue(app, "push_popup_activity", DefaultDialog::class.java.name)
+
+        receivePush(server.send("C100", "Sale", "20% off"))
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(DefaultDialog::class.java.name, started.component!!.className)
+        val dialog = Robolectric.buildActivity(DefaultDialog::class.java, started).setup().get()
+        assertEquals("Sale", dialog.findViewById<TextView>(R.id.default_dialog_title_text).text.toString())
+        assertNotNull(dialog.findViewById<TextView>(R.id.default_dialog_content_text).text)
+    }
+}
