@@ -1,18 +1,20 @@
 package introflow
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 import m.ssgdfm.com.presentation.intro.IntroActivity
 
-/** The reference `IntroActivity::onSuccessDeviceRegistered`, called when the push device certificate is done. */
+/**
+ * The reference `IntroActivity::onSuccessDeviceRegistered` (arity, bound receiver, owner, name,
+ * signature, flags), called when the push device certificate is done.
+ */
 class DeviceRegisteredCallback(
-    arity: Int,
-    receiver: Any?,
-    owner: Class<*>,
-    name: String,
-    signature: String,
-    flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Unit {
+    @Suppress("UNUSED_PARAMETER") arity: Int,
+    private val receiver: Any?,
+    @Suppress("UNUSED_PARAMETER") owner: Class<*>,
+    @Suppress("UNUSED_PARAMETER") name: String,
+    @Suppress("UNUSED_PARAMETER") signature: String,
+    @Suppress("UNUSED_PARAMETER") flags: Int
+) : () -> Unit {
     override fun invoke() {
-        (boundReceiver as IntroActivity).onSuccessDeviceRegistered()
+        (receiver as IntroActivity).onSuccessDeviceRegistered()
     }
 }

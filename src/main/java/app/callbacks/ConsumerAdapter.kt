@@ -41,7 +41,7 @@ class ConsumerAdapter(private val function: (Any?) -> Any?, private val kind: In
         }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         // The function must return a non-null J4.n_2. A null result or a result of any other type
         // makes the cast throw.
         return function(value) as io.reactivex.ObservableSource<*>

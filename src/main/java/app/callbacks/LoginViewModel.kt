@@ -88,7 +88,7 @@ abstract class LoginViewModel : ViewModel() {
 		)
 	}
 	
-	fun registerEasyLogin(easy: String, callback: Function1<Any, Unit>?) {
+	fun registerEasyLogin(easy: String, callback: (Any?) -> Any?) {
 		val disposableGroup = this.getDisposables()
 		val observable = RetrofitClient.getInstance()
 				.createRegisterEasyLoginObservable(easy)

@@ -13,6 +13,7 @@ import app.ui.binding.ButtonBinding
 import kotlin.jvm.internal.Lambda
 import m.ssgdfm.com.R
 import m.ssgdfm.com.api.ErrorHandler
+import m.ssgdfm.com.data.SsgDfsResponse
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
 import settings.model.SettingPushOption
 
@@ -48,7 +49,7 @@ class MultiActionHandler : Lambda<Any?>, (Any?) -> Any? {
     constructor(
         responseClass: Class<*>,
         onError: ((Throwable) -> Unit)?,
-        caller: ApiCallHelper?,
+        caller: LoginViewModel?,
         context: Context,
     ) : super(1) {
         // Type 1 expects a Throwable and sends it to onError, or to the common error handler when
@@ -87,7 +88,8 @@ class MultiActionHandler : Lambda<Any?>, (Any?) -> Any? {
                 if (onError != null) {
                     onError.invoke(error)
                 } else {
-                    ErrorHandler.handle(subject, owner as Context, error)
+                    @Suppress("UNCHECKED_CAST")
+                    ErrorHandler.handle(subject as Class<SsgDfsResponse>, owner as Context, error)
                 }
                 return Unit
             }

@@ -34,7 +34,8 @@ class ResponseHandler(
             if (onFailure != null) {
                 onFailure.invoke(exception)
             } else {
-                ErrorHandler.handle(responseClass, context, exception)
+                @Suppress("UNCHECKED_CAST")
+                ErrorHandler.handle(responseClass as Class<SsgDfsResponse>, context, exception)
             }
         }
         return Unit

@@ -14,9 +14,9 @@ class UserDataHandler(
     val skipSync: Boolean,
     val trackAnalytics: Boolean,
     val callback: Function1<Any, Unit>?
-) : Lambda<Unit>(1), Function1<Any, Unit> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
 	
-	override fun invoke(o: Any) : Unit {
+	override fun invoke(o: Any?) : Unit {
 		val userData: UserData = o as UserData
 		val id = userData.getCustId()
 		// A null or empty id counts as logged out and clears stored user and push state.

@@ -17,10 +17,10 @@ class BindingAndFlag(
 	@JvmField val flag: Ref.BooleanRef
 ) : RequestListener<Drawable> {
 
-	override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean = false
+	override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean = false
 
 	// marks the image as loaded so it stays visible
-	override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+	override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 		flag.element = true
 		// False lets Glide still show the image.
 		return false
