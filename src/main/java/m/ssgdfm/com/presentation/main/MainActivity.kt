@@ -19,7 +19,7 @@ import app.callbacks.ConsumerAdapter
 import app.callbacks.ValueSupplier
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.m1
-import common.PushManager
+import app.common.PushManager2 as PushManager
 import app.config.EasyLoginBottomSheet
 import app.config.PrevLoginBottomSheet
 import config.WebActivityContract
@@ -42,7 +42,8 @@ import app.presentation.handlers.WebBridgeHandler
 import app.presentation.handlers.WebCallHandler
 import image.ImageOptions
 import io.reactivex.internal.disposables.DisposableHelper
-import io.reactivex.internal.operators.observable.r_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
 import java.util.concurrent.RejectedExecutionException
 import jobs.BannerJob
 import app.landing.PermissionRequest
@@ -58,7 +59,7 @@ import m.ssgdfm.com.ui.views.AnimFABCustomView
 import app.makeup.PermissionAndPickContract
 import app.makeup.UiRunnable
 import mappers.BackPressMapper
-import nav.Navigator
+import app.navigation.Navigator
 import net.SdkUtils
 import net.ThreadPools
 import openapi.ChooserCallback
@@ -69,14 +70,14 @@ import params.RequestParams
 import app.ui.support.ResourceHolder
 import request.ApiCallback
 import result.ResultCallback
-import rx.Subscription
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.Disposable as Subscription
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import support.ApiRequest
 import trace.ActionCallback
 import tracking.BackPressTracker
 import util.ResultDispatcher
 import util.ViewBinder
-import viewbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import app.webbridge.AppPreferences
 import app.webbridge.BridgeHost
 import app.webbridge.IntroHolder
@@ -128,12 +129,12 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         return (binding as RelativeWebBinding).webView
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         if (rootBinding.fab.isOpen()) {
             rootBinding.fab.close(200L)
         } else {
             backPressTracker.record(System.currentTimeMillis())
-            val subContainer = (binding as RelativeWebBinding).subWv
+            val subContainer = (binding as RelativeWebBinding).container
             if (subContainer.visibility == View.VISIBLE) {
                 baseWebChromeClient.closeWindow()
                 return true
@@ -149,7 +150,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
     override fun onWebViewReady(savedInstanceState: Bundle?) {
         val binding = binding as RelativeWebBinding
         var banner: AnimFABCustomView? = null
-        val imageUrl = IntroHolder.intro?.imgSplash(screenType)
+        val imageUrl = IntroHolder.intro?.imgSplash(languageCode())
         val splashRequest = Glide.with(this).load(imageUrl)
         val transitionOptions = ImageOptions()
         transitionOptions.transitionFactory = ActionCallback(8, false)
@@ -159,19 +160,19 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         setTheme(R.style.AppTheme)
         val webView = binding.webView
         ResultDispatcher.attach(webView, webBridge)
-        val subContainer = binding.subWv
+        val subContainer = binding.container
         val chromeClient = baseWebChromeClient
         val rootBinding = rootBinding
-        chromeClient.container = subContainer
-        chromeClient.rootBinding = rootBinding
+        chromeClient.containerLayout = subContainer
+        chromeClient.toolbarBinding = rootBinding
         val app = SsgDfsApplication.application
-        if (!ViewBinder.appState().isAgreedChina()) {
-            val preferences = prefHolder.sharedPreferences()
+        if (!ViewBinder.appState().isAgreedChina) {
+            val preferences = appPrefs().prefs
             preferences.edit().putBoolean("key_agree_china", true).apply()
             ViewBinder.appState().initSdks()
             PushManager.registerPushTokens()
-            PushManager.loginCustomer("", ValueSupplier.customerResult)
-            PushManager.requestDeviceCert(ValueSupplier.certResult)
+            PushManager.loginCustomer("", ValueSupplier.unitSupplier)
+            PushManager.requestDeviceCert(ValueSupplier.unitSupplierAlt)
         }
         if (isBannerEnabled()) {
             val floatingBanner1 = IntroHolder.intro?.floatingBanner
@@ -179,7 +180,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             if (floatingBanner1 != null && imgUrl != null) {
                 banner = rootBinding.banner
                 banner.visibility = View.VISIBLE
-                if (!banner.isExpanded) {
+                if (!banner.expanded) {
                     Glide.with(this)
                         .asBitmap()
                         .load(imgUrl)
@@ -194,15 +195,15 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         // Back presses observed in pairs on the main thread
         val mainScheduler = SchedulerProvider.mainThread()
         val backPresses = backPressTracker.trackOnBackPress(mainScheduler)
-        io.reactivex.internal.functions.a.b(2, "count")
-        io.reactivex.internal.functions.a.b(1, "skip")
-        val buffered = io.reactivex.internal.operators.observable.d_2(backPresses)
-        val filtered = r_2(buffered, BackPressMapper(7), 0)
-        val doubleBackPresses = r_2(filtered, BackPressMapper(8), 0)
+        ObjectHelper.verifyPositive(2, "count")
+        ObjectHelper.verifyPositive(1, "skip")
+        val buffered = backPresses.buffer(2, 1)
+        val filtered = buffered.map(BackPressMapper(7))
+        val doubleBackPresses = filtered.map(BackPressMapper(8))
         disposable = doubleBackPresses.subscribe(
             ConsumerAdapter(MainActionHandler(this, 1), 22),
-            io.reactivex.internal.functions.a.d,
-            io.reactivex.internal.functions.a.b
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION
         )
         webView.loadUrl(BaseUrl.main)
         handleIntentUrl()
@@ -211,7 +212,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         val gestureListener = NoOpGestureListener()
         val gestureDetector = GestureHolder(this, gestureListener)
         webView.setOnTouchListener(GestureTouchListener(gestureDetector))
-        val prefs = prefHolder.sharedPreferences()
+        val prefs = appPrefs().prefs
         if (!prefs.getBoolean("key_notification_permission_asked", false)) {
             permissionHelper.requestPermission(
                 Manifest.permission.POST_NOTIFICATIONS,
@@ -301,7 +302,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
     }
 
     fun gotoPatternLock(resultCode: String) {
-        Navigator.navigateTo(this, PermissionRequest(Landing.PINCODE_LOCK_LOGIN, resultCode))
+        Navigator.navigate(this, PermissionRequest(Landing.PINCODE_LOCK_LOGIN, resultCode))
     }
 
     fun showErrorDialog(message: String) {
@@ -531,7 +532,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         loadingDialog?.dismiss()
         val app = SsgDfsApplication.application
         ViewBinder.appState().chinaMode = false
-        disposable?.let { DisposableHelper.a(it) }
+        disposable?.let { it.dispose() }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
