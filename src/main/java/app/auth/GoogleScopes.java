@@ -1,6 +1,6 @@
 package app.auth;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 import com.google.android.gms.common.api.Scope;
 

@@ -18,7 +18,7 @@ import m.ssgdfm.com.data.intro.Intro
 import m.ssgdfm.com.presentation.main.data.Landing
 import m.ssgdfm.com.ui.views.IncludeBorderLineTextView
 import m.ssgdfm.com.utils.PushType
-import navigation.Navigator
+import app.navigation.Navigator
 import app.common.NewPushData
 
 /**

@@ -7,7 +7,7 @@ import app.landing.PermissionRequest
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
 import app.message.PushLogManager
-import navigation.Navigator
+import app.navigation.Navigator
 import app.common.NewPushData
 import app.common.PushManager2
 

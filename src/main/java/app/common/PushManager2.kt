@@ -21,7 +21,7 @@ import apicallback.ApiCallback
 import factory.ClientFactory
 import app.landing.PermissionRequest
 import app.log.AppLog
-import navigation.Navigator
+import app.navigation.Navigator
 import app.webbridge.AppPreferences
 import app.search.voice.PushMessageCallback
 import app.prefs.Logger

@@ -4,7 +4,7 @@ import android.view.View
 import app.landing.ExternalBrowserRequest
 import app.update.AppUpdateMarketData
 import app.viewholder.ViewHolderBinder
-import navigation.Navigator
+import app.navigation.Navigator
 
 class ItemClickListener(private val holder: ViewHolderBinder, private val item: AppUpdateMarketData) : View.OnClickListener {
 	override fun onClick(v: View?) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.landing.PermissionRequest
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
-import navigation.Navigator
+import app.navigation.Navigator
 
 class DialogButtonListener(
     private val holder: PushOptionViewHolder,

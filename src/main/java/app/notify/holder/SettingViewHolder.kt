@@ -34,7 +34,7 @@ import factory.ClientFactory
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.data.Landing
 import app.dialog3.CommonDialog.CommonDialogType
-import navigation.Navigator
+import app.navigation.Navigator
 import settings.model.SettingPrimaryItem
 import tracking.TrackingClient
 

@@ -5,7 +5,7 @@ import app.landing.PermissionRequest
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.main.data.Landing
 import app.log.Analytics
-import app.navigator.Navigator
+import app.navigation.Navigator
 
 class DialogClickListener(@JvmField val activity: MainActivity,
                           @JvmField val which: Int) : DialogInterface.OnClickListener {

@@ -11,7 +11,7 @@ import app.log.AppLog;
 import app.common.AppPrefs;
 import manager.PushLandingManager;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 import observers.SourceObserver;
 
