@@ -10,11 +10,11 @@ class LocaleCheck(
         // Mode 0 returns the language string; other modes return a Boolean.
         when(mode){
             0 -> {
-                return (ref.lazyBinding.value as AppPrefs).getLocaleLanguage()
+                return (ref.lazyBinding.value as AppPrefs).localeLanguage
             }
             else -> {
                 // The literal comes first, so a null language gives false.
-                return "zh_CN" == (ref.lazyBinding.value as AppPrefs).getLocaleLanguage()
+                return "zh_CN" == (ref.lazyBinding.value as AppPrefs).localeLanguage
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.client.HttpClientFactory
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.core.TaggedHandler
 import app.ui.binding.CardWebBinding
 import app.ui.binding.ContentBinding
@@ -18,10 +18,9 @@ import app.dispatch.TaggedDelegate
 import app.callbacks.ViewProviderFunction
 import app.listeners.ClickCallback
 import app.ui.AppWebViewClient
-import app.support.LazyFactory
-import app.support.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.support.WebViewSetup
-import app.threading.LazyValue
+import kotlin.Lazy as LazyValue
 import app.webbridge.BridgeHost
 import com.bumptech.glide.c_2
 import kr.co.cyviro.insight.CyviRoCore
@@ -65,7 +64,7 @@ class PolicyDialog : Dialog {
         this.viewData = title
         // An empty string makes onCreate load targetUrl rather than inline HTML.
         this.content = ""
-        this.lazyBinding = LazyFactory.create(ViewProviderFunction(12, this))
+        this.lazyBinding = lazy(ViewProviderFunction(12, this))
         // The bridge gets its handler and HTTP client before it is stored, and onCreate attaches
         // it to the web view as it is.
         val bridgeHost = BridgeHost()
@@ -83,14 +82,14 @@ class PolicyDialog : Dialog {
     ) : super(context, 2131886310) {
         this.mode = 0
         this.target = listener
-        this.lazyBinding = LazyFactory.create(
+        this.lazyBinding = lazy(
             LazyProvider(
                 context, 0
             )
         )
         // Both values are computed lazily on first read in onCreate, not at construction.
-        content = LazyFactory.create(LocaleCheck(this, 1))
-        lazyLocale = LazyFactory.create(LocaleCheck(this, 0))
+        content = lazy(LocaleCheck(this, 1)) as Serializable
+        lazyLocale = lazy(LocaleCheck(this, 0))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,63 +103,63 @@ class PolicyDialog : Dialog {
                 // Id reported when a required child view is missing
                 var missingId = 2131361963
                 // The text view is kept because ContentBinding takes it directly.
-                val textView = ViewLookup.findChild(view, 2131361963) as TextView?
+                val textView = ViewBindings.findChildViewById<android.view.View>(view, 2131361963) as TextView?
                 if (textView != null) {
                     // Each id is stored in missingId before its lookup, so a failed lookup leaves
                     // exactly that id for the exception below.
                     missingId = 2131361972
-                    if (ViewLookup.findChild(view, 2131361972) as ConstraintLayout? != null) {
+                    if (ViewBindings.findChildViewById<android.view.View>(view, 2131361972) as ConstraintLayout? != null) {
                         missingId = 2131362283
-                        if (ViewLookup.findChild(view, 2131362283) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<android.view.View>(view, 2131362283) as TextView? != null) {
                             missingId = 2131362284
-                            if (ViewLookup.findChild(view, 2131362284) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<android.view.View>(view, 2131362284) as TextView? != null) {
                                 missingId = 2131362285
-                                if (ViewLookup.findChild(view, 2131362285) as ImageView? != null) {
+                                if (ViewBindings.findChildViewById<android.view.View>(view, 2131362285) as ImageView? != null) {
                                     missingId = 2131362286
-                                    if (ViewLookup.findChild(view, 2131362286) as ImageView? != null) {
+                                    if (ViewBindings.findChildViewById<android.view.View>(view, 2131362286) as ImageView? != null) {
                                         missingId = 2131362287
-                                        if (ViewLookup.findChild(view, 2131362287) as ImageView? != null) {
+                                        if (ViewBindings.findChildViewById<android.view.View>(view, 2131362287) as ImageView? != null) {
                                             missingId = 2131362291
-                                            if (ViewLookup.findChild(view, 2131362291) as TextView? != null) {
+                                            if (ViewBindings.findChildViewById<android.view.View>(view, 2131362291) as TextView? != null) {
                                                 missingId = 2131362292
-                                                if (ViewLookup.findChild(view, 2131362292) as TextView? != null) {
+                                                if (ViewBindings.findChildViewById<android.view.View>(view, 2131362292) as TextView? != null) {
                                                     missingId = 2131362316
-                                                    val view1 = ViewLookup.findChild(view, 2131362316)
+                                                    val view1 = ViewBindings.findChildViewById<android.view.View>(view, 2131362316)
                                                     if (view1 != null) {
                                                         // Each of the seven item views gets its own
                                                         // MultiStateBinding.
                                                         val bind = MultiStateBinding.bind(view1)
                                                         missingId = 2131362317
-                                                        val view2 = ViewLookup.findChild(view, 2131362317)
+                                                        val view2 = ViewBindings.findChildViewById<android.view.View>(view, 2131362317)
                                                         if (view2 != null) {
                                                             val bind2 = MultiStateBinding.bind(view2)
                                                             missingId = 2131362318
-                                                            val view3 = ViewLookup.findChild(view, 2131362318)
+                                                            val view3 = ViewBindings.findChildViewById<android.view.View>(view, 2131362318)
                                                             if (view3 != null) {
                                                                 val bind3 = MultiStateBinding.bind(view3)
                                                                 missingId = 2131362319
-                                                                val view4 = ViewLookup.findChild(view, 2131362319)
+                                                                val view4 = ViewBindings.findChildViewById<android.view.View>(view, 2131362319)
                                                                 if (view4 != null) {
                                                                     val bind4 = MultiStateBinding.bind(view4)
                                                                     missingId = 2131362320
-                                                                    val view5 = ViewLookup.findChild(view, 2131362320)
+                                                                    val view5 = ViewBindings.findChildViewById<android.view.View>(view, 2131362320)
                                                                     if (view5 != null) {
                                                                         val bind5 = MultiStateBinding.bind(view5)
                                                                         missingId = 2131362321
-                                                                        val view6 = ViewLookup.findChild(view, 2131362321)
+                                                                        val view6 = ViewBindings.findChildViewById<android.view.View>(view, 2131362321)
                                                                         if (view6 != null) {
                                                                             val bind6 = MultiStateBinding.bind(view6)
                                                                             missingId = 2131362322
-                                                                            val view7 = ViewLookup.findChild(view, 2131362322)
+                                                                            val view7 = ViewBindings.findChildViewById<android.view.View>(view, 2131362322)
                                                                             if (view7 != null) {
                                                                                 val bind7 = MultiStateBinding.bind(view7)
                                                                                 missingId = 2131362323
                                                                                 // The scroll view and the last looked-up view are
                                                                                 // only checked for presence; neither is passed to
                                                                                 // ContentBinding.
-                                                                                if (ViewLookup.findChild(view, 2131362323) as ScrollView? != null) {
+                                                                                if (ViewBindings.findChildViewById<android.view.View>(view, 2131362323) as ScrollView? != null) {
                                                                                     missingId = 2131362550
-                                                                                    if (ViewLookup.findChild(view, 2131362550) != null) {
+                                                                                    if (ViewBindings.findChildViewById<android.view.View>(view, 2131362550) != null) {
                                                                                         // The inflated root must be a ConstraintLayout;
                                                                                         // otherwise this cast throws ClassCastException.
                                                                                         val layout = view as ConstraintLayout

@@ -1,6 +1,9 @@
 package com.bumptech.glide
 
 import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.Toast
 
@@ -13,4 +16,12 @@ object c_2 {
     /** Shows a short toast with the text the supplier gives. */
     @JvmStatic
     fun h(context: Context, message: () -> Any?) = Toast.makeText(context, message().toString(), Toast.LENGTH_SHORT).show()
+
+    /** The text followed by a mark in the given colour, e.g. a title and its "(Required)". */
+    @JvmStatic
+    fun k(color: Int, text: String, mark: String): SpannableStringBuilder =
+        SpannableStringBuilder(text).apply {
+            append(mark)
+            setSpan(ForegroundColorSpan(color), text.length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
 }
