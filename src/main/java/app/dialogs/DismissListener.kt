@@ -23,12 +23,12 @@ class DismissListener(
             0 -> {
                 // Mode 0 expects a PolicyDialog whose source is a TaggedDelegate targeting
                 // FirstCheckActivity.
-                val first = (ref as PolicyDialog).source as TaggedDelegate<*>
+                val first = (ref as PolicyDialog).target as TaggedDelegate
 
                 val action = LambdaAction(7, first.target as FirstCheckActivity)
                 CoroutineScope(Dispatchers.Main).launch(block = PushLaunchBlock(TimePickerAction(action), null))
                 // This write runs right after the launch call and does not wait for the coroutine.
-                ConfigManager(PushManager2.getApplication()).setConfig(true, false, com.google.firebase.crashlytics.internal.send.a(10))
+                ConfigManager(PushManager2.application).setConfig(true, false, com.google.firebase.crashlytics.internal.send.a(10))
             }
             else -> {
                 ((ref as BarcodeActivity).binding as ScannerBinding).scannerView.a.d()
