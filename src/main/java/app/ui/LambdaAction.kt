@@ -86,7 +86,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 val shades = data.goosList?.asSequence()?.map(CindyGoosToItemMapper.getInstance())?.toList()
                 val viewModel = target as MakeupViewModel
                 if (shades != null) {
-                    viewModel.selectedShades.j(shades)
+                    viewModel.selectedShades.setValue(shades)
                     if (shades.isNotEmpty()) {
                         var picked: MakeupItem? = null
                         // Prefers the shade whose goos_cd equals chgGoosCd, falling back to the
@@ -104,11 +104,11 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 return Unit
             }
             3 -> {
-                (target as ConfirmDialogFragment).V(false, false)
+                (target as ConfirmDialogFragment).dismiss()
                 return Unit
             }
             4 -> {
-                (target as InfoDialogFragment).O().onBackPressed()
+                (target as InfoDialogFragment).requireActivity().onBackPressed()
                 return Unit
             }
             5 -> {
@@ -162,11 +162,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 val binding = target as PushListBinding
                 val rv = binding.recyclerView
                 val transientState = rv.layoutManager as LinearLayoutManager
-                transientState.x = 0
-                transientState.y = 0
-                val saved = transientState.z
-                if (saved != null) saved.a = -1
-                transientState.m0()
+                transientState.scrollToPositionWithOffset(0, 0)
                 return Unit
             }
             12 -> {
@@ -185,7 +181,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 return Unit
             }
             14 -> {
-                (target as TimePickerSheet).a0()
+                (target as TimePickerSheet).dismiss()
                 return Unit
             }
             15 -> {
@@ -208,7 +204,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 return if (element === (target as AbstractCollection<*>)) "(this Collection)" else element.toString()
             }
             19 -> {
-                (target as ChangeServerDialogFragment).a0()
+                (target as ChangeServerDialogFragment).dismiss()
                 return Unit
             }
             20 -> {

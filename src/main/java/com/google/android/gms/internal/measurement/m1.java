@@ -35,8 +35,9 @@ public final class m1 implements ApiCallback {
 
     /** The shared event bus. */
     public static m1 g;
-    /** The event bus's stream. */
+    /** The event bus's stream, and the factory that made it. */
     private Subject<Object> events;
+    public Function0<?> b;
 
     public final int kind;
     /** kind 5: the result code and message. */
@@ -76,6 +77,7 @@ public final class m1 implements ApiCallback {
     @SuppressWarnings("unchecked")
     public m1(Function0<?> factory) {
         this.kind = 28;
+        this.b = factory;
         this.events = (Subject<Object>) factory.invoke();
     }
 
