@@ -1,6 +1,6 @@
 package app.dispatch
 
-import analytics.EventTracker
+import app.analytics.Analytics
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -16,14 +16,30 @@ import android.view.WindowInsetsController
 import androidx.biometric.FingerprintDialogFragment
 import androidx.lifecycle.Observer
 import api.CompletionSource
-import api.ConnectionListener
-import api.RemoteCall
-import api.ResultListener
-import bits.WordArray
-import callbacks.ActivityTask
-import chat.ChatLogger
-import chat.ChatPreferences
-import codec.ReedSolomonDelegate
+import com.google.android.gms.common.api.internal.RemoteCall
+import app.search.barcode.BarcodeActionLambda
+import app.log.AppLog
+import app.prefs.PrefStore
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
+import com.google.zxing.common.reedsolomon.GenericGF
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import app.net.ApiCallback
+import app.callbacks.PermissionResultHandler
+import app.ui.binding.ScannerBinding
+import app.navigation.Navigator
+import app.landing.ExternalBrowserRequest
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.bumptech.glide.util.pool.FactoryPools
+import java.util.BitSet
+import com.google.firebase.inject.Provider
 import com.alipay.sdk.app.PayTask
 import com.bumptech.glide.load.engine.EngineJob
 import com.bumptech.glide.load.engine.EngineJobListener
@@ -40,35 +56,20 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoderThread
 import com.kakao.sdk.auth.model.AgtResponse
 import common.BaseClient
-import common.Preconditions
-import compat.CompatDelegate
-import compat.ToolbarBar
+import com.google.android.gms.common.internal.Preconditions
 import config.FrameOptions
 import core.ApiClient
 import core.BaseProxy
-import core.Navigation
 import core.ParcelHelper
 import core.RequestOwner
 import core.ResultBinder
 import core.ServiceProxy
 import coreutil.ObjectPool
-import databinding.BarcodeBinding
-import emitters.ResultEmitter
-import errors.ErrorMapper
-import events.EventCallback
 import executor.TaskExecutor
-import failures.SdkFailure
-import flags.BuildFlags
-import functions.ResultHandler
-import galois.GaloisFieldTable
-import http.Call
-import http.Callback
-import http.Response
-import inject.InstanceProvider
-import insets.ApiInsetsController
-import insets.InsetsListener
-import insets.InsetsState
-import insets.LegacyInsetsController
+import app.util.AppUtils
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -77,65 +78,45 @@ import java.nio.ByteOrder
 import java.security.SecureRandom
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
-import logging.DebugLog
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.chatbot.ChatBotActivity
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
 import measurement.EventProxy
-import measurement.EventSink
 import measurement.Flags
 import measurement.MeasurementRuntime
 import measurement.MeasurementService
 import measurement.SessionTracker
-import menu.MenuCallback
-import menu.MenuModel
-import menu.PresenterCallback
 import org.json.JSONObject
-import payment.LoadingCallback
-import permission.PermissionAction
-import pools.PoolFactory
 import protocol.Header
 import random.SecureRandoms
-import reflection.ConstructorHelper
+import com.google.gson.internal.reflect.ReflectionHelper
 import request.ApiRequest
-import requests.OutlinkRoute
 import app.landing.PermissionRequest
 import retrofit2.HttpException
 import runnables.TaggedRunnable
-import screens.LinkHost
-import screens.PermissionListener
 import sheet.EdgeToEdgeCallback
 import sheet.SheetDialog
-import state.StateListener
 import status.StatusEvent
-import tasks.FailureListener
-import tasks.SuccessListener
 import util.EngineJobParts
-import util.MultiHandler
 
 class TaggedDelegate constructor(
     @JvmField val kind: Int,
     @JvmField var target: Any?,
 ) :
-    LoadingCallback,
-    EventCallback,
-    PoolFactory<Any>,
-    FailureListener,
-    SuccessListener<Any?>,
-    EventSink,
-    RemoteCall<Any?, Any?>,
-    ConnectionListener,
-    ResultListener,
+    FactoryPools.Factory<Any>,
+    OnFailureListener,
+    OnSuccessListener<Any?>,
+    OnCanceledListener,
+    RemoteCall<Any?, TaskCompletionSource<Any?>>,
     BarcodeCallback,
     Callback<Any?>,
-    InsetsListener,
-    InstanceProvider<Any>,
+    OnApplyWindowInsetsListener,
+    Provider<Any>,
     Observer<Any?>,
-    PermissionAction,
+    ApiCallback,
     ObjectConstructor<Any>,
-    StateListener,
-    PresenterCallback,
-    MenuCallback
+    MenuPresenter.Callback,
+    MenuBuilder.Callback
 {
     constructor(owner: RequestOwner, request: ApiRequest) : this(3, request)
 
@@ -143,11 +124,11 @@ class TaggedDelegate constructor(
         Preconditions.checkNotNull(service)
     }
 
-    constructor(context: Context) : this(0, AccountStore.from(context)) {
-        val store = target as AccountStore
+    constructor(context: Context) : this(0, Storage.getInstance(context)) {
+        val store = target as Storage
         // load runs before restore on every construction through this path.
-        store.load()
-        store.restore()
+        store.getSavedDefaultGoogleSignInAccount()
+        store.getSavedDefaultGoogleSignInOptions()
     }
 
     constructor(kind: Int) : this(kind, null) {
@@ -157,18 +138,18 @@ class TaggedDelegate constructor(
             14 -> target = CountDownLatch(1)
             // Kind 29 leaves target null, so every member that casts target fails for it.
             29 -> {}
-            else -> target = ReedSolomonDelegate(6, GaloisFieldTable.defaultField)
+            else -> target = ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64)
         }
     }
 
     constructor(controller: WindowInsetsController) : this(
         8,
-        if (Build.VERSION.SDK_INT >= 30) ApiInsetsController(controller) else MultiHandler(8)
+        WindowInsetsControllerCompat.toWindowInsetsControllerCompat(controller)
     )
 
     constructor(window: Window) : this(
         8,
-        if (Build.VERSION.SDK_INT >= 30) ApiInsetsController(window.insetsController) else LegacyInsetsController(window)
+        WindowInsetsControllerCompat(window, window.decorView)
     )
 
     companion object {
@@ -251,11 +232,11 @@ class TaggedDelegate constructor(
         }
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
         (target as PayTask).dismissLoading()
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsState): InsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val dialog = target as SheetDialog
         val current = dialog.edgeCallback
         // The previous callback is removed before the new one is added, so at most one
@@ -368,21 +349,21 @@ class TaggedDelegate constructor(
         }
     }
 
-    override fun onComplete() {
+    override fun onCanceled() {
         (target as CountDownLatch).countDown()
     }
 
-    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
-        (target as CompatDelegate).closeMenu(menu)
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        (target as android.app.Activity).closeOptionsMenu()
     }
 
     override fun barcodeResult(result: BarcodeResult?) {
-        val unusedCode = BarcodeActivity.requestCode
+        val unusedCode = BarcodeActivity.DEFAULT_FLAG
         val barcodeActivity = target as BarcodeActivity
-        (barcodeActivity.viewBinding() as BarcodeBinding).scannerLayout.barcodeView.stopDecoding()
+        (barcodeActivity.binding as ScannerBinding).scannerView.barcodeView.stopDecoding()
         val scannedCode = result.toString()
-        EventTracker.send(
-            arrayOf(
+        Analytics.logEvent(
+            *arrayOf(
                 "SC",
                 "SC043",
                 "02SC043",
@@ -391,21 +372,21 @@ class TaggedDelegate constructor(
         )
         // When the caller asked for a result, the value is returned and the screen finishes, and
         // the scan is not handled in place.
-        if (barcodeActivity.returnResult) {
+        if (barcodeActivity.intent.getBooleanExtra("isWeb", false)) {
             val resultIntent = Intent()
             resultIntent.putExtra("qr_barcode_value", scannedCode)
             barcodeActivity.setResult(-1, resultIntent)
             barcodeActivity.finish()
             return
         }
-        BarcodeActivity.handleScannedValue(barcodeActivity, scannedCode, ActivityTask(barcodeActivity, 4))
+        BarcodeActivity.launchWithText(barcodeActivity, scannedCode, BarcodeActionLambda(barcodeActivity, 4))
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         return false
     }
 
-    override fun onEvent(name: String?, params: Bundle?) {
+    fun onEvent(name: String?, params: Bundle?) {
         val empty = TextUtils.isEmpty(name)
         val proxy = target as EventProxy
         // An event with no name is dropped after an error is logged. A null runtime drops it
@@ -436,7 +417,7 @@ class TaggedDelegate constructor(
     }
 
     override fun get(): Any {
-        val packageName: String? = ((target as InstanceProvider<*>).get() as Context).packageName
+        val packageName: String? = ((target as Provider<*>).get() as Context).packageName
         if (packageName == null) {
             // A null package name is rejected here instead of being returned from a provider that
             // must not yield null.
@@ -445,22 +426,22 @@ class TaggedDelegate constructor(
         return packageName
     }
 
-    override fun onStatusChanged(event: StatusEvent?) {}
+    fun onStatusChanged(event: StatusEvent?) {}
 
-    override fun onOpenSubMenu(menu: MenuModel): Boolean {
-        val callback = (target as CompatDelegate).window.callback
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val callback = (target as android.app.Activity).window.callback
         callback?.onMenuOpened(108, menu)
         return true
     }
 
-    override fun requestLocation() {
-        val unusedCode = ChatBotActivity.requestCode
+    fun requestLocation() {
+        val unusedCode = ChatBotActivity.CODE
         val chatBotActivity = target as ChatBotActivity
-        val unusedLevel = BuildFlags.level
+        val unusedLevel = Build.VERSION.SDK_INT
         val request = PermissionRequest()
         request.permissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
-        request.listener = PermissionListener(0, chatBotActivity)
-        request.launch()
+        request.listener = PermissionResultHandler(0, chatBotActivity)
+        request.check()
     }
 
     // Creates the instance through the unsafe allocator (kind 23) or the no-args constructor.
@@ -485,12 +466,12 @@ class TaggedDelegate constructor(
                 return try {
                     ctor.newInstance()
                 } catch (err: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '${ConstructorHelper.describe(ctor)}' with no args", err)
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(ctor)}' with no args", err)
                 } catch (err: InvocationTargetException) {
                     // The constructor's own exception is unwrapped and passed on as the cause.
-                    throw RuntimeException("Failed to invoke constructor '${ConstructorHelper.describe(ctor)}' with no args", err.cause)
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(ctor)}' with no args", err.cause)
                 } catch (err: IllegalAccessException) {
-                    val unusedSupport = ConstructorHelper.recordSupport
+                    val unusedSupport = ReflectionHelper::class.java
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         err
@@ -509,31 +490,31 @@ class TaggedDelegate constructor(
                 (target as CompletableFuture<Any?>).completeExceptionally(t)
             }
             17 -> {
-                val error = ErrorMapper.toError(t)
-                (target as ResultEmitter).emit(error)
+                val error = t
+                (target as CompletableFuture<Any?>).completeExceptionally(error)
             }
             else -> {
-                (target as ResultHandler).invoke(null, t)
+                (target as (Any?, Throwable?) -> Any?).invoke(null, t)
             }
         }
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
-        val zVar = target as ToolbarBar
-        val callback = zVar.windowCallback
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        val zVar = target as android.app.Activity
+        val callback = zVar.window.callback
         if (callback == null) {
             return
         }
         // If the overflow menu is showing, the panel is reported as closed. Otherwise it is
         // reported open only when onPreparePanel accepts it.
-        if (zVar.decorToolbar.toolbar.isOverflowMenuShowing()) {
+        if ((zVar.findViewById<View>(androidx.appcompat.R.id.action_bar) as androidx.appcompat.widget.Toolbar).isOverflowMenuShowing()) {
             callback.onPanelClosed(108, menu)
         } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
             callback.onMenuOpened(108, menu)
         }
     }
 
-    override fun text(): String {
+    fun text(): String {
         return target as String
     }
 
@@ -545,14 +526,14 @@ class TaggedDelegate constructor(
         (target as CountDownLatch).countDown()
     }
 
-    override fun onOutlink(params: Map<String, Any?>?) {
+    fun onOutlink(params: Map<String, Any?>?) {
         // A null map or a missing "url" entry makes the String cast throw.
         val url: Any? = if (params != null) params["url"] else null
         val path = url as String
         val fullUrl = BaseUrl.toFullUrl(path)
-        DebugLog.print("link outlink $fullUrl")
-        val route = OutlinkRoute(fullUrl)
-        Navigation.open(target as LinkHost, route)
+        AppLog.debug("link outlink $fullUrl")
+        val route = ExternalBrowserRequest(fullUrl)
+        Navigator.navigate(target as Context, route)
     }
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
@@ -560,25 +541,25 @@ class TaggedDelegate constructor(
             16 -> {
                 // A non-successful HTTP status completes the future exceptionally, even if a body
                 // is present.
-                val successful = response.raw.isSuccessful()
+                val successful = response.isSuccessful()
                 @Suppress("UNCHECKED_CAST")
                 val future = target as CompletableFuture<Any?>
                 if (successful) {
-                    future.complete(response.body)
+                    future.complete(response.body())
                 } else {
                     future.completeExceptionally(HttpException(response))
                 }
             }
             17 -> {
-                (target as ResultEmitter).emit(response)
+                (target as CompletableFuture<Any?>).complete(response)
             }
             else -> {
-                val body = response.body as AgtResponse?
-                val handler = target as ResultHandler
+                val body = response.body() as AgtResponse?
+                val handler = target as (Any?, Throwable?) -> Any?
                 // A null body is reported as a failure built from the HTTP response, and otherwise
                 // only agt is passed on.
                 if (body == null) {
-                    handler.invoke(null, SdkFailure.fromThrowable(HttpException(response)))
+                    handler.invoke(null, AppUtils.toApiError(HttpException(response)))
                 } else {
                     handler.invoke(body.agt, null)
                 }
@@ -587,18 +568,18 @@ class TaggedDelegate constructor(
     }
 
     override fun response(code: String?, json: JSONObject) {
-        ChatLogger.debug("[ReadMsgResend] code : $code json : ${json.toString()}")
+        AppLog.debug("[ReadMsgResend] code : $code json : ${json.toString()}")
         // The resend counter is reset only when the code equals "000". Any other code leaves it
         // unchanged.
         if ("000" == code) {
-            (target as ChatPreferences).putInt("PREF_READMSG_RESEND_COUNT", 0)
+            (target as PrefStore).putInt("PREF_READMSG_RESEND_COUNT", 0)
         }
     }
 
     // Little-endian bytes of the used words, dropping trailing zero bytes of the last word.
     fun toBytes(): ByteArray {
-        val wordArray = target as WordArray
-        var last = wordArray.size
+        val wordArray = target as BitSet
+        var last = (wordArray.length() + 63) / 64
         var index = 0
         val bytes: ByteArray
         if (last == 0) {
@@ -608,7 +589,7 @@ class TaggedDelegate constructor(
             var length = last * 8
             // The frame length is 8 bytes per full word plus the significant bytes of the last
             // word. For size 2 with words[1] = 0x1234 that is 8 + 2 = 10 bytes.
-            var word = wordArray.words[last]
+            var word = wordArray.toLongArray()[last]
             while (word != 0L) {
                 length++
                 word = word ushr 8
@@ -616,10 +597,10 @@ class TaggedDelegate constructor(
             bytes = ByteArray(length)
             val buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
             while (index < last) {
-                buffer.putLong(wordArray.words[index])
+                buffer.putLong(wordArray.toLongArray()[index])
                 index++
             }
-            word = wordArray.words[last]
+            word = wordArray.toLongArray()[last]
             // This loop stops at the highest nonzero byte, so zero bytes below it are still
             // written. For example, 0x010000 gives the bytes 00 00 01.
             while (word != 0L) {
@@ -630,7 +611,7 @@ class TaggedDelegate constructor(
         return bytes
     }
 
-    override fun accept(client: Any?, completion: Any?) {
+    override fun accept(client: Any?, completion: TaskCompletionSource<Any?>) {
         val apiClient: BaseClient = client as ApiClient
         val source = completion as CompletionSource
         val binder = ResultBinder(source, 1)
@@ -675,7 +656,7 @@ class TaggedDelegate constructor(
             }
         }
         try {
-            (target as ReedSolomonDelegate).decode(values, ecCount / divisor)
+            (target as ReedSolomonDecoder).decode(values, ecCount / divisor)
         } catch (err: ReedSolomonException) {
             // A decoder failure is surfaced as the shared checksum error, so callers handle a
             // single exception type.
@@ -703,14 +684,9 @@ class TaggedDelegate constructor(
 
     @Synchronized
     fun clear() {
-        val store = target as AccountStore
-        val lock = store.lock
-        lock.lock()
-        try {
-            store.preferences.edit().clear().apply()
-        } finally {
-            lock.unlock()
-        }
+        val store = target as Storage
+        // Storage.clear takes the store's own lock around clearing its preferences.
+        store.clear()
     }
 
     fun checkForegroundSession() {
