@@ -107,7 +107,7 @@ class TaggedDelegate constructor(
     OnFailureListener,
     OnSuccessListener<Any?>,
     OnCanceledListener,
-    RemoteCall<Any?, TaskCompletionSource<Any?>>,
+    RemoteCall<Any, TaskCompletionSource<Any?>>,
     BarcodeCallback,
     Callback<Any?>,
     OnApplyWindowInsetsListener,
@@ -611,7 +611,7 @@ class TaggedDelegate constructor(
         return bytes
     }
 
-    override fun accept(client: Any?, completion: TaskCompletionSource<Any?>) {
+    override fun accept(client: Any, completion: TaskCompletionSource<Any?>) {
         val apiClient: BaseClient = client as ApiClient
         val source = completion as CompletionSource
         val binder = ResultBinder(source, 1)

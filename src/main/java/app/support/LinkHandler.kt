@@ -69,7 +69,7 @@ class LinkHandler : BridgeAction, ModelLoaderFactory<Uri, InputStream> {
     val u = params?.get("url") as String
     val fullUrl: String = BaseUrl.toFullUrl(u)
     AppLog.debug("link outlink $fullUrl")
-    Navigator.navigate(ctx, ExternalBrowserRequest(fullUrl))
+    Navigator.navigate(ctx!!, ExternalBrowserRequest(fullUrl))
   }
 
   companion object {

@@ -9,39 +9,35 @@ import android.view.View
 import app.core.TaggedHandler
 import app.log.LogFileHandler
 import app.util2.AppUtils
-import base.ListSupplier
-import binary.ByteData
+import okio.ByteString
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.internal.ObjectConstructor
-import consumer.ValueConsumer
-import decoder.RetrieverInitializer
+import io.reactivex.functions.Consumer
 import device.DeviceReportResult
-import events.EventHandler
 import java.util.TreeMap
 import java.util.TreeSet
-import logging.MessageLogger
-import menu.MenuListener
-import menu.MenuModel
+import okhttp3.logging.HttpLoggingInterceptor
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import org.json.JSONObject
-import platform.LogPlatform
+import okhttp3.internal.platform.Platform
 import report.ApiLogRecord
-import reporting.ReportSink
-import supplier.ValueSupplier
+import com.google.firebase.inject.Provider
 import tabs.TabItemView
 import task.TypedRunnable
-import ui.DisplayUnits
+import com.google.android.material.internal.ViewUtils
 import util.bytes.decodeHexDigit
 
 /**
  * The type code picks the behaviour of initialize, construct and toString, which branch on it; the
  * other overrides ignore it.
  */
-class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSupplier, MessageLogger,
-    ObjectConstructor<Any>, EventHandler, ValueConsumer, ReportSink, MenuListener {
+class ToolHelper(val type: Int) : Provider<Any>, HttpLoggingInterceptor.Logger,
+    ObjectConstructor<Any>, Consumer<Any?>, MenuPresenter.Callback {
 
     /**
      * The handler is not kept; this form always builds an instance with type 25.
@@ -67,7 +63,7 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
             if (!layout.isTabIndicatorFullWidth && view is TabItemView) {
                 val contentWidth = view.contentWidth
                 val contentHeight = view.contentHeight
-                val minWidth = DisplayUnits.dpToPx(view.context, 24).toInt()
+                val minWidth = ViewUtils.dpToPx(view.context, 24).toInt()
                 val width = if (contentWidth < minWidth) minWidth else contentWidth
                 val centerX = (view.right + view.left) / 2
                 val centerY = (view.bottom + view.top) / 2
@@ -83,7 +79,7 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
 
         // Each pair of characters becomes one byte, high digit first: "0aff" gives 0x0a, 0xff. An
         // odd length throws IllegalArgumentException before any character is read.
-        fun hexToBytes(s: String): ByteData {
+        fun hexToBytes(s: String): ByteString {
             val len = s.length
             if (len % 2 != 0) {
                 throw IllegalArgumentException("Unexpected hex string: $s")
@@ -96,14 +92,14 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
                     result[i / 2] = ((d1 shl 4) + d0).toByte()
                 }
 
-                return ByteData(result)
+                return ByteString.of(*result)
             }
         }
 
         // Keeps the source string on the result alongside its UTF-8 bytes.
-        fun encodeUtf8(s: String): ByteData {
-            val data = ByteData(s.toByteArray(Charsets.UTF_8))
-            data.utf8 = s
+        fun encodeUtf8(s: String): ByteString {
+            val data = ByteString.of(*s.toByteArray(Charsets.UTF_8))
+            data.utf8()
             return data
         }
     }
@@ -116,7 +112,7 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
      * type expects a ParcelFileDescriptor and reads the whole descriptor. Any other object throws
      * ClassCastException.
      */
-    override fun initialize(retriever: MediaMetadataRetriever, `object`: Any?) {
+    fun initialize(retriever: MediaMetadataRetriever, `object`: Any?) {
         when (this.type) {
             1 -> {
                 val assetFileDescriptor = `object` as AssetFileDescriptor
@@ -129,10 +125,10 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
         }
     }
 
-    override fun onMenuClosed(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
     }
 
-    override fun createList(): Any {
+    fun createList(): Any {
         return ArrayList<Any>()
     }
 
@@ -140,12 +136,12 @@ class ToolHelper(val type: Int) : ListSupplier, RetrieverInitializer, ValueSuppl
         return "com.google.android.datatransport.events"
     }
 
-    override fun onSubMenuOpened(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         return false
     }
 
     override fun log(message: String) {
-        LogPlatform.log(message)
+        Platform.get().log(message)
     }
 
     override fun construct(): Any {
