@@ -12,24 +12,44 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import app.ui2.K0
-import app.ui2.U_2
+import android.os.IInterface
+import android.os.Parcelable
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.tasks.TaskCompletionSource
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * kind selects which interface branch runs, and delegate must have the type that branch casts it
  * to; a mismatched pair fails with ClassCastException only when the method is called.
  */
-class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) : U_2, K0, V6.g_2,
-    N4.e_2,
-    N4.d_2,
-    l2.j_2,
-    x1.q_2,
-    x1.a,
-    s1.a,
-    x1.A_2 {
+class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) : Function<Any?, Any?>, Predicate<Any?>, Callback<Any?>,
+    RemoteCall<Any, TaskCompletionSource<Any?>>,
+    ModelLoaderFactory<Any, InputStream>,
+    AssetUriLoader.AssetFetcherFactory<InputStream>,
+    Encoder<InputStream>,
+    UriLoader.LocalUriFetcherFactory<InputStream> {
 
-    override fun apply(p0: Any?): Any? = (delegate as (Any?) -> Any?)(p0)
+    override fun apply(p0: Any): Any? = (delegate as (Any?) -> Any?)(p0)
 
     /**
      * Only kinds 13 and 16 build their own delegate: 16 wraps a new kind-13 instance, which wraps
@@ -38,23 +58,23 @@ class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) 
     constructor(kind: Int) : this(
         kind,
         delegate = when (kind) {
-            13 -> x1.m_2(500L)
+            13 -> ModelCache<GlideUrl, GlideUrl>(500L)
             16 -> MultiLoaderFactory(13)
             else -> null
         }
     )
 
-    override fun b(uri: Uri): com.bumptech.glide.load.data.e_2<InputStream> {
-        return com.bumptech.glide.load.data.m_2(1, uri, delegate as ContentResolver)
+    override fun build(uri: Uri): DataFetcher<InputStream> {
+        return StreamLocalUriFetcher(delegate as ContentResolver, uri)
     }
 
-    override fun c(
+    override fun buildFetcher(
         assetManager: AssetManager, p1: String
-    ): com.bumptech.glide.load.data.e_2<InputStream?> {
-        return com.bumptech.glide.load.data.j_2(assetManager, p1, 1)
+    ): DataFetcher<InputStream> {
+        return StreamAssetPathFetcher(assetManager, p1)
     }
 
-    override fun d(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         // delegate must be a Class here; a null p0 always gives false.
         return (delegate as Class<*>).isInstance(p0)
     }
@@ -63,44 +83,48 @@ class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) 
      * Kind 12 needs an AssetManager delegate. Kinds other than 12 and 15 need another
      * MultiLoaderFactory as delegate.
      */
-    override fun g(p0: x1.v_2): x1.p_2 = when (kind) {
-        12 -> x1.b_2(0, delegate as AssetManager, this)
-        15 -> x1.B_2(this)
-        else -> y1.a(delegate as MultiLoaderFactory)
+    @Suppress("UNCHECKED_CAST")
+    override fun build(p0: MultiModelLoaderFactory): ModelLoader<Any, InputStream> = when (kind) {
+        12 -> AssetUriLoader(delegate as AssetManager, this)
+        15 -> UriLoader(this as UriLoader.LocalUriFetcherFactory<InputStream>)
+        else -> HttpGlideUrlLoader(delegate as ModelCache<GlideUrl, GlideUrl>)
+    } as ModelLoader<Any, InputStream>
+
+    override fun teardown() {
     }
 
-    override fun m(p0: V6.d_2, p1: Throwable) {
+    override fun onFailure(p0: Call<Any?>, p1: Throwable) {
         var t = p1
         // The wrapped cause is what gets reported and passed on, not the ExceptionWrapper itself.
         if (p1 is ExceptionWrapper) {
-            t = p1.a
+            t = p1.origin
         }
-        f4.h_2.a(t)
+        Log.e("KakaoSdk", t.toString())
         (delegate as (Any?, Any?) -> Any?).invoke(null, t)
     }
 
-    override fun q(p0: V6.d_2, p1: V6.Q) {
-        val body = p1.b
+    override fun onResponse(p0: Call<Any?>, p1: Response<Any?>) {
+        val body = p1.body()
         // A missing body becomes an HttpException sent through m, so the callback always gets
         // exactly one of result or error.
         if (body != null) {
-            f4.h_2.b(body)
+            Log.i("KakaoSdk", body.toString())
             val terms = body as UserServiceTerms
             (delegate as (Any?, Any?) -> Any?).invoke(terms, null)
         } else {
-            m(p0, Y0.b_2.o(HttpException(p1)))
+            onFailure(p0, app.util.AppUtils.toApiError(HttpException(p1)))
         }
     }
 
-    override fun t(p0: Any?, p1: Any?) {
-        val p1 = p1 as O2.h_2
-        val p0: m2.e_2 = p0 as o2.c_2
-        val proxy: C2.a = p0.t() as o2.a
+    override fun accept(p0: Any, p1: TaskCompletionSource<Any?>) {
+        val p1 = p1
+        val p0: BaseGmsClient<*> = p0 as BaseGmsClient<*>
+        val proxy: IInterface = p0.getService() as IInterface
         val obtain = Parcel.obtain()
 
-        obtain.writeInterfaceToken(proxy.c)
-        var i = D2.a.a
-        val request = delegate as m2.m_2?
+        obtain.writeInterfaceToken(proxy.asBinder().interfaceDescriptor)
+        var i = 0
+        val request = delegate as Parcelable?
         if (request == null) obtain.writeInt(0)
         else {
             // A leading 1 marks a request that follows and 0 marks none, so the reader knows
@@ -115,26 +139,26 @@ class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) 
         try {
             // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed. The parcel is recycled even if
             // transact throws.
-            proxy.b.transact(1, obtain, null, 1)
+            proxy.asBinder().transact(1, obtain, null, 1)
         } finally {
             obtain.recycle()
         }
         // Reached only when transact did not throw.
-        p1.b(null)
+        p1.setResult(null)
     }
 
-    override fun f(
-        inputStream: Any,
-        asset: File, gifEncoder: s1.g_2
+    override fun encode(
+        inputStream: InputStream,
+        asset: File, gifEncoder: Options
     ): Boolean {
         val inputStream = inputStream as InputStream
         val asset_ = asset
         val byteArrayClass = ByteArray::class.java
 
-        val arrayPool = delegate as u1.f_2
+        val arrayPool = delegate as ArrayPool
 
         // The 64 KiB buffer is borrowed from the pool and handed back in finally on every path.
-        val buffer = arrayPool.c(65536, byteArrayClass) as ByteArray
+        val buffer = arrayPool.get(65536, byteArrayClass) as ByteArray
 
         var fileOutputStream: OutputStream? = null
 
@@ -169,7 +193,7 @@ class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) 
                 } catch (unused: IOException) {
                 }
             }
-            arrayPool.g(buffer)
+            arrayPool.put(buffer)
         }
     }
 
