@@ -16,23 +16,21 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.loader.MultiLoaderFactory
 import app.loader.ToolbarHost
+import android.content.res.AssetFileDescriptor
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher
 import com.bumptech.glide.load.data.DataFetcher
-import coordinator.ChildLayoutParams
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
+import androidx.core.view.ViewCompat
 import dialogs.LoadingDialog
-import handlers.HandlerFactory
-import loaders.AssetLoader
-import loaders.AssetSource
-import loaders.ContentUriLoader
-import loaders.DataLoader
-import loaders.LoaderFactory
-import loaders.LoaderRegistry
-import loaders.UriSource
-import menus.MenuCallback
-import menus.MenuModel
 import support.ContextHolder
-import viewsupport.InsetsListener
-import viewsupport.InsetsSnapshot
-import viewsupport.ViewTagStore
 import java.lang.reflect.InvocationTargetException
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -46,7 +44,8 @@ import javax.crypto.spec.SecretKeySpec
 class ComponentDelegate(
         @JvmField val kind: Int,
         @JvmField var target: Any?
-) : MenuCallback, LoaderFactory, AssetSource, UriSource, InsetsListener {
+) : MenuBuilder.Callback, ModelLoaderFactory<Uri, AssetFileDescriptor>, AssetUriLoader.AssetFetcherFactory<AssetFileDescriptor>,
+    UriLoader.LocalUriFetcherFactory<AssetFileDescriptor>, OnApplyWindowInsetsListener {
 
     constructor(kind: Int) : this(kind, createTarget(kind))
     /**
@@ -59,7 +58,7 @@ class ComponentDelegate(
      * Returns false when no listener or no T is set, so the item counts as unhandled.
      */
     override fun onMenuItemSelected(
-            menu: MenuModel,
+            menu: MenuBuilder,
             item: MenuItem,
     ): Boolean {
         val actionMenu = target as ActionMenuView
@@ -73,7 +72,7 @@ class ComponentDelegate(
         } ?: false
     }
 
-    override fun onMenuChanged(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val actionMenu = target as ActionMenuView
         actionMenu.I?.onMenuChanged(menu)
     }
@@ -82,45 +81,48 @@ class ComponentDelegate(
      * Kind 8 needs an AssetManager target; any other kind gets a URI loader, whose fetcher needs a
      * ContentResolver target.
      */
-    override fun buildLoader(resource: LoaderRegistry): DataLoader<Any> {
+    override fun build(resource: MultiModelLoaderFactory): ModelLoader<Uri, AssetFileDescriptor> {
         return when (kind) {
-            8 -> AssetLoader(0, target as AssetManager, this)
-            else -> ContentUriLoader(this)
-        } as DataLoader<Any>
+            8 -> AssetUriLoader(target as AssetManager, this)
+            else -> UriLoader(this)
+        } as ModelLoader<Uri, AssetFileDescriptor>
     }
 
-    override fun createAssetFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.j_2(assetManager, assetPath, 0)
+    override fun teardown() {
     }
 
-    override fun createUriFetcher(uri: Uri): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a(target as ContentResolver, uri, 1)
+    override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<AssetFileDescriptor> {
+        return FileDescriptorAssetPathFetcher(assetManager, assetPath)
+    }
+
+    override fun build(uri: Uri): DataFetcher<AssetFileDescriptor> {
+        return AssetFileDescriptorLocalUriFetcher(target as ContentResolver, uri)
     }
 
     /**
      * Work is skipped when the insets equal the last ones stored, so repeated dispatches cost no
      * relayout.
      */
-    override fun onApplyWindowInsets(v: View, insets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = target as CoordinatorLayout
-        val lastInsets = layout.n
+        val lastInsets = layout.lastWindowInsets
         if (lastInsets != insets) {
             layout.n = insets
-            val hasTopInset = insets.topInset() > 0
+            val hasTopInset = insets.systemWindowInsetTop > 0
             layout.o = hasTopInset
             // Drawing stays enabled when a top inset exists or a background is set, since either
             // needs onDraw.
             layout.setWillNotDraw(!hasTopInset && layout.background == null)
 
-            val windowInsetsCompat = insets.impl
+            val windowInsetsCompat = insets
             if (!windowInsetsCompat.isConsumed()) {
                 // Stops at the first child that fits system windows and has a behavior once the insets are consumed.
                 val childCount = layout.childCount
                 for (i in 0 until childCount) {
                     val child = layout.getChildAt(i)
-                    val viewMap = ViewTagStore.viewMap
+                    val viewMap = ViewCompat.getFitsSystemWindows(child)
                     if (child.fitsSystemWindows &&
-                            (child.layoutParams as ChildLayoutParams).behavior != null &&
+                            (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null &&
                             windowInsetsCompat.isConsumed()) {
                         break
                     }
@@ -177,7 +179,7 @@ class ComponentDelegate(
                 11 -> mutableSetOf<Any>()
                 else -> Looper.getMainLooper().run {
                     if (Build.VERSION.SDK_INT >= 28) {
-                        HandlerFactory.createAsync(this)
+                        Handler.createAsync(this)
                     } else {
                         // Below API 28 the async Handler constructor is reached by reflection. If
                         // it cannot be found or called, a plain Handler is used instead, so
