@@ -15,7 +15,14 @@ import android.view.Window
 import android.view.WindowInsetsController
 import androidx.biometric.FingerprintDialogFragment
 import androidx.lifecycle.Observer
-import api.CompletionSource
+import android.os.IInterface
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.IStatusCallback
+import com.google.android.gms.common.api.internal.TaskUtil
+import com.google.android.gms.common.internal.BaseGmsClient
 import com.google.android.gms.common.api.internal.RemoteCall
 import app.search.barcode.BarcodeActionLambda
 import app.log.AppLog
@@ -55,15 +62,8 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoderThread
 import com.kakao.sdk.auth.model.AgtResponse
-import common.BaseClient
 import com.google.android.gms.common.internal.Preconditions
 import config.FrameOptions
-import core.ApiClient
-import core.BaseProxy
-import core.ParcelHelper
-import core.RequestOwner
-import core.ResultBinder
-import core.ServiceProxy
 import coreutil.ObjectPool
 import executor.TaskExecutor
 import app.util.AppUtils
@@ -90,7 +90,6 @@ import org.json.JSONObject
 import protocol.Header
 import random.SecureRandoms
 import com.google.gson.internal.reflect.ReflectionHelper
-import request.ApiRequest
 import app.landing.PermissionRequest
 import retrofit2.HttpException
 import runnables.TaggedRunnable
@@ -118,7 +117,7 @@ class TaggedDelegate constructor(
     MenuPresenter.Callback,
     MenuBuilder.Callback
 {
-    constructor(owner: RequestOwner, request: ApiRequest) : this(3, request)
+    constructor(owner: GoogleApi<*>, request: Parcelable) : this(3, request)
 
     constructor(service: MeasurementService) : this(9, service) {
         Preconditions.checkNotNull(service)
@@ -612,19 +611,19 @@ class TaggedDelegate constructor(
     }
 
     override fun accept(client: Any, completion: TaskCompletionSource<Any?>) {
-        val apiClient: BaseClient = client as ApiClient
-        val source = completion as CompletionSource
-        val binder = ResultBinder(source, 1)
-        val proxy: BaseProxy = apiClient.getService() as ServiceProxy
-        val request = target as ApiRequest
+        val apiClient: BaseGmsClient<*> = client as BaseGmsClient<*>
+        val source = completion
+        val binder = object : IStatusCallback.Stub() { override fun onResult(status: Status) = TaskUtil.setResultOrApiException(status, null, source) }
+        val proxy: IInterface = apiClient.getService() as IInterface
+        val request = target as Parcelable
         Preconditions.checkNotNull(request)
-        val parcel = proxy.obtainParcel()
-        val marker = ParcelHelper.marker
+        val parcel = Parcel.obtain().apply { writeInterfaceToken(proxy.asBinder().interfaceDescriptor!!) }
+        val marker = 1
         // The binder is written before the request, and the receiving side must read them in the
         // same order.
         parcel.writeStrongBinder(binder)
-        ParcelHelper.writeParcelable(parcel, request)
-        proxy.transact(parcel, 1)
+        parcel.writeInt(marker).also { request.writeToParcel(parcel, 0) }
+        try { proxy.asBinder().transact(1, parcel, null, 1) } finally { parcel.recycle() }
     }
 
     override fun onChanged(value: Any?) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.o_2
 import app.helpers.ViewBinder
-import app.host.HostActivity
+import android.app.Activity
 import app.refresh.RefreshFrame
 import app.sdklog.ActionCallback
 import app.tasks.TaskQueue
@@ -49,7 +49,7 @@ class DispatchRunnable(val kind: Int, var target: Any?) : Runnable {
                 (target as PushService).stopSelf()
             }
             3 -> {
-                val host = target as HostActivity
+                val host = target as Activity
                 // Each lookup returns quietly when the window, decor view or first child is
                 // missing, so running before layout changes nothing.
                 val window = host.window ?: return
