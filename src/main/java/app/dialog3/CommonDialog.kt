@@ -14,14 +14,14 @@ import android.widget.LinearLayout
 import app.landing.CentralRequest
 import app.ui.binding.CardLayoutBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.ViewClicks
+import com.bumptech.glide.c_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
-import navigation.Navigator
+import app.dialog3.CommonDialog.CommonDialogType
+import app.navigation.Navigator
 
 /**
  * type picks which buttons get listeners and are shown; cancelable only affects the back key, and
@@ -48,13 +48,13 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		window!!.attributes = lp
 
 		when (type) {
-			CommonDialogType.YESNO -> {
+			CommonDialogType.FullLayout -> {
 				binding.imageView.setOnClickListener(this)
 				binding.negativeButton.setOnClickListener(this)
 				binding.positiveButton.setOnClickListener(this)
 			}
-			CommonDialogType.KNOWN   -> binding.positiveButton.setOnClickListener(this)
-			CommonDialogType.YESNO3W -> {
+			CommonDialogType.OneButton   -> binding.positiveButton.setOnClickListener(this)
+			CommonDialogType.TwoButton -> {
 				binding.negativeButton.setOnClickListener(this)
 				binding.positiveButton.setOnClickListener(this)
 			}
@@ -86,7 +86,7 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		}
 		// The click target is set even when no image URL was given.
 		if(jumpUrl != null) {
-			ViewClicks.setOnClick(binding.imageView) {
+			c_2.f(binding.imageView) {
 				Navigator.navigate(context, CentralRequest(jumpUrl))
 			}
 		}
@@ -159,20 +159,27 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		// Visibility is reapplied on every show, overriding earlier changes; YESNO forces the
 		// image visible even without showContent.
 		when (type) {
-			CommonDialogType.YESNO -> {
+			CommonDialogType.FullLayout -> {
 				binding.imageView.visibility = View.VISIBLE
 				binding.negativeButton.visibility = View.VISIBLE
 				binding.positiveButton.visibility = View.VISIBLE
 			}
-			CommonDialogType.KNOWN -> {
+			CommonDialogType.OneButton -> {
 				binding.negativeButton.visibility = View.GONE
 				binding.positiveButton.visibility = View.VISIBLE
 			}
-			CommonDialogType.YESNO3W -> {
+			CommonDialogType.TwoButton -> {
 				binding.negativeButton.visibility = View.VISIBLE
 				binding.positiveButton.visibility = View.VISIBLE
 			}
 		}
 		super.show()
+	}
+
+	/** Dialog layouts: a full layout (image and two buttons), or one or two buttons. */
+	enum class CommonDialogType {
+		FullLayout,
+		OneButton,
+		TwoButton,
 	}
 }

@@ -188,7 +188,11 @@ class RetrofitClient {
         /**
          * The shared instance builds its default Retrofit when it is first accessed.
          */
+        @JvmField
         val instance = RetrofitClient()
+
+        @JvmStatic
+        fun getInstance(): RetrofitClient = instance
     }
 }
 
