@@ -14,7 +14,7 @@ import app.webclient.WindowClient
 import app.workconstraints.ConstraintsTracker
 import app.worklisteners.FutureListener
 import app.workruntime.WorkRuntime
-import com.baidu.pushservice.PushService
+import android.app.Service
 import com.tencent.connect.common.AssistActivity
 import com.tms.sdk.DefaultDialog
 import me.dkzwm.widget.srl.TwoLevelSmoothRefreshLayout
@@ -46,7 +46,7 @@ class DispatchRunnable(val kind: Int, var target: Any?) : Runnable {
             }
             2 -> {
                 com.baidu.android.pushservice.f_2.d()
-                (target as PushService).stopSelf()
+                (target as Service).stopSelf()
             }
             3 -> {
                 val host = target as Activity
