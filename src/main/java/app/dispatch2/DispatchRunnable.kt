@@ -117,15 +117,15 @@ class DispatchRunnable(val kind: Int, var target: Any?) : Runnable {
             7 -> {
                 val client = target as WindowClient
                 val dialog = client.owner as DefaultDialog
-                // 8 is View.GONE and 0 is View.VISIBLE; e is hidden and j is shown.
-                dialog.e.visibility = 8
-                dialog.j.visibility = 0
+                // 8 is View.GONE and 0 is View.VISIBLE; the progress bar is hidden and the page is shown.
+                dialog.progressBar.visibility = 8
+                dialog.webView.visibility = 0
             }
             else -> {
                 val holder = target as OtherHolder
                 val dialog = holder.owner as DefaultDialog
-                dialog.e.visibility = 8
-                dialog.j.visibility = 0
+                dialog.progressBar.visibility = 8
+                dialog.webView.visibility = 0
             }
         }
     }
