@@ -353,7 +353,7 @@ class TaggedDelegate constructor(
     }
 
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
-        (target as android.app.Activity).closeOptionsMenu()
+        (target as android.app.Activity).window.callback?.onPanelClosed(108, menu)
     }
 
     override fun barcodeResult(result: BarcodeResult?) {
