@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.o_2
 import app.helpers.ViewBinder
-import app.host.HostActivity
+import android.app.Activity
 import app.refresh.RefreshFrame
 import app.sdklog.ActionCallback
 import app.tasks.TaskQueue
@@ -14,7 +14,7 @@ import app.webclient.WindowClient
 import app.workconstraints.ConstraintsTracker
 import app.worklisteners.FutureListener
 import app.workruntime.WorkRuntime
-import com.baidu.pushservice.PushService
+import android.app.Service
 import com.tencent.connect.common.AssistActivity
 import com.tms.sdk.DefaultDialog
 import me.dkzwm.widget.srl.TwoLevelSmoothRefreshLayout
@@ -46,10 +46,10 @@ class DispatchRunnable(val kind: Int, var target: Any?) : Runnable {
             }
             2 -> {
                 com.baidu.android.pushservice.f_2.d()
-                (target as PushService).stopSelf()
+                (target as Service).stopSelf()
             }
             3 -> {
-                val host = target as HostActivity
+                val host = target as Activity
                 // Each lookup returns quietly when the window, decor view or first child is
                 // missing, so running before layout changes nothing.
                 val window = host.window ?: return
@@ -117,15 +117,15 @@ class DispatchRunnable(val kind: Int, var target: Any?) : Runnable {
             7 -> {
                 val client = target as WindowClient
                 val dialog = client.owner as DefaultDialog
-                // 8 is View.GONE and 0 is View.VISIBLE; e is hidden and j is shown.
-                dialog.e.visibility = 8
-                dialog.j.visibility = 0
+                // 8 is View.GONE and 0 is View.VISIBLE; the progress bar is hidden and the page is shown.
+                dialog.progressBar.visibility = 8
+                dialog.webView.visibility = 0
             }
             else -> {
                 val holder = target as OtherHolder
                 val dialog = holder.owner as DefaultDialog
-                dialog.e.visibility = 8
-                dialog.j.visibility = 0
+                dialog.progressBar.visibility = 8
+                dialog.webView.visibility = 0
             }
         }
     }
