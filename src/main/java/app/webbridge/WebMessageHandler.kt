@@ -5,56 +5,47 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
-import androidx.biometric.u_2
-import app.alipay.AlipayAuthTask
-import app.bizcontext.AlipayBizContext
+import androidx.biometric.BiometricPrompt
 import app.callbacks.BaseWebActivity
 import app.callbacks.LoginFailureLog
-import app.callbacks.RxLambdaAdapter
-import app.channel.ApkPaths
-import app.channel.ChannelReader
-import app.common.GoogleLoginFlow
+import app.callbacks.ConsumerAdapter
+import app.common.googleLogin
 import app.common.GsonHolder
 import app.common.PushManager2
-import app.compat.PhotoErrorCallback
+import androidx.core.content.ContextCompat
 import app.config.EasyLoginBottomSheet
 import app.core.TaggedHandler
 import app.dialog3.CommonDialog
-import app.exceptions.FatalErrors
+import io.reactivex.exceptions.Exceptions
 import app.googleid.GoogleSignInOption
-import app.kakaotalk.KakaoTalkClient
-import app.kakaouser.KakaoUserClient
 import app.landing.LandingRequest
-import app.logging.LoggerHolder
+import app.log.AppLog as LoggerHolder
 import app.navigation.Navigator
-import app.observers.SingleCallbackObserver
-import app.popup.WebPopupDialog
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import app.dialogs.PolicyDialog
 import app.presentation.handlers.AlipayResultHandler
 import app.presentation.handlers.BiometricAuthCallback
 import app.presentation.handlers.JsBridgeHandler
 import app.presentation.handlers.MainActionHandler
 import app.presentation.handlers.MainStartupTask
 import app.presentation.handlers.WebBridgeHandler
-import app.qq.QqSession
-import app.qqauth.QqAuthAgent
-import app.qqconnect.QqLoginKeys.KEY_ENABLE_SHOW_DOWNLOAD_URL
-import app.qqconnect.QqLoginKeys.KEY_QRCODE
-import app.qqconnect.QqLoginKeys.KEY_RESTORE_LANDSCAPE
-import app.qqconnect.QqLoginKeys.KEY_SCOPE
-import app.request.CredentialRequest
-import app.runtime.EventReporter
-import app.runtime.ResultDispatcher
-import app.runtime.ViewBinder
+import com.tencent.tauth.Tencent
+import com.tencent.connect.common.Constants.KEY_ENABLE_SHOW_DOWNLOAD_URL
+import com.tencent.connect.common.Constants.KEY_QRCODE
+import com.tencent.connect.common.Constants.KEY_RESTORE_LANDSCAPE
+import com.tencent.connect.common.Constants.KEY_SCOPE
+import app.credential.CredentialRequest
+import util.ResultDispatcher
+import util.ViewBinder
 import app.rxerrors.RxErrorHandler
-import app.schedulers.MainSchedulers
-import app.shared.ChooserCallback
-import app.support.OemLoginState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import android.util.Log
+import com.alipay.sdk.app.OpenAuthTask
 import com.alipay.sdk.app.OpenAuthTask.BizType
 import com.google.android.gms.internal.measurement.m1
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
-import io.reactivex.internal.disposables.EmptyDisposable
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -69,7 +60,8 @@ import m.ssgdfm.com.data.WebMessage
 import m.ssgdfm.com.presentation.intro.GatePageActivity
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import m.ssgdfm.com.ui.custom.common_dialog.`CommonDialog$CommonDialogType` as CommonDialogType
+import m.ssgdfm.com.web.LoginManager
 import m.ssgdfm.com.web.LoginManager.MemberGroup
 import m.ssgdfm.com.wxapi.WeChatLoginHelperActivity
 
@@ -89,14 +81,14 @@ class WebMessageHandler(
         when (message.group) {
             "gate" -> when (message.function) {
                 "main" -> {
-                    host.gateHandler?.let {
+                    host.actionCallback?.let {
                         LoggerHolder.debug("gate call ${message.function} ${message.args}")
                         // The cast throws if the gate handler's activity is not a
                         // GatePageActivity.
                         val gateActivity = it.activity as GatePageActivity
                         // The gate is marked complete before navigating. The gate activity
                         // finishes only after the main screen has been requested.
-                        gateActivity.appPreferences().completeGate()
+                        gateActivity.appPrefs().markFirstRun()
                         Navigator.navigate(
                             gateActivity,
                             LandingRequest(Landing.MAIN)
@@ -105,12 +97,12 @@ class WebMessageHandler(
                     }
                 }
                 "join" -> {
-                    host.gateHandler?.let {
+                    host.actionCallback?.let {
                         LoggerHolder.debug("gate call ${message.function} ${message.args}")
                         val gateActivity = it.activity as GatePageActivity
                         // Same order as main, but the main screen is opened on the member join
                         // URL.
-                        gateActivity.appPreferences().completeGate()
+                        gateActivity.appPrefs().markFirstRun()
                         val url = BaseUrl.toFullUrl(BaseUrl.memberJoin)
                         Navigator.navigate(
                             gateActivity,
@@ -120,11 +112,11 @@ class WebMessageHandler(
                     }
                 }
                 "login" -> {
-                    host.gateHandler?.let {
+                    host.actionCallback?.let {
                         LoggerHolder.debug("gate call ${message.function} ${message.args}")
                         val gateActivity = it.activity as GatePageActivity
                         // Same order as main, but the main screen is opened on the login URL.
-                        gateActivity.appPreferences().completeGate()
+                        gateActivity.appPrefs().markFirstRun()
                         val url = BaseUrl.toFullUrl(BaseUrl.login)
                         Navigator.navigate(
                             gateActivity,
@@ -134,7 +126,7 @@ class WebMessageHandler(
                     }
                 }
                 "lang" -> {
-                    host.gateHandler?.let {
+                    host.actionCallback?.let {
                         val params = message.args
                         LoggerHolder.debug("gate call ${message.function} $params")
                         val gateActivity = it.activity as GatePageActivity
@@ -151,11 +143,11 @@ class WebMessageHandler(
                                 "cn" -> "zh_CN"
                                 else -> "en"
                             }
-                            gateActivity.appPreferences().setLanguage(locale)
+                            gateActivity.appPrefs().localeLanguage = locale
                             // The tracker receives the language read back from preferences, not
                             // locale directly. recreate runs last, after preferences and the
                             // tracker session are updated.
-                            val serviceLanguage = gateActivity.appPreferences().getLanguage()
+                            val serviceLanguage = gateActivity.appPrefs().localeLanguage
                             LoggerHolder.debug("WISE_TRACK_LANG:$serviceLanguage")
                             CyviRoCore.setServiceLanguage(serviceLanguage)
                             CyviRoCore.createNewSession()
@@ -166,11 +158,11 @@ class WebMessageHandler(
             }
             "auth" -> when (message.function) {
                 "uuid" -> {
-                    host.authBridge?.sendDeviceUuid()
+                    host.bridgeCall?.sendDeviceUuid()
                 }
             }
             // ── 로그인 ──
-            "login" -> host.loginHandler?.let { handler ->
+            "login" -> host.actionHandler?.let { handler ->
                 when (message.function) {
                     "membershipChanged" -> {
                         LoggerHolder.debug("CommonWeb call ${message.function}")
@@ -178,13 +170,13 @@ class WebMessageHandler(
                         // Each enabled easy login method is turned off or has its password
                         // cleared. The login type is reset only when the user is still logged in.
                         if (LoginManager.isBioLoginEnabled()) {
-                            activity.appPreferences().setBioLoginEnabled(false)
+                            activity.appPrefs().setBiometricLock(false)
                         }
                         if (LoginManager.isPatternLoginEnabled()) {
-                            activity.appPreferences().setPatternPassword(null)
+                            activity.appPrefs().patternLock = null
                         }
                         if (LoginManager.isPinLoginEnabled()) {
-                            activity.appPreferences().setPinPassword(null)
+                            activity.appPrefs().pinLock = null
                         }
                         if (!LoginManager.isLoggedIn()
                         ) {
@@ -202,17 +194,17 @@ class WebMessageHandler(
                             LoginManager.isBioLoginEnabled() -> {
                                 val callback = BiometricAuthCallback(0, activity)
                                 val executor =
-                                    PhotoErrorCallback.mainExecutor(activity)
-                                val biometricPrompt = ChooserCallback(
+                                    ContextCompat.getMainExecutor(activity)
+                                val biometricPrompt = BiometricPrompt(
                                     activity,
                                     executor,
                                     callback
                                 )
 
-                                val promptBuilder = u_2()
-                                promptBuilder.a = activity.getString(R.string.biometric_auth_warning_message)
-                                promptBuilder.c = activity.getString(R.string.cancel)
-                                biometricPrompt.authenticate(promptBuilder.a())
+                                val promptBuilder = BiometricPrompt.PromptInfo.Builder()
+                                promptBuilder.setTitle(activity.getString(R.string.biometric_auth_warning_message))
+                                promptBuilder.setNegativeButtonText(activity.getString(R.string.cancel))
+                                biometricPrompt.authenticate(promptBuilder.build())
                                 return
                             }
 
@@ -267,19 +259,16 @@ class WebMessageHandler(
                     "kakao" -> {
                         LoggerHolder.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
-                        val compositeDisposable = activity.disposables()
-                        // touches the lazily created user client before the KakaoTalk check
-                        KakaoUserClient.instance
-                        val kakaoTalk = KakaoTalkClient.instance
+                        val compositeDisposable = activity.disposables
                         val intent = Intent("com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY")
                             .addCategory(Intent.CATEGORY_DEFAULT)
                         // isAvailable is true only when this KakaoTalk intent resolves to an
                         // activity on the device.
-                        val isAvailable = kakaoTalk.intentResolver.resolve(activity, intent) != null
-                        val mapper = RxLambdaAdapter(MainActionHandler(activity, 2), 24)
-                        val scheduler = MainSchedulers.mainThread()
-                        val onSuccess = RxLambdaAdapter(MainActionHandler(activity, 3), 25)
-                        val observer = SingleCallbackObserver(onSuccess, RxErrorHandler(10))
+                        val isAvailable = activity.packageManager.resolveActivity(intent, 0) != null
+                        val mapper = ConsumerAdapter(MainActionHandler(activity, 2), 24)
+                        val scheduler = AndroidSchedulers.mainThread()
+                        val onSuccess = ConsumerAdapter(MainActionHandler(activity, 3), 25)
+                        val observer = ConsumerSingleObserver(onSuccess, RxErrorHandler(10))
                         // pushes the availability result through the mapping and main-thread observers
                         try {
                             // onSuccess is called right away with isAvailable, so delivery happens
@@ -287,17 +276,14 @@ class WebMessageHandler(
                             // unchanged. Any other Throwable that FatalErrors.rethrowIfFatal lets
                             // through is rethrown as a NullPointerException carrying it as the
                             // cause.
-                            val mapObserver = io.reactivex.internal.operators.single.c_2(
-                                io.reactivex.internal.operators.single.e_2(observer, scheduler),
-                                mapper,
-                                0
-                            )
-                            mapObserver.b(EmptyDisposable.INSTANCE)
-                            mapObserver.onSuccess(isAvailable)
+                            val mapObserver = io.reactivex.Single.just<Any>(isAvailable)
+                                .flatMap { mapper.apply(it) as io.reactivex.SingleSource<Any?> }
+                                .observeOn(scheduler)
+                            mapObserver.subscribe(observer)
                         } catch (e: NullPointerException) {
                             throw e
                         } catch (e: Throwable) {
-                            FatalErrors.rethrowIfFatal(e)
+                            Exceptions.throwIfFatal(e)
                             val wrapped = NullPointerException("subscribeActual failed")
                             wrapped.initCause(e)
                             throw wrapped
@@ -312,24 +298,24 @@ class WebMessageHandler(
                         // The session is created once and kept on the activity. Creation errors
                         // are logged and recorded in Crashlytics rather than thrown, leaving the
                         // session null.
-                        if (activity.qqSession == null) {
+                        if (activity.qqClient == null) {
                             try {
                                 var appid = activity.getString(R.string.qq_appid)
-                                activity.qqSession =
-                                    QqSession.create(activity.applicationContext, appid)
+                                activity.qqClient =
+                                    Tencent.createInstance(appid, activity.applicationContext)
                             } catch (ex: Exception) {
-                                LoggerHolder.error(ex, ex.localizedMessage)
+                                LoggerHolder.errorWithThrowable(ex, ex.localizedMessage ?: "")
                                 FirebaseCrashlytics.getInstance().recordException(ex)
                             }
                         }
-                        val session = activity.qqSession
+                        val session = activity.qqClient
                         // Login proceeds only when a session exists and is not yet valid. A failed
                         // creation ends here, and so does an already valid session, which is not
                         // logged in again.
                         if (session == null || session.isSessionValid()) {
                             return
                         }
-                        val loginSession = activity.qqSession
+                        val loginSession = activity.qqClient
                         if (loginSession == null || loginSession.isSessionValid()) {
                             return
                         }
@@ -347,16 +333,14 @@ class WebMessageHandler(
                         params[KEY_SCOPE] = "all"
                         params[KEY_QRCODE] = false
                         params[KEY_ENABLE_SHOW_DOWNLOAD_URL] = false
-                        val listener = activity.qqLoginListener
-                        ChooserCallback.logInfo("openSDK_LOG.Tencent", "login activity with params")
-                        QqSession.trackEvent("login_param")
-                        val auth = loginSession.delegate as m1
-                        ChooserCallback.logInfo("openSDK_LOG.QQAuth", "login--params")
+                        val listener = activity.qqListener
+                        Log.i("openSDK_LOG.Tencent", "login activity with params")
+                        Log.i("openSDK_LOG.QQAuth", "login--params")
                         val qrcode: Boolean
                         // A missing or non-Boolean KEY_QRCODE value gives false. A missing or
                         // non-String KEY_SCOPE value leaves scope as "all".
                         if (!params.containsKey(KEY_QRCODE)) {
-                            ChooserCallback.logWarning(
+                            Log.w(
                                 "openSDK_LOG.Util",
                                 "getBoolean error, not comtain : $KEY_QRCODE"
                             )
@@ -366,7 +350,7 @@ class WebMessageHandler(
                             qrcode = if (value is Boolean) value else false
                         }
                         if (!params.containsKey(KEY_SCOPE)) {
-                            ChooserCallback.logWarning(
+                            Log.w(
                                 "openSDK_LOG.Util",
                                 "getString error, not comtain : $KEY_SCOPE"
                             )
@@ -376,40 +360,12 @@ class WebMessageHandler(
                                 scope = value
                             }
                         }
-                        // an install channel id found in the APK switches to the OEM login path
-                        try {
-                            // Only a non-empty channel id read from the installed APK takes the
-                            // OEM path, which passes null params and returns. A null APK path, an
-                            // empty id, or any Throwable while reading falls through to the
-                            // regular login with params.
-                            val apkPath = ApkPaths.sourcePath(activity)
-                            if (apkPath != null) {
-                                val channelId = ChannelReader.read(File(apkPath))
-                                if (!TextUtils.isEmpty(channelId)) {
-                                    ChooserCallback.logDebug("openSDK_LOG.QQAuth", "-->login channelId: $channelId")
-                                    ChooserCallback.logInfo("openSDK_LOG.QQAuth", "loginWithOEM")
-                                    OemLoginState.withOem = true
-                                    val installChannel = if (channelId == "") "null" else channelId
-                                    OemLoginState.channelId = if (channelId == "") "null" else channelId
-                                    OemLoginState.installChannel = installChannel
-                                    OemLoginState.registerChannel = "null"
-                                    (auth.b as QqAuthAgent).login(activity, scope, listener, qrcode, null)
-                                    return
-                                }
-                            }
-                        } catch (e: Throwable) {
-                            ChooserCallback.logException("openSDK_LOG.QQAuth", "-->login get channel id exception.", e)
-                        }
-                        ChooserCallback.logError("openSDK_LOG.QQAuth", "-->login channelId is null ")
-                        // withOem is reset here so a value left by an earlier OEM login does not
-                        // carry into this regular login.
-                        OemLoginState.withOem = false
-                        (auth.b as QqAuthAgent).login(activity, scope, listener, qrcode, params)
+                        loginSession.login(activity, scope, listener)
                     }
                     "alipay" -> {
                         LoggerHolder.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
-                        val alipayApi = AlipayAuthTask(activity)
+                        val alipayApi = OpenAuthTask(activity)
                         // Example: stage Dev3 uses alipay_app_id_stage and Local uses
                         // alipay_app_id_local. Any other stage uses alipay_app_id_real.
                         val appId = when (BaseUrl.stage) {
@@ -430,14 +386,9 @@ class WebMessageHandler(
                         val weakReference: WeakReference<Activity> = WeakReference(activity)
                         val bizType = BizType.AccountAuth
                         val resultHandler = AlipayResultHandler(activity, weakReference)
-                        val taskActivity = alipayApi.activity
-                        val bizContext = AlipayBizContext(taskActivity, kv.toString(), "oa-$bizType")
-                        // The callback is set before start, so a result raised during start
-                        // already has a handler. The report is sent only when start returns true.
-                        alipayApi.callback = resultHandler
-                        if (alipayApi.start(bizContext, ctx, kv)) {
-                            EventReporter.report(bizContext, taskActivity, "", bizContext.traceId)
-                        }
+                        alipayApi.execute(ctx, bizType, kv, OpenAuthTask.Callback { resultCode, memo, bundle ->
+                            resultHandler.onLoginResult(bundle, memo, resultCode)
+                        }, true)
                     }
 
                     "google" -> {
@@ -456,7 +407,7 @@ class WebMessageHandler(
                         // handle() returns without waiting. The credential request runs in a new
                         // Main-dispatcher scope that is not tied to the activity.
                         CoroutineScope(Dispatchers.Main).launch {
-                            GoogleLoginFlow.requestCredential(googleLoginHandler, request, resultHandler)
+                            googleLogin(googleLoginHandler, request, resultHandler)
                         }
                     }
                     "logout" -> {
@@ -465,7 +416,7 @@ class WebMessageHandler(
                         // only. Easy-login tokens and keys stay.
                         LoginManager.userData = null
                         LoginManager.loginCompleted = false
-                        PushManager2.hasNewAlarm = false
+                        PushManager2.hasUnread = false
                     }
                     "ended" -> {
                         val params = message.args
@@ -496,7 +447,7 @@ class WebMessageHandler(
                             // pendingBeacons instead of being dropped.
                             loginEnded.bcn_list?.let { bcnList ->
                                 LoginManager.userData?.let {
-                                    it.setUserBeaconList(bcnList)
+                                    it.userBeaconList = bcnList.toMutableList()
                                 } ?: run {
                                     LoginManager.pendingBeacons = bcnList
                                 }
@@ -551,7 +502,7 @@ class WebMessageHandler(
                             // those three write a token and key, and a missing token_val or
                             // easy_key is stored as an empty string.
                             loginEnded.easy?.let { easy ->
-                                LoginManager.userStorage().preferences()
+                                LoginManager.userStorage().prefs
                                     .edit().putString("key_prev_easy_login_type", easy).apply()
                                 when (easy) {
                                     "bio" -> {
@@ -607,21 +558,21 @@ class WebMessageHandler(
 
                         // The bottom sheet is attempted only on an activity that is neither
                         // finishing nor destroyed, and it is skipped when the fragment manager's
-                        // G() returns true. A finishing or destroyed activity falls back to
+                        // state is already saved. A finishing or destroyed activity falls back to
                         // loading the main URL. Any exception while showing the sheet ends the
                         // call silently.
                         if (!activity.isFinishing && !activity.isDestroyed) {
                             val easyBottomsheet = EasyLoginBottomSheet()
-                            activity.easyLoginSheet = easyBottomsheet
-                            easyBottomsheet.listener = MainStartupTask(activity, 0)
+                            activity.pendingDialog = easyBottomsheet
+                            easyBottomsheet.dismissCallback = MainStartupTask(activity, 0)
                             try {
-                                if (activity.supportFragmentManager.G()) {
+                                if (activity.supportFragmentManager.isStateSaved) {
                                     return
                                 }
 
-                                easyBottomsheet.Z(
+                                easyBottomsheet.show(
                                     activity.supportFragmentManager,
-                                    easyBottomsheet.K_3
+                                    easyBottomsheet.tag
                                 )
                             } catch (e: Exception) {
                                 return
@@ -675,18 +626,18 @@ class WebMessageHandler(
             "passport" -> {}
             "location" -> when (message.function) {
                 "update" -> {
-                    host.locationHandler?.updateLocation()
+                    host.csVideoHandler?.requestLocationPermission()
                 }
             }
             "search" -> when (message.function) {
                 "show" -> {
-                    host.searchHandler?.handleSearch(message.args)
+                    host.qrScanner?.handleSearch(message.args)
                 }
             }
             "filter" -> {}
             "refresh" -> when (message.function) {
                 "on" -> {
-                    host.refreshBridge?.let {
+                    host.screenCapture?.let {
                         val webView = it.activity.getWebView()
                         val currentUrl = webView.url
 
@@ -709,7 +660,7 @@ class WebMessageHandler(
                     }
                 }
                 "off" -> {
-                    host.refreshBridge?.let {
+                    host.screenCapture?.let {
                         val activity = it.activity
                         activity.setRefreshEnabled(false)
                         if (activity.hasRefreshLayout()) {
@@ -723,7 +674,7 @@ class WebMessageHandler(
 
             "share" -> when (message.function) {
                 "show" -> {
-                    host.shareHandler?.let { handler ->
+                    host.imagePicker?.let { handler ->
                         val params = message.args
 
                         LoggerHolder.debug("BaseWeb call share show $params")
@@ -753,36 +704,36 @@ class WebMessageHandler(
             }
             "move" -> when (message.function) {
                 "close" -> {
-                    host.moveHandler?.close()
+                    host.scriptInjector?.close()
                 }
                 "page" -> {
-                    host.moveHandler?.movePage(message.args)
+                    host.scriptInjector?.movePage(message.args)
                 }
                 "native" -> {
-                    host.moveHandler?.onNativeMove(message.args)
+                    host.scriptInjector?.onNativeMove(message.args)
                 }
                 "movePostPage" -> {
-                    host.moveHandler?.movePostPage(message.args)
+                    host.scriptInjector?.movePostPage(message.args)
                 }
                 else -> {
                 }
             }
             "lowpowermode" -> when (message.function) {
                 "check" -> {
-                    host.jsBridge?.sendLowPowerStatus()
+                    host.favorites?.sendLowPowerStatus()
                 }
                 "gosetting" -> {
-                    host.jsBridge?.openDeviceSettings()
+                    host.favorites?.openDeviceSettings()
                 }
             }
             "link" -> when (message.function) {
                 "outlink" -> {
-                    host.linkHandler?.openOutLink(message.args)
+                    host.jsBridge?.onOutlink(message.args)
                 }
             }
             "popup" -> when (message.function) {
                 "page" -> {
-                    host.popupHandler?.let { popupHandler ->
+                    host.dataPickerHandler?.let { popupHandler ->
                         val params = message.args
                         LoggerHolder.debug("BaseWeb call popup page $params")
                         // These non-null casts throw when args is null, or when either key is
@@ -791,9 +742,9 @@ class WebMessageHandler(
                         val title = params?.get("targetTitle") as String
 
                         (popupHandler.delegate as BaseWebActivity).let {
-                            WebPopupDialog(
+                            PolicyDialog(
                                 it,
-                                24, url, title, false
+                                url, title
                             ).show()
                         }
                     }
@@ -801,18 +752,18 @@ class WebMessageHandler(
             }
             "excel", "file" -> when (message.function) {
                 "down" -> {
-                    host.downHandler?.download(message.args)
+                    host.downloadHandler?.showGoosDetail(message.args)
                 }
             }
             "profile" -> {}
             "pickupwait" -> when (message.function) {
                 "ticket" -> {
-                    host.pickupHandler?.handleBeaconList(message.args)
+                    host.intentExecutor?.handleBeaconList(message.args)
                 }
             }
             "pushlist" -> when (message.function) {
                 "open" -> {
-                    host.pushListHandler?.let {
+                    host.navigator?.let {
                         Navigator.navigate(
                             it.activity,
                             LandingRequest(Landing.PUSH_LIST)
@@ -820,7 +771,7 @@ class WebMessageHandler(
                     }
                 }
                 "check" -> {
-                    host.pushListHandler?.let {
+                    host.navigator?.let {
                         val isAvailable = PushManager2.pushListPending
                         val activity = it.activity
                         // The pending flag is cleared before fetching, so a repeated check right
@@ -832,8 +783,8 @@ class WebMessageHandler(
                             val webView = activity.getWebView()
                             // With no pending fetch, the page is told the current alarm state by
                             // calling newAlramOn() or newAlramOff().
-                            val msg = if (PushManager2.hasNewAlarm) "newAlramOn()" else "newAlramOff()"
-                            ResultDispatcher.evaluate(webView, msg)
+                            val msg = if (PushManager2.hasUnread) "newAlramOn()" else "newAlramOff()"
+                            ResultDispatcher.evaluateJs(webView, msg)
                         }
                     }
                 }

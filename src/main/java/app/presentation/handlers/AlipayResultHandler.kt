@@ -3,7 +3,7 @@ package app.presentation.handlers
 import android.app.Activity
 import android.os.Bundle
 import app.log.AppLog
-import app.webbridge.ResultDispatcher
+import util.ResultDispatcher
 import java.lang.ref.WeakReference
 import m.ssgdfm.com.presentation.main.MainActivity
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class AlipayResultHandler(@JvmField val activity: MainActivity, @JvmField val co
             }
             sb.toString()
         }
-        AppLog.log("AliPlay Login " + String.format("", resultStatus, msg, bundleText))
+        AppLog.debug("AliPlay Login resultStatus=%s memo=%s bundle=%s", resultStatus, msg, bundleText)
 
         val context = contextRef.get()
         if (9000 == resultStatus) {
@@ -35,9 +35,9 @@ class AlipayResultHandler(@JvmField val activity: MainActivity, @JvmField val co
                 } catch (ignored: Exception) {
                 }
                 val jsCall = String.format("fnAlipayLogin(%s);", authCodeJson.toString())
-                AppLog.log(authCodeJson.toString())
+                AppLog.debug(authCodeJson.toString())
                 com.bumptech.glide.c_2.h(activity, LoginLogSupplier(authCodeJson, 0))
-                ResultDispatcher.runJsCallback(activity.getWebView(), jsCall)
+                ResultDispatcher.evaluateJs(activity.getWebView(), jsCall)
             }
         }
     }

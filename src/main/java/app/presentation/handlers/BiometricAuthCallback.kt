@@ -2,14 +2,14 @@ package app.presentation.handlers
 
 import android.content.DialogInterface
 import androidx.biometric.BiometricPrompt
-import app.biometric.AuthCallbackBase
+import app.common.AppPrefs
 import app.callbacks.DialogClickHandler
 import app.client.ClientFactory
 import app.config.EasyLoginBottomSheet
 import app.dialog3.CommonDialog
 import app.landing.PermissionRequest
 import app.lock.EasyLoginChange
-import app.navigation.openLanding
+import app.navigation.Navigator
 import app.notify.holder.SettingViewHolder
 import app.ui.binding.SwitchBinding
 import app.webbridge.AppPreferences
@@ -17,17 +17,17 @@ import com.google.android.gms.internal.measurement.m1
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.main.data.Landing
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import m.ssgdfm.com.ui.custom.common_dialog.`CommonDialog$CommonDialogType` as CommonDialogType
 
 /**
  * Biometric authentication callback. Mode 0 serves [MainActivity], mode 1 a
  * [SettingViewHolder] and any other mode an [EasyLoginBottomSheet].
  */
-internal class BiometricAuthCallback(private val mode: Int, private val target: Any) : AuthCallbackBase() {
+internal class BiometricAuthCallback(private val mode: Int, private val target: Any) : BiometricPrompt.AuthenticationCallback() {
     private fun doNothing() {
     }
 
-    override fun onError(errorCode: Int, errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         when (mode) {
             0 -> {
                 var type = ""
@@ -37,7 +37,7 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
                 }
                 val activity = target as MainActivity
                 if (AppPreferences.isPatternLockSet()) {
-                    activity.openLanding(PermissionRequest(Landing.PATTERN_LOCK_LOGIN, type))
+                    Navigator.navigate(activity, PermissionRequest(Landing.PATTERN_LOCK_LOGIN, type))
                 } else if (AppPreferences.isPinLockSet()) {
                     activity.gotoPatternLock(type)
                 } else if (AppPreferences.isBiometricLockSet()) {
@@ -63,7 +63,7 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
             }
             else -> {
                 val sheet = target as EasyLoginBottomSheet
-                var appPrefs = sheet.viewModel.value
+                var appPrefs = AppPrefs(sheet.requireContext())
                 appPrefs.setBiometricLock(false)
 
             }
@@ -82,7 +82,7 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
             }
             else -> {
                 val sheet = target as EasyLoginBottomSheet
-                var appPrefs = sheet.viewModel.value
+                var appPrefs = AppPrefs(sheet.requireContext())
                 appPrefs.setBiometricLock(false)
 
             }
@@ -122,7 +122,7 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
             }
             else -> {
                 val sheet = target as EasyLoginBottomSheet
-                var appPrefs = sheet.viewModel.value
+                var appPrefs = AppPrefs(sheet.requireContext())
                 appPrefs.setBiometricLock(true)
 
                 val commonDialog = CommonDialog(

@@ -9,5 +9,5 @@ import m.ssgdfm.com.presentation.main.MainActivity
  */
 internal suspend fun delayedShowCoroutine(activity: MainActivity) {
     delay(500L)
-    activity.mainBinding().progressView.visibility = View.VISIBLE
+    activity.rootBinding.progressView.visibility = View.VISIBLE
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import app.landing.PermissionRequest
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.main.data.Landing
-import app.log.Analytics
-import app.navigator.Navigator
+import app.analytics.Analytics
+import app.navigation.Navigator
 
 class DialogClickListener(@JvmField val activity: MainActivity,
                           @JvmField val which: Int) : DialogInterface.OnClickListener {

@@ -26,13 +26,13 @@ internal class EasyLoginDialogListener(private val captured: Any?, private val h
 
                 if (easy == "ptn") {
                     val appPrefs = activity.appPrefs()
-                    appPrefs.setPatternLock(null)
+                    appPrefs.patternLock = null
 
                 }
 
                 if (easy == "pin") {
                     val appPrefs = activity.appPrefs()
-                    appPrefs.setPinLock(null)
+                    appPrefs.pinLock = null
 
                 }
                 dialog?.dismiss()
@@ -49,17 +49,17 @@ internal class EasyLoginDialogListener(private val captured: Any?, private val h
 
                 if (easy == "ptn") {
                     val appPrefs = activity.appPrefs()
-                    appPrefs.setPatternLock(null)
+                    appPrefs.patternLock = null
 
                 }
 
                 if (easy == "pin") {
                     val appPrefs = activity.appPrefs()
-                    appPrefs.setPinLock(null)
+                    appPrefs.pinLock = null
 
                 }
                 activity.settingViewModel.refresh()
-                val adapter = (activity.binding() as ImageTextListBinding).listView.adapter
+                val adapter = (activity.binding as ImageTextListBinding).listView.adapter
                 adapter?.notifyDataSetChanged()
                 dialog?.dismiss()
             }

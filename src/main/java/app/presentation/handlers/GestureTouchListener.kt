@@ -1,12 +1,12 @@
 package app.presentation.handlers
 
-import android.view.GestureDetector
+import androidx.core.view.GestureDetectorCompat
 import android.view.MotionEvent
 import android.view.View
 
-class GestureTouchListener(@JvmField val gestureHolder: GestureHolder) : View.OnTouchListener {
+class GestureTouchListener(@JvmField val gestureHolder: GestureDetectorCompat) : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
-        (gestureHolder.impl.detector as GestureDetector).onTouchEvent(event)
+        gestureHolder.onTouchEvent(event)
         return false
     }
 }

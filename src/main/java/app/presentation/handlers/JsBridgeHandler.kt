@@ -5,9 +5,9 @@ import app.callbacks.PermissionResultHandler
 import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
-import app.network.NetworkCall
-import app.network.NetworkCallback
-import app.network.RawResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.webbridge.WebBridge
 import com.google.android.gms.internal.measurement.i1_2
 import m.ssgdfm.com.api.RetrofitClient
@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 class JsBridgeHandler(
     val activity: MainActivity
-) : NetworkCallback<WeChatLoginInfo>, WebBridge {
+) : Callback<WeChatLoginInfo>, WebBridge {
     override fun requestLocationPermission() {
         val request = PermissionRequest()
         request.permissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
@@ -41,7 +41,7 @@ class JsBridgeHandler(
         val p = json.toString()
 
         AppLog.debug("fnLowPowerYn param: $p")
-        activity.webView.evaluateJavascript(String.format("fnLowPowerYn(%s);", p), null)
+        activity.getWebView().evaluateJavascript(String.format("fnLowPowerYn(%s);", p), null)
     }
 
     fun openDeviceSettings() {
@@ -52,17 +52,17 @@ class JsBridgeHandler(
         val deviceId = Settings.Secure.getString(activity.contentResolver, "android_id")
         // The id is placed inside single quotes in the script, and a null id becomes the text
         // null.
-        activity.webView.evaluateJavascript("getDeviceUuid('$deviceId');", null)
+        activity.getWebView().evaluateJavascript("getDeviceUuid('$deviceId');", null)
     }
 
-    override fun onResponse(call: NetworkCall<WeChatLoginInfo>, q: RawResponse<WeChatLoginInfo>) {
+    override fun onResponse(call: Call<WeChatLoginInfo>, q: Response<WeChatLoginInfo>) {
         // A failed or empty response ends here without calling the page.
-        if (!q.raw.isSuccessful) return
-        val response = q.body ?: return
-        val text = response.access_token
-        val text2 = response.openid
+        if (!q.isSuccessful) return
+        val response = q.body() ?: return
+        val text = response.access_token ?: return
+        val text2 = response.openid ?: return
 
-        val apiService = RetrofitClient.getInstance().getService()
+        val apiService = RetrofitClient.instance.getService()
         val user = apiService.getWeChatUserInfo(
             "https://api.weixin.qq.com/sns/userinfo",
             text,
@@ -74,6 +74,14 @@ class JsBridgeHandler(
     /**
      * Failures are not reported to the page.
      */
-    override fun onFailure(call: NetworkCall<WeChatLoginInfo>, e: Throwable) {
+    override fun onFailure(call: Call<WeChatLoginInfo>, e: Throwable) {
+    }
+
+    companion object {
+        /** Messages of the WeChat login when it cannot start (WebMessageHandler login/wechat). */
+        @JvmField
+        val apiMissingLog: () -> Any? = { "WeChat API is not registered" }
+        @JvmField
+        val notInstalledLog: () -> Any? = { "WeChat is not installed" }
     }
 }

@@ -28,37 +28,37 @@ internal class KakaoLoginCallback(
                 val activity = first as MainActivity
                 val serviceTerms = p1 as UserServiceTerms?
                 val error = p2 as Throwable?
-                val tagKeys = serviceTerms?.a()
-                    ?.filter { it.a().isNotEmpty() }
-                    ?.joinToString(",") { it.a() }
+                val tagKeys = serviceTerms?.serviceTerms
+                    ?.filter { it.tag.isNotEmpty() }
+                    ?.joinToString(",") { it.tag }
                 val token = second as OAuthToken
                 val user = third as User
 
                 var data = JSONObject()
                 try {
                     val account = JSONObject()
-                    account.put("id", user.a().toString())
-                    val gender = when (user.b()?.d()) {
+                    account.put("id", user.id.toString())
+                    val gender = when (user.kakaoAccount?.gender) {
                         com.kakao.sdk.user.model.Gender.FEMALE -> "female"
                         com.kakao.sdk.user.model.Gender.MALE -> "male"
                         else -> ""
                     }
                     account.put("gender", gender)
-                    account.put("birthyear", user.b()?.b() ?: "")
-                    account.put("birthday", user.b()?.a() ?: "")
-                    account.put("phone_number", user.b()?.e() ?: "")
-                    account.put("email", user.b()?.c() ?: "")
-                    account.put("nickname", user.b()?.f()?.a() ?: "")
-                    account.put("profileImgUrl", user.b()?.f()?.b() ?: "")
+                    account.put("birthyear", user.kakaoAccount?.birthyear ?: "")
+                    account.put("birthday", user.kakaoAccount?.birthday ?: "")
+                    account.put("phone_number", user.kakaoAccount?.phoneNumber ?: "")
+                    account.put("email", user.kakaoAccount?.email ?: "")
+                    account.put("nickname", user.kakaoAccount?.profile?.nickname ?: "")
+                    account.put("profileImgUrl", user.kakaoAccount?.profile?.profileImageUrl ?: "")
                     account.put("tag", tagKeys)
-                    account.put("access_token", token.a())
+                    account.put("access_token", token.accessToken)
                     data.put("kakao_account", account)
                 } catch (e: Exception) {
                 }
                 val param = data.toString()
-                AppLog.d("fnKakaoAppLogin param: " + param)
+                AppLog.debug("fnKakaoAppLogin param: " + param)
                 val jsString = String.format("fnKakaoAppLogin(%s);", param)
-                activity.webView.evaluateJavascript(jsString, null)
+                activity.getWebView().evaluateJavascript(jsString, null)
             }
             else -> {
                 val token = p1 as OAuthToken?

@@ -40,7 +40,7 @@ import java.io.File
 import kotlin.jvm.internal.Lambda
 import m.ssgdfm.com.R
 import m.ssgdfm.com.presentation.main.MainActivity
-import m.ssgdfm.com.ui.custom.common_dialog.CommonDialog.CommonDialogType
+import m.ssgdfm.com.ui.custom.common_dialog.`CommonDialog$CommonDialogType` as CommonDialogType
 
 /**
  * One class serves several callbacks. `action` picks the branch in invoke, and p1 must have the

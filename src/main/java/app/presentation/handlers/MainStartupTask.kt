@@ -3,7 +3,7 @@ package app.presentation.handlers
 import app.callbacks.ActionHandler
 import app.common.PushManager2
 import app.log.AppLog
-import app.web.evaluateScript
+import util.ResultDispatcher
 import app.webbridge.AppPreferences
 import m.ssgdfm.com.presentation.main.MainActivity
 import org.json.JSONObject
@@ -23,7 +23,7 @@ internal class MainStartupTask(private val activity: MainActivity, private val m
                     activity.downloadController()
                         .verifyEasyLogin("bio", ActionHandler(3,activity, "bio"))
                 }
-                AppLog.d("gotoLanding")
+                AppLog.debug("gotoLanding")
                 activity.loadMainUrl()
             }
             1 -> {
@@ -31,7 +31,7 @@ internal class MainStartupTask(private val activity: MainActivity, private val m
                     "type" to AppPreferences.prevLoginType()
                 )
                 val prevLoginCheck = JSONObject(jsonMap).toString()
-                activity.webView.evaluateScript("doPrevLogin('" + prevLoginCheck + "')")
+                ResultDispatcher.evaluateJs(activity.getWebView(), "doPrevLogin('" + prevLoginCheck + "')")
             }
             else -> {
                 PushManager2.requestNewMessages(

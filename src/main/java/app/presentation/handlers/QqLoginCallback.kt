@@ -1,18 +1,10 @@
 package app.presentation.handlers
 
 import android.text.TextUtils
-import app.qq.BaseQqListener
-import app.qq.QqClient
-import app.qqapi.BaseApi
-import app.qqauth.QqToken
-import app.qqerror.QqError
-import app.qqhttp.AsyncRequest
-import app.qqlog.QqLog
-import app.qqrequest.RequestListenerAdapter
-import app.qqutil.ContextHolder
-import app.qqutil.QqExecutors
-import com.google.android.gms.internal.measurement.m1
-import java.util.concurrent.RejectedExecutionException
+import android.util.Log
+import com.tencent.connect.UnionInfo
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
 import m.ssgdfm.com.presentation.main.MainActivity
 import org.json.JSONObject
 
@@ -23,12 +15,12 @@ import org.json.JSONObject
 class QqLoginCallback(
     val activity: MainActivity,
     val kind: Int
-) : BaseQqListener() {
+) : IUiListener {
 
     override fun onCancel() {
     }
 
-    override fun onComplete(state: Any) {
+    override fun onComplete(state: Any?) {
         val webView = activity
 
         when (kind) {
@@ -40,9 +32,8 @@ class QqLoginCallback(
                     val qq = webView.qqClient
                     val openId: String?
                     if (qq != null) {
-                        openId = ((qq.auth as m1).c as QqToken).openId as String?
-                        QqLog.info("openSDK_LOG.Tencent", "getOpenId() openid= $openId")
-                        QqClient.trackCall("getOpenId")
+                        openId = qq.getOpenId()
+                        Log.i("openSDK_LOG.Tencent", "getOpenId() openid= $openId")
                     } else {
                         openId = null
                     }
@@ -54,7 +45,7 @@ class QqLoginCallback(
                 }
                 // The JSON is inserted as a raw object literal into the script.
                 val script = String.format("fnQQLogin(%s);", json.toString())
-                webView.webView.evaluateJavascript(script, null)
+                webView.getWebView().evaluateJavascript(script, null)
             }
 
             1 -> {
@@ -94,49 +85,31 @@ class QqLoginCallback(
                         // The response is handled by kind 1, which reads "unionid" from it.
                         val qq1 = QqLoginCallback(webView, 1)
                         val qq2 = webView.qqClient!!
-                        QqLog.info("openSDK_LOG.Tencent", "getQQToken()")
-                        QqClient.trackCall("getQQToken")
-                        val token = (qq2.auth as m1).c as QqToken
-                        val bundle = BaseApi(token).buildParams()
-                        bundle.putString("unionid", "1")
-                        val listener = RequestListenerAdapter(qq1)
-                        val context = ContextHolder.context
-                        QqLog.info("openSDK_LOG.HttpUtils", "OpenApi requestAsync")
-                        val request = AsyncRequest(
-                            token,
-                            context,
-                            "https://openmobile.qq.com/oauth2.0/me",
-                            bundle,
-                            "GET",
-                            listener
-                        )
-                        try {
-                            // A rejected request is dropped and no listener callback fires.
-                            QqExecutors.executor.execute(request)
-                        } catch (ex: RejectedExecutionException) {
-                        }
+                        Log.i("openSDK_LOG.Tencent", "getQQToken()")
+                        val token = qq2.qqToken
+                        UnionInfo(activity, token).getUnionId(qq1)
                     }
                 }
             }
         }
     }
 
-    override fun onError(error: QqError) {
+    override fun onError(error: UiError) {
     }
 
-    private fun onWarning(error: QqError) {
+    private fun onWarning(error: UiError) {
     }
 
     private fun onStartRequest() {
     }
 
-    private fun onProgress(error: QqError) {
+    private fun onProgress(error: UiError) {
     }
 
     private fun onFinishRequest() {
     }
 
-    private fun onComplete(error: QqError) {
+    private fun onComplete(error: UiError) {
     }
 
     private fun onRetry() {

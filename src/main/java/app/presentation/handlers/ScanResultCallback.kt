@@ -22,7 +22,7 @@ internal class ScanResultCallback(private val activity: BaseActivity2, private v
             0 -> {
                 val currentFlag = p1 as Boolean
                 val result = p2 as Beacon?
-                AppLog.d("SearchBeaconListener $currentFlag | $result")
+                AppLog.debug("SearchBeaconListener $currentFlag | $result")
                 BleScanner.stopScan()
                 val activity = activity as MainActivity
                 val data = JSONObject()
@@ -35,9 +35,9 @@ internal class ScanResultCallback(private val activity: BaseActivity2, private v
                 } catch (e: Exception) {
                 }
                 val param = data.toString()
-                AppLog.d("resultScanningBeacon param: " + param)
+                AppLog.debug("resultScanningBeacon param: " + param)
                 val jsString = String.format("resultScanningBeacon(%s);", param)
-                activity.webView.evaluateJavascript(jsString, null)
+                activity.getWebView().evaluateJavascript(jsString, null)
             }
             else -> {
                 val mode = p1 as Boolean
@@ -50,11 +50,11 @@ internal class ScanResultCallback(private val activity: BaseActivity2, private v
                     settingActivity.appPrefs().prefs.edit()
                         .putString("key_push_stop_time_end", time).apply()
                 }
-                if (settingActivity.appPrefs().getPushDontDisturb() == true) {
+                if (settingActivity.appPrefs().pushDontDisturb == true) {
                     val prefs = settingActivity.appPrefs()
                     PushManager2.setDoNotDisturbTime(
-                        prefs.getPushStopTimeStart(),
-                        prefs.getPushStopTimeEnd()
+                        prefs.pushStopTimeStart,
+                        prefs.pushStopTimeEnd
                     )
                 }
                 settingActivity.settingViewModel.refresh()

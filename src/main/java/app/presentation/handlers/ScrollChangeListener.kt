@@ -17,11 +17,11 @@ class ScrollChangeListener(@JvmField val activity: MainActivity) : android.view.
     ) {
         activity.apply {
             bannerJob?.cancel()
-            pageBinding.loadingArea.visibility = View.GONE
+            rootBinding.banner.visibility = View.GONE
             // Show the area again once scrolling has settled
             bannerJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(1000)
-                pageBinding.loadingArea.visibility = View.VISIBLE
+                rootBinding.banner.visibility = View.VISIBLE
             }
         }
     }

@@ -17,7 +17,7 @@ class ServiceTermsMapper(arity: Int, val mode: Int) : Lambda<Any?>(arity), (Any?
 
             else -> {
                 val terms = p1 as ServiceTerms
-                return terms.a()
+                return terms.tag
             }
         }
     }

@@ -3,7 +3,7 @@ package app.presentation.handlers
 import app.common.GsonHolder
 import app.landing.PermissionRequest
 import app.log.AppLog
-import app.navigation.openLanding
+import app.navigation.Navigator
 import app.webbridge.IntroHolder
 import app.webbridge.WebBridgeListener
 import com.google.gson.reflect.TypeToken
@@ -15,23 +15,23 @@ import m.ssgdfm.com.presentation.main.data.Landing
 /**
  * Handles events from the JavaScript interface (WebBridge) in [MainActivity].
  */
-class WebBridgeHandler(private val activity: MainActivity) : WebBridgeListener {
+class WebBridgeHandler(val activity: MainActivity) : WebBridgeListener {
 
     override fun onNativeMove(params: Map<String, Any?>?) {
-        AppLog.d("CommonWeb call move native $params")
+        AppLog.debug("CommonWeb call move native $params")
         when (params?.get("type") as String) {
             "setting" -> {
-                activity.openLanding(PermissionRequest(Landing.SETTINGS))
+                Navigator.navigate(activity, PermissionRequest(Landing.SETTINGS))
             }
             "chatbot" -> {
-                val chatbotUrl = IntroHolder.intro?.urlSet?.chatbot ?: BaseUrl.getChatBot()
-                activity.openLanding(PermissionRequest(Landing.CHATBOT, url = chatbotUrl))
+                val chatbotUrl = IntroHolder.intro?.urlSet?.chatbot ?: BaseUrl.chatBot
+                Navigator.navigate(activity, PermissionRequest(Landing.CHATBOT, url = chatbotUrl))
             }
             "selverel" -> {
                 val goosCd = params?.get("goos_cd")
                 val goosTypeCd = params?.get("goos_type_cd")
                 val chgGoosCd = params?.get("chg_goos_cd")
-                activity.openLanding(
+                Navigator.navigate(activity,
                     PermissionRequest(
                         Landing.CINDY_FACE,
                         message = "$goosCd, $goosTypeCd, ${(chgGoosCd as Double).toLong()}"
@@ -42,7 +42,7 @@ class WebBridgeHandler(private val activity: MainActivity) : WebBridgeListener {
     }
 
     fun showGoosDetail(params: Map<String, Any?>?) {
-        AppLog.d("CommonWeb call floatingBar showGoosDetail $params")
+        AppLog.debug("CommonWeb call floatingBar showGoosDetail $params")
         val downloadInfo = (if (params != null) {
             val gson = GsonHolder.gson
             val downloadSubject = gson.toJson(params)
@@ -79,12 +79,12 @@ class WebBridgeHandler(private val activity: MainActivity) : WebBridgeListener {
     }
 
     override fun movePage(params: Map<String, Any?>?) {
-        AppLog.d("CommonWeb call move page $params")
-        activity.webView.loadUrl(params?.get("targetUrl") as String)
+        AppLog.debug("CommonWeb call move page $params")
+        activity.getWebView().loadUrl(params?.get("targetUrl") as String)
     }
 
     override fun movePostPage(map: Map<String, Any?>?) {
-        AppLog.d("CommonWeb call move movePostPage $map")
+        AppLog.debug("CommonWeb call move movePostPage $map")
         activity.openUrl(map)
     }
 }

@@ -2,13 +2,13 @@ package app.presentation.handlers
 
 import android.os.Build
 import app.callbacks.PermissionResultHandler
-import app.dispatch.ResultDispatcher
+import util.ResultDispatcher
 import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
-import app.network.NetworkCall
-import app.network.NetworkCallback
-import app.network.RawResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.webbridge.AppPreferences
 import m.ssgdfm.com.data.Beacon
 import m.ssgdfm.com.data.wechat.WeChatUserInfo
@@ -18,16 +18,16 @@ import org.json.JSONObject
 
 class WebCallHandler(
     val activity: MainActivity
-) : NetworkCallback<WeChatUserInfo> {
-    override fun onResponse(call: NetworkCall<WeChatUserInfo>, q1: RawResponse<WeChatUserInfo>) {
+) : Callback<WeChatUserInfo> {
+    override fun onResponse(call: Call<WeChatUserInfo>, q1: Response<WeChatUserInfo>) {
         // Only successful responses reach the page. onFailure does nothing.
-        if (!q1.raw.isSuccessful) {
+        if (!q1.isSuccessful) {
             return
         }
 
         // The body may be null. Every put then gets null, which removes the key, so the page
         // receives an empty object.
-        val weChatUserInfo = q1.body
+        val weChatUserInfo = q1.body()
 
         val json = JSONObject()
         try {
@@ -44,12 +44,12 @@ class WebCallHandler(
         val weChatLogin = String.format("fnWechatLogin(%s);", json.toString())
 
         AppLog.debug(json.toString())
-        com.bumptech.glide.c_2.h(activity, IntroHolderCallback(json, 1))
+        com.bumptech.glide.c_2.h(activity, LoginLogSupplier(json, 1))
 
-        ResultDispatcher.evaluate(activity.webView, weChatLogin)
+        ResultDispatcher.evaluateJs(activity.getWebView(), weChatLogin)
     }
 
-    override fun onFailure(call: NetworkCall<WeChatUserInfo>, e: Throwable) {
+    override fun onFailure(call: Call<WeChatUserInfo>, e: Throwable) {
     }
 
     fun handleSearch(map: Map<String, Any>?) {
@@ -87,7 +87,7 @@ class WebCallHandler(
         val userData = AppPreferences.userData
         // With user data present the list is stored there, otherwise in AppPreferences.beaconList.
         if (userData != null) {
-            userData.setUserBeaconList(beaconList)
+            userData.userBeaconList = beaconList
         } else {
             AppPreferences.beaconList = beaconList
         }
