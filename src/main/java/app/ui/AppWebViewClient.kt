@@ -44,7 +44,7 @@ class AppWebViewClient : BaseWebViewClient {
         this.owner = owner
     }
 
-    override fun handleUrl(view: WebView, url: String?): Boolean {
+    override fun handleUrl(view: WebView?, url: String?): Boolean {
         when (mode) {
             0 -> {
                 var handled = true

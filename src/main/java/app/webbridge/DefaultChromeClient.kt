@@ -16,12 +16,12 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
-import app.helpers.ViewBinder
-import app.helpers.WebViewConfigurer
+import util.ViewBinder
+import util.ResultDispatcher
 import app.landing.InAppBrowserRequest
 import app.log.AppLog
 import app.navigation.Navigator
-import app.permissions.PackageChecker
+import androidx.core.content.ContextCompat
 import app.ui.binding.ToolbarBinding
 import app.webclient.WindowClient
 import m.ssgdfm.com.api.BaseUrl
@@ -63,7 +63,7 @@ class DefaultChromeClient(activity: Activity) : WebChromeClient() {
         containerLayout?.setVisibility(View.VISIBLE)
 
         val newWebView = WebView(view.getContext())
-        WebViewConfigurer.setUp(newWebView)
+        ResultDispatcher.setupWebView(newWebView)
         newWebView.setWebViewClient(WindowClient(2, this))
         newWebView.setWebChromeClient(this)
         newWebView.setLayoutParams(RelativeLayout.LayoutParams(
@@ -125,32 +125,32 @@ class DefaultChromeClient(activity: Activity) : WebChromeClient() {
                 fileChooserHolder.activity = this
                 // a pending chooser must be answered before a new one replaces it
                 @Suppress("UNCHECKED_CAST")
-                val oldCallback = fileChooserHolder.callback as ValueCallback<Any?>?
+                val oldCallback = fileChooserHolder.filePathCallback as ValueCallback<Any?>?
                 if (oldCallback != null) {
                     oldCallback.onReceiveValue(null)
-                    fileChooserHolder.callback = null
+                    fileChooserHolder.filePathCallback = null
                 }
 
                 // Both values are asserted non-null; a null from the WebView throws here.
-                fileChooserHolder.callback = filePathCallback!!
+                fileChooserHolder.filePathCallback = filePathCallback!!
                 val params = fileChooserParams!!
 
                 if (params.isCaptureEnabled()) {
                     // The storage check's result is ignored; only camera permission decides the
                     // branch.
-                    PackageChecker.checkPermission(fileChooserHolder.activity as Activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    ContextCompat.checkSelfPermission(fileChooserHolder.activity as Activity, "android.permission.WRITE_EXTERNAL_STORAGE")
                     // A return value of 0 counts as granted.
-                    val granted = PackageChecker.checkPermission(fileChooserHolder.activity as Activity, "android.permission.CAMERA") == 0
+                    val granted = ContextCompat.checkSelfPermission(fileChooserHolder.activity as Activity, "android.permission.CAMERA") == 0
 
-                    fileChooserHolder.params = params
+                    fileChooserHolder.fileChooserParams = params
                     if (granted) {
-                        fileChooserHolder.launch(params)
+                        fileChooserHolder.openFileChooser(params)
                     } else {
                         // A permission-result handler must match request code 11113.
                         ActivityCompat.requestPermissions(fileChooserHolder.activity as Activity, arrayOf("android.permission.CAMERA"), 11113)
                     }
                 } else {
-                    fileChooserHolder.launch(params)
+                    fileChooserHolder.openFileChooser(params)
                 }
             }
         }
@@ -167,7 +167,7 @@ class DefaultChromeClient(activity: Activity) : WebChromeClient() {
             }
 
             if (IntroHolder.isIntroUrl(url)) {
-                Navigator.open(view.getContext(), InAppBrowserRequest(url!!))
+                Navigator.navigate(view.getContext(), InAppBrowserRequest(url!!))
                 client.closeWindow()
                 return true
             }

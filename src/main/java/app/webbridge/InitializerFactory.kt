@@ -2,12 +2,12 @@ package app.webbridge
 
 import app.common.AppPrefs
 import app.common.PushManager2
-import app.helpers.ViewBinder
+import util.ViewBinder
 import kotlin.jvm.internal.Lambda
 
 /**
  * Zero-arity lambdas selected by index. 0 builds AppPrefs, 1 to 3 request new messages and return
- * Unit, and any other index returns a new b_2.
+ * Unit, and any other index returns a new Gson.
  */
 class InitializerFactory(arity: Int, val index: Int) : Lambda<Any?>(arity), () -> Any? {
 
@@ -26,7 +26,7 @@ class InitializerFactory(arity: Int, val index: Int) : Lambda<Any?>(arity), () -
             3 -> {
                 PushManager2.requestNewMessages(RequestKinds.third)
             }
-            else -> return com.google.gson.b_2()
+            else -> return com.google.gson.Gson()
         }
         return Unit
     }

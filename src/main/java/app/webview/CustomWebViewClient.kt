@@ -11,7 +11,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
-import app.binding.ViewBinder
+import util.ViewBinder
 import app.callbacks.BaseActivity2
 import app.callbacks.DialogClickHandler
 import app.landing.InAppBrowserRequest
@@ -24,9 +24,8 @@ import app.presentation.handlers.WebCallHandler
 import app.time.TimeStamp
 import app.ui.LambdaAction
 import app.ui.binding.RelativeWebBinding
-import app.ui.compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.support.ResourceHolder
-import app.util.MessageFormatter
 import app.webbridge.AppPreferences
 import app.webbridge.BaseWebViewClient
 import app.webbridge.IntroHolder
@@ -46,7 +45,7 @@ class CustomWebViewClient(
     context: Context,
     val host: WebCallHandler?,
 ) : BaseWebViewClient(context) {
-    val permissionRequester: ResourceHolder = ResourceHolder(context as CompatActivity)
+    val permissionRequester: ResourceHolder = ResourceHolder(context as AppCompatActivity)
 
     override fun handleUrl(view: WebView?, url: String?): Boolean {
         val activity: Context = context
@@ -65,7 +64,7 @@ class CustomWebViewClient(
         run {
             if (BaseUrl.isSameDomain(url)) return false
             else if (IntroHolder.isIntentUrl(url)) {
-                Navigator.open(activity, InAppBrowserRequest(url))
+                Navigator.navigate(activity, InAppBrowserRequest(url))
                 return true
             }
         }
@@ -93,7 +92,7 @@ class CustomWebViewClient(
 
         if (uri.scheme?.startsWith("eximupay") == true) {
             val tnNo = uri.getQueryParameter("upAppTxtNo")
-            AppLog.debug(MessageFormatter.format("eximupay TN : ", tnNo))
+            AppLog.debug("eximupay TN : " + tnNo)
             val ac = activity as Activity
             CoroutineScope(Dispatchers.Main)
             if (tnNo == null || tnNo.length == 0) {
@@ -149,7 +148,7 @@ class CustomWebViewClient(
                 try {
                     activity.startActivity(marketLaunch)
                 } catch (e: ActivityNotFoundException) {
-                    AppLog.error(MessageFormatter.format("url:", e.message))
+                    AppLog.error("url:" + e.message)
                     return false
                 }
             } else if (isApkFile) {
@@ -194,7 +193,7 @@ class CustomWebViewClient(
                 } else {
                     val title = context.getString(R.string.note)
                     val positiveText = context.getString(R.string.btn_ok)
-                    val positiveListener = DialogClickHandler(4, view)
+                    val positiveListener = DialogClickHandler(4, view!!)
                     val negativeText = context.getString(R.string.btn_cancel)
                     val negativeListener = DismissDialogListener(11)
                     val builder = AlertDialog.Builder(context)
@@ -286,7 +285,7 @@ class CustomWebViewClient(
         super.onPageFinished(view, url)
 
         val activity = host!!.activity
-        activity.rootBinding.progressView.setProgress(0L)
+        activity.rootBinding.progressView.setProgress(0)
 
         if (!ViewBinder.getApplication().chinaMode) {
             ViewBinder.getApplication().chinaMode = true
@@ -307,7 +306,7 @@ class CustomWebViewClient(
         baseUrl.isSameDomain(url)
         val mainActivity = host!!.activity
         mainActivity.rootBinding.historyBack.setVisibility(
-            if (mainActivity.webView.getUrl()
+            if (mainActivity.getWebView().getUrl()
                 ?.let { it.startsWith(baseUrl.url) } == true
             ) {
                 View.GONE
@@ -318,26 +317,26 @@ class CustomWebViewClient(
         val application = ViewBinder.getApplication()
         application.debugMode =
             mainActivity.rootBinding.historyBack.visibility == View.VISIBLE
-        val currentUrl = mainActivity.webView.getUrl()
+        val currentUrl = mainActivity.getWebView().getUrl()
         if (currentUrl?.let { it.contains(baseUrl.main) } == true) {
             val postUrl = mainActivity.postUrl
             if (postUrl == null || postUrl.isBlank()) {
-                val pendingUrl = mainActivity.pendingUrl
-                pendingUrl?.let { mainActivity.webView.loadUrl(it) }
+                val pendingUrl = mainActivity.intentUrl
+                pendingUrl?.let { mainActivity.getWebView().loadUrl(it) }
             } else {
                 val postParams = mainActivity.postParams
-                if (postParams != null) mainActivity.webView.postUrl(mainActivity.postUrl!!, postParams)
+                if (postParams != null) mainActivity.getWebView().postUrl(mainActivity.postUrl!!, postParams)
             }
             TimeStamp.setValue(SimpleDateFormat("HHmm", Locale.getDefault()).format(Date()))
             mainActivity.setWebViewEnabled(true)
-            val intro = (mainActivity.binding as RelativeWebBinding).intro
-            if (intro.visibility == View.VISIBLE) (mainActivity.binding as RelativeWebBinding).intro.setVisibility(View.GONE)
-            if (mainActivity.shouldShowFloatingBanner()) MainActivity.checkFloatingBanner(mainActivity)
+            val intro = (mainActivity.binding as RelativeWebBinding).secondImage
+            if (intro.visibility == View.VISIBLE) (mainActivity.binding as RelativeWebBinding).secondImage.setVisibility(View.GONE)
+            if (mainActivity.isBannerEnabled()) MainActivity.updateFloatingBanner(mainActivity)
         } else {
             mainActivity.setWebViewEnabled(false)
-            if (mainActivity.shouldShowFloatingBanner()) mainActivity.hideFloatingBanner()
+            if (mainActivity.isBannerEnabled()) mainActivity.hideFloatingBanner()
         }
-        mainActivity.pendingUrl = null
+        mainActivity.intentUrl = null
         mainActivity.postParams = null
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.androidrx.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.authcode.AccountAuthSource
 import app.authcode.AuthCodeClients
 import app.authcode.AuthCodeCompanion
@@ -15,15 +15,15 @@ import app.callbacks.ActionHandler
 import app.callbacks.ConsumerAdapter
 import app.common.PushManager2
 import app.dialog3.CommonDialog
-import app.dispatch.ResultDispatcher
-import app.errors.FatalErrors
+import util.ResultDispatcher
+import io.reactivex.exceptions.Exceptions
 import app.lambdas.RxLambdas
 import app.log.AppLog
-import app.observers.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.rxsource.FlowAdapter
 import app.rxsource.RetryingFlow
 import app.rxsource.RetryingSingle
-import app.schedulers.IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.userrx.TokenIssuer
 import app.userrx.UserRxClientFactory
 import app.userrx.UserRxClientHolder
@@ -64,7 +64,7 @@ class MainActionHandler(
                 } else {
                     "newAlramOff()"
                 }
-                ResultDispatcher.evaluate(activity.webView, alarm)
+                ResultDispatcher.evaluateJs(activity.getWebView(), alarm)
                 Unit
             }
 
@@ -80,8 +80,8 @@ class MainActionHandler(
                     // When IntroHolder.intro is null, both the image and the link arguments are
                     // null.
                     dialog.showContent(
-                        IntroHolder.intro?.imgExitPopup(activity.languageCode),
-                        IntroHolder.intro?.linkExitPopup(activity.languageCode)
+                        IntroHolder.intro?.imgExitPopup(activity.languageCode()),
+                        IntroHolder.intro?.linkExitPopup(activity.languageCode())
                     )
 
                     dialog.showSubtitle(activity.getString(R.string.is_going_dislikes))
@@ -89,7 +89,7 @@ class MainActionHandler(
                     dialog.setButton(
                         DialogInterface.BUTTON_NEGATIVE,
                         activity.getString(R.string.no),
-                        NegativeButtonListener(3)
+                        DismissDialogListener(3)
                     )
                     dialog.setButton(
                         DialogInterface.BUTTON_POSITIVE,
@@ -117,7 +117,7 @@ class MainActionHandler(
                     val created = D_2(1, authSource)
                     val mapped = b_2(created, RxLambdas(23), 0)
                     val handled = b_2(mapped, RxLambdas(24), 1)
-                    val scheduler = IoSchedulers.io
+                    val scheduler = Schedulers.io()
                     // Throws NullPointerException with "scheduler is null" before any source is
                     // subscribed if IoSchedulers.io is null.
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null")
@@ -146,7 +146,7 @@ class MainActionHandler(
                     val created = D_2(1, authSource)
                     val mapped = b_2(created, RxLambdas(23), 0)
                     val handled = b_2(mapped, RxLambdas(24), 1)
-                    val scheduler = IoSchedulers.io
+                    val scheduler = Schedulers.io()
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null")
                     val subscribed = b_2(handled, scheduler, 2)
                     d_2(subscribed, TokenIssuer(codeVerifier, 1), 0)
@@ -173,14 +173,14 @@ class MainActionHandler(
                     val flow = FlowAdapter(2, handled)
                     val retryingFlow = RetryingFlow(flow, retryHandler, 1)
                     val retrying = RetryingSingle(retryingFlow)
-                    val ioScheduler = IoSchedulers.io
+                    val ioScheduler = Schedulers.io()
                     ObjectHelper.requireNonNull(ioScheduler, "scheduler is null")
-                    val mainScheduler = MainSchedulers.mainThread()
+                    val mainScheduler = AndroidSchedulers.mainThread()
                     // The profile result goes to ActionHandler(4) together with this activity and
                     // the token. Errors go to RxLambdas(9).
                     val onSuccess = ConsumerAdapter(ActionHandler(4, activity, oauthToken), 23)
                     val onError = RxLambdas(9)
-                    val observer = ConsumerObserver(onSuccess, onError)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
                     // Subscribes on the io scheduler and delivers the result on the main thread.
                     try {
                         // A NullPointerException is rethrown unchanged. Any other throwable is
@@ -196,7 +196,7 @@ class MainActionHandler(
                         } catch (e: NullPointerException) {
                             throw e
                         } catch (e: Throwable) {
-                            FatalErrors.throwIfFatal(e)
+                            Exceptions.throwIfFatal(e)
                             val failure = NullPointerException("subscribeActual failed")
                             failure.initCause(e)
                             throw failure
@@ -204,7 +204,7 @@ class MainActionHandler(
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
-                        FatalErrors.throwIfFatal(e)
+                        Exceptions.throwIfFatal(e)
                         val failure = NullPointerException("subscribeActual failed")
                         failure.initCause(e)
                         throw failure
@@ -231,7 +231,7 @@ class MainActionHandler(
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 } else {
-                    MainActivity.openDownloadsFolder(activity)
+                    MainActivity.openDownloadFolder(activity)
                 }
                 Unit
             }
@@ -254,7 +254,7 @@ class MainActionHandler(
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 } else {
-                    MainActivity.openDownloadsFolder(activity)
+                    MainActivity.openDownloadFolder(activity)
                 }
                 Unit
             }
