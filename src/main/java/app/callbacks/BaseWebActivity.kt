@@ -21,7 +21,7 @@ import app.presentation.handlers.DismissDialogListener
 import app.log.AppLog
 import app.navigation.Navigator
 import app.query.QueryParser
-import app.util2.ResultDispatcher
+import util.ResultDispatcher
 import app.webbridge.DefaultChromeClient
 import app.webbridge.FileChooserRegistry
 import kr.co.cyviro.insight.CyviRoCore

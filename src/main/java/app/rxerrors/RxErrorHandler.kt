@@ -7,7 +7,8 @@ import io.reactivex.functions.Consumer
 class RxErrorHandler(private val kind: Int) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         when (kind) {
-            // Kakao login (WebMessageHandler login/kakao): the page gets no callback.
+            // Kakao profile (9) and login (10) of the page's login/kakao: the page gets no callback.
+            9 -> AppLog.errorWithThrowable(t, "kakao profile request failed")
             10 -> AppLog.errorWithThrowable(t, "kakao login failed")
             else -> AppLog.errorWithThrowable(t, "rx error $kind")
         }

@@ -14,7 +14,7 @@ import app.dialog.InfoDialogFragment
 import app.callbacks.DialogClickHandler
 import app.landing.PermissionRequest
 import app.presentation.handlers.DismissDialogListener
-import app.result.ResultDispatcher
+import util.ResultDispatcher
 import app.timepicker.TimePickerSheet
 import app.webview.CustomWebViewClient
 import app.webview.StoragePermissionMessage

@@ -49,7 +49,7 @@ class DefaultChromeClient(activity: Activity) : WebChromeClient() {
         toolbarBinding?.apply {
             windowClose.setVisibility(View.GONE)
             // The history back button stays visible only in debug mode.
-            historyBack.setVisibility(if (ViewBinder.application().isDebugMode) View.VISIBLE else View.GONE)
+            historyBack.setVisibility(if (ViewBinder.application().debugMode) View.VISIBLE else View.GONE)
         }
     }
 

@@ -19,6 +19,10 @@ import util.ResultDispatcher
 import io.reactivex.exceptions.Exceptions
 import app.lambdas.RxLambdas
 import app.log.AppLog
+import app.auth2.RxUserApiService
+import app.rxerrors.RxErrorHandler
+import io.reactivex.Single
+import retrofit2.HttpException
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.rxsource.FlowAdapter
 import app.rxsource.RetryingFlow
@@ -162,53 +166,19 @@ class MainActionHandler(
                 // A null token requests nothing and just returns Unit.
                 if (oauthToken != null) {
                     val disposables = activity.disposables
-                    val client = UserRxClientFactory.get(UserRxClientHolder.holder)
-                    // Requests the user profile, retried through the auth operations when needed.
+                    val client = RxUserApiService()
+                    // Requests the user profile; a failed response reaches onError as an HttpException.
                     val me = client.userApi.me(true, null)
-                    val mapped = d_2(me, com.google.firebase.crashlytics.internal.send.a(7), 2)
-                    val checked = b_2(mapped, com.google.firebase.crashlytics.internal.send.a(8), 0)
-                    val handled = b_2(checked, com.google.firebase.crashlytics.internal.send.a(9), 1)
-                    val authOperations = client.authOperations
-                    val retryHandler = AuthRetryHandler(authOperations, 0)
-                    val flow = FlowAdapter(2, handled)
-                    val retryingFlow = RetryingFlow(flow, retryHandler, 1)
-                    val retrying = RetryingSingle(retryingFlow)
+                    val retrying = Single.fromCallable { val response = me.execute(); response.body() ?: throw HttpException(response) }
                     val ioScheduler = Schedulers.io()
-                    ObjectHelper.requireNonNull(ioScheduler, "scheduler is null")
                     val mainScheduler = AndroidSchedulers.mainThread()
                     // The profile result goes to ActionHandler(4) together with this activity and
-                    // the token. Errors go to RxLambdas(9).
+                    // the token. Errors go to RxErrorHandler(9).
                     val onSuccess = ConsumerAdapter(ActionHandler(4, activity, oauthToken), 23)
-                    val onError = RxLambdas(9)
+                    val onError = RxErrorHandler(9)
                     val observer = ConsumerSingleObserver(onSuccess, onError)
                     // Subscribes on the io scheduler and delivers the result on the main thread.
-                    try {
-                        // A NullPointerException is rethrown unchanged. Any other throwable is
-                        // first checked by FatalErrors.throwIfFatal, then wrapped as a
-                        // NullPointerException with the original as its cause.
-                        val observeOnObserver = e_2(observer, mainScheduler)
-                        try {
-                            val subscribeOnObserver = f_2(observeOnObserver, retrying)
-                            observeOnObserver.b(subscribeOnObserver)
-                            val disposable = ioScheduler.scheduleDirect(subscribeOnObserver)
-                            val task = subscribeOnObserver.b
-                            DisposableHelper.b(task, disposable)
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            Exceptions.throwIfFatal(e)
-                            val failure = NullPointerException("subscribeActual failed")
-                            failure.initCause(e)
-                            throw failure
-                        }
-                    } catch (e: NullPointerException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        Exceptions.throwIfFatal(e)
-                        val failure = NullPointerException("subscribeActual failed")
-                        failure.initCause(e)
-                        throw failure
-                    }
+                    retrying.subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(observer)
                     // The observer is only tracked after subscribing succeeds. If subscribing
                     // throws, it is never added to the activity's disposables.
                     disposables.add(observer)

@@ -85,6 +85,6 @@ class WebBridgeHandler(val activity: MainActivity) : WebBridgeListener {
 
     override fun movePostPage(map: Map<String, Any?>?) {
         AppLog.debug("CommonWeb call move movePostPage $map")
-        activity.openUrl(map)
+        activity.openUrl(map as Map<String?, Any?>?)
     }
 }
