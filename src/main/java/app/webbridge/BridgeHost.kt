@@ -37,7 +37,7 @@ class BridgeHost {
 
     // chatbot screen and web page dialog
     var chooserCallback: Any? = null
-    var taggedDelegate: TaggedDelegate? = null
+    var taggedDelegate: TaggedDelegate? = null       // location, link (chatbot)
     var handler: Any? = null
     var clientFactory: Any? = null
 

@@ -626,7 +626,7 @@ class WebMessageHandler(
             "passport" -> {}
             "location" -> when (message.function) {
                 "update" -> {
-                    host.csVideoHandler?.requestLocationPermission()
+                    host.csVideoHandler?.requestLocationPermission() ?: host.taggedDelegate?.requestLocation()
                 }
             }
             "search" -> when (message.function) {
@@ -728,7 +728,7 @@ class WebMessageHandler(
             }
             "link" -> when (message.function) {
                 "outlink" -> {
-                    host.jsBridge?.onOutlink(message.args)
+                    (host.jsBridge ?: host.taggedDelegate)?.onOutlink(message.args)
                 }
             }
             "popup" -> when (message.function) {
