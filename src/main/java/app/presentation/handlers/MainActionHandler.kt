@@ -5,17 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.authcode.AccountAuthSource
-import app.authcode.AuthCodeClients
-import app.authcode.AuthCodeCompanion
-import app.authcode.AuthCodeHolder
-import app.authcode.TalkAuthSource
 import app.callbacks.ActionHandler
 import app.callbacks.ConsumerAdapter
 import app.common.PushManager2
 import app.dialog3.CommonDialog
 import util.ResultDispatcher
-import app.lambdas.RxLambdas
 import app.log.AppLog
 import app.auth2.RxUserApiService
 import app.rxerrors.RxErrorHandler
@@ -23,15 +17,10 @@ import io.reactivex.Single
 import retrofit2.HttpException
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
-import app.userrx.TokenIssuer
-import app.userrx.UserRxClientFactory
-import app.userrx.UserRxClientHolder
 import app.webbridge.IntroHolder
 import com.kakao.sdk.auth.model.OAuthToken
-import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.observable.D_2
-import io.reactivex.internal.operators.single.b_2
-import io.reactivex.internal.operators.single.d_2
+import com.kakao.sdk.user.UserApiClient
+import com.kakao.sdk.user.rx.rx
 import java.io.File
 import kotlin.jvm.internal.Lambda
 import m.ssgdfm.com.R
@@ -102,50 +91,9 @@ class MainActionHandler(
                 val context = activity
                 // Builds the Kakao login single: KakaoTalk app when available, Kakao account otherwise.
                 val single = if (available) {
-                    UserRxClientFactory.get(UserRxClientHolder.holder)
-                    val authCompanion = AuthCodeHolder.companion
-                    // A new verifier is made for each login attempt. That same instance goes to
-                    // the auth source and to TokenIssuer, so both must keep receiving the one
-                    // value.
-                    val codeVerifier = AuthCodeCompanion.newCodeVerifier()
-                    val authClient = AuthCodeClients.get(authCompanion)
-                    val authSource = TalkAuthSource(authClient, context, 10012, null, null, codeVerifier, null)
-                    val created = D_2(1, authSource)
-                    val mapped = b_2(created, RxLambdas(23), 0)
-                    val handled = b_2(mapped, RxLambdas(24), 1)
-                    val scheduler = Schedulers.io()
-                    // Throws NullPointerException with "scheduler is null" before any source is
-                    // subscribed if IoSchedulers.io is null.
-                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                    val subscribed = b_2(handled, scheduler, 2)
-                    d_2(subscribed, TokenIssuer(codeVerifier, 0), 0)
+                    UserApiClient.rx.loginWithKakaoTalk(context)
                 } else {
-                    UserRxClientFactory.get(UserRxClientHolder.holder)
-                    val authCompanion = AuthCodeHolder.companion
-                    val codeVerifier = AuthCodeCompanion.newCodeVerifier()
-                    val authClient = AuthCodeClients.get(authCompanion)
-                    val authSource = AccountAuthSource(
-                        authClient,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        codeVerifier,
-                        context,
-                        false,
-                        null
-                    )
-                    val created = D_2(1, authSource)
-                    val mapped = b_2(created, RxLambdas(23), 0)
-                    val handled = b_2(mapped, RxLambdas(24), 1)
-                    val scheduler = Schedulers.io()
-                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                    val subscribed = b_2(handled, scheduler, 2)
-                    d_2(subscribed, TokenIssuer(codeVerifier, 1), 0)
+                    UserApiClient.rx.loginWithKakaoAccount(context)
                 }
                 single
             }
