@@ -2,9 +2,8 @@ package app.webview
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.AsyncTask
-import android.os.Environment
+import androidx.core.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -29,8 +28,11 @@ class ApkDownloadTask(val context: Context) : AsyncTask<String, Void, String>() 
             httpConnection.doInput = true
             httpConnection.connect()
             val inputStream: InputStream = httpConnection.inputStream
-            if (File("sdcard/" + fileName).createNewFile()) {
-                val output = FileOutputStream("sdcard/" + fileName)
+            // The app's own files folder: written and installed from the same place, an older copy
+            // overwritten.
+            val apkFile = File(context.getExternalFilesDir(null), fileName)
+            if (apkFile.exists() || apkFile.createNewFile()) {
+                val output = FileOutputStream(apkFile)
                 var read: Int
                 while (inputStream.read().also { read = it } != -1) {
                     output.write(read)
@@ -46,9 +48,10 @@ class ApkDownloadTask(val context: Context) : AsyncTask<String, Void, String>() 
 
     override fun onPostExecute(filename: String) {
         if (filename == "") return
-        val destinationFile = File(Environment.getExternalStorageDirectory().toString() + "/" + filename)
+        val destinationFile = File(context.getExternalFilesDir(null), filename)
         val apkIntent = Intent(Intent.ACTION_VIEW)
-        apkIntent.setDataAndType(Uri.fromFile(destinationFile), "application/vnd.android.package-archive")
+        apkIntent.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", destinationFile), "application/vnd.android.package-archive")
+        apkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(apkIntent)
     }
 }
