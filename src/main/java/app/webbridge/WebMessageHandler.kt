@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.text.TextUtils
 import androidx.biometric.BiometricPrompt
 import app.callbacks.BaseWebActivity
 import app.callbacks.LoginFailureLog
@@ -42,11 +41,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import android.util.Log
 import com.alipay.sdk.app.OpenAuthTask
 import com.alipay.sdk.app.OpenAuthTask.BizType
-import com.google.android.gms.internal.measurement.m1
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
-import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
