@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
-import target.SizedTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import m.ssgdfm.com.data.intro.FloatingBanner;
 import m.ssgdfm.com.presentation.main.MainActivity;
@@ -19,7 +19,7 @@ import m.ssgdfm.com.ui.views.AnimFabTypeSwitchMap;
  * Image target that shows the floating banner image in the floating action button view.
  */
 public final class FloatingBannerTarget
-extends SizedTarget {
+extends CustomTarget<Bitmap> {
 
     public final FloatingBanner banner;
     public final AnimFABCustomView view;
@@ -27,14 +27,14 @@ extends SizedTarget {
 
     public FloatingBannerTarget(final FloatingBanner banner, final AnimFABCustomView view,
         final MainActivity activity) {
-        super(0);
+        super();
         this.banner = banner;
         this.view = view;
         this.activity = activity;
     }
 
     @Override
-    public void onResourceReady(final Object resource, final Transition transition) {
+    public void onResourceReady(final Bitmap resource, final Transition<? super Bitmap> transition) {
         // The resource must be a Bitmap; any other type throws ClassCastException here.
         final Bitmap bitmap = (Bitmap) resource;
         final String type = banner.getType();
@@ -45,7 +45,7 @@ extends SizedTarget {
                     fabType = AnimFABCustomView.Type.A;
                     break;
                 case "B":
-                    fabType = AnimFABCustomView.Type.A;
+                    fabType = AnimFABCustomView.Type.B;
                     break;
                 case "C":
                     fabType = AnimFABCustomView.Type.C;
@@ -56,8 +56,8 @@ extends SizedTarget {
                     view.setVisibility(8);
                     return;
             }
-            view.type = fabType;
-            final ImageView iconView = view.icon;
+            view.setType(fabType);
+            final ImageView iconView = view.getIcon();
             if (iconView != null) {
                 iconView.setImageBitmap(bitmap);
             }
@@ -68,7 +68,7 @@ extends SizedTarget {
             // Only Type.C gets the filled oval background; other types have it cleared.
             view.setBackground(fabType != AnimFABCustomView.Type.C ? null : drawable);
             view.setVisibility(0);
-            final AnimFABCustomView.Type currentType = view.type;
+            final AnimFABCustomView.Type currentType = view.getType();
             final var typeQualifier = currentType;
             final int type1;
 
@@ -82,13 +82,13 @@ extends SizedTarget {
 
             switch (type1) {
                 case 1:
-                    final var bounceAnimator = view.bounceAnimator;
+                    final var bounceAnimator = view.getBounceAnimator();
                     if (bounceAnimator != null) {
                         bounceAnimator.start();
                     }
                     break;
                 case 2:
-                    final var entranceAnimator = view.entranceAnimator;
+                    final var entranceAnimator = view.getEntranceAnimator();
                     if (entranceAnimator != null) {
                         entranceAnimator.start();
                     }
@@ -96,19 +96,19 @@ extends SizedTarget {
                 // The default branch, which also takes -1 and unmapped types, shows the ring in
                 // front of its siblings and starts the pulse.
                 default:
-                    final var ringView = view.ringView;
+                    final var ringView = view.getRingView();
                     if (ringView != null) {
                         ringView.setVisibility(0);
                         ringView.bringToFront();
                     }
-                    final var pulseAnimator = view.pulseAnimator;
+                    final var pulseAnimator = view.getPulseAnimator();
                     if (pulseAnimator != null) {
                         pulseAnimator.start();
                     }
             }
             // Expanded state and the close listener are set only when the banner is shown; the
             // hiding paths leave both unchanged.
-            view.expanded = true;
+            view.setExpanded(true);
             view.setFabCloseListener(activity);
         } else {
             // A banner without a type hides the view.
