@@ -13,7 +13,6 @@ import com.bumptech.glide.request.transition.Transition;
 import m.ssgdfm.com.data.intro.FloatingBanner;
 import m.ssgdfm.com.presentation.main.MainActivity;
 import m.ssgdfm.com.ui.views.AnimFABCustomView;
-import m.ssgdfm.com.ui.views.AnimFabTypeSwitchMap;
 
 /**
  * Image target that shows the floating banner image in the floating action button view.
@@ -75,9 +74,8 @@ extends CustomTarget<Bitmap> {
             if (currentType == null) {
                 type1 = -1;
             } else {
-                // The ordinal goes through AnimFabTypeSwitchMap; a null type gives -1, which falls
-                // to the default branch.
-                type1 = AnimFabTypeSwitchMap.$SwitchMap$m$ssgdfm$com$ui$views$AnimFABCustomView$Type[typeQualifier.ordinal()];
+                // A gives 1 and B gives 2; C, like a null type (-1), falls to the default branch.
+                type1 = typeQualifier == AnimFABCustomView.Type.A ? 1 : typeQualifier == AnimFABCustomView.Type.B ? 2 : 3;
             }
 
             switch (type1) {
