@@ -140,18 +140,7 @@ class CustomWebViewClient(
                     url.contains("shinhan-sr-ansimclick://") ||
                     url.contains("shinhan-sr-ansimclick")
                 )
-            if (url == "http://m.vguard.co.kr/card/vguard_webstandard.apk") {
-                val appPkgName = "kr.co.shiftworks.vguardweb"
-                val marketLaunch = Intent(Intent.ACTION_VIEW)
-                marketLaunch.addCategory(Intent.CATEGORY_DEFAULT)
-                marketLaunch.setData(Uri.parse("market://details?id=$appPkgName"))
-                try {
-                    activity.startActivity(marketLaunch)
-                } catch (e: ActivityNotFoundException) {
-                    AppLog.error("url:" + e.message)
-                    return false
-                }
-            } else if (isApkFile) {
+            if (isApkFile) {
                 return launchExternalUrl(url)
             } else if (url.startsWith("smartxpay-transfer://")) {
                 if (i1_2.i(context, "kr.co.uplus.ecredit")) {
@@ -245,7 +234,19 @@ class CustomWebViewClient(
                 return launchExternalUrl(url)
             }
         } else {
-            if (url.endsWith(".apk")) {
+            // The vguard installer page goes to the market app rather than being downloaded.
+            if (url == "http://m.vguard.co.kr/card/vguard_webstandard.apk") {
+                val appPkgName = "kr.co.shiftworks.vguardweb"
+                val marketLaunch = Intent(Intent.ACTION_VIEW)
+                marketLaunch.addCategory(Intent.CATEGORY_DEFAULT)
+                marketLaunch.setData(Uri.parse("market://details?id=$appPkgName"))
+                try {
+                    activity.startActivity(marketLaunch)
+                } catch (e: ActivityNotFoundException) {
+                    AppLog.error("url:" + e.message)
+                    return false
+                }
+            } else if (url.endsWith(".apk")) {
                 val downloadTask = ApkDownloadTask(context)
                 downloadTask.execute(url)
                 return false
