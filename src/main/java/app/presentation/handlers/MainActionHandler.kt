@@ -4,38 +4,23 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.androidrx.MainSchedulers
-import app.authcode.AccountAuthSource
-import app.authcode.AuthCodeClients
-import app.authcode.AuthCodeCompanion
-import app.authcode.AuthCodeHolder
-import app.authcode.TalkAuthSource
-import app.authretry.AuthRetryHandler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.callbacks.ActionHandler
 import app.callbacks.ConsumerAdapter
 import app.common.PushManager2
 import app.dialog3.CommonDialog
-import app.dispatch.ResultDispatcher
-import app.errors.FatalErrors
-import app.lambdas.RxLambdas
+import util.ResultDispatcher
 import app.log.AppLog
-import app.observers.ConsumerObserver
-import app.rxsource.FlowAdapter
-import app.rxsource.RetryingFlow
-import app.rxsource.RetryingSingle
-import app.schedulers.IoSchedulers
-import app.userrx.TokenIssuer
-import app.userrx.UserRxClientFactory
-import app.userrx.UserRxClientHolder
+import app.auth2.RxUserApiService
+import app.rxerrors.RxErrorHandler
+import io.reactivex.Single
+import retrofit2.HttpException
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 import app.webbridge.IntroHolder
 import com.kakao.sdk.auth.model.OAuthToken
-import io.reactivex.internal.disposables.DisposableHelper
-import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.observable.D_2
-import io.reactivex.internal.operators.single.b_2
-import io.reactivex.internal.operators.single.d_2
-import io.reactivex.internal.operators.single.e_2
-import io.reactivex.internal.operators.single.f_2
+import com.kakao.sdk.user.UserApiClient
+import com.kakao.sdk.user.rx.rx
 import java.io.File
 import kotlin.jvm.internal.Lambda
 import m.ssgdfm.com.R
@@ -64,7 +49,7 @@ class MainActionHandler(
                 } else {
                     "newAlramOff()"
                 }
-                ResultDispatcher.evaluate(activity.webView, alarm)
+                ResultDispatcher.evaluateJs(activity.getWebView(), alarm)
                 Unit
             }
 
@@ -80,8 +65,8 @@ class MainActionHandler(
                     // When IntroHolder.intro is null, both the image and the link arguments are
                     // null.
                     dialog.showContent(
-                        IntroHolder.intro?.imgExitPopup(activity.languageCode),
-                        IntroHolder.intro?.linkExitPopup(activity.languageCode)
+                        IntroHolder.intro?.imgExitPopup(activity.languageCode()),
+                        IntroHolder.intro?.linkExitPopup(activity.languageCode())
                     )
 
                     dialog.showSubtitle(activity.getString(R.string.is_going_dislikes))
@@ -89,7 +74,7 @@ class MainActionHandler(
                     dialog.setButton(
                         DialogInterface.BUTTON_NEGATIVE,
                         activity.getString(R.string.no),
-                        NegativeButtonListener(3)
+                        DismissDialogListener(3)
                     )
                     dialog.setButton(
                         DialogInterface.BUTTON_POSITIVE,
@@ -106,50 +91,9 @@ class MainActionHandler(
                 val context = activity
                 // Builds the Kakao login single: KakaoTalk app when available, Kakao account otherwise.
                 val single = if (available) {
-                    UserRxClientFactory.get(UserRxClientHolder.holder)
-                    val authCompanion = AuthCodeHolder.companion
-                    // A new verifier is made for each login attempt. That same instance goes to
-                    // the auth source and to TokenIssuer, so both must keep receiving the one
-                    // value.
-                    val codeVerifier = AuthCodeCompanion.newCodeVerifier()
-                    val authClient = AuthCodeClients.get(authCompanion)
-                    val authSource = TalkAuthSource(authClient, context, 10012, null, null, codeVerifier, null)
-                    val created = D_2(1, authSource)
-                    val mapped = b_2(created, RxLambdas(23), 0)
-                    val handled = b_2(mapped, RxLambdas(24), 1)
-                    val scheduler = IoSchedulers.io
-                    // Throws NullPointerException with "scheduler is null" before any source is
-                    // subscribed if IoSchedulers.io is null.
-                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                    val subscribed = b_2(handled, scheduler, 2)
-                    d_2(subscribed, TokenIssuer(codeVerifier, 0), 0)
+                    UserApiClient.rx.loginWithKakaoTalk(context)
                 } else {
-                    UserRxClientFactory.get(UserRxClientHolder.holder)
-                    val authCompanion = AuthCodeHolder.companion
-                    val codeVerifier = AuthCodeCompanion.newCodeVerifier()
-                    val authClient = AuthCodeClients.get(authCompanion)
-                    val authSource = AccountAuthSource(
-                        authClient,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        codeVerifier,
-                        context,
-                        false,
-                        null
-                    )
-                    val created = D_2(1, authSource)
-                    val mapped = b_2(created, RxLambdas(23), 0)
-                    val handled = b_2(mapped, RxLambdas(24), 1)
-                    val scheduler = IoSchedulers.io
-                    ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                    val subscribed = b_2(handled, scheduler, 2)
-                    d_2(subscribed, TokenIssuer(codeVerifier, 1), 0)
+                    UserApiClient.rx.loginWithKakaoAccount(context)
                 }
                 single
             }
@@ -162,53 +106,19 @@ class MainActionHandler(
                 // A null token requests nothing and just returns Unit.
                 if (oauthToken != null) {
                     val disposables = activity.disposables
-                    val client = UserRxClientFactory.get(UserRxClientHolder.holder)
-                    // Requests the user profile, retried through the auth operations when needed.
+                    val client = RxUserApiService()
+                    // Requests the user profile; a failed response reaches onError as an HttpException.
                     val me = client.userApi.me(true, null)
-                    val mapped = d_2(me, com.google.firebase.crashlytics.internal.send.a(7), 2)
-                    val checked = b_2(mapped, com.google.firebase.crashlytics.internal.send.a(8), 0)
-                    val handled = b_2(checked, com.google.firebase.crashlytics.internal.send.a(9), 1)
-                    val authOperations = client.authOperations
-                    val retryHandler = AuthRetryHandler(authOperations, 0)
-                    val flow = FlowAdapter(2, handled)
-                    val retryingFlow = RetryingFlow(flow, retryHandler, 1)
-                    val retrying = RetryingSingle(retryingFlow)
-                    val ioScheduler = IoSchedulers.io
-                    ObjectHelper.requireNonNull(ioScheduler, "scheduler is null")
-                    val mainScheduler = MainSchedulers.mainThread()
+                    val retrying = Single.fromCallable { val response = me.execute(); response.body() ?: throw HttpException(response) }
+                    val ioScheduler = Schedulers.io()
+                    val mainScheduler = AndroidSchedulers.mainThread()
                     // The profile result goes to ActionHandler(4) together with this activity and
-                    // the token. Errors go to RxLambdas(9).
+                    // the token. Errors go to RxErrorHandler(9).
                     val onSuccess = ConsumerAdapter(ActionHandler(4, activity, oauthToken), 23)
-                    val onError = RxLambdas(9)
-                    val observer = ConsumerObserver(onSuccess, onError)
+                    val onError = RxErrorHandler(9)
+                    val observer = ConsumerSingleObserver(onSuccess, onError)
                     // Subscribes on the io scheduler and delivers the result on the main thread.
-                    try {
-                        // A NullPointerException is rethrown unchanged. Any other throwable is
-                        // first checked by FatalErrors.throwIfFatal, then wrapped as a
-                        // NullPointerException with the original as its cause.
-                        val observeOnObserver = e_2(observer, mainScheduler)
-                        try {
-                            val subscribeOnObserver = f_2(observeOnObserver, retrying)
-                            observeOnObserver.b(subscribeOnObserver)
-                            val disposable = ioScheduler.scheduleDirect(subscribeOnObserver)
-                            val task = subscribeOnObserver.b
-                            DisposableHelper.b(task, disposable)
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            FatalErrors.throwIfFatal(e)
-                            val failure = NullPointerException("subscribeActual failed")
-                            failure.initCause(e)
-                            throw failure
-                        }
-                    } catch (e: NullPointerException) {
-                        throw e
-                    } catch (e: Throwable) {
-                        FatalErrors.throwIfFatal(e)
-                        val failure = NullPointerException("subscribeActual failed")
-                        failure.initCause(e)
-                        throw failure
-                    }
+                    retrying.subscribeOn(ioScheduler).observeOn(mainScheduler).subscribe(observer)
                     // The observer is only tracked after subscribing succeeds. If subscribing
                     // throws, it is never added to the activity's disposables.
                     disposables.add(observer)
@@ -231,7 +141,7 @@ class MainActionHandler(
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 } else {
-                    MainActivity.openDownloadsFolder(activity)
+                    MainActivity.openDownloadFolder(activity)
                 }
                 Unit
             }
@@ -254,7 +164,7 @@ class MainActionHandler(
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 } else {
-                    MainActivity.openDownloadsFolder(activity)
+                    MainActivity.openDownloadFolder(activity)
                 }
                 Unit
             }
