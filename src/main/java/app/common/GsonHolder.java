@@ -5,5 +5,5 @@ public abstract class GsonHolder {
     /**
      * Created once when the class loads; every caller shares this instance.
      */
-    public static final com.google.gson.b_2 gson = new com.google.gson.b_2();
+    public static final com.google.gson.Gson gson = new com.google.gson.Gson();
 }

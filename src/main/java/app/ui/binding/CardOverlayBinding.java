@@ -8,6 +8,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import m.ssgdfm.com.R;
+
 /**
  * Binding with a ConstraintLayout root, a divider, two images, a CardView and a text view.
  */
@@ -33,5 +35,11 @@ public final class CardOverlayBinding implements ViewBinding {
    @Override
    public final View getRoot() {
       return this.rootView;
+   }
+
+   public static CardOverlayBinding bind(View root) {
+      return new CardOverlayBinding((ConstraintLayout) root, root.findViewById(R.id.prev_login_divider),
+            root.findViewById(R.id.prev_login_close), root.findViewById(R.id.prev_login_icon),
+            root.findViewById(R.id.prev_login_card), root.findViewById(R.id.prev_login_text));
    }
 }

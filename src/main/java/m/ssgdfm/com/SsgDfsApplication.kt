@@ -73,6 +73,9 @@ class SsgDfsApplication : Application() {
 
     var launchFlag: Boolean = false
 
+    /** Whether the main screen shows its history-back button (a page opened in the popup window). */
+    var debugMode: Boolean = false
+
     override fun onCreate() {
         super.onCreate()
 

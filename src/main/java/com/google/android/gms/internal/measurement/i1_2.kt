@@ -1,8 +1,11 @@
 package com.google.android.gms.internal.measurement
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.PowerManager
+import androidx.biometric.BiometricManager
 
 /** The app's device checks. */
 object i1_2 {
@@ -14,4 +17,23 @@ object i1_2 {
         return manager.getNetworkCapabilities(manager.activeNetwork)
             ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
     }
+
+    /** The battery saver's state: "ON" or "OFF". */
+    @JvmStatic
+    fun g(context: Context): String =
+        if ((context.getSystemService(Context.POWER_SERVICE) as PowerManager).isPowerSaveMode) "ON" else "OFF"
+
+    /** Whether the app with that package is installed. */
+    @JvmStatic
+    fun i(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+    /** Whether the device can sign in with a biometric (hardware present and enrolled). */
+    @JvmStatic
+    fun j(context: Context): Boolean =
+        BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
 }
