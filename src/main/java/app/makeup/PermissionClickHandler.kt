@@ -58,7 +58,7 @@ class PermissionClickHandler(
                         val request = PermissionRequest()
                         request.permissions = permissions
                         request.listener = PermissionHandler(0, fragment, bitmap)
-                        request.requestPermissions()
+                        request.check()
                     }
                     else {
                         val permissionDialog = PermissionDialogFragment().apply {

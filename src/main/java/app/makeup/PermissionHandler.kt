@@ -42,9 +42,9 @@ class PermissionHandler(
 
                 // Branches on the enum ordinal of the request's landing, so reordering that enum
                 // changes which branch runs.
-                when (b.context.ordinal) {
+                when (b.landing!!.ordinal) {
                     8 -> { // QR code scanner
-                        val requestCode = b.resultCode
+                        val requestCode = b.requestCode
                         // A resultCode of -1 means no result is wanted, so the scanner is started
                         // plainly. Any other value needs an Activity to receive the result.
                         if (requestCode != -1) {
@@ -53,7 +53,7 @@ class PermissionHandler(
                             // nothing is launched.
                             if (activity != null) {
                                 val intent = Intent(d, BarcodeCaptureActivity::class.java)
-                                intent.putExtra("is_web_view_call", b.showSettingButton)
+                                intent.putExtra("is_web_view_call", b.forResult)
                                 activity.startActivityForResult(intent, requestCode)
                             }
                         } else {
@@ -81,7 +81,7 @@ class PermissionHandler(
     /**
      * User denied the permission.
      */
-    override fun onPermissionDenied(deniedPermissions: ArrayList<String>) {
+    override fun onPermissionsResult(deniedPermissions: ArrayList<String>?) {
 
         // Kind 0 has no denial handling, so the image is simply not saved.
         when (kind) {
@@ -91,7 +91,7 @@ class PermissionHandler(
                 val b = argument as PermissionRequest
                 // Only the scanner and voice landings map to a permission. Others give an empty
                 // string, which matches no case below, so msg stays empty and no dialog is shown.
-                val permission = when (b.context.ordinal) {
+                val permission = when (b.landing!!.ordinal) {
                     8 -> {
                         Manifest.permission.CAMERA
                     }

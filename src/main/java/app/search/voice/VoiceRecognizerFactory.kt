@@ -27,15 +27,15 @@ class VoiceRecognizerFactory(
                 val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 // A Chinese UI forces the fixed tag "cmn-Hans-CN" for both preference and
                 // language; every other language uses the app's language tag.
-                val zh = base.isChineseLanguage()
+                val zh = base.languageCode().startsWith("zh")
                 intent.putExtra(
                     RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE,
-                    if (zh) "cmn-Hans-CN" else base.languageTag()
+                    if (zh) "cmn-Hans-CN" else base.languageCode().replace('_', '-')
                 )
-                val zh2 = base.isChineseLanguage()
+                val zh2 = base.languageCode().startsWith("zh")
                 intent.putExtra(
                     RecognizerIntent.EXTRA_LANGUAGE,
-                    if (!zh2) base.languageTag() else "cmn-Hans-CN"
+                    if (!zh2) base.languageCode().replace('_', '-') else "cmn-Hans-CN"
                 )
                 intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)

@@ -32,7 +32,7 @@ class PushListActivity : BaseActivity2() {
 
     override fun isLightStatusBar(): Boolean = true
 
-    override fun onCreatedBinding(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         val binding = binding as PushListBinding
         com.bumptech.glide.c_2.f(binding.backButton) { finish() }
         com.bumptech.glide.c_2.f(binding.filterButton) {

@@ -9,6 +9,7 @@ import app.callbacks.BaseActivity
 import callback.BarcodeSearchCallback
 import com.journeyapps.barcodescanner.CaptureManager
 import app.ui.binding.ScannerBinding
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import kr.co.cyviro.insight.CyviRoCore
 import m.ssgdfm.com.api.RetrofitClient
@@ -17,6 +18,7 @@ class BarcodeActivity : BaseActivity() {
     private var captureManager: CaptureManager? = null
     private var isCameraPaused = false
     private var isWebMode: Boolean = false
+    val disposables = CompositeDisposable()
 
     override fun inflateBinding(): ViewBinding {
         return ScannerBinding.inflate(layoutInflater)
@@ -72,6 +74,7 @@ class BarcodeActivity : BaseActivity() {
         super.onDestroy()
         // captureManager is null if initView never ran, so this call is skipped.
         captureManager?.onDestroy()
+        disposables.clear()
     }
 
     override fun onPause() {
