@@ -15,7 +15,7 @@ class ResponseHandler(
     @JvmField val onSuccess: (SsgDfsResponse) -> Unit,
     @JvmField val responseClass: Class<*>,
     @JvmField val onFailure: ((Throwable) -> Unit)?,
-    caller: ApiCallHelper?,
+    caller: LoginViewModel?,
     @JvmField val context: Context,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
@@ -34,7 +34,8 @@ class ResponseHandler(
             if (onFailure != null) {
                 onFailure.invoke(exception)
             } else {
-                ErrorHandler.handle(responseClass, context, exception)
+                @Suppress("UNCHECKED_CAST")
+                ErrorHandler.handle(responseClass as Class<SsgDfsResponse>, context, exception)
             }
         }
         return Unit
