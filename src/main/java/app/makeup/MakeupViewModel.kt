@@ -513,7 +513,7 @@ class MakeupViewModel(
         chgGoosCd = savedStateHandle["chg_goos_cd"] ?: ""
 
         // Retrofit 클라이언트 인스턴스
-        retrofitClient = RetrofitClient.instance
+        retrofitClient = RetrofitClient.getInstance()
 
         // Throws ClassCastException if the Application is not an SsgDfsApplication. The engine is
         // created with the US region.

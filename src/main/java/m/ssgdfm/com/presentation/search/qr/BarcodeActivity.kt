@@ -121,7 +121,7 @@ class BarcodeActivity : BaseActivity() {
             // The subscription is held in the activity's disposables; completion does nothing, and
             // results and errors go only to the callback.
             activity.disposables.add(
-                RetrofitClient.instance.createBarCodeSearchObservable(keyword, tellNumber)
+                RetrofitClient.getInstance().createBarCodeSearchObservable(keyword, tellNumber)
                     .subscribe({ apiBarcode ->
                         callback.onResult(apiBarcode)
                     }, { throwable ->
