@@ -6,16 +6,11 @@ import androidx.work.Constraints;
 import androidx.work.ContentUriTriggers;
 import androidx.work.Data;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 
 import java.util.HashSet;
 
-import model.WorkSpec;
-
-import request.WorkRequestBuilder;
-
-import work.WorkManager;
-
-import workimpl.WorkManagerHolder;
+import androidx.work.WorkManager;
 
 public class BackgroundManager {
 
@@ -38,21 +33,16 @@ public class BackgroundManager {
             Log.d(TAG, "set work manager");
             Log.d(TAG, "work manager action : " + str);
             WorkManager workManager;
-            // The delegate instance takes precedence over the default; both are read under the
-            // holder's lock.
-            synchronized (WorkManagerHolder.lock) {
-                workManager = WorkManagerHolder.delegateInstance;
-                if (workManager == null) {
-                    workManager = WorkManagerHolder.defaultInstance;
-                }
-            }
+            // The delegate instance takes precedence over the default; both are read under
+            // WorkManager's lock, and an uninitialised WorkManager throws the same exception.
+            workManager = WorkManager.getInstance();
             if (workManager == null) {
                 // This is thrown inside the try, so it is only logged below and never reaches the
                 // caller.
                 throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
             }
 
-            WorkRequestBuilder builder = new WorkRequestBuilder(BackgroundWorker.class);
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(BackgroundWorker.class);
 
             NetworkType type1 = NetworkType.NOT_REQUIRED;
             NetworkType type2 = null;
@@ -62,24 +52,24 @@ public class BackgroundManager {
             // CONNECTED overwrites NOT_REQUIRED when applied below, so the work waits for a
             // network connection.
             type2 = NetworkType.CONNECTED;
-            Constraints c = new Constraints(0);
-            c.a = type1;
-            c.f = -1L;
-            c.g = -1L;
+            Constraints c = new Constraints();
+            c.setRequiredNetworkType(type1);
+            c.setTriggerContentUpdateDelay(-1L);
+            c.setTriggerMaxContentDelay(-1L);
             new HashSet<>();
-            c.b = false;
-            c.c = false;
-            c.a = type2;
-            c.d = false;
-            c.e = false;
-            c.h = triggers;
-            c.f = -1L;
-            c.g = -1L;
+            c.setRequiresCharging(false);
+            c.setRequiresDeviceIdle(false);
+            c.setRequiredNetworkType(type2);
+            c.setRequiresBatteryNotLow(false);
+            c.setRequiresStorageNotLow(false);
+            c.setContentUriTriggers(triggers);
+            c.setTriggerContentUpdateDelay(-1L);
+            c.setTriggerMaxContentDelay(-1L);
 
-            ((WorkSpec) builder.workSpec).constraints = c;
-            ((HashSet) builder.tags).add(str);
-            ((WorkSpec) builder.workSpec).input = data;
-            workManager.enqueueWork(builder.build());
+            builder.setConstraints(c);
+            builder.addTag(str);
+            builder.setInputData(data);
+            workManager.enqueue(builder.build());
         } catch (Exception e) {
             // Every failure is logged here and none is rethrown.
             Log.e(TAG, "set work manager error", e);

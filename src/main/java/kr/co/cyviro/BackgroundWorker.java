@@ -8,8 +8,7 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.Data;
-import androidx.work.m_2;
-import androidx.work.n_2;
+import androidx.work.ListenableWorker;
 
 import kr.co.cyviro.insight.CyviRoCore;
 import kr.co.cyviro.insight.service.InsightService;
@@ -21,7 +20,7 @@ import kr.co.cyviro.insight.service.InsightService;
 public class BackgroundWorker extends Worker {
 
     @Override
-    public n_2 doWork() {
+    public ListenableWorker.Result doWork() {
         try {
             Log.i("[cyviro]", "BackgroundWorker start !!");
             Log.i("[cyviro]", "do work !!");
@@ -31,26 +30,26 @@ public class BackgroundWorker extends Worker {
                 if (bundle != null) {
                     // Matching is case-insensitive. A missing action gives null, which throws
                     // NullPointerException at the comparison and is caught below.
-                    String action = bundle.b("action");
+                    String action = bundle.getString("action");
                     Log.i("[cyviro]", "cyviro job !!");
                     Log.i("[cyviro]", "action : " + action);
 
                     if (action.equalsIgnoreCase("com.android.vending.INSTALL_REFERRER")) {
-                        String referrerString = bundle.b("referrer");
+                        String referrerString = bundle.getString("referrer");
                         if (CyviRoCore.FLAG_OF_PRINT_LOG)
                             Log.i("DEBUG_CYVIRO", "[CyviroJobService.referrerString." + referrerString);
 
                         Intent intent = new Intent(getApplicationContext(), InsightService.class);
                         intent.setAction(action);
 
-                        intent.putExtra("referrer", bundle.b("referrer"));
+                        intent.putExtra("referrer", bundle.getString("referrer"));
                         intent.putExtra("action", "com.android.vending.INSTALL_REFERRER");
                         // This source value is fixed and does not depend on the input data.
                         intent.putExtra("fromWhere", "facebook");
 
                         long tapTime = 0;
                         // The raw map is read so that a missing or non-Long value falls back to 0.
-                        Object o = bundle.a.get("tapTime");
+                        Object o = bundle.getKeyValueMap().get("tapTime");
                         if (o instanceof Long) {
                             tapTime = (Long) o;
                         }
@@ -92,6 +91,7 @@ public class BackgroundWorker extends Worker {
                                 if (CyviRoCore.FLAG_OF_PRINT_LOG)
                                     Log.i("DEBUG_CYVIRO", "[CyviroJobService.sendLock Boolean updated. ( true ) " + Thread.currentThread().getId());
 
+                                try {
                                 if (CyviRoCore._cyviroService != null) {
                                     if (CyviRoCore.FLAG_OF_PRINT_LOG)
                                         Log.i("DEBUG_CYVIRO", "CyviRoCore_cyviroService is not null.");
@@ -109,13 +109,14 @@ public class BackgroundWorker extends Worker {
                                     service.sendRetention(getApplicationContext());
                                     service.installAlarmManager(getApplicationContext());
                                 }
-                                // Reached only when both calls return normally. An exception jumps
-                                // to the catch with the flag still true, so later boot and alarm
-                                // jobs are skipped.
+                                } finally {
+                                // Cleared on every path, so an exception in either call does not
+                                // leave later boot and alarm jobs skipped.
                                 edit.putBoolean("sendLock", false);
                                 edit.apply();
                                 if (CyviRoCore.FLAG_OF_PRINT_LOG)
                                     Log.i("DEBUG_CYVIRO", "[CyviroJobService.sendLock Boolean updated. ( false ) " + Thread.currentThread().getId());
+                                }
                             } else {
                                 if (CyviRoCore.FLAG_OF_PRINT_LOG)
                                     Log.i("DEBUG_CYVIRO", "[CyviroJobService.sendLock is alread true. this job will be skip. ");
@@ -158,7 +159,7 @@ public class BackgroundWorker extends Worker {
         }
 
         // The same result is returned on every path, including after a caught exception.
-        m_2 result2 = new m_2(Data.c);
+        ListenableWorker.Result result2 = ListenableWorker.Result.success(Data.EMPTY);
 
         return result2;
     }

@@ -947,7 +947,7 @@ public class CyviRoCore {
         return getInstance().builder(view);
     }
 
-    public BSMap builder(String pageName) {
+    static public BSMap builder(String pageName) {
         if (FLAG_CONTEXT_STATUS) {
             return null;
         }

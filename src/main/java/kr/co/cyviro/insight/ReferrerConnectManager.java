@@ -1,13 +1,13 @@
 package kr.co.cyviro.insight;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
-import rxfunctions.ObservableConsumer;
-import rxfunctions.ObservableFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
 
-import rxandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxschedulers.ThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -21,10 +21,9 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import installreferrer.InstallReferrerClient;
-import installreferrer.HexTable;
-import installreferrer.LoginEvent;
-import installreferrer.InstallReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableFromCallable;
@@ -42,8 +41,8 @@ public class ReferrerConnectManager {
     private final String TAG = "[cyviro]";
     private final String SAVED_REFERRER = "SAVED_REFERRER";
 
-    public boolean oneStoreObserveFlag = false;
-    public boolean googleStoreObserveFlag = false;
+    public volatile boolean oneStoreObserveFlag = false;
+    public volatile boolean googleStoreObserveFlag = false;
 
     /**
      * Lazily creates one shared instance. Both observe flags are fields of it, so concurrent
@@ -57,26 +56,26 @@ public class ReferrerConnectManager {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<InstallReferrerDetails> getGoogleInstallReferrer(final Context context){
+    public Observable<ReferrerDetails> getGoogleInstallReferrer(final Context context){
         Log.d(TAG , "getGoogleInstallReferrer start");
         // Raised before the callable runs. The wait loop below spins until the disconnect callback
         // or the finally block of the setup callback clears it.
         googleStoreObserveFlag = true;
-        Callable<InstallReferrerDetails> googleStoreCallable = new Callable<InstallReferrerDetails>() {
+        Callable<ReferrerDetails> googleStoreCallable = new Callable<ReferrerDetails>() {
             @Override
-            public InstallReferrerDetails call() {
+            public ReferrerDetails call() {
                 // A one-element array, because the anonymous callback cannot assign to a captured
                 // local but can write into an array slot.
-                final InstallReferrerDetails[] referrerDetails = {null};
+                final ReferrerDetails[] referrerDetails = {null};
                 try {
                     if (context == null) {
                         throw new IllegalArgumentException("Please provide a valid Context.");
                     }
 
-                    final HexTable referrerClient = new HexTable(context);
+                    final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
                     final InstallReferrerClient installReferrerClient = referrerClient;
 
-                    referrerClient.startConnection(new LoginEvent() {
+                    referrerClient.startConnection(new InstallReferrerStateListener() {
 
                         @Override
                         public void onInstallReferrerServiceDisconnected() {
@@ -96,7 +95,7 @@ public class ReferrerConnectManager {
                                     bundle.putString("install_referrer", "");
                                     bundle.putLong("referrer_click_timestamp_seconds", 0);
                                     bundle.putLong("install_begin_timestamp_seconds", 0);
-                                    referrerDetails[0] = new InstallReferrerDetails(bundle);
+                                    referrerDetails[0] = new ReferrerDetails(bundle);
                                     Log.d(TAG, "install referrer response is not ok");
                                 } else {
                                     Log.d(TAG, "install referrer response is ok " + installReferrerClient.getInstallReferrer().getInstallReferrer());
@@ -121,7 +120,7 @@ public class ReferrerConnectManager {
                                     bundle.putString("install_referrer", "");
                                     bundle.putLong("referrer_click_timestamp_seconds", 0);
                                     bundle.putLong("install_begin_timestamp_seconds", 0);
-                                    referrerDetails[0] = new InstallReferrerDetails(bundle);
+                                    referrerDetails[0] = new ReferrerDetails(bundle);
                                 }
                             }
                         }
@@ -132,7 +131,7 @@ public class ReferrerConnectManager {
                     bundle.putString("install_referrer", "");
                     bundle.putLong("referrer_click_timestamp_seconds", 0);
                     bundle.putLong("install_begin_timestamp_seconds", 0);
-                    referrerDetails[0] = new InstallReferrerDetails(bundle);
+                    referrerDetails[0] = new ReferrerDetails(bundle);
                 }
 
                 // wait until the referrer callback has finished
@@ -148,9 +147,9 @@ public class ReferrerConnectManager {
 
         // The blocking wait runs on the IO scheduler, and the result is delivered on the main
         // thread.
-        return (new ObservableFromCallable<InstallReferrerDetails>(googleStoreCallable))
-                .subscribeOn(ThreadSchedulers.IO)
-                .observeOn(MainThreadScheduler.mainThread());
+        return (new ObservableFromCallable<ReferrerDetails>(googleStoreCallable))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<OneStoreInstallReferrerDataManager.ReferrerDetails> getOneStoreInstallReferrer(final Context context){
@@ -253,10 +252,10 @@ public class ReferrerConnectManager {
         Observable.zip(getGoogleInstallReferrer(context),
                 getOneStoreInstallReferrer(context),
 
-                new ObservableFunction <InstallReferrerDetails, OneStoreInstallReferrerDataManager.ReferrerDetails, Object> () {
+                new BiFunction <ReferrerDetails, OneStoreInstallReferrerDataManager.ReferrerDetails, Object> () {
 
                     @Override
-                    public Object apply(InstallReferrerDetails googleStoreDetails, OneStoreInstallReferrerDataManager.ReferrerDetails oneStoreReferrerDetails) throws Exception {
+                    public Object apply(ReferrerDetails googleStoreDetails, OneStoreInstallReferrerDataManager.ReferrerDetails oneStoreReferrerDetails) throws Exception {
                         Log.d(TAG, "Observable.zip start! ");
                         // Selection rule: a non-null source wins over a null one. A positive begin
                         // time wins over zero, and the later begin time wins. For example, Google
@@ -294,8 +293,8 @@ public class ReferrerConnectManager {
                         }
                     }
                 })
-                .subscribeOn(ThreadSchedulers.IO)
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new ObservableConsumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
 
                 @Override
                 public void accept(Object responseApi) throws java.lang.Exception {
@@ -303,13 +302,13 @@ public class ReferrerConnectManager {
                     long clickToInstallReferrer = 0;
                     long clickToInstallBegin = 0;
 
-                    if (responseApi instanceof InstallReferrerDetails){
-                        InstallReferrerDetails referrerDetails = (InstallReferrerDetails)responseApi;
+                    if (responseApi instanceof ReferrerDetails){
+                        ReferrerDetails referrerDetails = (ReferrerDetails)responseApi;
 
                         referrerDataString = referrerDetails.getInstallReferrer();
                         // The click time is read straight from the bundle key that the
                         // empty-details bundles above also set to 0.
-                        clickToInstallReferrer = referrerDetails.bundle.getLong("referrer_click_timestamp_seconds");
+                        clickToInstallReferrer = referrerDetails.getReferrerClickTimestampSeconds();
                         clickToInstallBegin = referrerDetails.getInstallBeginTimestampSeconds();
                     }else if(responseApi instanceof OneStoreInstallReferrerDataManager.ReferrerDetails){
                         OneStoreInstallReferrerDataManager.ReferrerDetails referrerDetails = (OneStoreInstallReferrerDataManager.ReferrerDetails)responseApi;
@@ -393,7 +392,7 @@ public class ReferrerConnectManager {
                         Log.i("DEBUG_CYVIRO", "[InsightService.ReferrerDetails is null ]");
                     }
                 }
-            }, new ObservableConsumer<Throwable> () {
+            }, new Consumer<Throwable> () {
 
                 @Override
                 public void accept(java.lang.Throwable e) throws java.lang.Exception {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import advertising.UmidCrypto;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -41,7 +41,7 @@ public class ReferrerSender {
     private String getAdvertisingFromOs(Context context) {
         String advertisingId = "";
         try {
-            advertisingId = UmidCrypto.getInfo(context).advertisingId;
+            advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class ReferrerSender {
 
                     // Failures while sending are silently ignored.
                     try {
-                        String mAd = UmidCrypto.getInfo(mContext).advertisingId;
+                        String mAd = AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId();
                         // put replaces existing entries, so these keys override any referrer
                         // parameters with the same names.
                         params.put("deviceId", mConfig.getUuid());
