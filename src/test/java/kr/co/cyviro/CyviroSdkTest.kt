@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import androidx.work.Data
+import kr.co.cyviro.insight.BaseProvider
 import kr.co.cyviro.insight.CyviRoCore
 import kr.co.cyviro.insight.lib.config.BSConfig
 import kr.co.cyviro.insight.lib.tracker.BSSession
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +42,7 @@ class CyviroSdkTest {
     @Before
     fun setUp() {
         resetSdkProcessState()
+        Robolectric.setupContentProvider(BaseProvider::class.java, "m.ssgdfm.com.cyviro") // created at the app's start
         initWorkManager(app)
     }
 

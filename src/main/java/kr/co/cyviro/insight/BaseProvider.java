@@ -6,7 +6,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-/** Created by the system at the app's start: keeps the application context for the SDK. Serves no data. */
+import kr.co.cyviro.insight.lib.config.BSConfig;
+
+/** Created by the system at the app's start: keeps the application context and loads the SDK's settings. Serves no data. */
 public class BaseProvider extends ContentProvider {
 
     private static Context applicationContext;
@@ -22,6 +24,8 @@ public class BaseProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         applicationContext = getContext().getApplicationContext();
+        // the settings are read before any init, so the time-server thread sees whether the install time is written
+        BSConfig.getInstance(applicationContext);
         return true;
     }
 

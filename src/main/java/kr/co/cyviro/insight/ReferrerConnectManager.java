@@ -111,6 +111,7 @@ public class ReferrerConnectManager {
                                 // every path through the setup callback, including the exception
                                 // branches above.
                                 googleStoreObserveFlag = false;
+                                installReferrerClient.endConnection();
                                 Log.d(TAG , "ExceptionTest :: GooglePlayStore Object Empty...");
                                 // After a caught exception the slot may still be empty. This fills
                                 // it with the same empty, zero-time details so the callable never

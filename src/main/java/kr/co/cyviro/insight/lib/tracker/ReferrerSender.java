@@ -34,7 +34,7 @@ public class ReferrerSender {
     /**
      * Shared by every call on the instance. A retry is scheduled only while count + 1 is below the
      * maximum. With 3, that is at counts 0 and 1, so at most two one-second retries before it
-     * gives up.
+     * gives up; a pass that finds the network connected resets it for later sends.
      */
     private int CURRENT_RETRY_COUNT_TO_CHECK = 0;
 
@@ -107,6 +107,7 @@ public class ReferrerSender {
                         // Nothing is sent on this pass. Any send happens in a scheduled retry.
                         return "";
                     }
+                    CURRENT_RETRY_COUNT_TO_CHECK = 0;
 
                     // A referrer that yields no parameters ends the task with no request.
                     Map<String, String> params = BSUtils.parseReferrer(mReferrer);
