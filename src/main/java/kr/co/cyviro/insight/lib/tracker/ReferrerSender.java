@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import advertising.UmidCrypto;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -34,14 +34,14 @@ public class ReferrerSender {
     /**
      * Shared by every call on the instance. A retry is scheduled only while count + 1 is below the
      * maximum. With 3, that is at counts 0 and 1, so at most two one-second retries before it
-     * gives up.
+     * gives up; a pass that finds the network connected resets it for later sends.
      */
     private int CURRENT_RETRY_COUNT_TO_CHECK = 0;
 
     private String getAdvertisingFromOs(Context context) {
         String advertisingId = "";
         try {
-            advertisingId = UmidCrypto.getInfo(context).advertisingId;
+            advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,6 +107,7 @@ public class ReferrerSender {
                         // Nothing is sent on this pass. Any send happens in a scheduled retry.
                         return "";
                     }
+                    CURRENT_RETRY_COUNT_TO_CHECK = 0;
 
                     // A referrer that yields no parameters ends the task with no request.
                     Map<String, String> params = BSUtils.parseReferrer(mReferrer);
@@ -131,7 +132,7 @@ public class ReferrerSender {
 
                     // Failures while sending are silently ignored.
                     try {
-                        String mAd = UmidCrypto.getInfo(mContext).advertisingId;
+                        String mAd = AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId();
                         // put replaces existing entries, so these keys override any referrer
                         // parameters with the same names.
                         params.put("deviceId", mConfig.getUuid());
