@@ -8,19 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth2.AuthCallback
 import app.auth2.UserApiService
 import app.common.PushManager2
-import app.compat.ColorLoader
-import app.compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.config.ChangeServerDialogFragment
-import app.config.ExitAppCoroutine
-import app.coroutine.CoroutineBuilders
-import app.coroutine.CoroutineContexts
+import app.config.exitAppCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.dialog.DismissingClickListener
 import app.dialog3.CommonDialog
 import app.dispatch.HandlerDispatcher
 import app.landing.ExternalBrowserRequest
 import app.landing.PermissionRequest
 import app.lock.EasyLoginChange
-import app.lock.PushAgreement
+import app.lock.UmidCrypto
 import app.lock.SettingDialogClickListener
 import app.lock.SettingLazyAction
 import app.lock.TimeFormatter
@@ -28,22 +28,22 @@ import app.makeup.FinishOnClickListener
 import app.makeup.MakeupFragment
 import app.message.PushLogManager
 import app.navigation.Navigator
-import app.net.ApiCallback
-import app.presentation.handlers.DefaultActions
 import app.presentation.handlers.EasyLoginDialogListener
 import app.presentation.handlers.KakaoLoginCallback
 import app.push.holder.PushItemViewHolder
 import app.push.model.PushLocalItem
 import app.search.VoiceSearchHelpListAdapter
 import app.session.SessionStore
-import app.tracking.ClickTracker
-import app.ui.binding.ListRowBinding
+import app.analytics.Analytics
+import app.log.AppLog
+import app.ui.binding.ImageTextListBinding
 import app.ui.binding.ScannerBinding
-import app.ui.binding.ServerSelectBinding
+import m.ssgdfm.com.databinding.DialogChangeServerBinding
 import app.ui.binding.VoiceSearchBinding
 import app.webbridge.AppPreferences
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.model.User
+import com.kakao.sdk.user.model.UserServiceTerms
 import com.drataro.sdk.api.request.ReadMsg
 import java.io.File
 import java.text.SimpleDateFormat
@@ -61,7 +61,6 @@ import m.ssgdfm.com.presentation.pushList.PushListActivity
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
 import m.ssgdfm.com.presentation.search.voice.VoiceSearchActivity
 import m.ssgdfm.com.presentation.setting.SettingActivity
-import app.dialog3.CommonDialog.CommonDialogType as `CommonDialog$CommonDialogType`
 import m.ssgdfm.com.utils.PushType
 
 /**
@@ -78,14 +77,14 @@ class ActionHandler(
      */
     override fun invoke(p1: Any?): Any? {
         // Every dialog built here has a single button.
-        val dialogType = `CommonDialog$CommonDialogType`.OneButton
+        val dialogType = CommonDialog.CommonDialogType.OneButton
         when (type) {
             0 -> {
                 (owner as Function1<File, *>).invoke(subject as File)
                 return Unit
             }
             1 -> {
-                val context: Context = owner as androidx.fragment.app.x_2
+                val context: Context = owner as androidx.fragment.app.FragmentActivity
                 // OK dismisses the dialog and then runs FinishOnClickListener.
                 val clickListener = FinishOnClickListener(subject as MakeupFragment, 1)
                 val dialog = CommonDialog(context, dialogType, false)
@@ -101,7 +100,7 @@ class ActionHandler(
                 val banner = owner as FloatingBanner
                 val bannerNo = banner.bNo
                 // A null banner number is sent as an empty string.
-                ClickTracker.send("MM", "M2103001951", "BN001", bannerNo ?: "")
+                Analytics.sendEvent("MM", "M2103001951", "BN001", bannerNo ?: "")
                 val linkUrl = banner.linkUrl
                 val activity = subject as MainActivity
                 // A null or empty link runs the empty-link action instead of navigating.
@@ -111,10 +110,10 @@ class ActionHandler(
                     if (banner.isOutLink) {
                         Navigator.navigate(activity, ExternalBrowserRequest(BaseUrl.toFullUrl(linkUrl)))
                     } else {
-                        activity.webView().loadUrl(BaseUrl.toFullUrl(linkUrl))
+                        activity.getWebView().loadUrl(BaseUrl.toFullUrl(linkUrl))
                     }
                 } else {
-                    com.bumptech.glide.c_2.h(activity, DefaultActions.emptyLink)
+                    com.bumptech.glide.c_2.h(activity, ValueSupplier.noLinkSupplier)
                 }
                 return Unit
             }
@@ -144,16 +143,19 @@ class ActionHandler(
                 val service = UserApiService.instance
                 val loginCallback = KakaoLoginCallback(owner as MainActivity, subject as OAuthToken, user, 0)
                 // The service-terms result goes to the callback built from the token and the user.
-                service.userApi.serviceTerms(null).execute(ApiCallback(3, loginCallback))
+                service.userApi.serviceTerms(null).enqueue(object : retrofit2.Callback<UserServiceTerms> {
+                    override fun onResponse(call: retrofit2.Call<UserServiceTerms>, response: retrofit2.Response<UserServiceTerms>) { loginCallback(response.body(), null) }
+                    override fun onFailure(call: retrofit2.Call<UserServiceTerms>, t: Throwable) { loginCallback(null, t) }
+                })
                 return Unit
             }
             5 -> {
-                val pushList = PushManager2.pushList
+                val pushList = PushManager2.pendingMessages as List<PushLocalItem>
                 val activity = owner as PushListActivity
                 // The list is stored on the activity before it is shown, so both hold the same
                 // list.
                 activity.pushItems = pushList
-                activity.showPushList(subject as PushType, pushList)
+                activity.applyFilter(subject as PushType, pushList)
                 return Unit
             }
             6 -> {
@@ -162,7 +164,7 @@ class ActionHandler(
                 // Marks the message read through two separate requests, each with its own callback
                 // tag (3 and 2).
                 ReadMsg(PushManager2.application).request(msgId, AuthCallback(msgId, 3))
-                PushLogManager(PushManager2.application).requestReadMessage(msgId, AuthCallback(msgId, 2))
+                PushLogManager(PushManager2.application).requestReadMessage(msgId, AuthCallback(msgId, 2)::response)
                 // Set whether or not the item has a link.
                 PushManager2.doubleClicked = true
                 val link = item.link
@@ -181,10 +183,10 @@ class ActionHandler(
                 // tap reverses them.
                 if (activity.isTorchOn) {
                     binding.barcodeScanner.a.setTorch(false)
-                    binding.flashButton.setImageDrawable(DrawableLoader.load(activity, 2131230870))
+                    binding.flashButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131230870))
                 } else {
                     binding.barcodeScanner.a.setTorch(true)
-                    binding.flashButton.setImageDrawable(DrawableLoader.load(activity, 2131230871))
+                    binding.flashButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131230871))
                 }
                 activity.isTorchOn = !activity.isTorchOn
                 return Unit
@@ -223,7 +225,7 @@ class ActionHandler(
                 val status = activity.getString(R.string.voice_search_listening)
                 val statusView = binding.statusText
                 statusView.text = status
-                statusView.setTextColor(ColorLoader.load(activity, 2131099713))
+                statusView.setTextColor(ContextCompat.getColor(activity, 2131099713))
                 // The adapter is refreshed only when it is a VoiceSearchHelpListAdapter. The
                 // layout animation runs either way.
                 val rv = binding.resultList
@@ -236,15 +238,15 @@ class ActionHandler(
             }
             10 -> {
                 val granted = p1 as Boolean
-                val agreement = owner as PushAgreement
+                val agreement = owner as UmidCrypto
                 // The preference and tracking goals are recorded only when permission was granted.
                 if (granted) {
-                    AppPreferences.userData?.agreeAppPushYn = if (agreement.agreed) "Y" else "N"
+                    AppPreferences.userData?.agreeAppPushYn = if (agreement.isAgreed) "Y" else "N"
                     val activity = subject as SettingActivity
-                    CyviRoCore.setGoal(if (agreement.agreed) "g7" else "g8", 1.0)
+                    CyviRoCore.setGoal(if (agreement.isAgreed) "g7" else "g8", 1.0)
                     CyviRoCore.sendTransaction()
                     val updateAction = SettingLazyAction(0, activity, agreement)
-                    val agreed = agreement.agreed
+                    val agreed = agreement.isAgreed
                     // The update runs at once only when agreeing. The listener also receives it
                     // together with the agreed flag.
                     if (agreed) {
@@ -270,8 +272,8 @@ class ActionHandler(
                 }
                 // Disagreeing always updates the notification setting, even when permission was
                 // denied.
-                if (!agreement.agreed) {
-                    PushManager2.updateNotiSetting(false, TimeFormatter.BOOLEAN_IGNORER)
+                if (!agreement.isAgreed) {
+                    PushManager2.updateNotiSetting(false, TimeFormatter.BOOLEAN_CONSUMER)
                 }
                 return Unit
             }
@@ -288,10 +290,10 @@ class ActionHandler(
                     )
                     dialog.show()
                 } else {
-                    activity.settingViewModel().load()
+                    activity.settingViewModel.loadItems()
                     // After the reload this returns null rather than Unit when the list has no
                     // adapter.
-                    val adapter = (activity.binding() as ListRowBinding).listView.adapter ?: return null
+                    val adapter = (activity.binding as ImageTextListBinding).listView.adapter ?: return null
                     adapter.notifyDataSetChanged()
                 }
                 return Unit
@@ -299,7 +301,7 @@ class ActionHandler(
             12 -> {
                 // p1 is the row position; only that row is refreshed.
                 val position = (p1 as Number).toInt()
-                (owner as SettingActivity).settingViewModel().load()
+                (owner as SettingActivity).settingViewModel.loadItems()
                 (subject as RecyclerView).adapter?.notifyItemChanged(position)
                 return Unit
             }
@@ -322,16 +324,16 @@ class ActionHandler(
                 return Unit
             }
             15 -> {
-                val id = (owner as ServerSelectBinding).serverGroup.checkedRadioButtonId
+                val id = (owner as DialogChangeServerBinding).rgServer.checkedRadioButtonId
                 // An unmatched id, including -1 when nothing is checked, maps to "prd".
                 val serverId = when (id) {
-                    R.id.rd_dev -> "dev"
-                    R.id.rd_dev1 -> "dev2"
-                    R.id.rd_dev2 -> "dev3"
-                    R.id.rb_dev3 -> "dev4"
-                    R.id.rb_loc -> "loc"
-                    R.id.rd_staging1 -> "stg"
-                    R.id.rd_staging2 -> "stg2"
+                    R.id.rb_dev1 -> "dev"
+                    R.id.rb_dev2 -> "dev2"
+                    R.id.rb_dev3 -> "dev3"
+                    R.id.rb_dev4 -> "dev4"
+                    R.id.rb_local -> "loc"
+                    R.id.rb_stg1 -> "stg"
+                    R.id.rb_stg2 -> "stg2"
                     else -> "prd"
                 }
                 // The session is cleared before the new server is saved. The dialog is then
@@ -339,12 +341,9 @@ class ActionHandler(
                 SessionStore.getInstance().clear(null)
                 BaseUrl.saveNewServer(serverId)
                 val fragment = subject as ChangeServerDialogFragment
-                fragment.dismissDialog()
-                CoroutineBuilders.launch(
-                    CoroutineBuilders.scopeOf(CoroutineContexts.defaultContext),
-                    null,
-                    ExitAppCoroutine(fragment, null),
-                    3,
+                fragment.dismiss()
+                CoroutineScope(Dispatchers.Default).launch(
+                    block = exitAppCoroutine(fragment),
                 )
                 return Unit
             }

@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.common.AppPrefs
 import app.ui.binding.ToolbarBinding
+import app.webbridge.IntroHolder
+import m.ssgdfm.com.data.intro.PullToRefresh
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 
@@ -36,6 +38,18 @@ abstract class BaseActivity2 : AppCompatActivity() {
     open fun isLightStatusBar(): Boolean = false
 
     open fun reloadPage() {}
+
+    /** Called once a loaded intro has been stored in [IntroHolder]. */
+    open fun onIntroLoaded() {}
+
+    /** The intro's pull-to-refresh banner; null while no intro is loaded. */
+    fun pullToRefresh(): PullToRefresh? = IntroHolder.intro?.pullToRefresh
+
+    /** Takes the push popup out of the frame's bottom container; [hide] also hides the container. */
+    fun hidePopup(hide: Boolean) {
+        rootBinding.bottomContainer.removeAllViews()
+        if (hide) rootBinding.bottomContainer.visibility = android.view.View.GONE
+    }
 
     private val prefs by lazy { AppPrefs(this) }
 

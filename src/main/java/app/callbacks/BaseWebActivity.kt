@@ -26,7 +26,6 @@ import app.webbridge.DefaultChromeClient
 import app.webbridge.FileChooserRegistry
 import kr.co.cyviro.insight.CyviRoCore
 import m.ssgdfm.com.api.BaseUrl
-import app.dialog3.CommonDialog.CommonDialogType as `CommonDialog$CommonDialogType`
 import m.ssgdfm.com.web.`FileChooseMgr$ReqCode`
 import java.util.NoSuchElementException
 
@@ -224,7 +223,7 @@ abstract class BaseWebActivity : BaseActivity2() {
                         }
                     }
                     if (deniedText.length != 0) {
-                        val dialog = CommonDialog(context, `CommonDialog$CommonDialogType`.TwoButton, false)
+                        val dialog = CommonDialog(context, CommonDialog.CommonDialogType.TwoButton, false)
                         dialog.showSubtitle(context.getString(2131820578))
                         dialog.showTitle(context.getString(2131820800, deniedText))
                         dialog.setButton(

@@ -19,7 +19,7 @@ class DelayedShowRunnable(private val context: ContextWrapper, private val paylo
             0 -> {
                 wrapper as BaseActivity2
                 val binding = target as SwitchableTextBinding
-                val textView = binding.subTitle
+                val textView = binding.textView
                 val layout = textView.layout
                 // Reveal the extra text view only when the subtitle's last line is cut off
                 if (layout != null && layout.getEllipsisCount(textView.lineCount - 1) > 0) {

@@ -58,7 +58,7 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
             // skipped when null.
             5 -> {
                 dialog?.dismiss()
-                (target as EasyLoginBottomSheet).dismissSheet()
+                (target as EasyLoginBottomSheet).dismiss()
                 target.dismissCallback?.invoke()
             }
 

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 import app.ui.binding.SwitchableTextBinding
 import app.webbridge.IntroHolder
 import java.util.concurrent.TimeUnit
@@ -44,7 +48,7 @@ class HomeEventHandler(private val host: BaseActivity2, private val kind: Int) :
                 // is sent and the app navigates to the link made absolute through BaseUrl.
                 activity.pullToRefresh()?.linkUrl.let {
                     if (it == null || it.isEmpty()) {
-                        activity.rootBinding.ehRefresh.f0(200L)
+                        activity.rootBinding.ehRefresh.refreshComplete(200L)
                     } else {
                         Analytics.sendEvent("PUP", "PTR", activity.pullToRefresh()?.bNo.orEmpty(), "PTR030")
                         Navigator.navigate(activity, PermissionRequest(Landing.MAIN, BaseUrl.toFullUrl(activity.pullToRefresh()?.linkUrl.orEmpty())))
@@ -57,15 +61,15 @@ class HomeEventHandler(private val host: BaseActivity2, private val kind: Int) :
                 // The popup is inflated unattached and is only added to bottomContainer once
                 // binding has succeeded.
                 val view = LayoutInflater.from(activity).inflate(2131558475, null, false)
-                val delete_popup = J0.c_2.d(view, R.id.delete_popup) as ImageView?
+                val delete_popup = ViewBindings.findChildViewById<View>(view, R.id.delete_popup) as ImageView?
                 return if (delete_popup != null) {
-                    val icon_popup = J0.c_2.d(view, R.id.icon_popup) as ImageView?
+                    val icon_popup = ViewBindings.findChildViewById<View>(view, R.id.icon_popup) as ImageView?
                     return if (icon_popup != null) {
-                        val icon_popup_tips = J0.c_2.d(view, R.id.icon_popup_tips) as IncludeBorderLineTextView?
+                        val icon_popup_tips = ViewBindings.findChildViewById<View>(view, R.id.icon_popup_tips) as IncludeBorderLineTextView?
                         return if (icon_popup_tips != null) {
-                            val popup_context = J0.c_2.d(view, R.id.popup_context) as TextView?
+                            val popup_context = ViewBindings.findChildViewById<View>(view, R.id.popup_context) as TextView?
                             return if (popup_context != null) {
-                                val popup_title = J0.c_2.d(view, R.id.popup_title) as TextView?
+                                val popup_title = ViewBindings.findChildViewById<View>(view, R.id.popup_title) as TextView?
                                 if (popup_title != null) {
                                     val popupBinding = SwitchableTextBinding(view as ConstraintLayout, delete_popup, icon_popup, icon_popup_tips, popup_context, popup_title)
                                     // Only AD_Info pushes show the icon. Other types use GONE, so
@@ -92,7 +96,7 @@ class HomeEventHandler(private val host: BaseActivity2, private val kind: Int) :
                                         params.bottomMargin = (81 * Resources.getSystem().displayMetrics.density).toInt()
                                     }
                                     // Close the popup automatically after three seconds
-                                    activity.disposables.a(J4.e_2.o(3000L, TimeUnit.MILLISECONDS).i(K4.b_2.a()).k(ConsumerAdapter(HomeEventHandler(activity, 3), 0), io.reactivex.internal.functions.a.d, io.reactivex.internal.functions.a.b));
+                                    activity.disposables.add(Observable.timer(3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(ConsumerAdapter(HomeEventHandler(activity, 3), 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
                                     result
                                 } else {
                                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.popup_title)}")

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,7 +15,9 @@ import app.log.AppLog
 import m.ssgdfm.com.R
 import m.ssgdfm.com.ui.views.AnimFABCustomView
 import me.dkzwm.widget.srl.TwoLevelSmoothRefreshLayout
-import refresh.RefreshTime
+import app.time.TimeStamp
+import androidx.viewbinding.ViewBindings
+import android.view.View
 
 /**
  * Kind 0 builds a refresh header. Kind 1 updates the refresh-interval label. Kind 2 restarts the
@@ -27,7 +29,7 @@ class HomeSupplier(private val host: BaseActivity2, private val kind: Int) : () 
         0 -> BannerRefreshHeader(host)
         1 -> {
             // Null means no refresh has been recorded yet, so the label is cleared.
-            val oldTime = RefreshTime.lastTime
+            val oldTime = TimeStamp.lastTime
             val activity = host
             if (oldTime == null) {
                 activity.rootBinding.mainInterval.text = ""
@@ -57,9 +59,9 @@ class HomeSupplier(private val host: BaseActivity2, private val kind: Int) : () 
             activity.pullToRefresh()?.bNo.orEmpty().let { bno ->
                 Analytics.sendEvent("PUP", "PTR", bno, "PTR050")
             }
-            activity.disposables.e()
+            activity.disposables.clear()
             // This is the same call HomeEventHandler kind 1 makes when there is no link.
-            activity.rootBinding.ehRefresh.f0(200L)
+            activity.rootBinding.ehRefresh.refreshComplete(200L)
             Unit
         }
         else -> {
@@ -68,30 +70,30 @@ class HomeSupplier(private val host: BaseActivity2, private val kind: Int) : () 
             val view = host.layoutInflater.inflate(2131558434, null, false)
             // Every child below is required. The first one missing throws NullPointerException
             // naming its resource, and the views after it are not looked up.
-            val anim_fab_custom_view = J0.c_2.d(view, R.id.anim_fab_custom_view) as AnimFABCustomView?
+            val anim_fab_custom_view = ViewBindings.findChildViewById<View>(view, R.id.anim_fab_custom_view) as AnimFABCustomView?
             if (anim_fab_custom_view != null) {
-                val bottomContainer = J0.c_2.d(view, 2131361898) as FrameLayout?
+                val bottomContainer = ViewBindings.findChildViewById<View>(view, 2131361898) as FrameLayout?
                 if (bottomContainer != null) {
-                    val btn_arrange_container = J0.c_2.d(view, R.id.btn_arrange_container) as FrameLayout?
+                    val btn_arrange_container = ViewBindings.findChildViewById<View>(view, R.id.btn_arrange_container) as FrameLayout?
                     if (btn_arrange_container != null) {
-                        val btn_top = J0.c_2.d(view, R.id.btn_top) as FloatingActionButton?
+                        val btn_top = ViewBindings.findChildViewById<View>(view, R.id.btn_top) as FloatingActionButton?
                         if (btn_top != null) {
-                            val btn_top_img = J0.c_2.d(view, R.id.btn_top_img) as ImageView?
+                            val btn_top_img = ViewBindings.findChildViewById<View>(view, R.id.btn_top_img) as ImageView?
                             if (btn_top_img != null) {
-                                val btn_top_img_x = J0.c_2.d(view, R.id.btn_top_img_x) as ImageView?
+                                val btn_top_img_x = ViewBindings.findChildViewById<View>(view, R.id.btn_top_img_x) as ImageView?
                                 if (btn_top_img_x != null) {
-                                    val clMainNew = J0.c_2.d(view, R.id.clMainNew) as ConstraintLayout?
+                                    val clMainNew = ViewBindings.findChildViewById<View>(view, R.id.clMainNew) as ConstraintLayout?
                                     if (clMainNew != null) {
-                                        val eh_refresh = J0.c_2.d(view, R.id.eh_refresh) as TwoLevelSmoothRefreshLayout?
+                                        val eh_refresh = ViewBindings.findChildViewById<View>(view, R.id.eh_refresh) as TwoLevelSmoothRefreshLayout?
                                         if (eh_refresh != null) {
-                                            val main_date = J0.c_2.d(view, R.id.main_date) as TextView?
+                                            val main_date = ViewBindings.findChildViewById<View>(view, R.id.main_date) as TextView?
                                             if (main_date != null) {
-                                                val main_interval = J0.c_2.d(view, R.id.main_interval) as TextView?
+                                                val main_interval = ViewBindings.findChildViewById<View>(view, R.id.main_interval) as TextView?
                                                 if (main_interval != null) {
                                                     // This view must exist even though it is not passed
                                                     // to the binding.
-                                                    if (J0.c_2.d(view, R.id.more_emotion_btn_view) != null) {
-                                                        val mt_end = J0.c_2.d(view, R.id.mt_end) as FloatingActionButton?
+                                                    if (ViewBindings.findChildViewById<View>(view, R.id.more_emotion_btn_view) != null) {
+                                                        val mt_end = ViewBindings.findChildViewById<View>(view, R.id.mt_end) as FloatingActionButton?
                                                         if (mt_end != null) {
                                                             // The root view must be a ConstraintLayout, or the
                                                             // cast throws.

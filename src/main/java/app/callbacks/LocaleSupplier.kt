@@ -2,11 +2,11 @@ package app.callbacks
 
 import app.common.AppPrefs
 
-class LocaleSupplier(private val owner: LoginEvent, private val kind: Int) : () -> Any? {
+class LocaleSupplier(private val owner: BaseActivity, private val kind: Int) : () -> Any? {
 
     override fun invoke(): Any? = when (kind) {
         0 -> AppPrefs(owner)
-        1 -> owner.localeStore().language()
-        else -> "zh_CN" == owner.localeStore().language()
+        1 -> owner.languageCode()
+        else -> "zh_CN" == owner.languageCode()
     }
 }

@@ -17,8 +17,8 @@ class LocationUpdateListener(val owner: BaseWebActivity) : LocationListener {
 		val latitude = location.latitude
 		val longitude = location.longitude
 		
-		val activity = owner; activity.setLocation2(latitude, longitude)
-		(activity.locationManager.value as LocationManager).removeUpdates(this)
+		val activity = owner; BaseWebActivity.setLocation2(activity, latitude, longitude)
+		(activity.locationManager as LocationManager).removeUpdates(this)
 	}
 	
 	override fun onProviderDisabled(s: String) {
@@ -26,8 +26,8 @@ class LocationUpdateListener(val owner: BaseWebActivity) : LocationListener {
 		
 		// A disabled provider reports (0.0, 0.0) so the owner still gets a value before updates
 		// stop.
-		val activity = owner; activity.setLocation2(0.0, 0.0)
-		(activity.locationManager.value as LocationManager).removeUpdates(this)
+		val activity = owner; BaseWebActivity.setLocation2(activity, 0.0, 0.0)
+		(activity.locationManager as LocationManager).removeUpdates(this)
 	}
 	
 	override fun onProviderEnabled(s: String) {

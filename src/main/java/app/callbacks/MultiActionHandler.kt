@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.Toast
 import app.log.AppLog
 import app.notify.holder.PushOptionViewHolder
-import app.presentation.handlers.DefaultActions
 import app.search.barcode.BarcodeActionLambda
 import app.sheet.BarcodeInputDialog
 import app.ui.binding.BarcodeInputBinding
@@ -42,7 +41,7 @@ class MultiActionHandler : Lambda<Any?>, (Any?) -> Any? {
         // after-error action.
         type = 0
         owner = context
-        subject = DefaultActions.afterError
+        subject = ValueSupplier.unitSupplier
         argument = message
     }
 

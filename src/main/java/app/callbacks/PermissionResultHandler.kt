@@ -10,7 +10,6 @@ import app.presentation.handlers.DismissDialogListener
 import app.makeup.MakeupFragment
 import app.permission.PermissionCallback
 import m.ssgdfm.com.presentation.main.MainActivity
-import app.dialog3.CommonDialog.CommonDialogType as `CommonDialog$CommonDialogType`
 
 /**
  * kind 0 serves BaseWebActivity location, 1 serves MakeupFragment, and any other value serves
@@ -22,7 +21,7 @@ class PermissionResultHandler(val kind: Int, val target: Any) : PermissionCallba
             0 -> {
                 (target as BaseWebActivity).also {
                     // The single button answers with 0.0, 0.0 through DialogClickHandler kind 0.
-                    val commonDialog = CommonDialog(it, `CommonDialog$CommonDialogType`.OneButton, false)
+                    val commonDialog = CommonDialog(it, CommonDialog.CommonDialogType.OneButton, false)
                     commonDialog.showSubtitle(it.getString(2131820693))
                     commonDialog.setButton(
                         DialogInterface.BUTTON_POSITIVE,
@@ -71,7 +70,7 @@ class PermissionResultHandler(val kind: Int, val target: Any) : PermissionCallba
                 // No dialog appears when the list is null, empty, or holds only unrecognized
                 // permissions.
                 if (deniedText.length != 0) {
-                    CommonDialog(activity, `CommonDialog$CommonDialogType`.TwoButton, true).also {
+                    CommonDialog(activity, CommonDialog.CommonDialogType.TwoButton, true).also {
                         it.showSubtitle(
                             activity.getString(2131820578)
                         )

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import analytics.Analytics
+import app.analytics.Analytics
 import app.auth2.AuthCallback
 import com.drataro.sdk.api.request.ReadMsg
 import app.landing.PermissionRequest
@@ -31,7 +31,7 @@ class PushClickHandler(private val pushData: NewPushData, private val host: Base
                 if (isBaidu) {
                     ReadMsg(PushManager2.application).request(msgId, AuthCallback(msgId, 3))
                 } else {
-                    PushLogManager(PushManager2.application).requestReadMessage(msgId, AuthCallback(msgId, 2))
+                    PushLogManager(PushManager2.application).requestReadMessage(msgId, AuthCallback(msgId, 2)::response)
                 }
                 val str = data.appLink
                 // With no link, a message is shown and the popup is hidden. With a link,
@@ -57,7 +57,7 @@ class PushClickHandler(private val pushData: NewPushData, private val host: Base
                 if (isBaidu) {
                     ReadMsg(PushManager2.application).request(msgId, AuthCallback(msgId, 3))
                 } else {
-                    PushLogManager(PushManager2.application).requestReadMessage(msgId, AuthCallback(msgId, 2))
+                    PushLogManager(PushManager2.application).requestReadMessage(msgId, AuthCallback(msgId, 2)::response)
                 }
                 activity.hidePopup(true)
             }

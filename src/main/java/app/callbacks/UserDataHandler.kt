@@ -4,11 +4,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Lambda
 import m.ssgdfm.com.data.UserData
 import m.ssgdfm.com.web.LoginManager.MemberGroup
-import app.core.ViewBinder
+import util.ViewBinder
 import app.webbridge.AppPreferences
 import app.prefs.RegisterType
-import app.push.PushRegistrar
-import app.text.StringUtils
+import app.common.PushManager2
 
 class UserDataHandler(
     val skipSync: Boolean,
@@ -18,15 +17,15 @@ class UserDataHandler(
 	
 	override fun invoke(o: Any?) : Unit {
 		val userData: UserData = o as UserData
-		val id = userData.getCustId()
+		val id = userData.custId
 		// A null or empty id counts as logged out and clears stored user and push state.
 		if (id == null || id.length == 0) {
 			AppPreferences.userData = null
 			AppPreferences.loggedIn = false
-			PushRegistrar.pushRegistered = false
+			PushManager2.pushRegistered = false
 		} else {
 			AppPreferences.userData = userData
-			val cd = userData.getMbrGbCd()
+			val cd = userData.mbrGbCd
 			// Null or unknown codes map to NotDefined.
 			AppPreferences.memberGroup =
 					if (cd != null) when (cd) {
@@ -38,11 +37,11 @@ class UserDataHandler(
 						MemberGroup.NotDefined
 					}
 			
-			val custId = userData.getCustId()
+			val custId = userData.custId
 			if (custId != null) {
 				AppPreferences.saveCustId(custId)
 				val enc = com.bumptech.glide.b_2.d(custId)
-				if (!StringUtils.isBlank(enc)) {
+				if (!enc.isBlank()) {
 					// A different encoded id means another account, so per-user state is reset
 					// before the new id is stored.
 					if (AppPreferences.getEncodedId() != enc) {
@@ -54,7 +53,7 @@ class UserDataHandler(
 								.setUserId(enc)
 					}
 					if (!skipSync) {
-						PushRegistrar.register(
+						PushManager2.register(
 								enc,
 								RegisterType.LOGIN
 						)
@@ -62,7 +61,7 @@ class UserDataHandler(
 				} else {
 					// With a blank encoding, analytics and push registration are skipped for this
 					// login.
-					com.bumptech.glide.c_2.h(ViewBinder.getContext(), StringTask(custId, 6))
+					com.bumptech.glide.c_2.h(ViewBinder.getContext(), LoginFailureLog(custId, 6))
 				}
 			}
 			AppPreferences.loggedIn = true

@@ -6,14 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.credentials.exceptions.GetCredentialUnsupportedException
 import androidx.recyclerview.widget.RecyclerView
-import app.cert.CertHolder
 import app.common.AppPrefs
 import app.dialog3.CommonDialog
 import app.dialogs.PolicyDialog
-import app.error.ErrorListener
-import app.error.ErrorSource
 import app.layout.LayoutHost
 import app.makeup.ImagePreviewFragment
 import app.makeup.MakeupFragment
@@ -25,8 +21,8 @@ import app.ui.binding.CardLayoutBinding
 import app.ui.binding.CardWebBinding
 import app.ui.binding.ScannerBinding
 import app.ui.binding.WebContentBinding
-import app.util2.ViewBinder
-import java.security.cert.X509Certificate
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -99,18 +95,11 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                 return AppPrefs(target as SchemeLandingActivity)
             }
 
-            // target must implement both ErrorSource and ErrorListener, or the cast fails before
-            // onError is reached.
-            7 -> {
-                ((target as ErrorSource) as ErrorListener).onError(GetCredentialUnsupportedException("Your device doesn't support credential manager"))
-                return Unit
-            }
-
             8 -> {
                 // Requires the activity's binding to be a ScannerBinding.
                 val activity3 = target as BarcodeActivity
-                (activity3.getBinding() as ScannerBinding).scannerView.captureManager
-                    .onResume()
+                (activity3.binding as ScannerBinding).scannerView
+                    .resume()
                 return Unit
             }
 
@@ -141,15 +130,15 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                 // view is absent, no reassignment happens and that id is reported. The
                 // ConstraintLayout lookups here and below are only checked for presence and are
                 // not passed to the binding.
-                if ((ViewBinder.findView(result0, 2131361898) as ConstraintLayout?) != null) {
-                    val cvNews = ViewBinder.findView(result0, 2131361912) as CardView?
+                if ((ViewBindings.findChildViewById<View>(result0, 2131361898) as ConstraintLayout?) != null) {
+                    val cvNews = ViewBindings.findChildViewById<View>(result0, 2131361912) as CardView?
                     if (cvNews != null) {
-                        val ivClose = ViewBinder.findView(result0, 2131361963) as ImageView?
+                        val ivClose = ViewBindings.findChildViewById<View>(result0, 2131361963) as ImageView?
                         if (ivClose != null) {
-                            val tvCheckToday = ViewBinder.findView(result0, 2131362498) as TextView?
+                            val tvCheckToday = ViewBindings.findChildViewById<View>(result0, 2131362498) as TextView?
                             if (tvCheckToday != null) {
-                                if ((ViewBinder.findView(result0, 2131362500) as ConstraintLayout?) != null) {
-                                    val webView = ViewBinder.findView(result0, 2131362566) as WebView?
+                                if ((ViewBindings.findChildViewById<View>(result0, 2131362500) as ConstraintLayout?) != null) {
+                                    val webView = ViewBindings.findChildViewById<View>(result0, 2131362566) as WebView?
                                     if (webView != null) {
                                         // The root must itself be a ConstraintLayout, otherwise
                                         // this cast throws ClassCastException instead of the
@@ -191,12 +180,12 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                 // Id of the first required view that is missing
                 var id = 2131362566
                 // Same pattern as branch 12, without the outer container and card checks.
-                val ivClose3 = ViewBinder.findView(result, 2131361963) as ImageView?
+                val ivClose3 = ViewBindings.findChildViewById<View>(result, 2131361963) as ImageView?
                 if (ivClose3 != null) {
-                    val tvCheckToday3 = ViewBinder.findView(result, 2131362498) as TextView?
+                    val tvCheckToday3 = ViewBindings.findChildViewById<View>(result, 2131362498) as TextView?
                     if (tvCheckToday3 != null) {
-                        if ((ViewBinder.findView(result, 2131362500) as ConstraintLayout?) != null) {
-                            val webView2 = ViewBinder.findView(result, 2131362566) as WebView?
+                        if ((ViewBindings.findChildViewById<View>(result, 2131362500) as ConstraintLayout?) != null) {
+                            val webView2 = ViewBindings.findChildViewById<View>(result, 2131362566) as WebView?
                             if (webView2 != null) {
                                 return WebContentBinding(
                                     result as ConstraintLayout,
@@ -229,28 +218,28 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                 var id = 2131362145
                 // Unlike branches 12 and 13, id is set just before each lookup, so on failure it
                 // always holds the id that was not found.
-                val cvButtonLayout = ViewBinder.findView(result2, 2131362145) as CardView?
+                val cvButtonLayout = ViewBindings.findChildViewById<View>(result2, 2131362145) as CardView?
                 if (cvButtonLayout != null) {
                     id = 2131362147
-                    val btnCheckToday = ViewBinder.findView(result2, 2131362147) as TextView?
+                    val btnCheckToday = ViewBindings.findChildViewById<View>(result2, 2131362147) as TextView?
                     if (btnCheckToday != null) {
                         id = 2131362357
-                        val cvMessageBox = ViewBinder.findView(result2, 2131362357) as CardView?
+                        val cvMessageBox = ViewBindings.findChildViewById<View>(result2, 2131362357) as CardView?
                         if (cvMessageBox != null) {
                             id = 2131362359
-                            val tvButtonError = ViewBinder.findView(result2, 2131362359) as TextView?
+                            val tvButtonError = ViewBindings.findChildViewById<View>(result2, 2131362359) as TextView?
                             if (tvButtonError != null) {
                                 id = 2131362364
-                                val tvSubTitle = ViewBinder.findView(result2, 2131362364) as TextView?
+                                val tvSubTitle = ViewBindings.findChildViewById<View>(result2, 2131362364) as TextView?
                                 if (tvSubTitle != null) {
                                     id = 2131362523
-                                    val tvTicketName = ViewBinder.findView(result2, 2131362523) as TextView?
+                                    val tvTicketName = ViewBindings.findChildViewById<View>(result2, 2131362523) as TextView?
                                     if (tvTicketName != null) {
                                         id = 2131362531
-                                        val tvTitle = ViewBinder.findView(result2, 2131362531) as TextView?
+                                        val tvTitle = ViewBindings.findChildViewById<View>(result2, 2131362531) as TextView?
                                         if (tvTitle != null) {
                                             id = 2131362544
-                                            val ivClose = ViewBinder.findView(result2, 2131362544) as ImageView?
+                                            val ivClose = ViewBindings.findChildViewById<View>(result2, 2131362544) as ImageView?
                                             if (ivClose != null) {
                                                 // The inflated root must be a CardView.
                                                 return CardLayoutBinding(
@@ -298,13 +287,8 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                 }
             }
 
-            else -> {
-                // Throws NullPointerException when chain is null. Every certificate must be an
-                // X509Certificate or the cast fails.
-                return (target as CertHolder).chain!!.certificates()
-                    .map { e -> e as X509Certificate }
-            }
-
+            // kind 7 and the last branch are in ViewProviderFunction.kt.library.txt.
+            else -> return Unit
         }
     }
 

@@ -18,7 +18,7 @@ import app.webbridge.AppPreferences
 class BeaconScanCallback : ScanCallback() {
     override fun onScanFailed(errorCode: Int) {
         super.onScanFailed(errorCode)
-        AppLog.AppLogD("w" + " BeaconScan onScanFailed")
+        AppLog.debug("w" + " BeaconScan onScanFailed")
         BleScanner.scanListener?.invoke(false, null)
     }
 
@@ -53,15 +53,15 @@ class BeaconScanCallback : ScanCallback() {
                         // throw and gives an empty BeaconData.
                         System.arraycopy(bytes, start + 4, uuidBytes, 0, 16)
                     } catch (e: Exception) {
-                        AppLog.AppLogD("createBeaconDataFromScanRecord " + e.localizedMessage)
+                        AppLog.debug("createBeaconDataFromScanRecord " + e.localizedMessage)
                         return@run BeaconData()
                     }
                     val hexChars = CharArray(32)
                     for (index in 0 until 16) {
                         val value = uuidBytes[index].toInt()
-                        // Each byte gives two HexTable.hexDigits entries, high nibble first.
-                        hexChars[index * 2] = HexTable.hexDigits[(value and 0xff) ushr 4]
-                        hexChars[index * 2 + 1] = HexTable.hexDigits[value and 0x0f]
+                        // Each byte gives two HexUtils.HEX_DIGITS entries, high nibble first.
+                        hexChars[index * 2] = HexUtils.HEX_DIGITS[(value and 0xff) ushr 4]
+                        hexChars[index * 2 + 1] = HexUtils.HEX_DIGITS[value and 0x0f]
                     }
                     val hex = String(hexChars)
                     // The dashes give the 8-4-4-4-12 layout that UUID.fromString parses.
@@ -82,13 +82,13 @@ class BeaconScanCallback : ScanCallback() {
                 if (beaconData != null && BleScanner.serviceUuids.contains(beaconData.getUUID())) {
                     // When userData exists its beacon list takes the place of
                     // AppPreferences.beaconList.
-                    val list = AppPreferences.userData?.getUserBeaconList() ?: AppPreferences.beaconList
+                    val list = AppPreferences.userData?.userBeaconList ?: AppPreferences.beaconList
                     if (!list.isEmpty()) {
-                        val itr = (AppPreferences.userData?.getUserBeaconList() ?: AppPreferences.beaconList).iterator()
+                        val itr = (AppPreferences.userData?.userBeaconList ?: AppPreferences.beaconList).iterator()
                         while (itr.hasNext()) {
                             val userBeacon: Beacon = itr.next()
-                            if (userBeacon.getBeaconID() == beaconData.getMINOR()) {
-                                AppLog.AppLogD("w" + " BeaconScan onScanResult")
+                            if (userBeacon.beaconID == beaconData.getMINOR()) {
+                                AppLog.debug("w" + " BeaconScan onScanResult")
                                 BleScanner.scanListener?.invoke(true, userBeacon)
                                 return
                             }

@@ -5,39 +5,39 @@ import android.bluetooth.le.BluetoothLeScanner;
 
 import java.util.ArrayList;
 
-import app.functions.BeaconCallback;
-import app.lazy.LazyFactory;
+import kotlin.jvm.functions.Function2;
+import kotlin.LazyKt;
 import app.log.AppLog;
-import app.util3.LazyValue;
+import kotlin.Lazy;
 import beacon.BeaconScanner;
 import m.ssgdfm.com.SsgDfsApplication;
 import m.ssgdfm.com.receiver.SsgBluetoothReceiver;
 
 public abstract class BleScanner {
 
-    public static final LazyValue appLazy = LazyFactory.create(ScanInitializers.application);
-    public static final LazyValue scannerLazy = LazyFactory.create(ScanInitializers.scanner);
-    public static BeaconCallback scanListener;
+    public static final Lazy appLazy = LazyKt.lazy(StartupStep.applicationInstanceFactory);
+    public static final Lazy scannerLazy = LazyKt.lazy(StartupStep.objectFactory);
+    public static Function2 scanListener;
     public static boolean scanning;
     public static final ArrayList serviceUuids;
-    public static final LazyValue adapterLazy;
+    public static final Lazy adapterLazy;
     public static final BluetoothLeScanner leScanner;
     public static final SsgBluetoothReceiver receiver;
-    public static final LazyValue settingsLazy;
+    public static final Lazy settingsLazy;
     public static final BeaconScanCallback scanCallback;
 
     static {
         serviceUuids = kotlin.collections.i_2.s(new String[]{"49494143-424c-4549-6f54-626561636f6e",
                 "a49e2f48-5396-4586-803f-e6c9140980f7", "e2c56db5-dffb-48d2-b060-d0f5a71096e0"});
         // Must be created before the next line reads it; static initializers run in textual order.
-        adapterLazy = LazyFactory.create(ScanInitializers.adapter);
+        adapterLazy = LazyKt.lazy(StartupStep.bluetoothAdapterFactory);
         // Reading the value here resolves the adapter when the class loads; with no adapter,
         // leScanner stays null.
         BluetoothAdapter adapter = (BluetoothAdapter) adapterLazy.getValue();
         leScanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
 
         receiver = new SsgBluetoothReceiver();
-        settingsLazy = LazyFactory.create(ScanInitializers.settings);
+        settingsLazy = LazyKt.lazy(StartupStep.scanSettingsFactory);
         scanCallback = new BeaconScanCallback();
     }
 

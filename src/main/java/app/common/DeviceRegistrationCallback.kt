@@ -8,8 +8,8 @@ import com.drataro.sdk.bean.APIResult
 import app.log.AppLog
 import app.message.PushLogManager
 import app.core.TaggedHandler
-import app.storage.putData
-import app.store.PushStore
+import app.prefs.PushUtil
+import tms.TmsPushManager
 
 /**
  * One object serves three callbacks; onSuccess runs after device-cert success or login success.
@@ -33,11 +33,11 @@ class DeviceRegistrationCallback(private val onSuccess: () -> Unit) : DeviceCert
 	override fun onComplete(it: Task<String>) {
 		if (it.isSuccessful) {
 			val token = it.result
-			PushEngine.tms
+			PushManager2.tms
 			// The token is stored only on success.
-			putData(PushStore.NS, "registration_id", token)
+			PushUtil.saveDataValue(TmsPushManager.context, "registration_id", token)
 		}
-		val manager = PushLogManager(PushEngine.application)
+		val manager = PushLogManager(PushManager2.application)
 		// Device certification is requested even when token retrieval failed, using a fresh
 		// callback sharing onSuccess.
 		manager.requestDeviceCert(TaggedHandler(manager, DeviceRegistrationCallback(onSuccess), 3, false))

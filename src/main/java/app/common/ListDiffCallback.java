@@ -3,7 +3,7 @@ package app.common;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.functions.BeaconCallback;
+import kotlin.jvm.functions.Function2;
 import compare.ItemComparator;
 import diff.FlowBuilder;
 
@@ -15,13 +15,13 @@ public final class ListDiffCallback extends FlowBuilder {
 
     public final List oldItems;
     public final List newItems;
-    public final BeaconCallback itemsTheSame;
-    public final BeaconCallback contentsTheSame;
+    public final Function2 itemsTheSame;
+    public final Function2 contentsTheSame;
 
     public ListDiffCallback(ArrayList list, List list2) {
         super();
-        BeaconCallback beaconCallback = ItemComparator.sameItem;
-        BeaconCallback beaconCallback2 = ItemComparator.sameContent;
+        Function2 beaconCallback = ItemComparator.sameItem;
+        Function2 beaconCallback2 = ItemComparator.sameContent;
         this.oldItems = list;
         this.newItems = list2;
         this.itemsTheSame = beaconCallback;

@@ -8,9 +8,9 @@ import java.util.Date
 
 import kotlin.jvm.internal.Lambda
 
-import model.PushItem
+import app.push.model.PushLocalItem
 import app.search.voice.PushMessageCallback
-import tmsapi.NewMessageRequest
+import app.message.NewMessageLoader
 
 /**
  * Mode 1 takes the first batch and requests the second. Mode 0 takes the second batch, filters and
@@ -33,10 +33,10 @@ class MessageFilterCallback(
                 instance.add(Calendar.MONTH, -1)
                 // keeps only the messages of the last month
                 PushManager2.pendingMessages = messages.filter {
-                    (it as PushItem).date.compareTo(instance.time) > 0
+                    (it as PushLocalItem).date.compareTo(instance.time) > 0
                 }.toMutableList()
                 // An empty kept list gives false.
-                PushManager2.hasUnread = PushManager2.pendingMessages.any { !(it as PushItem).isOpened }
+                PushManager2.hasUnread = PushManager2.pendingMessages.any { !(it as PushLocalItem).isOpened }
                 callback.invoke(true)
             }
 
@@ -44,7 +44,7 @@ class MessageFilterCallback(
                 val pms = p1 as ArrayList<*>
                 messages.addAll(pms)
                 val tmsCallback = MessageFilterCallback(messages, callback, 0)
-                val request = NewMessageRequest(PushManager2.application)
+                val request = NewMessageLoader(PushManager2.application)
                 val pushCallback = PushMessageCallback(tmsCallback, 7)
                 request.request(m1(request, pushCallback, 4, false))
             }

@@ -11,5 +11,5 @@ data class NewPushData(
 	val title: String?,
 	val message: String?,
 	val appLink: String?,
-	val type: PushType
+	val type: PushType?
 )

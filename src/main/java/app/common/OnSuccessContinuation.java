@@ -1,6 +1,6 @@
 package app.common;
 
-import app.functions.BeaconCallback;
+import kotlin.jvm.functions.Function2;
 import app.functions.UnaryFunction;
 import app.lambda.LambdaBase;
 import app.lazy.CoroutineIntrinsics;
@@ -8,7 +8,7 @@ import app.util3.UnitValue;
 import coroutine.context.Resumable;
 import coroutine.scope.JobScope;
 
-public final class OnSuccessContinuation extends LambdaBase implements BeaconCallback {
+public final class OnSuccessContinuation extends LambdaBase implements Function2 {
 
     public final UnaryFunction block;
 

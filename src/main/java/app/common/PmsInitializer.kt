@@ -10,7 +10,7 @@ object PmsInitializer : () -> PMS? {
 		return PMS.Builder()
 			.setBaiduApiKey("YOUR_BAIDU_API_KEY")
 			.setServerAppKey("YOUR_SERVER_APP_KEY")
-			.setDebugEnabled(0 != PushEngine.application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE)
+			.setDebugEnabled(0 != PushManager2.application.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE)
 			.setServerUrl("http://api.pushpia.cn/")
 			.setNotificationConfig(
 				NotificationConfig.Builder()
@@ -20,6 +20,6 @@ object PmsInitializer : () -> PMS? {
 			)
 			.setPrivateEnabled(true)
 			.setPrivateServerUrl("tcp://private.pushpia.cn:80", "ssl://private.pushpia.cn:443")
-			.build(PushEngine.application)
+			.build(PushManager2.application)
 	}
 }

@@ -17,8 +17,8 @@ import m.ssgdfm.com.utils.PushType
 import org.json.JSONException
 import org.json.JSONObject
 
-import apicallback.ApiCallback
-import factory.ClientFactory
+import app.core.TaggedHandler
+import app.client.ClientFactory
 import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
@@ -26,6 +26,7 @@ import app.webbridge.AppPreferences
 import app.search.voice.PushMessageCallback
 import app.prefs.Logger
 import app.prefs.PushUtil
+import app.prefs.RegisterType
 import tms.TmsPushManager
 import app.message.ConfigManager
 
@@ -44,6 +45,10 @@ object PushManager2 {
     var pendingMessages: MutableList<Any?> = mutableListOf<Any?>()
     var hasUnread              = false
     var pushFlag               = false
+    /** Set once the signed-in user is registered with the push servers; cleared at logout. */
+    var pushRegistered         = false
+    /** Whether a push inbox row was opened from the list. */
+    var doubleClicked          = false
 
     val tms: TmsPushManager
         get() = tmsLazy.value as TmsPushManager
@@ -66,7 +71,7 @@ object PushManager2 {
         preferences.edit().putString("push_token_baidu", pushToken ?: "").apply()
 
 
-        AppLog.AppLogD("pushToken(Baidu): " + baiduPms.pushToken)
+        AppLog.debug("pushToken(Baidu): " + baiduPms.pushToken)
 
 
         val d2 = prefHolder
@@ -77,7 +82,7 @@ object PushManager2 {
         preferences2.edit().putString("push_token", pushToken2 ?: "").apply()
 
         tms
-        AppLog.AppLogD("pushToken: " + PushUtil.getRegistrationId(TmsPushManager.context))
+        AppLog.debug("pushToken: " + PushUtil.getRegistrationId(TmsPushManager.context))
 
         // TMS 푸시 방해 시간 설정
         if (true == prefHolder.pushDontDisturb) {
@@ -91,7 +96,7 @@ object PushManager2 {
         // If the app is running, a non-empty url opens as MAIN and an empty one passes
         // emptyLinkFactory to c_2.h. Otherwise the landing starts at INTRO, with a null url sent
         // as "".
-        if (SsgDfsApplication.getInstance().isAppRunning) {
+        if (SsgDfsApplication.isRunningForeground) {
             if (!url.isNullOrEmpty()) {
                 Navigator.navigate(application, PermissionRequest(Landing.MAIN, url, title = title, landingType = landingType))
             } else c_2.h(application, StartupStep.emptyLinkFactory)
@@ -132,7 +137,7 @@ object PushManager2 {
         // Starts in mode 1 with an empty list. After NewMsg the chain runs NewMessageRequest, then
         // keeps one month of messages.
         val messageCallback = MessageFilterCallback(ArrayList<Any?>(), callback, 1)
-        NewMsg(application).request(PushMessageCallback(messageCallback, 5))
+        NewMsg(application).request(PushMessageCallback({ messageCallback(it) }, 5))
 
 
     }
@@ -145,7 +150,7 @@ object PushManager2 {
         configManager.setConfig(
             PushUtil.getDataValue(TmsPushManager.context, "noti_flag") == "Y",
             isNotiAgree,
-            PushMessageCallback(callback, 6)
+            PushMessageCallback({ callback(it) }, 6)
         )
     }
 
@@ -177,7 +182,7 @@ object PushManager2 {
         } else {
             configManager.notiFlag = ""
             configManager.mktFlag = ""
-            val c = ApiCallback(3, configManager, registrationCallback)
+            val c = TaggedHandler(configManager, registrationCallback, 3, false)
 
             try {
                 // cust_id is saved before the comparison with logined_cust_id.
@@ -213,6 +218,12 @@ object PushManager2 {
                 e.printStackTrace()
             }
         }
+    }
+
+    /** Registers the signed-in user (its encoded id) with the push servers. */
+    fun register(userId: String, type: RegisterType) {
+        AppLog.debug("push register " + type + ": " + userId)
+        loginCustomer(userId) { pushRegistered = true }
     }
 
     fun setDoNotDisturbTime(startTime: String, endTime: String) {

@@ -35,7 +35,7 @@ class StartupStep(arity: Int, val step: Int) : Lambda<Any?>(arity), Function0<An
         }
 
         2 -> {
-            SsgDfsApplication.getInstance()
+            SsgDfsApplication.application
         }
 
         3 -> {
@@ -54,7 +54,7 @@ class StartupStep(arity: Int, val step: Int) : Lambda<Any?>(arity), Function0<An
         // configured instance. It reads PushManager2.prefHolder and application, so both must
         // resolve before this step runs.
         6 -> {
-            val flags = SsgDfsApplication.getInstance().applicationInfo.flags
+            val flags = SsgDfsApplication.application.applicationInfo.flags
             var resId = 0
             val isDebuggable = (flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
             ImageView.ScaleType.CENTER_CROP.ordinal
@@ -202,7 +202,7 @@ class StartupStep(arity: Int, val step: Int) : Lambda<Any?>(arity), Function0<An
         }
 
         9 -> {
-            SsgDfsApplication.getInstance()
+            SsgDfsApplication.application
         }
 
         else -> {

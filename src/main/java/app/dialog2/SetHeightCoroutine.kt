@@ -4,12 +4,12 @@ import android.content.res.Resources
 import android.view.View
 import android.widget.LinearLayout
 
-import w5.t_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Takes dp: at density 2.0, 48.3 becomes 96 pixels, with the fraction dropped.
  */
-suspend fun t_2.setHeight(view: View, height: Float) {
+suspend fun CoroutineScope.setHeight(view: View, height: Float) {
     val layoutParams = view.layoutParams as LinearLayout.LayoutParams
     val scale = Resources.getSystem().displayMetrics.density
     layoutParams.height = (height * scale).toInt()

@@ -31,7 +31,7 @@ class DismissListener(
                 ConfigManager(PushManager2.application).setConfig(true, false, com.google.firebase.crashlytics.internal.send.a(10))
             }
             else -> {
-                ((ref as BarcodeActivity).binding as ScannerBinding).scannerView.a.d()
+                ((ref as BarcodeActivity).binding as ScannerBinding).scannerView.resume()
             }
         }
     }

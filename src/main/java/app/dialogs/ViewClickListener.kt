@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.res.Resources
 import android.view.KeyEvent
 import android.view.View
-import app.core.ViewBinder
+import util.ViewBinder
 import m.ssgdfm.com.presentation.setting.SettingActivity
 import m.ssgdfm.com.ui.views.AnimFABCustomView
 
@@ -29,12 +29,12 @@ class ViewClickListener(
 
                 // Handle animation based on the type
                 when (view.type) {
-                    AnimFABCustomView.Type.BOUNCING -> {
+                    AnimFABCustomView.Type.A -> {
                         view.bounceAnimator?.cancel()
                         view.bounceAnimator?.end()
                     }
 
-                    AnimFABCustomView.Type.EXPANDING -> {
+                    AnimFABCustomView.Type.B -> {
                         view.entranceAnimator?.cancel()
                         view.entranceAnimator?.end()
 
@@ -60,7 +60,7 @@ class ViewClickListener(
 
                 // The shared flag is set before the close listener runs, so the listener already
                 // sees the FAB as closed.
-                ViewBinder.getInstance().fabClosed = true
+                ViewBinder.appState().fabClosed = true
 
                 // Invoke close listener if available
                 val closeListener = view.closeListener

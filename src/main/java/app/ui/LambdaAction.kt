@@ -19,7 +19,7 @@ import app.timepicker.TimePickerSheet
 import app.webview.CustomWebViewClient
 import app.webview.StoragePermissionMessage
 import app.layout.LayoutHost
-import app.popup.PopupDialog
+import app.sheet.BarcodeInputDialog
 import app.dialog3.CommonDialog
 import app.dialog2.ServerErrorDialog
 import app.config.ChangeServerDialogFragment
@@ -83,7 +83,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 val data = p1 as CindyGoosList
                 // A null goosList leaves the view model untouched; an empty list is published but
                 // selects nothing.
-                val shades = data.goosList?.asSequence()?.map(CindyGoosToItemMapper.getInstance())?.toList()
+                val shades = data.goosList?.asSequence()?.map(CindyGoosToItemMapper.getInstance())?.toMutableList()
                 val viewModel = target as MakeupViewModel
                 if (shades != null) {
                     viewModel.selectedShades.setValue(shades)
@@ -166,7 +166,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
                 return Unit
             }
             12 -> {
-                (target as PopupDialog).dismiss()
+                (target as BarcodeInputDialog).dismiss()
                 return Unit
             }
             13 -> {
@@ -186,7 +186,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
             }
             15 -> {
                 val webView = target as CustomWebViewClient
-                c_2.h(webView.context, StoragePermissionMessage.getInstance())
+                c_2.h(webView.context, StoragePermissionMessage.instance)
                 return Unit
             }
             16 -> {

@@ -2,7 +2,7 @@ package app.presentation.handlers;
 
 import android.content.DialogInterface;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 public final class DismissDialogListener
 implements DialogInterface.OnClickListener {

@@ -4,23 +4,24 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import app.lock.SettingLazyAction
 import app.ui.binding.FrameImagesBinding
 import app.ui.onClick
 import com.bumptech.glide.Glide
 import m.ssgdfm.com.R
 import m.ssgdfm.com.data.intro.ImgBannerRefreshData
 import me.dkzwm.widget.srl.TwoLevelSmoothRefreshLayout
-import refreshlayout.RefreshFrame
-import refreshstate.RefreshState
-import refreshstate.RefreshStateImpl
-import refreshview.RefreshHeader
+import me.dkzwm.widget.srl.SmoothRefreshLayout as RefreshFrame
+import me.dkzwm.widget.srl.indicator.IIndicator as RefreshState
+import me.dkzwm.widget.srl.indicator.DefaultIndicator as RefreshStateImpl
+import me.dkzwm.widget.srl.extra.IRefreshView as RefreshHeader
 
 class BannerRefreshHeader(context: Context) : FrameLayout(context, null),RefreshHeader {
 
     /**
      * Inflation into this frame happens on first access, not in the constructor.
      */
-    private val binding by lazy { FrameImagesBinding.inflate(LayoutInflater.from(context), this) }
+    private val binding by lazy { SettingLazyAction(2, context, this).invoke() as FrameImagesBinding }
 
     private var refreshState: Byte = STATUS_INIT
 
@@ -50,7 +51,7 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
 
     override fun onRefreshProgress(frame: RefreshFrame?, status: Byte, state: RefreshState?) {
         val controller = state as RefreshStateImpl?
-        if (binding.fullRefreshImgContainer.visibility != View.VISIBLE) {
+        if (binding.contentLayout.visibility != View.VISIBLE) {
             // Runs on every progress call while the full image container is hidden, even when
             // state is null.
             refreshCallback?.invoke()
@@ -62,7 +63,7 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
         if (frame is TwoLevelSmoothRefreshLayout) {
             // Offset-based labels apply only when both frame checks pass. Otherwise the
             // rest-offset checks below decide the state.
-            if (!frame.t() && (frame.M0 and 2) <= 0) {
+            if (!frame.isDisabledTwoLevelRefresh && !frame.isDisabledRefresh) {
                 if (STATUS_REFRESHING == status) {
                     // until excludes the min offset, so an offset equal to it counts as
                     // outOfLimit. With trigger 100 and min 300, 250 is currentRefresh and 300 is
@@ -84,7 +85,7 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
                                 refreshState = STATUS_RELEASE_TO_SECOND_FLOOR
                                 // The label is set only when B() is false. Either way, handling
                                 // stops here for this call.
-                                if (!frame.B()) {
+                                if (!frame.isEnabledPullToRefresh) {
                                     binding.labelView.text =
                                         context.getString(R.string.refresh_hook_hint_label_release_to_refreshing)
                                     return
@@ -108,14 +109,14 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
 
     override fun showRefreshing(frame: RefreshFrame) {
         binding.labelView.visibility = View.VISIBLE
-        if (!frame.B()) {
+        if (!frame.isEnabledPullToRefresh) {
             binding.labelView.text = context.getString(R.string.refresh_hook_hint_label_refreshing)
         }
     }
 
     override fun showRefreshDone(frame: RefreshFrame) {
         binding.labelView.visibility = View.VISIBLE
-        if (!frame.B()) {
+        if (!frame.isEnabledPullToRefresh) {
             binding.labelView.text = context.getString(R.string.refresh_hook_hint_label_refreshing)
         }
     }

@@ -4,10 +4,13 @@ package me.dkzwm.widget.srl
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.FrameLayout
 
 open class TwoLevelSmoothRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+    SmoothRefreshLayout(context, attrs) {
+
+    /** Whether pulling past the hint offset opens the second floor; off until set. */
+    var isDisabledTwoLevelRefresh: Boolean = true
+    var isDisabledRefresh: Boolean = false
 
     var isRefreshing: Boolean = false
         private set

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.presentation.intro;
 
-import compat.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.landing.PermissionRequest;
 
@@ -50,7 +50,7 @@ import m.ssgdfm.com.presentation.main.data.Landing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SchemeLandingActivity extends BaseCompatActivity {
+public final class SchemeLandingActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
 

@@ -1,0 +1,22 @@
+// Stand-in for the SmoothRefreshLayout library's offset indicator (not served by any registry here): the
+// header reads the pull offset against the refresh, hint and rest offsets it keeps.
+package me.dkzwm.widget.srl.indicator
+
+interface IIndicator
+
+open class DefaultIndicator : IIndicator {
+    var mode: Int = 0
+    var isFinishing: Boolean = false
+    var offset: Int = 0
+    var triggerOffset: Int = 0
+    var minOffset: Int = 0
+    var restOffset: Int = 0
+
+    fun getOffset(): Int = offset
+    fun getTriggerOffset(): Int = triggerOffset
+    fun getMinOffset(): Int = minOffset
+    fun getRestOffset(): Int = restOffset
+
+    /** A release refreshes once the pull has passed the trigger offset. */
+    fun canRefresh(): Boolean = offset >= triggerOffset
+}
