@@ -182,10 +182,10 @@ class ActionHandler(
                 // The torch and icon follow the current flag, which is then flipped so the next
                 // tap reverses them.
                 if (activity.isTorchOn) {
-                    binding.barcodeScanner.a.setTorch(false)
+                    binding.scannerView.setTorchOff()
                     binding.flashButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131230870))
                 } else {
-                    binding.barcodeScanner.a.setTorch(true)
+                    binding.scannerView.setTorchOn()
                     binding.flashButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131230871))
                 }
                 activity.isTorchOn = !activity.isTorchOn

@@ -96,7 +96,7 @@ class PermissionResultHandler(val kind: Int, val target: Any) : PermissionCallba
         }
     }
 
-    override fun onSettingsRequested() {
+    override fun onPermissionGranted() {
         when (kind) {
             // Registers both the GPS and network providers with the same interval, distance and
             // listener, so updates arrive from either. requestLocationUpdates throws

@@ -5,15 +5,15 @@ import androidx.credentials.exceptions.GetCredentialException
 import app.core.TaggedHandler
 import app.log.AppLog
 import app.presentation.handlers.WebBridgeHandler
-import app.credential.CredentialRequest
-import app.notification.NotificationHelper
+import androidx.credentials.GetCredentialRequest as CredentialRequest
+import androidx.credentials.CredentialManager
 
 /**
  * Only GetCredentialException is caught; a failed cast or any other exception reaches the caller.
  */
 suspend fun googleLogin(helper: TaggedHandler, request: CredentialRequest, handler: WebBridgeHandler) {
 	try {
-		(helper.secondary as NotificationHelper).requestCredential(helper.primary as Activity, request).also {
+		(helper.secondary as CredentialManager).getCredential(helper.primary as Activity, request).also {
 			helper.handleGoogleLogin(it, handler)
 		}
 	} catch (e: GetCredentialException) {

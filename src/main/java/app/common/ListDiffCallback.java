@@ -5,20 +5,20 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 import compare.ItemComparator;
-import diff.FlowBuilder;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Diff callback over two lists; a null list counts as empty, and comparisons go to the shared
  * ItemComparator callbacks.
  */
-public final class ListDiffCallback extends FlowBuilder {
+public final class ListDiffCallback extends DiffUtil.Callback {
 
     public final List oldItems;
     public final List newItems;
     public final Function2 itemsTheSame;
     public final Function2 contentsTheSame;
 
-    public ListDiffCallback(ArrayList list, List list2) {
+    public ListDiffCallback(List list, List list2) {
         super();
         Function2 beaconCallback = ItemComparator.sameItem;
         Function2 beaconCallback2 = ItemComparator.sameContent;
@@ -29,31 +29,31 @@ public final class ListDiffCallback extends FlowBuilder {
     }
 
     @Override
-    public final boolean areContentsSame(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         List list = this.oldItems;
         Object obj = null;
-        Object x2 = list == null ? null : kotlin.collections.h_2.x(oldItemPosition, list);
+        Object x2 = list == null ? null : kotlin.collections.CollectionsKt.getOrNull(list, oldItemPosition);
         List list2 = this.newItems;
         if (list2 != null) {
-            obj = kotlin.collections.h_2.x(newItemPosition, list2);
+            obj = kotlin.collections.CollectionsKt.getOrNull(list2, newItemPosition);
         }
         return ((Boolean) this.contentsTheSame.invoke(x2, obj)).booleanValue();
     }
 
     @Override
-    public final boolean areItemsSame(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         List list = this.oldItems;
         Object obj = null;
-        Object x2 = list == null ? null : kotlin.collections.h_2.x(oldItemPosition, list);
+        Object x2 = list == null ? null : kotlin.collections.CollectionsKt.getOrNull(list, oldItemPosition);
         List list2 = this.newItems;
         if (list2 != null) {
-            obj = kotlin.collections.h_2.x(newItemPosition, list2);
+            obj = kotlin.collections.CollectionsKt.getOrNull(list2, newItemPosition);
         }
         return ((Boolean) this.itemsTheSame.invoke(x2, obj)).booleanValue();
     }
 
     @Override
-    public final int getNewSize() {
+    public final int getNewListSize() {
         List list = this.newItems;
         if (list != null) {
             return list.size();
@@ -62,7 +62,7 @@ public final class ListDiffCallback extends FlowBuilder {
     }
 
     @Override
-    public final int getOldSize() {
+    public final int getOldListSize() {
         List list = this.oldItems;
         if (list != null) {
             return list.size();

@@ -1,7 +1,5 @@
 package app.common
 
-import com.google.android.gms.internal.measurement.m1
-
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -45,8 +43,8 @@ class MessageFilterCallback(
                 messages.addAll(pms)
                 val tmsCallback = MessageFilterCallback(messages, callback, 0)
                 val request = NewMessageLoader(PushManager2.application)
-                val pushCallback = PushMessageCallback(tmsCallback, 7)
-                request.request(m1(request, pushCallback, 4, false))
+                val pushCallback = PushMessageCallback({ tmsCallback(it) }, 7)
+                request.loadLatestMessages(pushCallback::response)
             }
         }
         return Unit

@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.drataro.sdk.PMS
 import com.drataro.sdk.api.request.DeviceCert
 import com.drataro.sdk.api.request.LoginPms
+import com.drataro.sdk.api.request.LogoutPms
 import com.drataro.sdk.api.request.NewMsg
 
 import m.ssgdfm.com.SsgDfsApplication
@@ -23,6 +24,7 @@ import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
 import app.webbridge.AppPreferences
+import app.webbridge.UserIdType
 import app.search.voice.PushMessageCallback
 import app.prefs.Logger
 import app.prefs.PushUtil
@@ -47,6 +49,8 @@ object PushManager2 {
     var pushFlag               = false
     /** Set once the signed-in user is registered with the push servers; cleared at logout. */
     var pushRegistered         = false
+    /** Set when the page should check the push list again; its pushlist/check clears it. */
+    var pushListPending        = false
     /** Whether a push inbox row was opened from the list. */
     var doubleClicked          = false
 
@@ -220,10 +224,30 @@ object PushManager2 {
         }
     }
 
-    /** Registers the signed-in user (its encoded id) with the push servers. */
-    fun register(userId: String, type: RegisterType) {
+    /** Sets up both push SDKs (reading the lazies runs their set-up once). */
+    fun initialize() {
+        tms
+        baiduPms
+    }
+
+    /** Fetches the new push messages; [callback] gets true once [hasUnread] is up to date. */
+    fun fetchPushState(callback: Function1<Any?, Any?>) = requestNewMessages(callback)
+
+    /** Registers the signed-in user with the push servers under its (encoded) customer or user id. */
+    fun registerUser(userId: String, type: UserIdType) {
         AppLog.debug("push register " + type + ": " + userId)
         loginCustomer(userId) { pushRegistered = true }
+    }
+
+    /** The user-data load registers the encoded customer id ([RegisterType.LOGIN]). */
+    fun register(userId: String, type: RegisterType) = registerUser(userId, UserIdType.CustId)
+
+    /** Logs the user out of the push server P; [callback] gets whether that succeeded. */
+    fun logoutUser(userId: String, callback: Function1<Any?, Any?>) {
+        AppLog.debug("push logout: " + userId)
+        pushRegistered = false
+        pendingMessages.clear()
+        LogoutPms(application).request(LogoutPms.Callback { result, _, _ -> callback(result.isSuccess()) })
     }
 
     fun setDoNotDisturbTime(startTime: String, endTime: String) {

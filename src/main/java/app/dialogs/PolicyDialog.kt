@@ -19,7 +19,7 @@ import app.callbacks.ViewProviderFunction
 import app.listeners.ClickCallback
 import app.ui.AppWebViewClient
 import androidx.viewbinding.ViewBindings
-import app.support.WebViewSetup
+import util.ResultDispatcher
 import kotlin.Lazy as LazyValue
 import app.webbridge.BridgeHost
 import com.bumptech.glide.c_2
@@ -281,14 +281,14 @@ class PolicyDialog : Dialog {
                 val webView = binding.webView
                 // Settings, tracker, bridge and client are all applied before any load call, so
                 // the first page already runs with them.
-                WebViewSetup.configure(webView)
+                ResultDispatcher.setupWebView(webView)
                 CyviRoCore.setWebView(webView)
-                WebViewSetup.attachBridge(webView, lazyLocale as BridgeHost)
+                ResultDispatcher.attach(webView, lazyLocale as BridgeHost)
                 webView.setWebViewClient(AppWebViewClient(this, context))
                 // Non-empty HTML is loaded against BaseUrl so its relative links resolve on that
                 // host. An empty string falls back to loading the target URL.
                 if ((content as String).length > 0) {
-                    webView.loadDataWithBaseURL(BaseUrl.getUrlWithOutSlash(), content as String, "text/html", "utf-8", null)
+                    webView.loadDataWithBaseURL(BaseUrl.urlWithOutSlash, content as String, "text/html", "utf-8", null)
                 } else {
                     webView.loadUrl(target as String)
                 }
