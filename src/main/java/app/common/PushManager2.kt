@@ -37,6 +37,7 @@ import app.message.ConfigManager
  * runs the whole TMS setup.
  */
 object PushManager2 {
+    @JvmField
     val applicationLazy        = lazy(StartupStep.applicationFactory)
     val prefHolderLazy         = lazy(StartupStep.prefsHolderFactory)
     val tmsLazy                = lazy(StartupStep.tmsFactory)
@@ -96,6 +97,7 @@ object PushManager2 {
 
     }
 
+    @JvmStatic
     fun openLanding(title: String?, landingType: String?, url: String?) {
         // If the app is running, a non-empty url opens as MAIN and an empty one passes
         // emptyLinkFactory to c_2.h. Otherwise the landing starts at INTRO, with a null url sent

@@ -1,6 +1,6 @@
 package m.ssgdfm.com.presentation.intro;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import clicks.CheckActionListener;
 
@@ -9,7 +9,7 @@ import app.ui.binding.ListRowBinding;
 
 import app.callbacks.BaseActivity;
 
-import support.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.View;
@@ -30,30 +30,30 @@ public final class ChinaFirstCheckActivity extends BaseActivity {
     }
 
     @Override
-    public final LayoutBinding createBinding() {
+    public final ViewBinding inflateBinding() {
         View root = getLayoutInflater().inflate(2131558430, null, false);
         int missingId = 2131361932;
-        CardView cardView = (CardView) ViewBinder.findView(root, 2131361932);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(root, 2131361932);
         if (cardView != null) {
             missingId = 2131361998;
-            if (((TextView) ViewBinder.findView(root, 2131361998)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(root, 2131361998)) != null) {
                 missingId = 2131362154;
-                if (((LinearLayout) ViewBinder.findView(root, 2131362154)) != null) {
+                if (((LinearLayout) ViewBindings.findChildViewById(root, 2131362154)) != null) {
                     missingId = 2131362294;
-                    CardView cardView2 = (CardView) ViewBinder.findView(root, 2131362294);
+                    CardView cardView2 = (CardView) ViewBindings.findChildViewById(root, 2131362294);
                     if (cardView2 != null) {
                         missingId = 2131362334;
-                        View firstRowView = ViewBinder.findView(root, 2131362334);
+                        View firstRowView = ViewBindings.findChildViewById(root, 2131362334);
                         if (firstRowView != null) {
                             ListRowBinding firstRow = ListRowBinding.bind(firstRowView);
                             missingId = 2131362475;
-                            View secondRowView = ViewBinder.findView(root, 2131362475);
+                            View secondRowView = ViewBindings.findChildViewById(root, 2131362475);
                             if (secondRowView != null) {
                                 ListRowBinding secondRow = ListRowBinding.bind(secondRowView);
                                 missingId = 2131362498;
-                                if (((TextView) ViewBinder.findView(root, 2131362498)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(root, 2131362498)) != null) {
                                     missingId = 2131362506;
-                                    if (((ImageView) ViewBinder.findView(root, 2131362506)) != null) {
+                                    if (((ImageView) ViewBindings.findChildViewById(root, 2131362506)) != null) {
                                         return new CardPairBinding((ConstraintLayout) root, cardView, cardView2, firstRow, secondRow);
                                     }
                                 }
@@ -67,7 +67,7 @@ public final class ChinaFirstCheckActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView(Bundle bundle) {
+    public final void onCreatedBinding(Bundle bundle) {
         CardPairBinding cardPairBinding = (CardPairBinding) getBinding();
         com.bumptech.glide.c_2.f(cardPairBinding.secondCard, new CheckActionListener(this, 0));
         com.bumptech.glide.c_2.f(cardPairBinding.firstCard, new CheckActionListener(this, 1));

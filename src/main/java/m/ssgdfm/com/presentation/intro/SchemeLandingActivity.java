@@ -4,12 +4,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.landing.PermissionRequest;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import app.log.AppLog;
 
 import app.common.AppPrefs;
-import manager.PushLandingManager;
+import app.common.PushManager2;
 
 import app.navigation.Navigator;
 
@@ -24,14 +24,14 @@ import app.push.callbacks.BasePushTask;
 
 import app.prefs.Logger;
 import app.prefs.PushUtil;
-import pushutil.StringChecks;
+import android.text.TextUtils;
 
 import app.callbacks.ViewProviderFunction;
 
-import support.LazyFactory;
-import support.ViewBinder;
+import kotlin.LazyKt;
+import util.ViewBinder;
 
-import text.MessageFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
     public Context appContext;
     public Intent currentIntent;
 
-    public final LazyValue prefsLazy = LazyFactory.lazyOf(new ViewProviderFunction(6, this));
+    public final Lazy prefsLazy = LazyKt.lazy(new ViewProviderFunction(6, this));
 
     static {
         DEFAULT_VALUE = 0;
@@ -119,7 +119,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
             cValue = style;
             notificationId = 0;
         }
-        return (StringChecks.isEmpty(msgId) || StringChecks.isEmpty(notiTitle) || StringChecks.isEmpty(notiMsg) || StringChecks.isEmpty(tValue)) ? false : true;
+        return (TextUtils.isEmpty(msgId) || TextUtils.isEmpty(notiTitle) || TextUtils.isEmpty(notiMsg) || TextUtils.isEmpty(tValue)) ? false : true;
     }
 
     public final void closeForegroundServiceNotification(Intent intent) {
@@ -265,7 +265,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
                 String message2 = "TMS Notification Activity Click " + clickMessage;
                 AppLog.debug(message2);
 
-                LazyValue appLazy = PushLandingManager.appLazy;
+                Lazy appLazy = PushManager2.applicationLazy;
 
                 // 랜딩 값 받아오는 부분
                 String landing = "";
@@ -280,7 +280,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
                     Logger.debug(e.toString());
                 }
 
-                PushLandingManager.openLanding(pushMessage.msgType, pushMessage.msgLink, landing);
+                PushManager2.openLanding(pushMessage.msgType, pushMessage.msgLink, landing);
                 finish();
                 return;
             }
@@ -313,7 +313,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
                         // landingUrl 를 가져오는 부분
                         String uriQuery = uri.getQuery();
 
-                        String decoded = MessageFormatter.format("decoded: ", uriQuery);
+                        String decoded = Intrinsics.stringPlus("decoded: ", uriQuery);
                         AppLog.debug(decoded);
                         if (uriQuery != null) {
                             landingUrl = uriQuery;
@@ -331,7 +331,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
                         // landingUrl 를 가져오는 부분
                         String uriQuery2 = uri.getQuery();
 
-                        String decoded2 = MessageFormatter.format("decoded: ", uriQuery2);
+                        String decoded2 = Intrinsics.stringPlus("decoded: ", uriQuery2);
                         AppLog.debug(decoded2);
                         if (uriQuery2 != null) {
                             landingUrl = url.checkerDomainUrl(uriQuery2);
