@@ -48,11 +48,6 @@ import com.bumptech.glide.util.pool.FactoryPools
 import java.util.BitSet
 import com.google.firebase.inject.Provider
 import com.alipay.sdk.app.PayTask
-import com.bumptech.glide.load.engine.EngineJob
-import com.bumptech.glide.load.engine.EngineJobListener
-import com.bumptech.glide.load.engine.EngineResource
-import com.google.android.gms.internal.measurement.B3_2
-import com.google.android.gms.internal.measurement.U2_2
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import com.google.zxing.ChecksumException
@@ -63,9 +58,6 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoderThread
 import com.kakao.sdk.auth.model.AgtResponse
 import com.google.android.gms.common.internal.Preconditions
-import config.FrameOptions
-import coreutil.ObjectPool
-import executor.TaskExecutor
 import app.util.AppUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -81,37 +73,22 @@ import java.util.concurrent.CountDownLatch
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.chatbot.ChatBotActivity
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
-import measurement.EventProxy
-import measurement.Flags
-import measurement.MeasurementRuntime
-import measurement.MeasurementService
-import measurement.SessionTracker
 import org.json.JSONObject
-import protocol.Header
-import random.SecureRandoms
 import com.google.gson.internal.reflect.ReflectionHelper
 import app.landing.PermissionRequest
 import retrofit2.HttpException
-import runnables.TaggedRunnable
-import sheet.EdgeToEdgeCallback
-import sheet.SheetDialog
-import status.StatusEvent
-import util.EngineJobParts
 
 class TaggedDelegate constructor(
     @JvmField val kind: Int,
     @JvmField var target: Any?,
 ) :
-    FactoryPools.Factory<Any>,
     OnFailureListener,
     OnSuccessListener<Any?>,
     OnCanceledListener,
     RemoteCall<Any, TaskCompletionSource<Any?>>,
     BarcodeCallback,
     Callback<Any?>,
-    OnApplyWindowInsetsListener,
     Provider<Any>,
-    Observer<Any?>,
     ApiCallback,
     ObjectConstructor<Any>,
     MenuPresenter.Callback,
@@ -119,9 +96,6 @@ class TaggedDelegate constructor(
 {
     constructor(owner: GoogleApi<*>, request: Parcelable) : this(3, request)
 
-    constructor(service: MeasurementService) : this(9, service) {
-        Preconditions.checkNotNull(service)
-    }
 
     constructor(context: Context) : this(0, Storage.getInstance(context)) {
         val store = target as Storage
@@ -171,182 +145,13 @@ class TaggedDelegate constructor(
             return instance!!
         }
 
-        // Concatenates the header fields and random padding into one frame.
-        @Throws(UnsupportedEncodingException::class)
-        @JvmStatic
-        fun buildPacket(sid: String, ssrc: Long, userName: Header, initSeqNum: Short, ivParameterSpec: FrameOptions?): TaggedDelegate {
-            val random: SecureRandom = SecureRandoms.shared
-            val version = byteArrayOf(1)
-            // sid must hold at least two chars, and only the low 8 bits of each char's code are
-            // kept, so any char above 0xFF loses its high bits.
-            val sidBytes = byteArrayOf((sid[0].code and 0xff).toByte(), (sid[1].code and 0xff).toByte())
-            // ssrc is written least significant byte first, in all 8 bytes.
-            val ssrcBytes = byteArrayOf(
-                ssrc.toInt().toByte(), (ssrc shr 8).toInt().toByte(), (ssrc shr 16).toInt().toByte(), (ssrc shr 24).toInt().toByte(),
-                (ssrc shr 32).toInt().toByte(), (ssrc shr 40).toInt().toByte(), (ssrc shr 48).toInt().toByte(), (ssrc shr 56).toInt().toByte()
-            )
-            val firstNonce = ByteArray(2)
-            SecureRandoms.current().nextBytes(firstNonce)
-            userName.version = 1
-            val nameBytes = userName.name.toByteArray(Charsets.UTF_8)
-            // Only the low 8 bits of the UTF-8 byte count are stored, so a name of 256 bytes
-            // records a length of 0.
-            val nameLength = nameBytes.size.toByte()
-            val versionBytes = byteArrayOf(userName.version)
-            val lengthBytes = byteArrayOf(nameLength)
-            val nameCopy = nameBytes.clone()
-            val seqBytes = byteArrayOf(initSeqNum.toByte(), (initSeqNum.toInt() shr 8).toByte())
-            val secondNonce = ByteArray(2)
-            SecureRandoms.current().nextBytes(secondNonce)
-            val empty = ByteArray(0)
-            val terminator = byteArrayOf(0)
-            val emptyCopy = empty.clone()
-            val trailer = ByteArray(4)
-            SecureRandoms.current().nextBytes(trailer)
-            // The order of this array is the frame layout. For a two-byte UTF-8 name the frame is
-            // 1+2+8+2+1+1+2+2+2+1+0+4 = 26 bytes, that is 24 plus the name length.
-            val parts = arrayOf(
-                version, sidBytes, ssrcBytes, firstNonce, versionBytes, lengthBytes,
-                nameCopy, seqBytes, secondNonce, terminator, emptyCopy, trailer
-            )
-            var total = 0
-            for (i in 0 until 12) {
-                total += parts[i].size
-            }
-            var packet: ByteArray? = null
-            var offset = 0
-            for (i in 0 until 12) {
-                val part = parts[i]
-                if (packet == null) {
-                    // The first part is widened to the full frame length with zero fill, and each
-                    // later part is copied in at the running offset.
-                    packet = part.copyOf(total)
-                    offset = part.size
-                } else {
-                    System.arraycopy(part, 0, packet, offset, part.size)
-                    offset += part.size
-                }
-            }
-            return TaggedDelegate(6, packet)
-        }
     }
 
     fun onDismiss() {
         (target as PayTask).dismissLoading()
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val dialog = target as SheetDialog
-        val current = dialog.edgeCallback
-        // The previous callback is removed before the new one is added, so at most one
-        // edge-to-edge callback from this path stays registered.
-        if (current != null) {
-            dialog.behavior.callbacks.remove(current)
-        }
-        val callback = EdgeToEdgeCallback(dialog.container, insets)
-        dialog.edgeCallback = callback
-        val list = dialog.behavior.callbacks
-        if (!list.contains(callback)) {
-            list.add(callback)
-        }
-        return insets
-    }
 
-    fun isLoggingEnabled(): Boolean {
-        val runtime = target as MeasurementRuntime
-        // This returns true only when appId is empty and the logger tag is loggable at level 3.
-        if (TextUtils.isEmpty(runtime.appId)) {
-            val logger = runtime.logger
-            MeasurementRuntime.checkLogger(logger)
-            if (Log.isLoggable(logger.tag(), 3)) {
-                return true
-            }
-        }
-        return false
-    }
-
-    fun checkSession(time: Long, markBackground: Boolean) {
-        val tracker = target as SessionTracker
-        tracker.assertWorkerThread()
-        tracker.assertInitialized()
-        val runtime = tracker.runtime as MeasurementRuntime
-        val prefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(prefs)
-        if (prefs.isSessionExpired(time)) {
-            val expiredPrefs = runtime.prefs
-            MeasurementRuntime.checkPrefs(expiredPrefs)
-            expiredPrefs.sessionFlag.set(true)
-            B3_2.b()
-            if (runtime.config.isFeatureOn(null, Flags.resetOnNewSession)) {
-                runtime.sessionManager().reset()
-            }
-        }
-        // lastActivityTime is updated only after the expiry test, so that test compares against
-        // the previous activity time.
-        val activityPrefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(activityPrefs)
-        activityPrefs.lastActivityTime.set(time)
-        val flagPrefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(flagPrefs)
-        // The flag may still be set from an earlier call whose startSession returned early, so a
-        // pending session start is retried here.
-        if (flagPrefs.sessionFlag.get()) {
-            startSession(time, markBackground)
-        }
-    }
-
-    fun startSession(time: Long, markBackground: Boolean) {
-        val tracker = target as SessionTracker
-        tracker.assertWorkerThread()
-        val runtime = tracker.runtime as MeasurementRuntime
-        // Returning here leaves sessionFlag set, so a later check can still start the session.
-        if (!runtime.isEnabled()) {
-            return
-        }
-        val prefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(prefs)
-        prefs.lastActivityTime.set(time)
-        val elapsedRealtime = SystemClock.elapsedRealtime()
-        val logger = runtime.logger
-        MeasurementRuntime.checkLogger(logger)
-        logger.debug.logValue(elapsedRealtime, "Session started, time")
-        // The session id is the time in whole seconds. For example, 12_345 ms gives 12.
-        val sessionId = time / 1000L
-        val events = runtime.events
-        MeasurementRuntime.checkEvents(events)
-        events.setUserProperty(time, sessionId, "auto", "_sid")
-        val sessionPrefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(sessionPrefs)
-        sessionPrefs.sessionId.set(sessionId)
-        val flagPrefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(flagPrefs)
-        // The flag is cleared before the "_s" event is logged, so a failure while logging does not
-        // restart the session.
-        flagPrefs.sessionFlag.set(false)
-        val bundle = Bundle()
-        bundle.putLong("_sid", sessionId)
-        // "_aib" is added only when both the feature flag and the caller's argument are true.
-        if (runtime.config.isFeatureOn(null, Flags.markBackground) && markBackground) {
-            bundle.putLong("_aib", 1L)
-        }
-        val sessionEvents = runtime.events
-        MeasurementRuntime.checkEvents(sessionEvents)
-        sessionEvents.logEvent("auto", "_s", bundle, time)
-        U2_2.b.a.zza()
-        if (runtime.config.isFeatureOn(null, Flags.reportReferrer)) {
-            val referrerPrefs = runtime.prefs
-            MeasurementRuntime.checkPrefs(referrerPrefs)
-            val referrer = referrerPrefs.firstReferrer.get()
-            // An empty referrer sends no "_ssr" event.
-            if (!TextUtils.isEmpty(referrer)) {
-                val params = Bundle()
-                params.putString("_ffr", referrer)
-                val referrerEvents = runtime.events
-                MeasurementRuntime.checkEvents(referrerEvents)
-                referrerEvents.logEvent("auto", "_ssr", params, time)
-            }
-        }
-    }
 
     override fun onCanceled() {
         (target as CountDownLatch).countDown()
@@ -385,35 +190,7 @@ class TaggedDelegate constructor(
         return false
     }
 
-    fun onEvent(name: String?, params: Bundle?) {
-        val empty = TextUtils.isEmpty(name)
-        val proxy = target as EventProxy
-        // An event with no name is dropped after an error is logged. A null runtime drops it
-        // silently.
-        if (empty) {
-            val runtime = proxy.runtime
-            if (runtime != null) {
-                val logger = runtime.logger
-                MeasurementRuntime.checkLogger(logger)
-                logger.error.logValue("_err", "AppId not known when logging event")
-            }
-            return
-        }
-        // The event is posted to the scheduler rather than logged on the calling thread.
-        proxy.scheduler().post(TaggedRunnable(11, this, name, params, false))
-    }
 
-    override fun create(): Any {
-        val parts = target as EngineJobParts
-        val diskExecutor = parts.diskExecutor as TaskExecutor
-        val jobListener = parts.jobListener as EngineJobListener
-        val resourceListener = parts.resourceListener as EngineResource.ResourceListener
-        val sourceExecutor = parts.sourceExecutor as TaskExecutor
-        val unlimitedExecutor = parts.unlimitedExecutor as TaskExecutor
-        val animationExecutor = parts.animationExecutor as TaskExecutor
-        val pool = parts.pool as ObjectPool
-        return EngineJob<Any>(diskExecutor, sourceExecutor, unlimitedExecutor, animationExecutor, jobListener, resourceListener, pool)
-    }
 
     override fun get(): Any {
         val packageName: String? = ((target as Provider<*>).get() as Context).packageName
@@ -425,7 +202,6 @@ class TaggedDelegate constructor(
         return packageName
     }
 
-    fun onStatusChanged(event: StatusEvent?) {}
 
     override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val callback = (target as android.app.Activity).window.callback
@@ -626,19 +402,6 @@ class TaggedDelegate constructor(
         try { proxy.asBinder().transact(1, parcel, null, 1) } finally { parcel.recycle() }
     }
 
-    override fun onChanged(value: Any?) {
-        val text = value as CharSequence?
-        val dialog = target as FingerprintDialogFragment
-        val handler = dialog.mHandler
-        val runnable = dialog.mResetDialogRunnable
-        // Any pending reset is removed first, so only the latest message gets the full 2000 ms
-        // before the reset runs.
-        handler.removeCallbacks(runnable)
-        val messageView = dialog.mHelpMessageView
-        // A missing help view skips the text update, but the reset is still rescheduled.
-        messageView?.text = text
-        dialog.mHandler.postDelayed(runnable, 2000L)
-    }
 
     // Mode 0 corrects all codewords; modes 1 and 2 correct the even or odd positions.
     @Throws(ChecksumException::class)
@@ -670,16 +433,6 @@ class TaggedDelegate constructor(
         }
     }
 
-    fun onPreviewFailed() {
-        // running is read under the thread's lock, so no message is sent after it has been
-        // cleared.
-        synchronized((target as DecoderThread).LOCK) {
-            val thread = target as DecoderThread
-            if (thread.running) {
-                thread.handler.obtainMessage(2131362588).sendToTarget()
-            }
-        }
-    }
 
     @Synchronized
     fun clear() {
@@ -688,26 +441,4 @@ class TaggedDelegate constructor(
         store.clear()
     }
 
-    fun checkForegroundSession() {
-        val tracker = target as SessionTracker
-        tracker.assertWorkerThread()
-        val runtime = tracker.runtime as MeasurementRuntime
-        val prefs = runtime.prefs
-        MeasurementRuntime.checkPrefs(prefs)
-        if (prefs.isSessionExpired(System.currentTimeMillis())) {
-            val flagPrefs = runtime.prefs
-            MeasurementRuntime.checkPrefs(flagPrefs)
-            flagPrefs.sessionFlag.set(true)
-            val info = ActivityManager.RunningAppProcessInfo()
-            ActivityManager.getMyMemoryState(info)
-            // A session is started only when importance equals 100, the case this branch logs as
-            // foreground. Otherwise the flag stays set for checkSession.
-            if (info.importance == 100) {
-                val logger = runtime.logger
-                MeasurementRuntime.checkLogger(logger)
-                logger.debug.log("Detected application was in foreground")
-                startSession(System.currentTimeMillis(), false)
-            }
-        }
-    }
 }

@@ -10,7 +10,6 @@ import android.util.Log
 import com.tencent.connect.common.AssistActivity
 import m.ssgdfm.com.wxapi.WeChatLoginHelperActivity
 import app.message.MessageListLoader
-import app.callbacks.ActionCallback
 import app.threading.ConfigCallback
 import app.connectivity.ConnectivityMonitorImpl
 import app.ui.Refreshable
@@ -26,16 +25,6 @@ class DispatchReceiver(
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (kind) {
-            0 -> {
-                if (Intent.ACTION_BATTERY_CHANGED == intent!!.action) {
-                    // True when the "plugged" extra is 0 (on battery) or missing (-1 default); any
-                    // power source gives false.
-                    val plugged = intent.getIntExtra("plugged", -1) <= 0
-                    ((target as PhotoErrorCallback).handler as Handler).post(
-                        StateRunnable(1, this, plugged)
-                    )
-                }
-            }
             1 -> {
                 val monitor = target as ConnectivityMonitorImpl
                 val wasConnected = monitor.isConnected
@@ -62,38 +51,6 @@ class DispatchReceiver(
             }
             2 -> {
                 (target as Refreshable).refresh()
-            }
-            3 -> {
-                val toQQActivity = Intent().apply {
-                    putExtra("key_action", "action_share")
-                }
-                try {
-                    val uri = intent!!.getParcelableExtra<Uri>("uriData")
-                    val uriString = uri!!.toString()
-                    // Parameters are read from the fragment if there is one, else from the query.
-                    // With neither, indexOf gives -1 and the whole string is parsed.
-                    val delimiter = if (uriString.contains("#")) "#" else "?"
-                    // Java split semantics: trailing empty parts are dropped
-                    var params = "&".toPattern().split(uriString.substring(uriString.indexOf(delimiter) + 1))
-                    for (param in params) {
-                        val kv = "=".toPattern().split(param)
-                        // A part without a value throws here: "a=1&b=" splits "b=" to ["b"], so
-                        // kv[1] is out of range. The catch then adds error extras on top of any
-                        // already copied.
-                        toQQActivity.putExtra(kv[0], kv[1])
-                    }
-                    toQQActivity.data = uri
-                } catch (ex: Exception) {
-                    ActionCallback.logError("openSDK_LOG.AssistActivity", "QQStayReceiver parse uri error : ${ex.message}")
-                    toQQActivity.putExtra("result", "error")
-                    toQQActivity.putExtra("response", "parse error.")
-                }
-                @Suppress("UNCHECKED_CAST")
-                (target as AssistActivity).run {
-                    // RESULT_OK is sent even on parse failure. Errors show only in the
-                    // "result"/"response" extras.
-                    setResult(Activity.RESULT_OK, toQQActivity)
-                }
             }
             4 -> {
                 val activity = target as WeChatLoginHelperActivity

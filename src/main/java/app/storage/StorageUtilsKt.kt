@@ -3,9 +3,6 @@ package app.storage
 import okio.Buffer
 import android.os.Environment
 import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
-import com.google.android.gms.internal.measurement.w1_2
-import com.google.android.gms.internal.measurement.x1_2
-import com.google.android.gms.internal.measurement.y1_2
 import java.io.EOFException
 import java.io.Serializable
 import java.security.InvalidAlgorithmParameterException
@@ -159,23 +156,4 @@ fun findPosition(number: Int): Int {
         }
     }
     return 1
-}
-
-/**
- * Instances of y1_2 or x1_2 are returned as they are; Serializable elements are wrapped in x1_2,
- * all others are set on a new y1_2.
- */
-fun wrapSerializable(element: w1_2): w1_2 {
-    if (element !is y1_2 && element !is x1_2) {
-        val serializableObject: w1_2
-        if (element is Serializable) {
-            serializableObject = x1_2(element)
-        } else {
-            val memoizing = y1_2()
-            serializableObject = memoizing
-            memoizing.a = element
-        }
-        return serializableObject
-    }
-    return element
 }

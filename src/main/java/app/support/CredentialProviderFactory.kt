@@ -99,10 +99,4 @@ class CredentialProviderFactory : SupportSQLiteOpenHelper.Factory {
     }
     return providerOnDevice
   }
-
-  fun getInstanceComponent(): J_2 {
-    val component = g0_2.r(ctx, null, null).i
-    g0_2.k(component)
-    return component
-  }
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.loader.MultiLoaderFactory
-import app.loader.ToolbarHost
 import android.content.res.AssetFileDescriptor
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -29,8 +28,6 @@ import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.model.UriLoader
 import androidx.core.view.ViewCompat
-import dialogs.LoadingDialog
-import support.ContextHolder
 import java.lang.reflect.InvocationTargetException
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -44,38 +41,15 @@ import javax.crypto.spec.SecretKeySpec
 class ComponentDelegate(
         @JvmField val kind: Int,
         @JvmField var target: Any?
-) : MenuBuilder.Callback, ModelLoaderFactory<Uri, AssetFileDescriptor>, AssetUriLoader.AssetFetcherFactory<AssetFileDescriptor>,
-    UriLoader.LocalUriFetcherFactory<AssetFileDescriptor>, OnApplyWindowInsetsListener {
+) : ModelLoaderFactory<Uri, AssetFileDescriptor>, AssetUriLoader.AssetFetcherFactory<AssetFileDescriptor>,
+    UriLoader.LocalUriFetcherFactory<AssetFileDescriptor> {
 
     constructor(kind: Int) : this(kind, createTarget(kind))
     /**
      * Kind 2 holds an AES key; only decrypt uses it.
      */
     constructor(bytes: ByteArray) : this(2, SecretKeySpec(bytes, "AES"))
-    constructor(context: Context) : this(7, ContextHolder(context))
 
-    /**
-     * Returns false when no listener or no T is set, so the item counts as unhandled.
-     */
-    override fun onMenuItemSelected(
-            menu: MenuBuilder,
-            item: MenuItem,
-    ): Boolean {
-        val actionMenu = target as ActionMenuView
-        val listener = actionMenu.N ?: return false
-        val toolbarDialog = listener as LoadingDialog
-        val toolbar = toolbarDialog.owner as Toolbar
-        return toolbar.T?.let { menuBuilder ->
-            val innerFragment = menuBuilder as MultiLoaderFactory
-            val fragment = innerFragment.host as ToolbarHost
-            fragment.callbackWrapper.callback.onMenuItemSelected(0, item)
-        } ?: false
-    }
-
-    override fun onMenuModeChange(menu: MenuBuilder) {
-        val actionMenu = target as ActionMenuView
-        actionMenu.I?.onMenuChanged(menu)
-    }
 
     /**
      * Kind 8 needs an AssetManager target; any other kind gets a URI loader, whose fetcher needs a
@@ -99,40 +73,6 @@ class ComponentDelegate(
         return AssetFileDescriptorLocalUriFetcher(target as ContentResolver, uri)
     }
 
-    /**
-     * Work is skipped when the insets equal the last ones stored, so repeated dispatches cost no
-     * relayout.
-     */
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val layout = target as CoordinatorLayout
-        val lastInsets = layout.lastWindowInsets
-        if (lastInsets != insets) {
-            layout.n = insets
-            val hasTopInset = insets.systemWindowInsetTop > 0
-            layout.o = hasTopInset
-            // Drawing stays enabled when a top inset exists or a background is set, since either
-            // needs onDraw.
-            layout.setWillNotDraw(!hasTopInset && layout.background == null)
-
-            val windowInsetsCompat = insets
-            if (!windowInsetsCompat.isConsumed()) {
-                // Stops at the first child that fits system windows and has a behavior once the insets are consumed.
-                val childCount = layout.childCount
-                for (i in 0 until childCount) {
-                    val child = layout.getChildAt(i)
-                    val viewMap = ViewCompat.getFitsSystemWindows(child)
-                    if (child.fitsSystemWindows &&
-                            (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null &&
-                            windowInsetsCompat.isConsumed()) {
-                        break
-                    }
-                }
-            }
-
-            layout.requestLayout()
-        }
-        return insets
-    }
 
     /**
      * Input is Base64 of a 12-byte IV followed by the ciphertext with its 128-bit GCM tag

@@ -84,8 +84,8 @@ abstract class AppHelpers {
             val kKey = loadCipherKey()
             val decrypter = LoginEvent()
             // The same loaded key is passed as both key and IV.
-            decrypter.init(kKey, kKey)
-            val decrypted = decrypter.transform(data)
+            decrypter.init(kKey!!, kKey)
+            val decrypted = decrypter.transform(data!!)
             return String(decrypted)
         }
 
