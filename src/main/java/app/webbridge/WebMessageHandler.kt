@@ -536,7 +536,7 @@ class WebMessageHandler(
                         }
 
                         val activity = handler.activity
-                        activity.loginViewModel().refresh(true)
+                        activity.loginViewModel().loadUserData(true)
 
                         // memberGroup is fixed at Origin above, so this reloads the main URL
                         // whenever the stored group is anything other than Origin, or whenever any

@@ -291,7 +291,7 @@ class CustomWebViewClient(
         if (!ViewBinder.getApplication().chinaMode) {
             ViewBinder.getApplication().chinaMode = true
             BaseActivity2.start()
-            if (AppPreferences.refreshNeeded) activity.navigationController.navigate(true, true, MainActionHandler(activity, 6))
+            if (AppPreferences.refreshNeeded) activity.navigationController.loadUserData(true, true) { MainActionHandler(activity, 6)(it) }
         }
     }
 

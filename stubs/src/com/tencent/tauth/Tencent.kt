@@ -4,6 +4,7 @@ package com.tencent.tauth
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.tencent.connect.auth.QQToken
 import org.json.JSONObject
 
@@ -42,6 +43,7 @@ class Tencent private constructor(val appId: String, val context: Context) {
             listener.onError(UiError(ERROR_NOT_INSTALLED, "QQ is not installed", null))
             return -1
         }
+        UIListenerManager.getInstance().setListenerWithAction("action_login", listener)
         activity.startActivityForResult(intent, REQUEST_LOGIN)
         return 0
     }
@@ -52,6 +54,12 @@ class Tencent private constructor(val appId: String, val context: Context) {
         const val ERROR_NOT_INSTALLED = -6
         private const val QQ_PACKAGE = "com.tencent.mobileqq"
         private const val ACTION_LOGIN = "com.tencent.open.agent.AgentActivity"
+
+        /** Logs a call of the SDK's API with its arguments. */
+        @JvmStatic
+        fun logCall(name: String, vararg args: Any?) {
+            Log.i("openSDK_LOG.Tencent", name + args.joinToString(", ", "(", ")"))
+        }
 
         @JvmStatic
         fun createInstance(appId: String, context: Context): Tencent = Tencent(appId, context.applicationContext)

@@ -21,7 +21,7 @@ internal class MainStartupTask(private val activity: MainActivity, private val m
                 val yesBioType = prefs.getBoolean("key_biometric_lock", false)
                 if (yesBioType) {
                     activity.downloadController()
-                        .verifyEasyLogin("bio", ActionHandler(3,activity, "bio"))
+                        .registerEasyLogin("bio", ActionHandler(3,activity, "bio"))
                 }
                 AppLog.debug("gotoLanding")
                 activity.loadMainUrl()

@@ -40,7 +40,7 @@ class ChatBotActivity : BaseWebActivity() {
         Log.d("ChatBotActivity", "onDestroy")
     }
 
-    override fun isLoadingEnabled(): Boolean = true
+    override fun hasLoadingEnabled(): Boolean = true
 
     override fun getWebView(): WebView = (binding as WebOnlyBinding).webView
 

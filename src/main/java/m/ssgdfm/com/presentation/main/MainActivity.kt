@@ -9,8 +9,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.viewModels
 import androidx.core.content.FileProvider
-import auth.QqToken
+import com.tencent.connect.UserInfo
 import app.ui.binding.RelativeWebBinding
 import app.callbacks.ActionHandler
 import callbacks.BarcodeResultHandler
@@ -23,9 +24,9 @@ import app.common.PushManager2 as PushManager
 import app.config.EasyLoginBottomSheet
 import app.config.PrevLoginBottomSheet
 import config.WebActivityContract
-import dialog.MessageDialog
-import errors.OpenApiError
-import gesture.GestureHolder
+import app.dialog3.CommonDialog as MessageDialog
+import com.tencent.tauth.UiError as OpenApiError
+import androidx.core.view.GestureDetectorCompat as GestureHolder
 import app.presentation.handlers.ClickListener
 import app.presentation.handlers.DismissDialogListener
 import app.presentation.handlers.FloatingBannerTarget
@@ -37,17 +38,17 @@ import handlers.OnPermissionDenied
 import handlers.OnPermissionGranted
 import app.presentation.handlers.QqLoginCallback
 import app.presentation.handlers.ScrollChangeListener
-import handlers.SheetCallback
+import app.presentation.handlers.MainStartupTask as SheetCallback
 import app.presentation.handlers.WebBridgeHandler
 import app.presentation.handlers.WebCallHandler
-import image.ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
 import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.functions.ObjectHelper
 import java.util.concurrent.RejectedExecutionException
-import jobs.BannerJob
+import kotlinx.coroutines.Job as BannerJob
 import app.landing.PermissionRequest
-import loading.LoadingDialog
+import com.tencent.tauth.UIListenerManager as LoadingDialog
 import app.log.AppLog
 import m.ssgdfm.com.R
 import m.ssgdfm.com.SsgDfsApplication
@@ -60,20 +61,16 @@ import app.makeup.PermissionAndPickContract
 import app.makeup.UiRunnable
 import mappers.BackPressMapper
 import app.navigation.Navigator
-import net.SdkUtils
-import net.ThreadPools
-import openapi.ChooserCallback
-import openapi.UiListener
+import com.tencent.open.utils.Util as SdkUtils
+import com.tencent.tauth.Tencent as ChooserCallback
+import com.tencent.tauth.IUiListener as UiListener
 import org.json.JSONException
 import org.json.JSONObject
-import params.RequestParams
 import app.ui.support.ResourceHolder
-import request.ApiCallback
 import result.ResultCallback
 import io.reactivex.disposables.Disposable as Subscription
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
-import support.ApiRequest
-import trace.ActionCallback
+import android.util.Log
 import tracking.BackPressTracker
 import util.ResultDispatcher
 import util.ViewBinder
@@ -108,6 +105,37 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
     val qqListener = QqLoginCallback(this, 2)
     var callbackName: String = ""
     val backPressTracker = BackPressTracker()
+    var qqUnionId: String? = null
+    val mainViewModel by viewModels<MainViewModel>()
+    // the page's wish for pull-to-refresh (bridge refresh/on, refresh/off)
+    var refreshEnabled = false
+
+    fun loginViewModel(): MainViewModel = mainViewModel
+
+    fun downloadController(): MainViewModel = mainViewModel
+
+    fun bridgeCall(): MainViewModel = mainViewModel
+
+    val navigationController: MainViewModel
+        get() = mainViewModel
+
+    fun setRefreshEnabled(enabled: Boolean) {
+        refreshEnabled = enabled
+    }
+
+    fun hasRefreshLayout(): Boolean = rootBinding.ehRefresh.parent != null
+
+    fun detachRefresh() {
+        rootBinding.ehRefresh.isEnabled = false
+    }
+
+    /** Pull-to-refresh is offered on the main page only. */
+    fun setWebViewEnabled(onMainPage: Boolean) {
+        rootBinding.ehRefresh.isEnabled = onMainPage && refreshEnabled
+    }
+
+    /** The floating banner shows when the intro has one. */
+    fun isBannerEnabled(): Boolean = IntroHolder.intro?.floatingBanner != null
 
     override fun isRootPage(): Boolean {
         return true
@@ -153,7 +181,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         val imageUrl = IntroHolder.intro?.imgSplash(languageCode())
         val splashRequest = Glide.with(this).load(imageUrl)
         val transitionOptions = ImageOptions()
-        transitionOptions.transitionFactory = ActionCallback(8, false)
+        transitionOptions.crossFade()
         splashRequest.transition(transitionOptions).into(binding.secondImage)
         val splashHandler = UiRunnable(2, this)
         binding.root.postDelayed(splashHandler, 1500L)
@@ -171,8 +199,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             preferences.edit().putBoolean("key_agree_china", true).apply()
             ViewBinder.appState().initSdks()
             PushManager.registerPushTokens()
-            PushManager.loginCustomer("", ValueSupplier.unitSupplier)
-            PushManager.requestDeviceCert(ValueSupplier.unitSupplierAlt)
+            PushManager.loginCustomer("") { ValueSupplier.unitSupplier() }
+            PushManager.requestDeviceCert { ValueSupplier.unitSupplierAlt() }
         }
         if (isBannerEnabled()) {
             val floatingBanner1 = IntroHolder.intro?.floatingBanner
@@ -239,7 +267,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             return
         } else {
             val pendingUrl = preferences.pendingUrl
-            val fullUrl = if (pendingUrl.isBlank()) "" else BaseUrl.toFullUrl(pendingUrl)
+            val fullUrl = if (pendingUrl.isBlank()) BaseUrl.main else BaseUrl.toFullUrl(pendingUrl)
             getWebView().loadUrl(fullUrl)
         }
     }
@@ -335,8 +363,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             val sheet = PrevLoginBottomSheet()
             sheet.dismissCallback = SheetCallback(this, 1)
             try {
-                if (!supportFragmentManager.G()) {
-                    sheet.Z(supportFragmentManager, sheet.tag)
+                if (!supportFragmentManager.isStateSaved) {
+                    sheet.show(supportFragmentManager, sheet.tag)
                 }
             } catch (e: Exception) {
             }
@@ -367,7 +395,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
                     if (data.getIntExtra("wechat_error_code", -1) == 0) {
                         val wxToken = RetrofitClient.instance.getService().getWeChatAccessToken(
                             "https://api.weixin.qq.com/sns/oauth2/access_token",
-                            getString(R.string.wx_app_id),
+                            getString(R.string.wechat_api_id),
                             getString(R.string.wx_app_secret),
                             "authorization_code",
                             authCode
@@ -380,13 +408,13 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             10102, 11101 -> {
                 var qzoneListener: UiListener? = null
                 var activeListener: UiListener? = qqListener
-                ActionCallback.debug(
+                Log.d(
                     "openSDK_LOG.Tencent",
                     "onActivityResultData() reqcode = $requestCode, resultcode = $resultCode, data = null ? ${data == null}, listener = null ? ${activeListener == null}"
                 )
                 ChooserCallback.logCall("onActivityResultData", "requestCode", requestCode, "resultCode", resultCode)
                 val listenerManager = LoadingDialog.getInstance()
-                ActionCallback.debug("openSDK_LOG.UIListenerManager", "onActivityResult req=$requestCode res=$resultCode")
+                Log.d("openSDK_LOG.UIListenerManager", "onActivityResult req=$requestCode res=$resultCode")
                 val actionKey = when (requestCode) {
                     10103 -> "shareToQQ"
                     10104 -> "shareToQzone"
@@ -398,21 +426,21 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
                     else -> null
                 }
                 if (actionKey == null) {
-                    ActionCallback.warn("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=$requestCode")
+                    Log.w("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=$requestCode")
                 } else {
-                    qzoneListener = listenerManager.getListener(actionKey)
+                    qzoneListener = listenerManager.getListnerWithAction(actionKey)
                 }
                 if (qzoneListener == null) {
                     if (activeListener == null) {
-                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener")
+                        Log.w("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener")
                         return
                     }
                     if (requestCode == 11101) {
-                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
+                        Log.w("openSDK_LOG.UIListenerManager", "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
                     } else if (requestCode == 11105) {
-                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
+                        Log.w("openSDK_LOG.UIListenerManager", "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
                     } else if (requestCode == 11106) {
-                        ActionCallback.warn("openSDK_LOG.UIListenerManager", "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
+                        Log.w("openSDK_LOG.UIListenerManager", "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728")
                     }
                 } else {
                     activeListener = qzoneListener
@@ -431,14 +459,14 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
                                         activeListener.onComplete(SdkUtils.parseJson(response))
                                     } catch (e: JSONException) {
                                         activeListener.onError(OpenApiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response))
-                                        ActionCallback.error("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e)
+                                        Log.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e)
                                     }
                                 } else {
-                                    ActionCallback.info("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete")
+                                    Log.i("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete")
                                     activeListener.onComplete(JSONObject())
                                 }
                             } else {
-                                ActionCallback.warn("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = $errorCode")
+                                Log.w("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = $errorCode")
                                 val errorMsg = data.getStringExtra("key_error_msg")
                                 val errorDetail = data.getStringExtra("key_error_detail")
                                 activeListener.onError(OpenApiError(errorCode, errorMsg, errorDetail))
@@ -486,8 +514,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             // pattern lock registration
             300 -> {
                 if (RESULT_OK == resultCode) {
-                    bridgeCall().dispatch("ptn", ActionHandler(3, this, "ptn"))
-                    pendingDialog?.dismissDialog()
+                    bridgeCall().registerEasyLogin("ptn", ActionHandler(3, this, "ptn"))
+                    pendingDialog?.dismissWithSlideDown()
                     pendingDialog = null
                     AppLog.debug("gotoLanding")
                     loadMainUrl()
@@ -506,8 +534,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             // pin code registration
             302 -> {
                 if (RESULT_OK == resultCode) {
-                    bridgeCall().dispatch("pin", ActionHandler(3, this, "pin"))
-                    pendingDialog?.dismissDialog()
+                    bridgeCall().registerEasyLogin("pin", ActionHandler(3, this, "pin"))
+                    pendingDialog?.dismissWithSlideDown()
                     pendingDialog = null
                     AppLog.debug("gotoLanding")
                     loadMainUrl()
@@ -574,23 +602,21 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         val defaultFlag = 0
 
         @JvmStatic
+        fun attachRefresh(activity: MainActivity) {
+            activity.rootBinding.ehRefresh.isEnabled = activity.refreshEnabled
+        }
+
+        @JvmStatic
         fun requestQqUserInfo(activity: MainActivity) {
             val client = activity.qqClient
-            if (client != null && client.hasValidSession()) {
+            if (client != null && client.isSessionValid()) {
                 val callback = QqLoginCallback(activity, 0)
                 val client1 = activity.qqClient!!
-                ActionCallback.debug("openSDK_LOG.Tencent", "getQQToken()")
+                Log.d("openSDK_LOG.Tencent", "getQQToken()")
                 ChooserCallback.logCall("getQQToken")
-                val token = (client1.auth as m1).c as QqToken
-                val bundle = RequestParams(token).build()
-                val requestCallback = ApiCallback(callback)
-                val context = SdkUtils.context
-                ActionCallback.debug("openSDK_LOG.HttpUtils", "OpenApi requestAsync")
-                val request = ApiRequest(token, context, "user/get_simple_userinfo", bundle, "GET", requestCallback)
-                try {
-                    ThreadPools.executor.execute(request)
-                } catch (e: RejectedExecutionException) {
-                }
+                val token = client1.qqToken
+                Log.d("openSDK_LOG.HttpUtils", "OpenApi requestAsync")
+                UserInfo(activity, token).getUserInfo(callback)
             }
         }
 
@@ -607,7 +633,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
         @JvmStatic
         fun updateFloatingBanner(activity: MainActivity) {
             val app = SsgDfsApplication.application
-            if (!ViewBinder.appState().isNightModeSet) {
+            if (!ViewBinder.appState().nightModeSet) {
                 IntroHolder.intro?.floatingBanner?.imgUrl?.let { imgUrl ->
                     if (imgUrl.isNotEmpty()) {
                         val url = activity.getWebView().url

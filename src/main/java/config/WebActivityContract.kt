@@ -1,0 +1,4 @@
+package config
+
+/** Marks a screen that hosts the app's main web page. */
+interface WebActivityContract
