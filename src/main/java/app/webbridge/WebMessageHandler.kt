@@ -671,7 +671,7 @@ class WebMessageHandler(
 
             "share" -> when (message.function) {
                 "show" -> {
-                    host.imagePicker?.let { handler ->
+                    (host.imagePicker?.activity ?: host.chooserCallback?.activity)?.let { shareActivity ->
                         val params = message.args
 
                         LoggerHolder.debug("BaseWeb call share show $params")
@@ -694,7 +694,7 @@ class WebMessageHandler(
                             }
 
                             val shareIntent = Intent.createChooser(sendIntent, null)
-                            (handler.activity as BaseWebActivity).startActivity(shareIntent)
+                            (shareActivity as BaseWebActivity).startActivity(shareIntent)
                         }
                     }
                 }
