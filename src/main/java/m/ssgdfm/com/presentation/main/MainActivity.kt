@@ -391,7 +391,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
             // WeChat login
             1000 -> {
                 if (RESULT_OK == resultCode) {
-                    val authCode = data!!.getStringExtra("wechat_auth_code")
+                    val authCode = data!!.getStringExtra("wechat_auth_code") ?: return
                     if (data.getIntExtra("wechat_error_code", -1) == 0) {
                         val wxToken = RetrofitClient.instance.getService().getWeChatAccessToken(
                             "https://api.weixin.qq.com/sns/oauth2/access_token",
