@@ -1,0 +1,11 @@
+package com.bumptech.glide
+
+import java.security.MessageDigest
+
+/** The app's id encoder: the member number as an opaque, stable id for analytics and push. */
+object b_2 {
+    /** The SHA-256 digest of the value, in lowercase hex. */
+    @JvmStatic
+    fun d(value: String): String =
+        MessageDigest.getInstance("SHA-256").digest(value.toByteArray()).joinToString("") { "%02x".format(it) }
+}
