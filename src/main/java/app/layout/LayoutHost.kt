@@ -4,10 +4,9 @@ import android.app.Dialog
 import android.content.Context
 
 /**
- * A dialog that shows a web page (the notice popup, layout of ViewProviderFunction kind 13). A link
- * tapped in it closes it and, unless [keepOpen], opens the link on the main screen.
+ * A dialog showing a web page. A link tapped in it dismisses the dialog and opens the main
+ * screen on the link, unless [keepOpen]: then the page only closes.
  */
-open class LayoutHost(context: Context, private val keepOpen: Boolean = false) : Dialog(context) {
-
+open class LayoutHost(context: Context, private val keepOpen: Boolean) : Dialog(context) {
     fun getKeepOpen(): Boolean = keepOpen
 }

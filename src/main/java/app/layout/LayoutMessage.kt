@@ -1,18 +1,10 @@
 package app.layout
 
-/** Toast texts of [LayoutHost]'s web client (given to `c_2.h` as message suppliers). */
-class LayoutMessage(val type: Int) : Function0<String> {
+/** Toast texts of the web dialogs' link taps. */
+object LayoutMessage {
+    @JvmField
+    val MISSING_URL: () -> Any? = { "링크 없음" }
 
-    override fun invoke(): String = when (type) {
-        0 -> "targetUrl 없음"
-        else -> "허용되지 않은 URL입니다."
-    }
-
-    companion object {
-        @JvmField
-        val MISSING_URL = LayoutMessage(0)
-
-        @JvmField
-        val BLOCKED_URL = LayoutMessage(1)
-    }
+    @JvmField
+    val BLOCKED_URL: () -> Any? = { "열 수 없는 링크입니다." }
 }

@@ -536,7 +536,7 @@ class WebMessageHandler(
                         }
 
                         val activity = handler.activity
-                        activity.loginViewModel().refresh(true)
+                        activity.loginViewModel().loadUserData(true)
 
                         // memberGroup is fixed at Origin above, so this reloads the main URL
                         // whenever the stored group is anything other than Origin, or whenever any
@@ -671,7 +671,7 @@ class WebMessageHandler(
 
             "share" -> when (message.function) {
                 "show" -> {
-                    host.imagePicker?.let { handler ->
+                    (host.imagePicker?.activity ?: host.chooserCallback?.activity)?.let { shareActivity ->
                         val params = message.args
 
                         LoggerHolder.debug("BaseWeb call share show $params")
@@ -694,7 +694,7 @@ class WebMessageHandler(
                             }
 
                             val shareIntent = Intent.createChooser(sendIntent, null)
-                            (handler.activity as BaseWebActivity).startActivity(shareIntent)
+                            (shareActivity as BaseWebActivity).startActivity(shareIntent)
                         }
                     }
                 }
