@@ -29,7 +29,7 @@ class HomeSupplier(private val host: BaseActivity2, private val kind: Int) : () 
         0 -> BannerRefreshHeader(host)
         1 -> {
             // Null means no refresh has been recorded yet, so the label is cleared.
-            val oldTime = TimeStamp.lastTime
+            val oldTime = TimeStamp.lastTime.ifEmpty { null }
             val activity = host
             if (oldTime == null) {
                 activity.rootBinding.mainInterval.text = ""
