@@ -1,6 +1,6 @@
 package m.ssgdfm.com.receiver;
 
-import observer.SourceObserver;
+import observers.SourceObserver;
 
 import android.content.Context;
 import android.content.Intent;
