@@ -2,33 +2,14 @@
 package com.tencent.connect
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.tencent.connect.auth.QQToken
 import com.tencent.tauth.IUiListener
-import com.tencent.tauth.UiError
-import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** Asks the QQ open API which union id the token's user has. */
 class UnionInfo(private val context: Context, private val token: QQToken) {
 
     /** GET `oauth2.0/me` with `unionid=1`; the answer's JSON goes to [listener] on the main thread. */
     fun getUnionId(listener: IUiListener) {
-        val query = "access_token=" + URLEncoder.encode(token.accessToken ?: "", "UTF-8") +
-            "&oauth_consumer_key=" + token.appId + "&openid=" + (token.openId ?: "") + "&unionid=1&fmt=json"
-        val main = Handler(Looper.getMainLooper())
-        Thread {
-            try {
-                val connection = URL("https://openmobile.qq.com/oauth2.0/me?$query").openConnection() as HttpURLConnection
-                val body = connection.inputStream.bufferedReader().use { it.readText() }
-                val json = JSONObject(body)
-                main.post { listener.onComplete(json) }
-            } catch (e: Exception) {
-                main.post { listener.onError(UiError(-2, e.message, null)) }
-            }
-        }.start()
+        token.requestOpenApi("oauth2.0/me", "unionid=1&fmt=json", listener)
     }
 }

@@ -17,18 +17,23 @@ class UserInfo(private val context: Context, private val token: QQToken) {
 
     /** GET `user/get_simple_userinfo`; the answer's JSON goes to [listener] on the main thread. */
     fun getUserInfo(listener: IUiListener) {
-        val query = "access_token=" + URLEncoder.encode(token.accessToken ?: "", "UTF-8") +
-            "&oauth_consumer_key=" + token.appId + "&openid=" + (token.openId ?: "") + "&format=json"
-        val main = Handler(Looper.getMainLooper())
-        Thread {
-            try {
-                val connection = URL("https://openmobile.qq.com/user/get_simple_userinfo?$query").openConnection() as HttpURLConnection
-                val body = connection.inputStream.bufferedReader().use { it.readText() }
-                val json = JSONObject(body)
-                main.post { listener.onComplete(json) }
-            } catch (e: Exception) {
-                main.post { listener.onError(UiError(-2, e.message, null)) }
-            }
-        }.start()
+        token.requestOpenApi("user/get_simple_userinfo", "format=json", listener)
     }
+}
+
+/** GET path on the QQ open API with the token's credentials and extra; the answer's JSON goes to listener on the main thread. */
+internal fun QQToken.requestOpenApi(path: String, extra: String, listener: IUiListener) {
+    val query = "access_token=" + URLEncoder.encode(accessToken ?: "", "UTF-8") +
+        "&oauth_consumer_key=" + appId + "&openid=" + (openId ?: "") + "&" + extra
+    val main = Handler(Looper.getMainLooper())
+    Thread {
+        try {
+            val connection = URL("https://openmobile.qq.com/$path?$query").openConnection() as HttpURLConnection
+            val body = connection.inputStream.bufferedReader().use { it.readText() }
+            val json = JSONObject(body)
+            main.post { listener.onComplete(json) }
+        } catch (e: Exception) {
+            main.post { listener.onError(UiError(-2, e.message, null)) }
+        }
+    }.start()
 }

@@ -13,10 +13,7 @@ public class MFEMakeupEyeshadowLayer extends MFEMakeupLayer {
 
     /** The preset whose name ends the style name (case ignored), else Lid. */
     public static Presets get(String style) {
-      for (Presets p : values()) {
-        if (style != null && style.toLowerCase().endsWith(p.name().toLowerCase())) return p;
-      }
-      return Lid;
+      return presetNamed(style, values(), Lid);
     }
   }
 

@@ -20,4 +20,12 @@ public class MFEMakeupLayer {
   public float strength() {
     return 0.5f;
   }
+
+  /** The preset whose name ends the style name (case ignored), else the fallback. */
+  static <E extends Enum<E>> E presetNamed(String style, E[] presets, E fallback) {
+    for (E p : presets) {
+      if (style != null && style.toLowerCase().endsWith(p.name().toLowerCase())) return p;
+    }
+    return fallback;
+  }
 }

@@ -13,10 +13,7 @@ public class MFEMakeupMascaraLayer extends MFEMakeupLayer {
 
     /** The preset whose name ends the style name (case ignored), else Default. */
     public static Presets get(String style) {
-      for (Presets p : values()) {
-        if (style != null && style.toLowerCase().endsWith(p.name().toLowerCase())) return p;
-      }
-      return Default;
+      return presetNamed(style, values(), Default);
     }
   }
 
