@@ -17,7 +17,7 @@ import observers.SourceObserver;
 
 import app.message.PushLogManager;
 
-import pushdata.PushMessage;
+import model.PushMessage;
 
 import app.push.callbacks.BaseNotificationTask;
 import app.push.callbacks.BasePushTask;
