@@ -1,9 +1,12 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
+
+import androidx.credentials.CredentialManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,11 +31,21 @@ public final class TaggedHandler implements ApiCallback {
     public final int kind;
     public final boolean flag;
 
+    /** The Google sign-in holder (the bridge's "google"): the activity and its credential manager. */
+    public Object primary;
+    public Object secondary;
+
     public TaggedHandler(BaseManager owner, Object callback, int kind, boolean flag) {
         this.owner = owner;
         this.callback = callback;
         this.kind = kind;
         this.flag = flag;
+    }
+
+    public TaggedHandler(Activity activity) {
+        this(null, null, 0, false);
+        this.primary = activity;
+        this.secondary = CredentialManager.Companion.create(activity);
     }
 
     @Override

@@ -25,7 +25,7 @@ class ViewClickListener(
             }
             else -> {
                 val view = ref as AnimFABCustomView
-                view.isShowing = false
+                view.expanded = false
 
                 // Handle animation based on the type
                 when (view.type) {

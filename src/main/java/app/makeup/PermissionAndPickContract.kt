@@ -12,7 +12,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 import androidx.collection.ArrayMap
-import app.compat.PackageChecker
+import androidx.core.content.ContextCompat
 import java.util.Collections
 
 /**
@@ -125,7 +125,7 @@ class PermissionAndPickContract(val kind: Int) : ActivityResultContract<Any?, An
         var allGranted = true
         for (permission in input) {
             val status =
-                PackageChecker.checkSelfPermission(context, permission)
+                ContextCompat.checkSelfPermission(context, permission)
             val isGranted = status == PackageManager.PERMISSION_GRANTED
             permissionsMap[permission] = isGranted
             if (!isGranted) {
@@ -150,7 +150,7 @@ class PermissionAndPickContract(val kind: Int) : ActivityResultContract<Any?, An
         // A null permission resolves to false without prompting.
         return if (input == null) {
             SynchronousResult<Any?>(false)
-        } else if (PackageChecker.checkSelfPermission(
+        } else if (ContextCompat.checkSelfPermission(
                 context, input
             ) == PackageManager.PERMISSION_GRANTED
         ) {

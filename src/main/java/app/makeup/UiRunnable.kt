@@ -4,11 +4,8 @@ import android.os.Build
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
-import app.callbacks.TaskCallback
 import app.client.ClientFactory
 import app.insets.SystemBarsController
-import app.queue.TaskQueue
-import app.tasks.PendingTask
 import app.ui.binding.RelativeWebBinding
 import app.window.WindowLayoutCompat
 import com.google.firebase.installations.FirebaseInstallations
@@ -17,8 +14,8 @@ import m.ssgdfm.com.presentation.cindyface.CindyFaceActivity
 import m.ssgdfm.com.presentation.main.MainActivity
 
 /**
- * The target type depends on kind: 0 CindyFaceActivity, 1 MakeupFragment, 2 MainActivity, 3
- * PendingTask, and any other FirebaseInstallations. A mismatch fails on the cast.
+ * The target type depends on kind: 0 CindyFaceActivity, 1 MakeupFragment, 2 MainActivity, and any
+ * other FirebaseInstallations (kind 3 is in UiRunnable.kt.library.txt). A mismatch fails on the cast.
  */
 class UiRunnable(val kind: Int, val target: Any) : Runnable {
 
@@ -28,7 +25,6 @@ class UiRunnable(val kind: Int, val target: Any) : Runnable {
             0 -> run0()
             1 -> run1()
             2 -> run2()
-            3 -> run3()
             else -> run4()
         }
     }
@@ -92,12 +88,6 @@ class UiRunnable(val kind: Int, val target: Any) : Runnable {
         val binding = activity.binding
         (binding as RelativeWebBinding).secondImage.visibility = View.GONE
         activity.setTheme(R.style.Theme_CindyFace_Black)
-    }
-
-    fun run3() {
-
-        val task = target as PendingTask
-        (task.queue as TaskQueue).addListener(TaskCallback(7, task))
     }
 
     fun run4() {

@@ -23,6 +23,7 @@ public final class ToolbarBinding implements ViewBinding {
    public final TwoLevelSmoothRefreshLayout ehRefresh;
    public final ProgressBar progressView;
    public final AnimFABCustomView banner;
+   public final AnimFABCustomView fab;
    public final FrameLayout bottomContainer;
    public final ImageView leftButton;
    public final ImageView rightButton;
@@ -36,6 +37,7 @@ public final class ToolbarBinding implements ViewBinding {
       this.ehRefresh = root.findViewById(R.id.eh_refresh);
       this.progressView = root.findViewById(R.id.progress_view);
       this.banner = root.findViewById(R.id.anim_fab_custom_view);
+      this.fab = root.findViewById(R.id.fab);
       this.bottomContainer = root.findViewById(R.id.bottom_container);
       this.leftButton = root.findViewById(R.id.left_button);
       this.rightButton = root.findViewById(R.id.right_button);

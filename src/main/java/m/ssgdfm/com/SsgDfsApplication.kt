@@ -73,6 +73,9 @@ class SsgDfsApplication : Application() {
 
     var launchFlag: Boolean = false
 
+    /** Set once the floating banner was closed by its close dot. */
+    var fabClosed: Boolean = false
+
     /** Whether the main screen shows its history-back button (a page opened in the popup window). */
     var debugMode: Boolean = false
 

@@ -24,6 +24,7 @@ import app.common.PushManager2 as PushManager
 import app.config.EasyLoginBottomSheet
 import app.config.PrevLoginBottomSheet
 import config.WebActivityContract
+import fab.FabCloseListener
 import app.dialog3.CommonDialog as MessageDialog
 import com.tencent.tauth.UiError as OpenApiError
 import androidx.core.view.GestureDetectorCompat as GestureHolder
@@ -80,7 +81,7 @@ import app.webbridge.BridgeHost
 import app.webbridge.IntroHolder
 import app.webview.CustomWebViewClient
 
-class MainActivity: BaseWebActivity(), WebActivityContract {
+class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
     var qqClient: ChooserCallback? = null
     var disposable: Subscription? = null
     var pendingDialog: EasyLoginBottomSheet? = null
@@ -156,6 +157,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract {
     override fun getWebView(): WebView {
         return (binding as RelativeWebBinding).webView
     }
+
+    override fun closeView() = hideFloatingBanner()
 
     override fun handleBackPress(): Boolean {
         if (rootBinding.fab.isOpen()) {

@@ -26,7 +26,7 @@ class AnimFABCustomView(context: Context, attrs: AttributeSet?) :
     val fabSize: Int = 40
     var expanded = false
     val icon: ImageView
-    val ringView: CircleView
+    val ringView: View
     var closeListener: FabCloseListener? = null
     val entranceAnimator: AnimatorSet
     val pulseAnimator: AnimatorSet
@@ -41,6 +41,20 @@ class AnimFABCustomView(context: Context, attrs: AttributeSet?) :
 
     fun setFabCloseListener(fabCloseListener: FabCloseListener) {
         closeListener = fabCloseListener
+    }
+
+    fun isOpen(): Boolean = expanded && visibility == VISIBLE
+
+    /** Fades the button out over [duration] ms and stops its animators. */
+    fun close(duration: Long) {
+        expanded = false
+        animate().alpha(0f).setDuration(duration).withEndAction {
+            bounceAnimator.end()
+            entranceAnimator.end()
+            pulseAnimator.end()
+            visibility = INVISIBLE
+            alpha = 1f
+        }
     }
 
     companion object {
