@@ -1,6 +1,7 @@
 package app.callbacks
 
 import app.webbridge.IntroHolder
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Each instance returns one fixed result picked by kind. Kinds above 4 fall back to the same
@@ -18,12 +19,12 @@ class ValueSupplier private constructor(private val kind: Int) : () -> Any? {
     }
 
     override fun invoke(): Any? = when (kind) {
-        0 -> L4.a()
+        0 -> CompositeDisposable()
         1 -> Unit
         2 -> Unit
         // Null while IntroHolder has no intro stored.
         3 -> IntroHolder.intro?.pullToRefresh
         4 -> "\ub9c1\ud06c \uc5c6\uc74c"
-        else -> L4.a()
+        else -> CompositeDisposable()
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.LazyKt;
 import app.log.AppLog;
 import kotlin.Lazy;
-import beacon.BeaconScanner;
+import io.reactivex.disposables.CompositeDisposable;
 import m.ssgdfm.com.SsgDfsApplication;
 import m.ssgdfm.com.receiver.SsgBluetoothReceiver;
 
@@ -52,7 +52,7 @@ public abstract class BleScanner {
         // registered.
         if (scanning) {
             scanning = false;
-            ((BeaconScanner) scannerLazy.getValue()).stop();
+            ((CompositeDisposable) scannerLazy.getValue()).clear();
             ((SsgDfsApplication) appLazy.getValue()).unregisterReceiver(receiver);
             BluetoothLeScanner scanner = leScanner;
             if (scanner != null) {

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 
 import kotlin.jvm.internal.Lambda
+import io.reactivex.disposables.CompositeDisposable
 
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.presentation.intro.SchemeLandingActivity
@@ -198,7 +199,7 @@ class StartupStep(arity: Int, val step: Int) : Lambda<Any?>(arity), Function0<An
         }
 
         8 -> {
-            L4.a()
+            CompositeDisposable()
         }
 
         9 -> {

@@ -5,25 +5,11 @@ import android.os.Environment
 import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
 import java.io.EOFException
 import java.io.Serializable
-import java.security.InvalidAlgorithmParameterException
-import java.security.InvalidKeyException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import javax.crypto.BadPaddingException
-import javax.crypto.IllegalBlockSizeException
-import store.DataStore
-
-/**
- * Written once by loadCipherKey; volatile so that other threads see the finished array.
- */
-@JvmField
-@Volatile
-var keyCache: ByteArray? = null
-
-private val keyLock = Any()
 
 /** 외부 SD 카드 상태 체크 */
 public fun isExternalStorageMounted(): Boolean {
@@ -32,37 +18,6 @@ public fun isExternalStorageMounted(): Boolean {
     return (state != null && state.length > 0
             ) && (("mounted" == state) || ("mounted_ro" == state)
             ) && (Environment.getExternalStorageDirectory() != null)
-}
-
-@Throws(
-        InvalidAlgorithmParameterException::class,
-        InvalidKeyException::class,
-        BadPaddingException::class,
-        IllegalBlockSizeException::class
-)
-/**
- * Double-checked locking: the outer check skips the lock once the key is cached, and the inner
- * check stops two threads from both deriving it.
- */
-fun loadCipherKey(): ByteArray? {
-    if (keyCache == null) {
-        synchronized(keyLock) {
-            if (keyCache == null) {
-                val hiddenData: ByteArray = DataStore.read()
-                // The first 16 bytes of the stored data fill both arguments of init; arraycopy
-                // throws if fewer bytes are stored.
-                val aesIv = ByteArray(16)
-                System.arraycopy(hiddenData, 0, aesIv, 0, aesIv.size)
-                val cipherObj = LoginEvent()
-                cipherObj.init(aesIv, aesIv)
-                keyCache = cipherObj.transform(
-                        // Encrypted key material (placeholder).
-                        ByteArray(32)
-                )
-            }
-        }
-    }
-    return keyCache
 }
 
 fun GetPublicKeyCredentialDomException(

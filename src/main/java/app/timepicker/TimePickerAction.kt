@@ -2,9 +2,9 @@ package app.timepicker
 
 import android.view.View
 import android.widget.Toast
-import app.common.CameraViewModel
+import app.common.PushLaunchBlock
 import app.common.PushManager2
-import app.request.RequestCallbacks
+import com.google.firebase.crashlytics.internal.send.a as RequestCallbacks
 import app.ui.LambdaAction
 import com.drataro.sdk.api.request.SetConfig
 import kotlinx.coroutines.CoroutineScope
@@ -50,9 +50,9 @@ class TimePickerAction : (Any?) -> Unit {
             else -> {
                 // Argument must be a Boolean or the cast throws.
                 arg as Boolean
-                CoroutineScope(Dispatchers.Main).launch(block = CameraViewModel(target as (Boolean) -> Unit, null))
+                CoroutineScope(Dispatchers.Main).launch(block = PushLaunchBlock(target as (Any?) -> Unit, null))
                 // With this constructor both arguments are always true.
-                SetConfig(PushManager2.getApplication()).request(flag, flag, RequestCallbacks(11))
+                SetConfig(PushManager2.application).request(flag, flag, RequestCallbacks(11))
             }
         }
     }

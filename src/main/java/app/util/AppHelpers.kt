@@ -19,8 +19,6 @@ import androidx.work.WorkRequest
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.EnqueueRunnable
-import app.storage.LoginEvent
-import app.storage.loadCipherKey
 import app.util2.AppUtils.isBlank
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -78,15 +76,6 @@ abstract class AppHelpers {
             for (i in 0..56 step 4) s = StringBuilder(s).append(string.get(i))
                 .toString()
             return s
-        }
-
-        fun decryptBytes(data: ByteArray?): String {
-            val kKey = loadCipherKey()
-            val decrypter = LoginEvent()
-            // The same loaded key is passed as both key and IV.
-            decrypter.init(kKey!!, kKey)
-            val decrypted = decrypter.transform(data!!)
-            return String(decrypted)
         }
 
         fun putEncryptedPref(c: Context?, str: String?, str2: String?) {

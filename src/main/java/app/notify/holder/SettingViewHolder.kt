@@ -36,7 +36,7 @@ import m.ssgdfm.com.presentation.main.data.Landing
 import app.dialog3.CommonDialog.CommonDialogType
 import app.navigation.Navigator
 import settings.model.SettingPrimaryItem
-import tracking.TrackingClient
+import tms.TmsPushManager
 
 class SettingViewHolder(
     parent: ViewGroup
@@ -45,7 +45,7 @@ class SettingViewHolder(
     /**
      * Lazy, so the preferences object is only built when a click branch first needs it.
      */
-    private val viewModel: AppPrefs by lazy { AppPrefs(itemView.context) }
+    internal val viewModel: AppPrefs by lazy { AppPrefs(itemView.context) }
     /**
      * Resolved once per holder and reused for the title, detail, footer and subtitle colours of
      * disabled rows.
@@ -350,7 +350,7 @@ class SettingViewHolder(
             } else if (footerText == itemView.context.getString(R.string.setting_do_not_disturb_signup)) {
                 PushManager2.initialize()
                 // Stored remotely as "Y"/"N" and locally under key_push_dont_disturb.
-                PushUtil.setAttribute(TrackingClient.instance, "do_not_disturb_flag", if (checked) "Y" else "N")
+                PushUtil.saveDataValue(TmsPushManager.context, "do_not_disturb_flag", if (checked) "Y" else "N")
                 val preferences: SharedPreferences = viewModel.prefs
                 preferences.edit().putBoolean("key_push_dont_disturb", checked).apply()
                 // The quiet window is pushed only when enabling. Disabling only updates the flag

@@ -46,7 +46,7 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
             }
             1 -> {
                 val viewHolder = target as SettingViewHolder
-                val vm = SettingViewHolder.getViewModel(viewHolder)
+                val vm = viewHolder.viewModel
                 vm.setBiometricLock(false)
                 if (errorCode != BiometricPrompt.ERROR_CANCELED && errorCode != BiometricPrompt.ERROR_USER_CANCELED && errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                     //Show error message
@@ -77,7 +77,7 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
             }
             1 -> {
                 val viewHolder = target as SettingViewHolder
-                val vm = SettingViewHolder.getViewModel(viewHolder)
+                val vm = viewHolder.viewModel
                 vm.setBiometricLock(false)
             }
             else -> {
@@ -106,9 +106,9 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
                     viewHolder.itemView.context.getString(R.string.setting_biometric_configure_success_message)
                 )
                 commonDialog.show()
-                viewHolder.viewModel.value.setBiometricLock(true)
-                (viewHolder.binding as SwitchBinding).switchView.isChecked = true
-                viewHolder.onChecked?.invoke(viewHolder.currentValue())
+                viewHolder.viewModel.setBiometricLock(true)
+                viewHolder.matcherConfig.switchView.isChecked = true
+                viewHolder.callback?.invoke(viewHolder.bindingAdapterPosition)
                 // Create the shared instance on first use
                 if (m1.g == null) {
                     m1.g = m1(ClientFactory(28))

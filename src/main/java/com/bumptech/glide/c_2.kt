@@ -17,6 +17,10 @@ object c_2 {
     @JvmStatic
     fun h(context: Context, message: () -> Any?) = Toast.makeText(context, message().toString(), Toast.LENGTH_SHORT).show()
 
+    /** Where [target] stands in [text]: its first index and the index after it. */
+    @JvmStatic
+    fun i(text: String, target: String): Pair<Int, Int> = text.indexOf(target).let { it to it + target.length }
+
     /** The text followed by a mark in the given colour, e.g. a title and its "(Required)". */
     @JvmStatic
     fun k(color: Int, text: String, mark: String): SpannableStringBuilder =
