@@ -1,5 +1,7 @@
 package actions
 
+import app.ui.binding.ActivityPinCodeBinding
+import app.ui.binding.PatternLockBinding
 import io.reactivex.functions.Action
 import m.ssgdfm.com.presentation.setting.PatternLockActivity
 import m.ssgdfm.com.presentation.setting.PinCodeActivity
@@ -12,13 +14,13 @@ class LockTimerAction(private val kind: Int, private val activity: Any) : Action
         when (kind) {
             2 -> {
                 val screen = activity as PatternLockActivity
-                screen.binding.patternLockView.isInputEnabled = true
-                screen.binding.firstText.text = ""
+                (screen.binding as PatternLockBinding).patternLockView.isInputEnabled = true
+                (screen.binding as PatternLockBinding).firstText.text = ""
             }
             else -> {
                 val screen = activity as PinCodeActivity
                 screen.inputEnabled = true
-                screen.binding.secondText.text = ""
+                (screen.binding as ActivityPinCodeBinding).secondText.text = ""
             }
         }
     }

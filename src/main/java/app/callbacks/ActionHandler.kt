@@ -32,7 +32,7 @@ import app.presentation.handlers.EasyLoginDialogListener
 import app.presentation.handlers.KakaoLoginCallback
 import app.push.holder.PushItemViewHolder
 import app.push.model.PushLocalItem
-import app.search.VoiceSearchHelpListAdapter
+import app.push.text.ShortTextAdapter as VoiceSearchHelpListAdapter
 import app.session.SessionStore
 import app.analytics.Analytics
 import app.log.AppLog
@@ -133,7 +133,7 @@ class ActionHandler(
                     )
                     dialog.show()
                 } else {
-                    activity.openLink(url)
+                    activity.loginByEasyType(url)
                 }
                 return Unit
             }
@@ -183,10 +183,10 @@ class ActionHandler(
                 // tap reverses them.
                 if (activity.isTorchOn) {
                     binding.scannerView.setTorchOff()
-                    binding.flashButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131230870))
+                    binding.secondImage.setImageDrawable(ContextCompat.getDrawable(activity, 2131230870))
                 } else {
                     binding.scannerView.setTorchOn()
-                    binding.flashButton.setImageDrawable(ContextCompat.getDrawable(activity, 2131230871))
+                    binding.secondImage.setImageDrawable(ContextCompat.getDrawable(activity, 2131230871))
                 }
                 activity.isTorchOn = !activity.isTorchOn
                 return Unit
@@ -206,7 +206,7 @@ class ActionHandler(
                         val list = owner as MutableList<String>
                         list.clear()
                         list.addAll(keywords)
-                        val binding = (subject as VoiceSearchActivity).binding() as VoiceSearchBinding
+                        val binding = (subject as VoiceSearchActivity).binding as VoiceSearchBinding
                         val adapter = binding.resultList.adapter as VoiceSearchHelpListAdapter
                         adapter.items = keywords
                         adapter.notifyDataSetChanged()

@@ -26,7 +26,7 @@ import java.util.Locale
  * [mode] selects the call site; every mode forwards the value unchanged.
  */
 class PushMessageCallback(
-    private val callback: (Any?) -> Unit,
+    private val callback: (Any?) -> Any?,
     private val mode: Int
 ) : Consumer<Any?>, APIManager.APICallback, DbCallback, ResultCallback {
 
@@ -94,7 +94,7 @@ class PushMessageCallback(
     override fun onDbReady(resultCode: m1, message: String) {
         // On failure the callback is never called.
         if (resultCode.L()) {
-            com.bumptech.glide.c_2.h(PushManager2.application, StartupStep.pushAgreeMessage)
+            com.bumptech.glide.c_2.h(PushManager2.application, StartupStep.fcmSuccessMessage)
             // True only for an exact "Y".
             callback("Y" == message)
         }

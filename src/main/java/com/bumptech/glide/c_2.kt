@@ -1,9 +1,12 @@
 package com.bumptech.glide
 
 import android.content.Context
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.view.View
 import android.widget.Toast
 
@@ -23,5 +26,16 @@ object c_2 {
         SpannableStringBuilder(text).apply {
             append(mark)
             setSpan(ForegroundColorSpan(color), text.length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+    /** The text with its first [part] set in [sizeDp] dp, bold when [bold], e.g. a keypad digit. */
+    @JvmStatic
+    fun l(sizeDp: Int, text: String, part: String, bold: Boolean): SpannableStringBuilder =
+        SpannableStringBuilder(text).apply {
+            val start = text.indexOf(part)
+            // An empty part (a blank key) or one not in the text is left unstyled.
+            if (start < 0 || part.isEmpty()) return@apply
+            setSpan(AbsoluteSizeSpan(sizeDp, true), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (bold) setSpan(StyleSpan(Typeface.BOLD), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 }

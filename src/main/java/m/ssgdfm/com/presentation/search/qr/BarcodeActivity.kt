@@ -17,6 +17,8 @@ import m.ssgdfm.com.api.RetrofitClient
 class BarcodeActivity : BaseActivity() {
     private var captureManager: CaptureManager? = null
     private var isCameraPaused = false
+    /** Whether the scanner's torch is lit; ActionHandler 7 flips it with the torch. */
+    var isTorchOn = false
     private var isWebMode: Boolean = false
     val disposables = CompositeDisposable()
 

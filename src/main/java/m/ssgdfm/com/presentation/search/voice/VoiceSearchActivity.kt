@@ -1,30 +1,39 @@
 package m.ssgdfm.com.presentation.search.voice
 
-import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
+import android.view.View
 import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
+import app.callbacks.ActionHandler
 import app.callbacks.BaseActivity
 import app.landing.PermissionRequest
 import app.navigation.Navigator
+import app.push.text.ShortTextAdapter
 import app.search.voice.VoiceRecognizerFactory
 import app.search.voice.VoiceSearchActionLambda
 import app.search.voice.VoiceSearchViewModel
+import app.ui.binding.VoiceSearchBinding
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
 
 /**
  * Voice search: the device's speech recognizer listens (the microphone permission was checked by
- * the landing router), partial words show as they come, and the best result opens the search
+ * the landing router), partial words show in the status line, and the best result opens the search
  * result page on the main screen. Suggested keywords come from app/voiceGuideText.
  */
 class VoiceSearchActivity : BaseActivity(), RecognitionListener {
     private val viewModel: VoiceSearchViewModel by viewModels()
-    private val recognizerIntent = lazy(VoiceRecognizerFactory(this, 0))
+    val recognizerIntent = lazy(VoiceRecognizerFactory(this, 0))
     private val recognizer = lazy(VoiceRecognizerFactory(this, 1))
+
+    /** The suggested keywords of the help list; ActionHandler 8 replaces them in place. */
+    val keywords = mutableListOf<String>()
+
+    fun speechRecognizer(): SpeechRecognizer = recognizer.value as SpeechRecognizer
 
     override fun inflateBinding(): ViewBinding = VoiceSearchBinding.inflate(layoutInflater)
 
@@ -32,41 +41,42 @@ class VoiceSearchActivity : BaseActivity(), RecognitionListener {
         val binding = binding as VoiceSearchBinding
         c_2.f(binding.closeButton, VoiceSearchActionLambda(this, 0))
         c_2.f(binding.barcodeButton, VoiceSearchActionLambda(this, 1))
-        c_2.f(binding.micButton) { startListening() }
-        viewModel.guideText.observe(this) { guide ->
-            binding.guideText.text = guide?.keywordList?.mapNotNull { it.keyword }?.joinToString("\n") ?: ""
-        }
+        binding.resultList.layoutManager = LinearLayoutManager(this)
+        binding.resultList.adapter = ShortTextAdapter(HELP_KEYWORD_COUNT)
+        speechRecognizer().setRecognitionListener(this)
+        val startListening = ActionHandler(9, this, binding)
+        c_2.f(binding.micView) { startListening(null) }
+        val showGuide = ActionHandler(8, keywords, this)
+        viewModel.guideText.observe(this) { showGuide(it) }
         viewModel.loadGuideText()
-        startListening()
-    }
-
-    private fun startListening() {
-        val speech = recognizer.value as SpeechRecognizer
-        speech.setRecognitionListener(this)
-        speech.startListening(recognizerIntent.value as Intent)
+        startListening(null)
     }
 
     override fun onDestroy() {
-        if (recognizer.isInitialized()) (recognizer.value as SpeechRecognizer).destroy()
+        if (recognizer.isInitialized()) speechRecognizer().destroy()
         super.onDestroy()
     }
 
     override fun onPartialResults(partialResults: Bundle?) {
         val words = partialResults?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull() ?: return
-        (binding as VoiceSearchBinding).spokenText.text = words
+        (binding as VoiceSearchBinding).statusText.text = words
     }
 
-    /** The best result is searched on the main screen and this screen closes; nothing heard leaves it open. */
+    /** The best result is searched on the main screen and this screen closes; nothing heard is an error. */
     override fun onResults(results: Bundle?) {
         val keyword = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()
-        if (keyword.isNullOrBlank()) return
-        (binding as VoiceSearchBinding).spokenText.text = keyword
+        if (keyword.isNullOrBlank()) return onError(SpeechRecognizer.ERROR_NO_MATCH)
+        (binding as VoiceSearchBinding).statusText.text = keyword
         Navigator.navigate(this, PermissionRequest(Landing.MAIN, BaseUrl.searchResultUrl(keyword, "voice")))
         finish()
     }
 
+    /** Back to the microphone, with the nothing-heard text. */
     override fun onError(error: Int) {
-        (binding as VoiceSearchBinding).spokenText.text = ""
+        val binding = binding as VoiceSearchBinding
+        binding.statusView.visibility = View.GONE
+        binding.emptyView.visibility = View.VISIBLE
+        binding.micView.visibility = View.VISIBLE
     }
 
     override fun onReadyForSpeech(params: Bundle?) {}
@@ -75,4 +85,9 @@ class VoiceSearchActivity : BaseActivity(), RecognitionListener {
     override fun onBufferReceived(buffer: ByteArray?) {}
     override fun onEndOfSpeech() {}
     override fun onEvent(eventType: Int, params: Bundle?) {}
+
+    companion object {
+        /** At most this many suggested keywords are listed. */
+        const val HELP_KEYWORD_COUNT = 5
+    }
 }
