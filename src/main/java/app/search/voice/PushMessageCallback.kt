@@ -26,7 +26,7 @@ import java.util.Locale
  * [mode] selects the call site; every mode forwards the value unchanged.
  */
 class PushMessageCallback(
-    private val callback: (Any?) -> Unit,
+    private val callback: (Any?) -> Any?,
     private val mode: Int
 ) : Consumer<Any?>, APIManager.APICallback, DbCallback, ResultCallback {
 
