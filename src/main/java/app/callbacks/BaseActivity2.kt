@@ -1,11 +1,13 @@
 package app.callbacks
 
+import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.common.AppPrefs
 import app.ui.binding.ToolbarBinding
 import app.webbridge.IntroHolder
+import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.data.intro.PullToRefresh
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
@@ -17,6 +19,9 @@ import java.util.Locale
 abstract class BaseActivity2 : AppCompatActivity() {
     lateinit var binding: ViewBinding
     lateinit var rootBinding: ToolbarBinding
+
+    /** The loading dialog the screen shows, if any. */
+    var loadingDialog: Dialog? = null
 
     /** Released when the screen is destroyed. */
     val disposables = CompositeDisposable()
@@ -77,5 +82,13 @@ abstract class BaseActivity2 : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
+    }
+
+    companion object {
+        /** The main page has finished loading once: later launches of the main screen bring it to the top. */
+        @JvmStatic
+        fun start() {
+            SsgDfsApplication.application.launchFlag = true
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -7,6 +8,8 @@ import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import androidx.credentials.CredentialManager;
 
 import app.message.BaseManager;
 import app.message.ConfigManager;
@@ -21,18 +24,38 @@ import model.MsgRecord;
  * 3 login.m: the customer is now the logged-in one;
  * 4 newMsg.m (NewMessageLoader): the messages go into TBL_MSG, a full page asks for the next one;
  * 5 setConfig.m (ConfigManager): the flags the server keeps are stored.
+ * Built on an activity it is the Google sign-in helper (primary: the activity, secondary: its
+ * CredentialManager; app.common.handleGoogleLogin takes the result); kind 15 is the web page
+ * dialog's bridge handler (primary: the dialog, secondary: its context).
  */
 public final class TaggedHandler implements ApiCallback {
     public final BaseManager owner;
     public final Object callback;
     public final int kind;
     public final boolean flag;
+    public final Object primary;
+    public final Object secondary;
 
     public TaggedHandler(BaseManager owner, Object callback, int kind, boolean flag) {
         this.owner = owner;
         this.callback = callback;
         this.kind = kind;
         this.flag = flag;
+        this.primary = null;
+        this.secondary = null;
+    }
+
+    public TaggedHandler(Activity activity) {
+        this(-1, activity, CredentialManager.create(activity));
+    }
+
+    public TaggedHandler(int kind, Object primary, Object secondary) {
+        this.owner = null;
+        this.callback = null;
+        this.kind = kind;
+        this.flag = false;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override

@@ -99,11 +99,11 @@ class SettingActionHandler(
                 viewModel.retrofitClient.createAgreeAppPushObservable(if (holder.isAgreed) "Y" else "N")
                     .subscribe(
                         PushMessageCallback(
-                            ActionHandler(13, onFailure, a),
+                            ActionHandler(13, onFailure, a)::invoke,
                             3,
                         ),
                         PushMessageCallback(
-                            ForwardingCallback(onFailure, 5),
+                            ForwardingCallback(onFailure, 5)::invoke,
                             4,
                         ),
                         onComplete,
@@ -134,7 +134,7 @@ class SettingActionHandler(
             // on directly.
             if (state.isEnabled) {
                 BleScanner.stopScan()
-                val bluetoothAdapter = BleScanner.adapterLazy.value
+                val bluetoothAdapter = BleScanner.adapterLazy.value as BluetoothAdapter?
                 bluetoothAdapter?.disable()
                 a.settingViewModel.loadItems()
             } else {

@@ -36,7 +36,7 @@ class BridgeHost {
     var actionCallback: actions.ActionCallback? = null // gate
 
     // chatbot screen and web page dialog
-    var chooserCallback: chooser.ChooserCallback? = null // share (chatbot)
+    var chooserCallback: app.chooser.ChooserCallback? = null // share (chatbot)
     var taggedDelegate: TaggedDelegate? = null       // location, link (chatbot)
     var handler: Any? = null
     var clientFactory: Any? = null

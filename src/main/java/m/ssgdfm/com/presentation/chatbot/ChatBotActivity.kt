@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.binding.WebOnlyBinding
 import app.callbacks.BaseWebActivity
-import chooser.ChooserCallback
+import app.chooser.ChooserCallback
 import app.dispatch.TaggedDelegate
 import app.ui.AppWebViewClient
 import app.ui.LambdaAction
