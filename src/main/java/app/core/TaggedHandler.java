@@ -11,6 +11,8 @@ import androidx.credentials.CredentialManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import androidx.credentials.CredentialManager;
+
 import app.message.BaseManager;
 import app.message.ConfigManager;
 import app.message.NewMessageLoader;
@@ -24,12 +26,17 @@ import model.MsgRecord;
  * 3 login.m: the customer is now the logged-in one;
  * 4 newMsg.m (NewMessageLoader): the messages go into TBL_MSG, a full page asks for the next one;
  * 5 setConfig.m (ConfigManager): the flags the server keeps are stored.
+ * Built on an activity it is the Google sign-in helper (primary: the activity, secondary: its
+ * CredentialManager; app.common.handleGoogleLogin takes the result); kind 15 is the web page
+ * dialog's bridge handler (primary: the dialog, secondary: its context).
  */
 public final class TaggedHandler implements ApiCallback {
     public final BaseManager owner;
     public final Object callback;
     public final int kind;
     public final boolean flag;
+    public final Object primary;
+    public final Object secondary;
 
     /** The Google sign-in holder (the bridge's "google"): the activity and its credential manager. */
     public Object primary;
@@ -40,6 +47,21 @@ public final class TaggedHandler implements ApiCallback {
         this.callback = callback;
         this.kind = kind;
         this.flag = flag;
+        this.primary = null;
+        this.secondary = null;
+    }
+
+    public TaggedHandler(Activity activity) {
+        this(-1, activity, CredentialManager.create(activity));
+    }
+
+    public TaggedHandler(int kind, Object primary, Object secondary) {
+        this.owner = null;
+        this.callback = null;
+        this.kind = kind;
+        this.flag = false;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     public TaggedHandler(Activity activity) {
