@@ -27,7 +27,7 @@ public abstract class BleScanner {
     public static final BeaconScanCallback scanCallback;
 
     static {
-        serviceUuids = kotlin.collections.i_2.s(new String[]{"49494143-424c-4549-6f54-626561636f6e",
+        serviceUuids = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"49494143-424c-4549-6f54-626561636f6e",
                 "a49e2f48-5396-4586-803f-e6c9140980f7", "e2c56db5-dffb-48d2-b060-d0f5a71096e0"});
         // Must be created before the next line reads it; static initializers run in textual order.
         adapterLazy = LazyKt.lazy(StartupStep.bluetoothAdapterFactory);

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import androidx.credentials.CredentialManager;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -38,10 +36,6 @@ public final class TaggedHandler implements ApiCallback {
     public final Object primary;
     public final Object secondary;
 
-    /** The Google sign-in holder (the bridge's "google"): the activity and its credential manager. */
-    public Object primary;
-    public Object secondary;
-
     public TaggedHandler(BaseManager owner, Object callback, int kind, boolean flag) {
         this.owner = owner;
         this.callback = callback;
@@ -62,12 +56,6 @@ public final class TaggedHandler implements ApiCallback {
         this.flag = false;
         this.primary = primary;
         this.secondary = secondary;
-    }
-
-    public TaggedHandler(Activity activity) {
-        this(null, null, 0, false);
-        this.primary = activity;
-        this.secondary = CredentialManager.Companion.create(activity);
     }
 
     @Override

@@ -68,7 +68,7 @@ class PolicyDialog : Dialog {
         // The bridge gets its handler and HTTP client before it is stored, and onCreate attaches
         // it to the web view as it is.
         val bridgeHost = BridgeHost()
-        bridgeHost.handler = TaggedHandler(null, this, 15, false)
+        bridgeHost.handler = TaggedHandler(15, this, context)
         bridgeHost.clientFactory = HttpClientFactory(context, false)
         lazyLocale = bridgeHost
     }

@@ -71,7 +71,11 @@ class SsgDfsApplication : Application() {
 
     var nightModeSet: Boolean = false
 
-    var launchFlag: Boolean = false
+    /** The main screen is running (its page has loaded once): launches bring it to the top. */
+    @JvmField var mainRunning: Boolean = false
+    var launchFlag: Boolean
+        get() = mainRunning
+        set(value) { mainRunning = value }
 
     /** Set once the floating banner was closed by its close dot. */
     var fabClosed: Boolean = false

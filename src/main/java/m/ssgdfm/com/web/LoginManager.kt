@@ -31,10 +31,10 @@ object LoginManager {
         get() = userData
         set(value) { userData = value }
 
-    @get:JvmName("loggedInState")
+    @get:JvmName("loggedInState") @set:JvmName("loggedInStateSet")
     var loggedIn: Boolean = false
     var isLoggedIn: Boolean
-        get() = loggedIn
+        @JvmName("loggedInValue") get() = loggedIn
         set(value) { loggedIn = value }
     val isLogin: Boolean get() = loggedIn
     var loggedInFlag: Boolean
@@ -68,7 +68,7 @@ object LoginManager {
     fun savedUserId(): String = string("key_user_id")
 
     // The previous login's type ("idLogin", "hpLogin", or a social login code).
-    val loginType: String get() = userStorage().prevLoginType
+    val loginType: String @JvmName("loginTypeValue") get() = userStorage().prevLoginType
     fun getLoginType(): String = loginType
     fun prevLoginType(): String = loginType
     fun setLoginType(type: String?) = put("key_prev_login_type", type)

@@ -7,9 +7,13 @@ interface IIndicator
 open class DefaultIndicator : IIndicator {
     var mode: Int = 0
     var isFinishing: Boolean = false
+    @get:JvmName("offsetValue") @set:JvmName("offsetSet")
     var offset: Int = 0
+    @get:JvmName("triggerOffsetValue") @set:JvmName("triggerOffsetSet")
     var triggerOffset: Int = 0
+    @get:JvmName("minOffsetValue") @set:JvmName("minOffsetSet")
     var minOffset: Int = 0
+    @get:JvmName("restOffsetValue") @set:JvmName("restOffsetSet")
     var restOffset: Int = 0
 
     fun getOffset(): Int = offset

@@ -373,7 +373,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
         AppLog.debug(message2);
 
         // 각 Landing 으로 넘어가는 부분
-        PermissionRequest permission = new PermissionRequest(landing, landingUrl, null, 0, false, null, null, 124);
+        PermissionRequest permission = new PermissionRequest(landing, landingUrl);
         Navigator.navigate(this, permission);
 
         finish();

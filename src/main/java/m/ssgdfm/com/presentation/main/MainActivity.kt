@@ -109,6 +109,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
     var qqUnionId: String? = null
     val mainViewModel by viewModels<MainViewModel>()
     // the page's wish for pull-to-refresh (bridge refresh/on, refresh/off)
+    @set:JvmName("refreshEnabledSet")
     var refreshEnabled = false
 
     fun loginViewModel(): MainViewModel = mainViewModel
@@ -563,6 +564,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         loadingDialog?.dismiss()
         val app = SsgDfsApplication.application
         ViewBinder.appState().chinaMode = false
+        ViewBinder.appState().launchFlag = false
         disposable?.let { it.dispose() }
     }
 

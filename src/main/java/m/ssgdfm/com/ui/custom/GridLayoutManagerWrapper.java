@@ -16,7 +16,7 @@ public final class GridLayoutManagerWrapper extends GridLayoutManager
      * Always returns false, replacing the GridLayoutManager result.
      */
     @Override
-    public final boolean A0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }
