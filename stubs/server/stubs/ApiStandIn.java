@@ -51,7 +51,7 @@ public final class ApiStandIn implements AutoCloseable {
         this.server = server;
     }
 
-    /** Starts the stand-in on 127.0.0.1:443 with the key store that make-certs.sh wrote. */
+    /** Starts the stand-in on its host's address (127.0.0.1 by stubs/hosts), port 443, with the key store that make-certs.sh wrote. */
     public static ApiStandIn start(String keyStorePath) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStorePath)) {
@@ -61,7 +61,7 @@ public final class ApiStandIn implements AutoCloseable {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.dutyfree.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         ApiStandIn standIn = new ApiStandIn(server);
         server.createContext("/", standIn::handle);

@@ -57,7 +57,7 @@ public final class CollectorStandIn implements AutoCloseable {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        InetAddress address = InetAddress.getByName("127.0.0.3");
+        InetAddress address = InetAddress.getByName("collector.cyviro.example");
         HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         CollectorStandIn standIn = new CollectorStandIn(server, new DatagramSocket(new InetSocketAddress(address, 123)));

@@ -65,11 +65,11 @@ public final class PushStandIn implements AutoCloseable {
 
     private PushStandIn(String appKey) throws IOException {
         this.appKey = appKey;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 80), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.pushpia.cn"), 80), 0);
         http.createContext("/", this::handle);
         http.start();
         Properties props = new Properties();
-        props.setProperty("host", "127.0.0.5");
+        props.setProperty("host", java.net.InetAddress.getByName("private.pushpia.cn").getHostAddress());
         props.setProperty("port", "80");
         props.setProperty("websocket_port", "disabled");
         props.setProperty("persistence_enabled", "false");

@@ -87,7 +87,7 @@ public final class TmsStandIn implements AutoCloseable {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.7"), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("push-api.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         TmsStandIn standIn = new TmsStandIn(server, appKey);
         server.createContext("/msg-api/", standIn::handle);
