@@ -1,13 +1,13 @@
 package app.auth;
 
-import gms.broker.AccountUtils;
+import com.google.android.gms.common.internal.Objects;
 
-import api.Options;
+import com.google.android.gms.common.api.Api;
 
 import java.util.Arrays;
 
 public final class DefaultOptions
-implements Options {
+implements Api.ApiOptions.Optional {
 
     public static final DefaultOptions INSTANCE = new DefaultOptions();
 
@@ -19,11 +19,11 @@ implements Options {
         } else if (!(object instanceof DefaultOptions)) {
             return false;
         } else {
-            return AccountUtils.areEqual(null, null)
-                    && AccountUtils.areEqual(null, null)
-                    && AccountUtils.areEqual(null, null)
-                    && AccountUtils.areEqual(null, null)
-                    && AccountUtils.areEqual(null, null);
+            return Objects.equal(null, null)
+                    && Objects.equal(null, null)
+                    && Objects.equal(null, null)
+                    && Objects.equal(null, null)
+                    && Objects.equal(null, null);
         }
     }
 

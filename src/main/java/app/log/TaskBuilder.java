@@ -1,10 +1,10 @@
 package app.log;
 
-import app.net2.RequestParameter;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import gms.broker.AccountUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
-import spec.ArgumentSpec;
+import com.google.android.gms.common.Feature;
 
 public final class TaskBuilder {
 
@@ -25,13 +25,13 @@ public final class TaskBuilder {
 
     /**
      * Returns a new builder with the roles swapped: arguments holds this builder and
-     * executeParameter holds the ArgumentSpec array. The result stays valid only if that array is
+     * executeParameter holds the Feature array. The result stays valid only if that array is
      * non-null.
      */
     public TaskBuilder build() {
-        AccountUtils.checkArgument((RequestParameter) executeParameter != null, "execute parameter required");
+        Preconditions.checkArgument((RemoteCall) executeParameter != null, "execute parameter required");
         // A non-array value here throws ClassCastException.
-        ArgumentSpec[] argObjs = (ArgumentSpec[]) arguments;
+        Feature[] argObjs = (Feature[]) arguments;
 
         final boolean defaultValid = valid;
         final int defaultFlags = flags;

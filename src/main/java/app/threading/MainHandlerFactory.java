@@ -1,6 +1,6 @@
 package app.threading;
 
-import executor.ExecutorBase;
+import androidx.arch.core.executor.TaskExecutor;
 
 import threads.WorkerThreadFactory;
 
@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class MainHandlerFactory extends ExecutorBase {
+public final class MainHandlerFactory extends TaskExecutor {
     public volatile Handler mainHandler;
     public final Object lock = new Object();
     public final ExecutorService executor = Executors.newFixedThreadPool(4, new WorkerThreadFactory(1));
@@ -32,5 +32,27 @@ public final class MainHandlerFactory extends ExecutorBase {
             // ignore
         }
         return new Handler(looper);
+    }
+
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        if (mainHandler == null) {
+            synchronized (lock) {
+                if (mainHandler == null) {
+                    mainHandler = createHandler(Looper.getMainLooper());
+                }
+            }
+        }
+        mainHandler.post(runnable);
+    }
+
+    @Override
+    public boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 }

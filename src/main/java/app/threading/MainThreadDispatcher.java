@@ -1,14 +1,14 @@
 package app.threading;
 
-import executor.ExecutorBase;
+import androidx.arch.core.executor.TaskExecutor;
 
-import tasks.TaskRunner;
+import java.util.concurrent.Executor;
 
 import android.os.Looper;
 
-public final class MainThreadDispatcher extends ExecutorBase {
+public final class MainThreadDispatcher extends TaskExecutor {
     public static volatile MainThreadDispatcher instance;
-    public static final TaskRunner workerPool = new TaskRunner(3);
+    public static final Executor workerPool = command -> getInstance().executeOnDiskIO(command);
     public MainHandlerFactory handlerFactory;
 
     public static MainThreadDispatcher getInstance() {
@@ -33,5 +33,20 @@ public final class MainThreadDispatcher extends ExecutorBase {
             }
         }
         factory.mainHandler.post(r);
+    }
+
+    @Override
+    public void executeOnDiskIO(Runnable runnable) {
+        handlerFactory.executeOnDiskIO(runnable);
+    }
+
+    @Override
+    public void postToMainThread(Runnable runnable) {
+        postToMain(runnable);
+    }
+
+    @Override
+    public boolean isMainThread() {
+        return handlerFactory.isMainThread();
     }
 }

@@ -1,0 +1,11 @@
+package holder;
+
+/** A holder of one value, given when it is made. */
+public class ValueHolder {
+
+    public final Object value;
+
+    public ValueHolder(Object value) {
+        this.value = value;
+    }
+}
