@@ -1,39 +1,39 @@
 package app.common;
 
 import kotlin.jvm.functions.Function2;
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.lambda.LambdaBase;
-import app.lazy.CoroutineIntrinsics;
-import app.util3.UnitValue;
-import coroutine.context.Resumable;
-import coroutine.scope.JobScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class OnErrorContinuation extends LambdaBase implements Function2 {
 
-    public final UnaryFunction block;
+    public final Function1 block;
 
-    public OnErrorContinuation(UnaryFunction block, Resumable continuation) {
+    public OnErrorContinuation(Function1 block, Continuation continuation) {
         super(continuation);
         this.block = block;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new OnErrorContinuation(this.block, completion);
     }
 
     @Override
     public final Object runStep(Object result) {
-        CoroutineIntrinsics.throwIfFailure(result);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        ResultKt.throwOnFailure(result);
+        Unit unitValue = Unit.INSTANCE;
         this.block.invoke(Boolean.TRUE);
         return unitValue;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        OnErrorContinuation onErrorContinuation = (OnErrorContinuation) create((JobScope) p1, (Resumable) p2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        OnErrorContinuation onErrorContinuation = (OnErrorContinuation) create((CoroutineScope) p1, (Continuation) p2);
+        Unit unitValue = Unit.INSTANCE;
         onErrorContinuation.runStep(unitValue);
         return unitValue;
     }

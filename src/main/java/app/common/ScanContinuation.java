@@ -4,10 +4,10 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.lambda.SuspendFrame;
-import coroutine.context.Resumable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class ScanContinuation extends SuspendFrame {
+public final class ScanContinuation extends ContinuationImpl {
 
     public Context context;
     public Object result;
@@ -16,7 +16,7 @@ public final class ScanContinuation extends SuspendFrame {
     public int limit;
     public int resultFlags;
 
-    public ScanContinuation(Resumable continuation) {
+    public ScanContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -25,7 +25,7 @@ public final class ScanContinuation extends SuspendFrame {
      * re-enters d with this frame.
      */
     @Override
-    public final Object runStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resultFlags |= Integer.MIN_VALUE;
         return com.bumptech.glide.c_2.d(null, this);

@@ -1,13 +1,14 @@
 package app.rx.disposable;
 
-import container.DisposableContainer;
+import io.reactivex.internal.disposables.DisposableContainer;
 
-import collection.OpenHashSet;
+import io.reactivex.internal.util.OpenHashSet;
 
-import errors.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
 
-import app.lock.ErrorHandler;
+import io.reactivex.exceptions.Exceptions;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.functions.ObjectHelper;
 
@@ -38,13 +39,6 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                         // The set is created on first add, so a container that never got an entry
                         // holds null.
                         set = new OpenHashSet();
-                        // Capacity of 16 with a load factor of 0.75
-                        int capacity = 1 << 32 - Integer.numberOfLeadingZeros(15);
-                        // numberOfLeadingZeros(15) is 28, so capacity is 1 << 4 = 16, mask 15
-                        // keeps slots in 0..15, and maxSize is 0.75 * 16 = 12.
-                        set.mask = capacity - 1;
-                        set.maxSize = (int) (0.75F * capacity);
-                        set.keys = new Object[capacity];
                         this.disposables = set;
                     }
 
@@ -91,12 +85,16 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    @Override
     public boolean delete(Disposable disposable) {
         ObjectHelper.requireNonNull(disposable, "disposables is null");
         if(this.disposed) {
             return false;
         } else {
-            Object current;
             synchronized(this) {
                 if(this.disposed) {
                     return false;
@@ -107,33 +105,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                     return false;
                 }
 
-                Object[] keys = (Object[])set.keys;
-                int mask = set.mask;
-                // Same slot hashing as used when the entry was added
-                int hash = disposable.hashCode() * -1640531527;
-                int pos = (hash ^ hash >>> 16) & mask;
-                // An empty home slot means the disposable is not in the set.
-                if((current = keys[pos]) == null) {
-                    return false;
-                }
-
-                if(current.equals(disposable)) {
-                    set.removeEntry(pos, mask, keys);
-                } else {
-                    // Linear probing: step to the next slot, wrapping through the mask, until a
-                    // match or an empty slot ends the chain.
-                    do {
-                        pos = pos + 1 & mask;
-                        current = keys[pos];
-                        if(current == null) {
-                            return false;
-                        }
-                    } while(!current.equals(disposable));
-
-                    set.removeEntry(pos, mask, keys);
-                }
-
-                return true;
+                return set.remove(disposable);
             }
         }
     }
@@ -159,20 +131,20 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
     /**
      * Every entry is disposed even when earlier ones throw; each error is reported, then one
-     * failure goes through Exceptions.wrapOrThrow and several are thrown together as a
+     * failure goes through ExceptionHelper.wrapOrThrow and several are thrown together as a
      * CompositeException.
      */
     public static void disposeAll(OpenHashSet set) {
         if(set != null) {
             List errorList = null;
-            Object[] keys = (Object[])set.keys;
+            Object[] keys = set.keys();
             for(Object key : keys) {
                 // The instanceof test also skips the null slots of the table.
                 if(key instanceof Disposable) {
                     try {
                         ((Disposable) key).dispose();
                     } catch (Throwable error) {
-                        ErrorHandler.report(error);
+                        Exceptions.throwIfFatal(error);
                         if(errorList == null) {
                             errorList = new ArrayList<>();
                         }
@@ -184,7 +156,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
             if(errorList != null) {
                 if(errorList.size() == 1) {
-                    throw Exceptions.wrapOrThrow((Throwable) errorList.get(0));
+                    throw ExceptionHelper.wrapOrThrow((Throwable) errorList.get(0));
                 }
 
                 throw new CompositeException(errorList);

@@ -1,5 +1,6 @@
 package app.rx.disposable;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +39,17 @@ implements Disposable {
                 }
                 break;
             default:
-                DisposableHelper.a(this);
+                DisposableHelper.dispose(this);
+        }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        switch (kind) {
+            case 0:
+                return get() == null;
+            default:
+                return DisposableHelper.isDisposed((Disposable) get());
         }
     }
 
