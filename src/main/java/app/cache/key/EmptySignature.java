@@ -11,7 +11,7 @@ public final class EmptySignature implements Key {
      * Adds no bytes, so this key leaves the digest unchanged.
      */
     @Override
-    public void update(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -17,7 +17,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void update(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
         // The digest uses toString while equals uses equals, so unequal objects that print alike
         // produce the same digest bytes.
         messageDigest.update(object.toString().getBytes(CHARSET));

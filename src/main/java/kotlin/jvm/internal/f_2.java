@@ -1,8 +1,8 @@
 package kotlin.jvm.internal;
 
-import app.util3.FunctionMarker;
+import kotlin.Function;
 
-public interface f_2 extends FunctionMarker {
+public interface f_2 extends Function {
 
     /**
      * t_2.a treats an implementer as two-argument only when this returns 2.

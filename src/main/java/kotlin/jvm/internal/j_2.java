@@ -17,8 +17,8 @@ public abstract class j_2 implements f_2, Serializable {
 
     @Override
     public String toString() {
-        Object factory = Reflection.a;
-        // This call only forces a null check on Reflection.a.
+        Object factory = new ReflectionFactory();
+        // This call only forces a null check on the factory.
         factory.getClass();
 
         // The first generic interface is used. A class with none throws
@@ -31,7 +31,7 @@ public abstract class j_2 implements f_2, Serializable {
         if (fullName.startsWith(prefix)) {
             fullName = fullName.substring(startIndex);
         }
-        Intrinsics.e(fullName, "renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(fullName, "renderLambdaToString(this)");
         return fullName;
     }
 

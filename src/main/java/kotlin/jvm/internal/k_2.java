@@ -1,33 +1,33 @@
 package kotlin.jvm.internal;
 
-import reflect.ReflectableFunction;
-import reflect.ReflectedType;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KCallable;
 
-public final class k_2 extends n_2 implements ReflectableFunction {
+public final class k_2 extends PropertyReference1Impl implements KProperty1 {
 
     public k_2(final int arity, final Class<?> owner, final Object receiver,
                final String name, final String signature) {
-        super(arity, owner, receiver, name, signature);
+        super(receiver, owner, name, signature, arity);
     }
 
     @Override
-    public final ReflectedType computeReflected() {
-        Object factory = Reflection.a;
-        // Fails with NullPointerException if Reflection.a is null; otherwise this object is its
+    public final KCallable computeReflected() {
+        Object factory = Reflection.property1(this);
+        // Fails with NullPointerException if the factory gives null; otherwise this object is its
         // own reflected form.
         factory.getClass();
         return this;
     }
 
     @Override
-    public final void d() {
-        ((k_2) (ReflectableFunction) getReflected()).d();
+    public final KProperty1.Getter getGetter() {
+        return ((KProperty1) getReflected()).getGetter();
     }
 
     @Override
     public final Object invoke(Object value) {
-        this.d();
-        // invoke never returns a value; after d() it throws NullPointerException.
+        this.getGetter().call(value);
+        // invoke never returns a value; after getGetter() it throws NullPointerException.
         throw null;
     }
 

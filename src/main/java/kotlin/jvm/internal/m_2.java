@@ -1,37 +1,37 @@
 package kotlin.jvm.internal;
 
-import reflect.ReflectableProperty;
-import reflect.ReflectedType;
+import kotlin.reflect.KProperty1;
+import kotlin.reflect.KCallable;
 
-public final class m_2 extends n_2 implements ReflectableProperty {
+public final class m_2 extends PropertyReference1Impl implements KProperty1 {
 
     public m_2(String descriptor, Class<?> cls) {
         // Arity 0, no receiver, and the name is fixed to "binding".
-        super(0, cls, CallableReference.NO_RECEIVER, "binding", descriptor);
+        super(CallableReference.NO_RECEIVER, cls, "binding", descriptor, 0);
     }
 
-    public m_2(d_2 clazz, String str) {
-        // The owner comes from clazz.a() and the name is fixed to "instance".
-        super(0, clazz.a(), CallableReference.NO_RECEIVER, "instance", str);
+    public m_2(ClassBasedDeclarationContainer clazz, String str) {
+        // The owner comes from clazz.getJClass() and the name is fixed to "instance".
+        super(CallableReference.NO_RECEIVER, clazz.getJClass(), "instance", str, 0);
     }
 
     @Override
-    public final ReflectedType computeReflected() {
-        Object factory = Reflection.a;
-        // Fails with NullPointerException if Reflection.a is null.
+    public final KCallable computeReflected() {
+        Object factory = Reflection.property1(this);
+        // Fails with NullPointerException if the factory gives null.
         factory.getClass();
         return this;
     }
 
     @Override
-    public final void d() {
-        ((ReflectableProperty) getReflected()).d();
+    public final KProperty1.Getter getGetter() {
+        return ((KProperty1) getReflected()).getGetter();
     }
 
     @Override
     public final Object invoke(Object value) {
-        this.d();
-        // invoke never returns a value; after d() it throws NullPointerException.
+        this.getGetter().call(value);
+        // invoke never returns a value; after getGetter() it throws NullPointerException.
         throw null;
     }
 

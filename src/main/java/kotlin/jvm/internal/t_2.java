@@ -1,10 +1,10 @@
 package kotlin.jvm.internal;
 
-import app.util3.FunctionMarker;
+import kotlin.Function;
 
-import functions.BeaconCallback;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public abstract class t_2 {
 
@@ -12,15 +12,15 @@ public abstract class t_2 {
     public static void a(final Object object) {
         boolean isReflectedFunction2 = true;
 
-        if (object != null && !(object instanceof FunctionMarker)) {
+        if (object != null && !(object instanceof Function)) {
             isReflectedFunction2 = false;
         }
 
         // An f_2 reports its own arity and takes precedence over the marker interfaces. Any other
-        // FunctionMarker keeps -1 and is rejected.
+        // Function keeps -1 and is rejected.
         int arity = -1;
-        final FunctionMarker fm = isReflectedFunction2
-                ? ((FunctionMarker) object)
+        final Function fm = isReflectedFunction2
+                ? ((Function) object)
                 : null;
         if (fm != null) {
             if (fm instanceof f_2) {
@@ -29,7 +29,7 @@ public abstract class t_2 {
                 arity = 0;
             } else if (fm instanceof Function1) {
                 arity = 1;
-            } else if (fm instanceof BeaconCallback) {
+            } else if (fm instanceof Function2) {
                 arity = 2;
             }
         }
@@ -50,7 +50,7 @@ public abstract class t_2 {
 
         final String classCastExceptionMessage = sb.toString();
         ClassCastException classCastException = new ClassCastException(classCastExceptionMessage);
-        Intrinsics.i(classCastException, t_2.class.getName());
+        Intrinsics.sanitizeStackTrace(classCastException, t_2.class.getName());
         throw classCastException;
     }
 
