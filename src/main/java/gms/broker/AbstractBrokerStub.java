@@ -1,10 +1,12 @@
 package gms.broker;
 
-import binder.BaseStub;
+import android.os.IInterface;
 
-public abstract class AbstractBrokerStub extends BaseStub implements BrokerInterface {
+import com.google.android.gms.internal.common.zzb;
+
+public abstract class AbstractBrokerStub extends zzb implements IInterface {
     /**
-     * Always 0; handed to the base stub with a null first argument.
+     * Always 0; the base stub gets a null descriptor.
      */
     public static final int defaultFlags;
 
@@ -13,6 +15,6 @@ public abstract class AbstractBrokerStub extends BaseStub implements BrokerInter
     }
 
     protected AbstractBrokerStub() {
-        super(null, defaultFlags);
+        super((String) null);
     }
 }

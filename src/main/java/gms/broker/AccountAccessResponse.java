@@ -5,20 +5,22 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.lazy.CoroutineIntrinsics;
-import connection.ConnectionStatus;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.ConnectionResult;
 import creator.ParcelCreator;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Parcelable reply holding a version, an optional account accessor binder, a connection status and
  * two flags.
  */
-public final class AccountAccessResponse extends ParcelableBase {
+public final class AccountAccessResponse extends AbstractSafeParcelable {
 
     public final int version;
     public final IBinder accountAccessorBinder;
-    public final ConnectionStatus connectionStatus;
+    public final ConnectionResult connectionStatus;
     public final boolean firstFlag;
     public final boolean secondFlag;
     public static final Parcelable.Creator<AccountAccessResponse> CREATOR = new ParcelCreator(22);
@@ -26,7 +28,7 @@ public final class AccountAccessResponse extends ParcelableBase {
     public AccountAccessResponse(
             int version,
             IBinder accountAccessorBinder,
-            ConnectionStatus connectionStatus,
+            ConnectionResult connectionStatus,
             boolean firstFlag,
             boolean secondFlag) {
         this.version = version;
@@ -43,8 +45,8 @@ public final class AccountAccessResponse extends ParcelableBase {
     @Override
     public final boolean equals(Object obj) {
         Object obj2;
-        AccountAccessor proxy;
-        AccountAccessor accountAccessor;
+        IAccountAccessor proxy;
+        IAccountAccessor accountAccessor;
         if (obj == null) {
             return false;
         }
@@ -63,14 +65,14 @@ public final class AccountAccessResponse extends ParcelableBase {
         if (this.accountAccessorBinder == null) {
             obj2 = null;
         } else {
-            int i = UmidCrypto.defaultFlags;
+            int i = AbstractBrokerStub.defaultFlags;
             // An in-process binder yields its local object; otherwise a new proxy wraps the remote
             // binder.
             IInterface query = this.accountAccessorBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-            if (query instanceof AccountAccessor) {
-                proxy = (AccountAccessor) query;
+            if (query instanceof IAccountAccessor) {
+                proxy = (IAccountAccessor) query;
             } else {
-                proxy = new AccountAccessorProxy(this.accountAccessorBinder, "com.google.android.gms.common.internal.IAccountAccessor", 2);
+                proxy = IAccountAccessor.Stub.asInterface(this.accountAccessorBinder);
             }
             obj2 = proxy;
         }
@@ -78,32 +80,32 @@ public final class AccountAccessResponse extends ParcelableBase {
         if (iBinder3 == null) {
             accountAccessor = null;
         } else {
-            int i2 = UmidCrypto.defaultFlags;
+            int i2 = AbstractBrokerStub.defaultFlags;
             IInterface localInterface3 = iBinder3.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-            if (localInterface3 instanceof AccountAccessor) {
-                accountAccessor = (AccountAccessor) localInterface3;
+            if (localInterface3 instanceof IAccountAccessor) {
+                accountAccessor = (IAccountAccessor) localInterface3;
             } else {
-                accountAccessor = new AccountAccessorProxy(iBinder3, "com.google.android.gms.common.internal.IAccountAccessor", 2);
+                accountAccessor = IAccountAccessor.Stub.asInterface(iBinder3);
             }
         }
-        return AccountUtils.areEqual(obj2, accountAccessor);
+        return Objects.equal(obj2, accountAccessor);
     }
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Fields go out with ids 1 to 5 in order; the position from beginObject is handed to
         // endObject to close the object.
-        int n = CoroutineIntrinsics.beginObject(dest, 20293);
-        // The header for field 1 declares 4 bytes, matching the single int written next.
-        CoroutineIntrinsics.writeHeader(dest, 1, 4);
+        int n = SafeParcelWriter.beginObjectHeader(dest);
+        // The header for field 1 (id in the low half, size in the high half) declares 4 bytes, matching the single int written next.
+        dest.writeInt(4 << 16 | 1);
         dest.writeInt(this.version);
-        CoroutineIntrinsics.writeBinder(dest, 2, this.accountAccessorBinder);
-        CoroutineIntrinsics.writeParcelable(dest, 3, this.connectionStatus, flags);
-        CoroutineIntrinsics.writeHeader(dest, 4, 4);
+        SafeParcelWriter.writeIBinder(dest, 2, this.accountAccessorBinder, false);
+        SafeParcelWriter.writeParcelable(dest, 3, this.connectionStatus, flags, false);
+        dest.writeInt(4 << 16 | 4);
         // Booleans travel as ints, 1 for true and 0 for false.
         dest.writeInt(this.firstFlag ? 1 : 0);
-        CoroutineIntrinsics.writeHeader(dest, 5, 4);
+        dest.writeInt(4 << 16 | 5);
         dest.writeInt(this.secondFlag ? 1 : 0);
-        CoroutineIntrinsics.endObject(dest, n);
+        SafeParcelWriter.finishObjectHeader(dest, n);
     }
 }

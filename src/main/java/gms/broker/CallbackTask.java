@@ -3,7 +3,7 @@ package gms.broker;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
-import connection.ConnectionStatus;
+import com.google.android.gms.common.ConnectionResult;
 
 public abstract class CallbackTask {
 
@@ -32,7 +32,7 @@ public abstract class CallbackTask {
             client = this.client;
             if (!isReady()) {
                 client.updateState(1, null);
-                ConnectionStatus result = new ConnectionStatus(8, null);
+                ConnectionResult result = new ConnectionResult(8, null);
                 onResult(result);
                 return;
             }
@@ -46,11 +46,11 @@ public abstract class CallbackTask {
             // Without extras or this key, the status carries a null intent.
             pendingIntentOrNull = (PendingIntent) bundle.getParcelable("pendingIntent");
         }
-        ConnectionStatus errorResult = new ConnectionStatus(this.errorCode, pendingIntentOrNull);
+        ConnectionResult errorResult = new ConnectionResult(this.errorCode, pendingIntentOrNull);
         onResult(errorResult);
     }
 
-    public abstract void onResult(ConnectionStatus result);
+    public abstract void onResult(ConnectionResult result);
 
     public abstract boolean isReady();
 

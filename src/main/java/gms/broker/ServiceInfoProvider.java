@@ -2,14 +2,14 @@ package gms.broker;
 
 import android.os.IInterface;
 
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface exposing a session object and an integer version.
  */
 public interface ServiceInfoProvider extends IInterface {
 
-    WrappedObject getSession();
+    IObjectWrapper getSession();
 
     int getVersion();
 }
