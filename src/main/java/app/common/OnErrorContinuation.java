@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class OnErrorContinuation extends LambdaBase implements Function2 {
+public final class OnErrorContinuation extends LambdaBase implements Function2<Object, Object, Object> {
 
     public final Function1 block;
 
