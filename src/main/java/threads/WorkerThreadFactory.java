@@ -3,7 +3,7 @@ package threads;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Makes numbered worker threads; kind 1 names them as the disk-IO pool of app.threading.MainHandlerFactory. */
+/** Makes numbered worker threads; kind 1 (the only kind built) is the disk-IO pool of app.threading.MainHandlerFactory. */
 public final class WorkerThreadFactory implements ThreadFactory {
 
     private final int kind;
@@ -16,7 +16,7 @@ public final class WorkerThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable);
-        thread.setName((kind == 1 ? "arch_disk_io_" : "worker_") + threadId.getAndIncrement());
+        thread.setName("arch_disk_io_" + threadId.getAndIncrement());
         return thread;
     }
 }
