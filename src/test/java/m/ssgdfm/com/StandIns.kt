@@ -1,6 +1,13 @@
 package m.ssgdfm.com
 
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
+import app.common.AppPrefs
+import m.ssgdfm.com.presentation.intro.IntroActivity
+import m.ssgdfm.com.presentation.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ApiStandIn
 
@@ -14,4 +21,31 @@ fun idleMainUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** The device's own id, which a phone always has and Robolectric leaves unset. */
+fun deviceReady() {
+    val app = RuntimeEnvironment.getApplication()
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
+}
+
+/** Starts the launcher activity with [intent]'s extras and gives the activity it starts next. */
+fun launch(extras: Intent = Intent()): Intent? {
+    deviceReady()
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtras(extras)
+    val intro = Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
+    var next: Intent? = null
+    idleMainUntil { next = shadowOf(intro).nextStartedActivity; next != null }
+    return next
+}
+
+/**
+ * Starts the app from the launcher as a returning user (the first-run gate is done): the intro
+ * loads `app/intro` from the API stand-in (started by the caller) and opens the main screen.
+ */
+fun launchMain(): MainActivity {
+    AppPrefs(RuntimeEnvironment.getApplication()).markFirstRun()
+    val next = launch()!!
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 }
