@@ -18,6 +18,8 @@ import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -27,6 +29,25 @@ public final class ApiStandIn implements AutoCloseable {
     /** One request as the server saw it. */
     public static final class Seen {
         public final String method, path, query, userAgent, cookie;
+
+        /** The value of the session cookie (JSESSIONID_<stage>), or null. */
+        String session() {
+            if (cookie == null) return null;
+            for (String part : cookie.split(";\\s*")) {
+                if (part.startsWith("JSESSIONID_")) return part.substring(part.indexOf('=') + 1);
+            }
+            return null;
+        }
+
+        /** One query parameter, decoded, or null. */
+        String param(String name) {
+            if (query == null) return null;
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].equals(name)) return java.net.URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8);
+            }
+            return null;
+        }
 
         Seen(HttpExchange exchange) {
             method = exchange.getRequestMethod();
@@ -43,6 +64,29 @@ public final class ApiStandIn implements AutoCloseable {
     public volatile String appUpdateType = "N";
     /** While true the server is under maintenance and answers every call with rstCode "F". */
     public volatile boolean maintenance;
+
+    /** A member signed in on the site: what the server keeps for them; easy-login keys by kind (pin, ptn, bio): {token_val, easy_key}. */
+    public static final class Member {
+        public final String loginId, custId, mbrGbCd;
+        public volatile String agreeAppPushYn = "N";
+        public final Map<String, String[]> easyKeys = new ConcurrentHashMap<>();
+
+        Member(String loginId, String custId, String mbrGbCd) {
+            this.loginId = loginId;
+            this.custId = custId;
+            this.mbrGbCd = mbrGbCd;
+        }
+    }
+
+    /** Signed-in members by session id (the site's sign-in sets the JSESSIONID cookie the app sends back). */
+    public final Map<String, Member> sessions = new ConcurrentHashMap<>();
+
+    /** Signs [loginId] in as the site's login page does and gives the session id for its cookie; member group "00" Origin, "01" Simple, "02" Point. */
+    public String signIn(String loginId, String mbrGbCd) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, new Member(loginId, "C" + Math.abs(loginId.hashCode()), mbrGbCd));
+        return session;
+    }
 
     private final HttpsServer server;
     private final Gson gson = new Gson();
@@ -80,6 +124,8 @@ public final class ApiStandIn implements AutoCloseable {
                 answer = Map.of("rstCode", "F", "message", "maintenance");
             } else if (parts[2].equals("app/intro")) {
                 answer = intro(country);
+            } else if (parts[2].startsWith("app/") && seen.method.equals("POST")) {
+                answer = member(parts[2].substring(4), seen, sessions.get(String.valueOf(seen.session())));
             }
         }
         byte[] body = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -109,6 +155,56 @@ public final class ApiStandIn implements AutoCloseable {
         intro.put("splashUrl", Map.of("splashImg" + lang, base + "img/splash.png"));
         intro.put("floatingBanner", Map.of("imgUrl", base + "img/banner.png", "linkUrl", base + "event/banner", "type", "main"));
         return intro;
+    }
+
+    private static Map<String, Object> result(String rstCode, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("rstCode", rstCode);
+        answer.put("message", message);
+        return answer;
+    }
+
+    /** The member calls (POST with the session cookie): user data, push agreement, easy-login register and expire. */
+    private Object member(String call, Seen seen, Member member) {
+        if (call.equals("userData")) {
+            Map<String, Object> answer = result("S", "");
+            answer.put("custId", member == null ? "" : member.custId); // empty: logged out
+            if (member != null) {
+                answer.put("login_id", member.loginId);
+                answer.put("mbr_nm", member.loginId);
+                answer.put("mbr_gb_cd", member.mbrGbCd);
+                answer.put("agree_appPush_yn", member.agreeAppPushYn);
+            }
+            return answer;
+        }
+        if (!List.of("appPushYn", "registEasyLogin", "expireEasyLogin").contains(call)) return null;
+        if (member == null) return result("F", "login required");
+        String easy = seen.param("easy");
+        switch (call) {
+            case "appPushYn": {
+                String agree = seen.param("agreeYn");
+                if (!"Y".equals(agree) && !"N".equals(agree)) return result("F", "agreeYn must be Y or N");
+                member.agreeAppPushYn = agree;
+                return result("S", "app push " + (agree.equals("Y") ? "agreed" : "refused"));
+            }
+            case "registEasyLogin": {
+                if (!List.of("pin", "ptn", "bio").contains(String.valueOf(easy))) return result("F", "unknown easy login " + easy);
+                String[] keys = {UUID.randomUUID().toString(), UUID.randomUUID().toString().substring(0, 16)};
+                member.easyKeys.put(easy, keys);
+                Map<String, Object> answer = result("S", "");
+                answer.put("token_val", keys[0]);
+                answer.put("easy_key", keys[1]);
+                return answer;
+            }
+            default: {
+                String[] keys = easy == null ? null : member.easyKeys.get(easy);
+                if (keys == null || !keys[0].equals(seen.param("token_val")) || !keys[1].equals(seen.param("easy_key"))) {
+                    return result("F", "no such easy login key");
+                }
+                member.easyKeys.remove(easy);
+                return result("S", "");
+            }
+        }
     }
 
     @Override

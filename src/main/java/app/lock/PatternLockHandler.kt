@@ -52,8 +52,7 @@ class PatternLockHandler(
 
                     if (i >= 5) {
                         firstText.text = activity.getString(R.string.txt_pattern_lock_err_5_guide)
-                        // Reset so the round after the lockout starts again from 0/5.
-                        activity.savedLockType = 0
+                        // The count stays at 5, so closing the locked screen reports RESULT_FIRST_USER.
                         val lastFailedTimestamp = getExpiryTimestamp()
                         val preferences: SharedPreferences = activity.appPrefs().prefs
                         // Persisted under its own key, and the same value starts the lock timer.

@@ -59,8 +59,13 @@ object Navigator {
                 .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             Landing.DEVICE_SETTING -> Intent(Settings.ACTION_SETTINGS)
         }
-        start(context, intent, request)
+        // A lock screen opened from a screen answers it under its lock type (MainActivity.onActivityResult 300-303).
+        if (context is Activity && intent.component?.className in lockScreens) {
+            context.startActivityForResult(intent, intent.getIntExtra("pattern_lock_type", intent.getIntExtra("pin_lock_type", -1)))
+        } else start(context, intent, request)
     }
+
+    private val lockScreens = listOf(PatternLockActivity::class.java.name, PinCodeActivity::class.java.name)
 
     /** Advertising pushes carry the "(광고)" / "(广告)" / "(AD)" mark in their title or text. */
     @JvmStatic

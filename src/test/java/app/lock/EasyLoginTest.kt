@@ -1,0 +1,183 @@
+package app.lock
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.CookieManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.EasyLoginBottomSheet
+import m.ssgdfm.com.R
+import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.presentation.main.MainActivity
+import m.ssgdfm.com.presentation.setting.PatternLockActivity
+import m.ssgdfm.com.presentation.setting.PinCodeActivity
+import m.ssgdfm.com.startApiStandIn
+import m.ssgdfm.com.ui.custom.patternlock.PatternLockView
+import m.ssgdfm.com.web.LoginManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.AndroidKeyStoreStandIn
+import stubs.ApiStandIn
+import java.time.Duration
+
+/** Easy login from the main screen: the sheet offered after sign-in, the pattern and PIN screens, the server's keys. */
+@RunWith(RobolectricTestRunner::class)
+class EasyLoginTest {
+    private lateinit var api: ApiStandIn
+    private lateinit var main: MainActivity
+    private lateinit var session: String
+
+    @Before fun start() {
+        AndroidKeyStoreStandIn.install()
+        api = startApiStandIn()
+        session = api.signIn("park", "00")
+        main = launchMain()
+        // the site's sign-in: its session cookie, then the page's login/ended message
+        CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=$session")
+        send("login", "ended", """{"type":"idLogin","custId":"C1","mbrGbCd":"00"}""")
+    }
+
+    @After fun stop() = api.close()
+
+    private fun send(group: String, function: String, args: String = "null") {
+        main.webBridge.postMessage("""{"group":"$group","function":"$function","args":$args}""")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun script() = shadowOf(main.getWebView()).lastEvaluatedJavascript ?: ""
+
+    /** Taps an item of the sheet offered after sign-in (pattern, PIN). */
+    private fun sheetItem(id: Int) {
+        val sheet = main.supportFragmentManager.fragments.first { it is EasyLoginBottomSheet }
+        sheet.requireView().findViewById<View>(id).performClick()
+    }
+
+    /** The lock screen the main screen opened for its result, started. */
+    private fun <T : Activity> opened(type: Class<T>): Pair<T, Intent> {
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(type.name, request.intent.component!!.className)
+        return Robolectric.buildActivity(type, request.intent).setup().get() to request.intent
+    }
+
+    /** Hands the lock screen's result back to the main screen. */
+    private fun finish(screen: Activity, intent: Intent) {
+        assertTrue(screen.isFinishing)
+        shadowOf(main).receiveResult(intent, shadowOf(screen).resultCode, null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Draws [dots] (0..8, row by row) on the pattern view. */
+    private fun draw(screen: PatternLockActivity, vararg dots: Int) {
+        val view = screen.findViewById<PatternLockView>(2131362313)
+        view.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 900, 900)
+        val t = SystemClock.uptimeMillis()
+        dots.forEachIndexed { i, dot ->
+            val x = (dot % 3 + 0.5f) * 300; val y = (dot / 3 + 0.5f) * 300
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [pin] on the shuffled keypad. */
+    private fun type(screen: PinCodeActivity, pin: String) {
+        val keys = screen.findViewById<RecyclerView>(2131362366)
+        keys.measure(0, 0); keys.layout(0, 0, 1000, 2000)
+        for (digit in pin) {
+            (0 until keys.childCount).map { keys.getChildAt(it) }
+                .first { (it.findViewById<TextView>(R.id.labelView) ?: it as? TextView)?.text?.toString() == digit.toString() }
+                .performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    private fun keys(easy: String) = api.sessions[session]!!.easyKeys[easy]
+
+    @Test fun patternRegisteredFromTheSheetLogsInWithTheServersToken() {
+        sheetItem(R.id.easy_login_second_item)
+        val (register, intent) = opened(PatternLockActivity::class.java)
+        assertEquals(300, intent.getIntExtra("pattern_lock_type", 0))
+        draw(register, 0, 1, 2, 5)
+        draw(register, 0, 1, 2, 5)
+        finish(register, intent)
+        idleMainUntil { LoginManager.patternToken.isNotEmpty() && script().contains("ptn") }
+        assertEquals(keys("ptn")!![0], LoginManager.patternToken)
+        assertEquals("doEasyLoginByToken({'easy': 'ptn', 'token_val': '${keys("ptn")!![0]}', 'easy_key': '${keys("ptn")!![1]}'})", script())
+
+        // the page asks for a login: the pattern screen checks the stored pattern
+        send("login", "page")
+        val (login, loginIntent) = opened(PatternLockActivity::class.java)
+        assertEquals(301, loginIntent.getIntExtra("pattern_lock_type", 0))
+        draw(login, 0, 1, 2, 5)
+        finish(login, loginIntent)
+        assertTrue(script().contains(keys("ptn")!![0]))
+    }
+
+    @Test fun fifthWrongPatternLocksTheScreenAndClosingReportsIt() {
+        sheetItem(R.id.easy_login_second_item)
+        val (register, intent) = opened(PatternLockActivity::class.java)
+        draw(register, 0, 4, 8); draw(register, 0, 4, 8)
+        finish(register, intent)
+        idleMainUntil { LoginManager.patternToken.isNotEmpty() }
+        send("login", "page")
+        val (login, loginIntent) = opened(PatternLockActivity::class.java)
+        repeat(4) { draw(login, 2, 4, 6) }
+        assertFalse(login.isFinishing)
+        assertTrue(login.findViewById<TextView>(2131362535).text.endsWith("(4/5)"))
+        draw(login, 2, 4, 6)
+        assertEquals(login.getString(R.string.txt_pattern_lock_err_5_guide), login.findViewById<TextView>(2131362535).text.toString())
+        assertFalse(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
+        assertTrue(login.appPrefs().patternLoginErrorTime.isNotEmpty())
+        login.findViewById<View>(2131362532).performClick()
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(login).resultCode)
+    }
+
+    @Test fun pinRegisteredTwiceFromTheSheetLogsInAndAWrongPinIsRefused() {
+        sheetItem(R.id.easy_login_third_item)
+        val (register, intent) = opened(PinCodeActivity::class.java)
+        assertEquals(302, intent.getIntExtra("pin_lock_type", 0))
+        type(register, "135790")
+        type(register, "135790")
+        finish(register, intent)
+        idleMainUntil { LoginManager.pinToken.isNotEmpty() && script().contains("pin") }
+        assertEquals(keys("pin")!![0], LoginManager.pinToken)
+
+        send("login", "page")
+        val (login, loginIntent) = opened(PinCodeActivity::class.java)
+        assertEquals(303, loginIntent.getIntExtra("pin_lock_type", 0))
+        type(login, "111111")
+        assertFalse(login.isFinishing)
+        assertTrue(login.findViewById<TextView>(2131362530).text.endsWith("(1/5)"))
+        type(login, "135790")
+        finish(login, loginIntent)
+        assertTrue(script().contains(keys("pin")!![0]))
+    }
+
+    @Test fun fifthWrongPinLocksTheKeypad() {
+        sheetItem(R.id.easy_login_third_item)
+        val (register, intent) = opened(PinCodeActivity::class.java)
+        type(register, "246802"); type(register, "246802")
+        finish(register, intent)
+        idleMainUntil { LoginManager.pinToken.isNotEmpty() }
+        send("login", "page")
+        val (login, _) = opened(PinCodeActivity::class.java)
+        repeat(5) { type(login, "000000") }
+        assertFalse(login.inputEnabled)
+        assertEquals(login.getString(R.string.txt_pattern_lock_err_5_guide), login.findViewById<TextView>(2131362530).text.toString())
+        assertTrue(login.appPrefs().pinLoginErrorTime.isNotEmpty())
+    }
+}

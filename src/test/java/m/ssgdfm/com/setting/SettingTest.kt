@@ -1,0 +1,144 @@
+package m.ssgdfm.com.setting
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.webkit.CookieManager
+import com.google.android.material.switchmaterial.SwitchMaterial
+import m.ssgdfm.com.R
+import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.presentation.intro.IntroActivity
+import m.ssgdfm.com.presentation.setting.PatternLockActivity
+import m.ssgdfm.com.presentation.setting.SettingActivity
+import m.ssgdfm.com.startApiStandIn
+import m.ssgdfm.com.web.LoginManager
+import m.ssgdfm.com.idleMainUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.ApiStandIn
+
+/** The settings screen opened from the main screen, row by row. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h4000dp")
+class SettingTest {
+    private lateinit var api: ApiStandIn
+
+    @Before fun start() { api = startApiStandIn() }
+    @After fun stop() = api.close()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Opens settings as the page does (`move/native` type `setting`); [session] is the site's sign-in cookie. */
+    private fun openSettings(session: String? = null): SettingActivity {
+        val main = launchMain()
+        if (session != null) CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=$session")
+        main.webBridge.postMessage("""{"group":"move","function":"native","args":{"type":"setting"}}""")
+        idle()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, next.component!!.className)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, next).setup().get()
+        idleMainUntil { api.requests.any { it.path.endsWith("app/userData") } && LoginManager.loggedIn == (session != null) }
+        idle()
+        return settings
+    }
+
+    /** The switch row whose title is [title]. */
+    private fun row(settings: SettingActivity, title: Int): View {
+        val list = settings.findViewById<RecyclerView>(2131362396)
+        list.measure(0, 0); list.layout(0, 0, 1600, 16000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.footerView)?.text == settings.getString(title) }
+    }
+
+    private fun requests(call: String) = api.requests.filter { it.path.endsWith("app/$call") }
+
+    @Test fun loggedOutListLoadsUserDataAndShowsTheVersion() {
+        val settings = openSettings()
+        val seen = requests("userData").last()
+        assertEquals("POST", seen.method)
+        row(settings, R.string.setting_do_not_disturb_signup)
+        val texts = settings.findViewById<RecyclerView>(2131362396).let { list ->
+            (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString() }
+        }
+        assertTrue(texts.toString(), texts.any { it.endsWith(settings.packageManager.getPackageInfo(settings.packageName, 0).versionName!!) })
+    }
+
+    @Test fun languageRowSavesTheLanguageAndRestartsThroughTheIntro() {
+        val settings = openSettings()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { it.printStackTrace() }
+        settings.findViewById<View>(R.id.first_radio).performClick()
+        idle()
+        assertEquals("zh_CN", app.common.AppPrefs(settings).localeLanguage)
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(IntroActivity::class.java.name, next.component!!.className)
+        assertEquals("changeLanguage", next.getStringExtra("intent_extra_param"))
+    }
+
+    @Test fun pushAgreementOffIsSentToTheServerAndStored() {
+        val session = api.signIn("kim", "00")
+        api.sessions[session]!!.agreeAppPushYn = "Y"
+        val settings = openSettings(session)
+        val list = settings.findViewById<RecyclerView>(2131362396)
+        list.measure(0, 0); list.layout(0, 0, 1600, 16000)
+        settings.findViewById<View>(R.id.C_action_button).performClick()
+        idle()
+        // the confirm dialog: "turn off" is its negative button
+        (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.negativeButton.performClick()
+        idleMainUntil { requests("appPushYn").isNotEmpty() && LoginManager.userData?.agreeAppPushYn == "N" }
+        assertEquals("agreeYn=N", requests("appPushYn").single().query)
+        assertEquals("N", api.sessions[session]!!.agreeAppPushYn)
+        assertEquals("N", LoginManager.userData?.agreeAppPushYn)
+    }
+
+    @Test fun quietHoursTimeIsPickedSavedAndTheSwitchTurnsThemOff() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.C_second_section).performClick()
+        idle()
+        val sheet = settings.supportFragmentManager.fragments.first { it is app.timepicker.TimePickerSheet } as app.timepicker.TimePickerSheet
+        sheet.requireView().findViewById<View>(R.id.txt_confirm).performClick()
+        idle()
+        val prefs = app.common.AppPrefs(settings)
+        assertEquals(sheet.hour + sheet.minute, prefs.pushStopTimeStart)
+        assertEquals(prefs.pushStopTimeStart + prefs.pushStopTimeEnd, app.prefs.PushUtil.getDataValue(tms.TmsPushManager.context, "do_not_disturb_time"))
+        row(settings, R.string.setting_do_not_disturb_signup).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+        assertFalse(prefs.pushDontDisturb)
+        assertEquals("N", app.prefs.PushUtil.getDataValue(tms.TmsPushManager.context, "do_not_disturb_flag"))
+    }
+
+    @Test fun patternRowOpensThePatternSetUpAndTurningItOffExpiresTheKey() {
+        val session = api.signIn("lee", "00")
+        val settings = openSettings(session)
+        row(settings, R.string.login_ptn_register_title).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(PatternLockActivity::class.java.name, next.component!!.className)
+        assertEquals(300, next.getIntExtra("pattern_lock_type", 0))
+        // a pattern registered before: the server issued its keys
+        com.google.android.gms.internal.measurement.m1.g!!.S(app.lock.EasyLoginChange("ptn", true))
+        idleMainUntil { LoginManager.patternToken.isNotEmpty() }
+        assertEquals(LoginManager.patternToken, api.sessions[session]!!.easyKeys["ptn"]!![0])
+        row(settings, R.string.login_ptn_register_title).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+        idleMainUntil { requests("expireEasyLogin").isNotEmpty() && LoginManager.patternToken.isEmpty() }
+        assertTrue(api.sessions[session]!!.easyKeys.isEmpty())
+        assertEquals("", LoginManager.patternToken)
+    }
+
+    @Test fun refusedPushAgreementShowsTheServerMessage() {
+        val settings = openSettings()
+        // logged out: the server refuses the agreement
+        com.google.android.gms.internal.measurement.m1.g!!.S(app.lock.UmidCrypto(0, true))
+        idleMainUntil { requests("appPushYn").isNotEmpty() && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("login required", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+}
