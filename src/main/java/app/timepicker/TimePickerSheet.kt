@@ -90,6 +90,8 @@ class TimePickerSheet : BottomSheetFragment() {
         val sHour = String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY))
         // The "%02d" padding makes the value match the list entries, e.g. hour 7 becomes "07".
         val hourIndex = hours.indexOfFirst { it == sHour }
+        // The wheels report a time only when they snap, so an untouched wheel keeps the default.
+        hour = sHour
 
         hourList.scrollToPosition(hourIndex)
         hourList.setAdapter(hourAdapter)
@@ -116,6 +118,7 @@ class TimePickerSheet : BottomSheetFragment() {
 
         val sMin = String.format("%02d", calendar.get(Calendar.MINUTE))
         val minuteIndex = minutes.indexOfFirst { it == sMin }
+        minute = sMin
 
         // Same order as the hour wheel: position first, then adapter.
         minuteList.scrollToPosition(minuteIndex)

@@ -3,8 +3,6 @@ package app.lock
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.TextView
@@ -29,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
 import stubs.AndroidKeyStoreStandIn
 import stubs.ApiStandIn
 import java.time.Duration
@@ -41,6 +41,7 @@ class EasyLoginTest {
     private lateinit var session: String
 
     @Before fun start() {
+        com.google.android.gms.internal.measurement.m1.g = null // the bus of an earlier test's screens
         AndroidKeyStoreStandIn.install()
         api = startApiStandIn()
         session = api.signIn("park", "00")
@@ -79,19 +80,7 @@ class EasyLoginTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Draws [dots] (0..8, row by row) on the pattern view. */
-    private fun draw(screen: PatternLockActivity, vararg dots: Int) {
-        val view = screen.findViewById<PatternLockView>(2131362313)
-        view.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 900, 900)
-        val t = SystemClock.uptimeMillis()
-        dots.forEachIndexed { i, dot ->
-            val x = (dot % 3 + 0.5f) * 300; val y = (dot / 3 + 0.5f) * 300
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun draw(screen: PatternLockActivity, vararg dots: Int) = m.ssgdfm.com.drawPattern(screen, *dots)
 
     /** Taps [pin] on the shuffled keypad. */
     private fun type(screen: PinCodeActivity, pin: String) {
@@ -179,5 +168,27 @@ class EasyLoginTest {
         assertFalse(login.inputEnabled)
         assertEquals(login.getString(R.string.txt_pattern_lock_err_5_guide), login.findViewById<TextView>(2131362530).text.toString())
         assertTrue(login.appPrefs().pinLoginErrorTime.isNotEmpty())
+    }
+
+    @Test fun biometricsRegisteredFromTheSheetLogInWithTheServersToken() {
+        val sensor = main.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_WEAK)
+        }
+        sheetItem(R.id.easy_login_first_item)
+        idleMainUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        org.junit.Assert.assertNotNull((ShadowDialog.getLatestDialog() as? app.dialog3.CommonDialog)?.binding?.subtitleView?.text.toString(), ShadowBiometricPrompt.getCurrentPrompt())
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.positiveButton.performClick()
+        idleMainUntil { LoginManager.bioToken.isNotEmpty() && script().contains("bio") }
+        assertEquals(keys("bio")!![0], LoginManager.bioToken)
+
+        send("login", "page")
+        idleMainUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(script().contains(keys("bio")!![1]))
     }
 }

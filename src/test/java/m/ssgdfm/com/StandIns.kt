@@ -49,3 +49,18 @@ fun launchMain(): MainActivity {
     val next = launch()!!
     return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 }
+
+/** Draws [dots] (0..8, row by row) on the pattern screen's view, as a finger does. */
+fun drawPattern(screen: android.app.Activity, vararg dots: Int) {
+    val view = screen.findViewById<android.view.View>(2131362313)
+    val size = android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY)
+    view.measure(size, size)
+    view.layout(0, 0, 900, 900)
+    val t = android.os.SystemClock.uptimeMillis()
+    dots.forEachIndexed { i, dot ->
+        val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, (dot % 3 + 0.5f) * 300, (dot / 3 + 0.5f) * 300, 0))
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0f, 0f, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}

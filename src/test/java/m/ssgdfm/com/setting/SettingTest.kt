@@ -35,7 +35,11 @@ import stubs.ApiStandIn
 class SettingTest {
     private lateinit var api: ApiStandIn
 
-    @Before fun start() { api = startApiStandIn() }
+    @Before fun start() {
+        com.google.android.gms.internal.measurement.m1.g = null // the bus of an earlier test's screens
+        stubs.AndroidKeyStoreStandIn.install()
+        api = startApiStandIn()
+    }
     @After fun stop() = api.close()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -54,12 +58,17 @@ class SettingTest {
         return settings
     }
 
-    /** The switch row whose title is [title]. */
+    /** The switch row whose title is [title], once the list shows it. */
     private fun row(settings: SettingActivity, title: Int): View {
         val list = settings.findViewById<RecyclerView>(2131362396)
-        list.measure(0, 0); list.layout(0, 0, 1600, 16000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.footerView)?.text == settings.getString(title) }
+        var found: View? = null
+        idleMainUntil {
+            list.measure(0, 0); list.layout(0, 0, 1600, 16000)
+            found = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.footerView)?.text == settings.getString(title) }
+            found != null
+        }
+        return found!!
     }
 
     private fun requests(call: String) = api.requests.filter { it.path.endsWith("app/$call") }
@@ -76,8 +85,9 @@ class SettingTest {
     }
 
     @Test fun languageRowSavesTheLanguageAndRestartsThroughTheIntro() {
+        // consent given at the first run: the tracker runs
+        app.common.AppPrefs(org.robolectric.RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("key_agree_china", true).apply()
         val settings = openSettings()
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { it.printStackTrace() }
         settings.findViewById<View>(R.id.first_radio).performClick()
         idle()
         assertEquals("zh_CN", app.common.AppPrefs(settings).localeLanguage)
@@ -121,11 +131,13 @@ class SettingTest {
         val session = api.signIn("lee", "00")
         val settings = openSettings(session)
         row(settings, R.string.login_ptn_register_title).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
-        val next = shadowOf(settings).nextStartedActivity
+        val next = shadowOf(settings).nextStartedActivityForResult.intent
         assertEquals(PatternLockActivity::class.java.name, next.component!!.className)
         assertEquals(300, next.getIntExtra("pattern_lock_type", 0))
-        // a pattern registered before: the server issued its keys
-        com.google.android.gms.internal.measurement.m1.g!!.S(app.lock.EasyLoginChange("ptn", true))
+        // the pattern drawn twice: the screen's result registers the key
+        val lock = Robolectric.buildActivity(PatternLockActivity::class.java, next).setup().get()
+        repeat(2) { m.ssgdfm.com.drawPattern(lock, 0, 3, 6, 7) }
+        shadowOf(settings).receiveResult(next, shadowOf(lock).resultCode, null)
         idleMainUntil { LoginManager.patternToken.isNotEmpty() }
         assertEquals(LoginManager.patternToken, api.sessions[session]!!.easyKeys["ptn"]!![0])
         row(settings, R.string.login_ptn_register_title).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
@@ -140,5 +152,29 @@ class SettingTest {
         com.google.android.gms.internal.measurement.m1.g!!.S(app.lock.UmidCrypto(0, true))
         idleMainUntil { requests("appPushYn").isNotEmpty() && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals("login required", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun loginRowOpensTheSiteLoginOnTheMainScreen() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.bordered_text).performClick()
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(m.ssgdfm.com.presentation.main.MainActivity::class.java.name, next.component!!.className)
+        assertEquals(m.ssgdfm.com.api.BaseUrl.toFullUrl(m.ssgdfm.com.api.BaseUrl.login), next.getStringExtra("url"))
+    }
+
+    @Test fun memberPushSwitchAsksALoggedOutUserToLogIn() {
+        val settings = openSettings()
+        val switch = row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch)
+        switch.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog
+        assertEquals(settings.getString(R.string.dialog_message_delete_login_push), dialog.binding.subtitleView.text.toString())
+    }
+
+    @Test fun cameraRowOpensTheAppsPermissionSettings() {
+        val settings = openSettings()
+        row(settings, 2131820907).findViewById<View>(R.id.titleView).performClick()
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.action)
+        assertEquals("package:" + settings.packageName, next.dataString)
     }
 }

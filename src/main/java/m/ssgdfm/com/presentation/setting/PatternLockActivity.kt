@@ -145,7 +145,8 @@ class PatternLockActivity : BaseActivity() {
             patternListeners.add(dotListener)
         }
 
-        com.bumptech.glide.c_2.f(binding.borderedText) { finish() }
+        // Closing goes through the handler's close branch, which reports a lock-out (RESULT_FIRST_USER).
+        com.bumptech.glide.c_2.f(binding.borderedText, PatternLockHandler(this, 1))
     }
 
 

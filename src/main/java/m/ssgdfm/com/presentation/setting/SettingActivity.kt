@@ -160,6 +160,14 @@ class SettingActivity : BaseActivity2() {
         settingViewModel.request(onComplete = SettingEventConsumer(this, 10))
     }
 
+    /** A pattern (300) or PIN (302) set up from its row registers its key on the server, as from the main screen. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK && (requestCode == 300 || requestCode == 302)) {
+            SettingEventConsumer(this, 9)(EasyLoginChange(if (requestCode == 300) "ptn" else "pin", true))
+        }
+    }
+
     fun getBottomNavVisible(): Boolean {
         return true
     }
