@@ -171,11 +171,9 @@ class EasyLoginTest {
     }
 
     @Test fun biometricsRegisteredFromTheSheetLogInWithTheServersToken() {
+        // the phone's sensor has a fingerprint enrolled
         val sensor = main.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).apply {
-            setCanAuthenticate(true)
-            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_WEAK)
-        }
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).setCanAuthenticate(true)
         sheetItem(R.id.easy_login_first_item)
         idleMainUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
         org.junit.Assert.assertNotNull((ShadowDialog.getLatestDialog() as? app.dialog3.CommonDialog)?.binding?.subtitleView?.text.toString(), ShadowBiometricPrompt.getCurrentPrompt())

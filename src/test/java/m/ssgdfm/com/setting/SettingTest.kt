@@ -114,8 +114,9 @@ class SettingTest {
 
     @Test fun quietHoursTimeIsPickedSavedAndTheSwitchTurnsThemOff() {
         val settings = openSettings()
+        row(settings, R.string.setting_do_not_disturb_signup)
         settings.findViewById<View>(R.id.C_second_section).performClick()
-        idle()
+        idleMainUntil { settings.supportFragmentManager.fragments.any { it is app.timepicker.TimePickerSheet } }
         val sheet = settings.supportFragmentManager.fragments.first { it is app.timepicker.TimePickerSheet } as app.timepicker.TimePickerSheet
         sheet.requireView().findViewById<View>(R.id.txt_confirm).performClick()
         idle()
