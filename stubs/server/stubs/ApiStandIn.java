@@ -80,6 +80,12 @@ public final class ApiStandIn implements AutoCloseable {
                 answer = Map.of("rstCode", "F", "message", "maintenance");
             } else if (parts[2].equals("app/intro")) {
                 answer = intro(country);
+            } else if (parts[2].equals("app/barcodeSearch")) {
+                answer = barcodeSearch(country, query(seen.query));
+            } else if (parts[2].equals("app/voiceGuideText")) {
+                answer = voiceGuideText(country);
+            } else if (parts[2].equals("app/sindyGoosList")) {
+                answer = sindyGoosList(query(seen.query));
             }
         }
         byte[] body = answer == null ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -109,6 +115,69 @@ public final class ApiStandIn implements AutoCloseable {
         intro.put("splashUrl", Map.of("splashImg" + lang, base + "img/splash.png"));
         intro.put("floatingBanner", Map.of("imgUrl", base + "img/banner.png", "linkUrl", base + "event/banner", "type", "main"));
         return intro;
+    }
+
+    /** One product of the shop: barcode, code, type, brand, name and its shades (ARGB). */
+    public static final class Product {
+        public final String barcode, goosCd, typeCd, brand, name;
+        public final int[] shades;
+
+        public Product(String barcode, String goosCd, String typeCd, String brand, String name, int... shades) {
+            this.barcode = barcode; this.goosCd = goosCd; this.typeCd = typeCd; this.brand = brand; this.name = name; this.shades = shades;
+        }
+    }
+
+    /** The product table the search, voice-guide and makeup endpoints answer from; tests may add rows. */
+    public final List<Product> products = new CopyOnWriteArrayList<>(List.of(
+            new Product("8801234567890", "10001", "LIP", "Rouge", "Velvet Lipstick", 0xFFB0203A, 0xFFD05060),
+            new Product("8809876543210", "10002", "LIP", "Rouge", "Gloss Tint", 0xFFE07080),
+            new Product("4901234567894", "20001", "EYE", "Lumi", "Shadow Palette", 0xFF806040)));
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw != null) for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return map;
+    }
+
+    /** The product page of the barcode asked for, or rstCode "F" with no link for an unknown code. */
+    private Map<String, Object> barcodeSearch(String country, Map<String, String> q) {
+        for (Product p : products) {
+            if (p.barcode.equals(q.get("BAR_CODE"))) {
+                return Map.of("rstCode", "S", "returnUrl", "/" + country + "/goos/goosDetail?goos_cd=" + p.goosCd);
+            }
+        }
+        return Map.of("rstCode", "F", "returnUrl", "");
+    }
+
+    /** A guide keyword per brand of the table, linked to the brand's page. */
+    private Map<String, Object> voiceGuideText(String country) {
+        Map<String, Map<String, Object>> brands = new LinkedHashMap<>();
+        for (Product p : products) {
+            brands.putIfAbsent(p.brand, Map.of("keyword", p.brand, "type", "brand", "hadl_bran_cd", p.goosCd,
+                    "linkUrl", "https://www.dutyfree.example/" + country + "/brand/" + p.brand.toLowerCase()));
+        }
+        return Map.of("rstCode", "S", "message", "", "keywordList", List.copyOf(brands.values()));
+    }
+
+    /** The asked product first, then the others of its type, each with its shades. */
+    private Map<String, Object> sindyGoosList(Map<String, String> q) {
+        List<Map<String, Object>> goods = new java.util.ArrayList<>();
+        for (Product p : products) {
+            if (!p.typeCd.equals(q.get("goos_type_cd"))) continue;
+            List<Map<String, Object>> shades = new java.util.ArrayList<>();
+            for (int c : p.shades) {
+                shades.add(Map.of("color_a", c >>> 24, "color_r", (c >> 16) & 255, "color_g", (c >> 8) & 255,
+                        "color_b", c & 255, "intensity", 0.8, "placement", p.typeCd.toLowerCase()));
+            }
+            Map<String, Object> g = Map.of("goos_cd", p.goosCd, "goos_nm", p.name, "goos_type_cd", p.typeCd,
+                    "bran_nm", p.brand, "clr_cd", String.format("%06X", p.shades[0] & 0xFFFFFF), "shadeArray", shades);
+            goods.add(p.goosCd.equals(q.get("goos_cd")) ? 0 : goods.size(), g);
+        }
+        return Map.of("rstCode", goods.isEmpty() ? "F" : "S", "message", "", "goosList", goods);
     }
 
     @Override

@@ -120,6 +120,7 @@ class BarcodeActivity : BaseActivity() {
             // For example, "12345" becomes "<BARCODE:contains:12345>", and the raw number is also
             // passed separately.
             val keyword = "<BARCODE:contains:$tellNumber>"
+            callback.code = tellNumber
             // The subscription is held in the activity's disposables; completion does nothing, and
             // results and errors go only to the callback.
             activity.disposables.add(

@@ -62,12 +62,17 @@ class VoiceSearchActivity : BaseActivity(), RecognitionListener {
         (binding as VoiceSearchBinding).statusText.text = words
     }
 
-    /** The best result is searched on the main screen and this screen closes; nothing heard is an error. */
+    /**
+     * The best result is searched on the main screen (a guide keyword with a link opens its link)
+     * and this screen closes; nothing heard is an error.
+     */
     override fun onResults(results: Bundle?) {
         val keyword = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)?.firstOrNull()
         if (keyword.isNullOrBlank()) return onError(SpeechRecognizer.ERROR_NO_MATCH)
         (binding as VoiceSearchBinding).statusText.text = keyword
-        Navigator.navigate(this, PermissionRequest(Landing.MAIN, BaseUrl.searchResultUrl(keyword, "voice")))
+        val link = viewModel.guideText.value?.keywordList?.firstOrNull { it.keyword.equals(keyword, true) }?.linkUrl
+        val url = if (link.isNullOrEmpty()) BaseUrl.searchResultUrl(keyword, "voice") else BaseUrl.toFullUrl(link)
+        Navigator.navigate(this, PermissionRequest(Landing.MAIN, url))
         finish()
     }
 
