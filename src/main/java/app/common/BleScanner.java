@@ -9,7 +9,12 @@ import kotlin.jvm.functions.Function2;
 import kotlin.LazyKt;
 import app.log.AppLog;
 import kotlin.Lazy;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import android.bluetooth.le.ScanSettings;
+import android.content.IntentFilter;
+import java.util.concurrent.TimeUnit;
 import m.ssgdfm.com.SsgDfsApplication;
 import m.ssgdfm.com.receiver.SsgBluetoothReceiver;
 
@@ -43,6 +48,28 @@ public abstract class BleScanner {
 
     public static BluetoothAdapter getAdapter() {
         return (BluetoothAdapter) adapterLazy.getValue();
+    }
+
+    /** How long a scan looks for the listed beacons before the listener hears false. */
+    public static final long SCAN_SECONDS = 10;
+
+    /**
+     * Scans for iBeacons with the low-latency settings: [scanCallback] gives [listener] the first
+     * listed beacon in range; Bluetooth turned off (the receiver) or no match within SCAN_SECONDS
+     * gives it false. A scan already running is replaced.
+     */
+    public static void startScan(Function2 listener) {
+        stopScan();
+        scanListener = listener;
+        if (leScanner == null) {
+            listener.invoke(false, null);
+            return;
+        }
+        scanning = true;
+        ((SsgDfsApplication) appLazy.getValue()).registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        ((CompositeDisposable) scannerLazy.getValue()).add(Observable.timer(SCAN_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(tick -> { if (scanning) listener.invoke(false, null); }));
+        leScanner.startScan(null, (ScanSettings) settingsLazy.getValue(), scanCallback);
     }
 
     public static void stopScan() {

@@ -44,7 +44,7 @@ class MessageFilterCallback(
                 val tmsCallback = MessageFilterCallback(messages, callback, 0)
                 val request = NewMessageLoader(PushManager2.application)
                 val pushCallback = PushMessageCallback({ tmsCallback(it) }, 7)
-                request.loadLatestMessages(pushCallback::response)
+                request.loadLatestMessages(app.message.MessageListLoader(request, pushCallback))
             }
         }
         return Unit

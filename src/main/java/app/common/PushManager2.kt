@@ -52,8 +52,10 @@ object PushManager2 {
     var pushRegistered         = false
     /** Set when the page should check the push list again; its pushlist/check clears it. */
     var pushListPending        = false
-    /** Whether a push inbox row was opened from the list. */
-    var doubleClicked          = false
+    /** Set when a push inbox row was opened from the list: the page's next pushlist/check fetches again. */
+    var doubleClicked: Boolean
+        get() = pushListPending
+        set(value) { pushListPending = value }
 
     val tms: TmsPushManager
         get() = tmsLazy.value as TmsPushManager

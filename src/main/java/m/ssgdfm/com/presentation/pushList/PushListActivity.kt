@@ -154,7 +154,7 @@ class PushListActivity : BaseActivity2() {
             // The list is updated only once requestNewMessages hands items to this callback.
             PushManager2.requestNewMessages { items ->
 
-                applyFilter(type, items as List<PushLocalItem>)
+                app.callbacks.ActionHandler(5, this, type)(items)
             }
         } else {
             applyFilter(type, pushItems)
