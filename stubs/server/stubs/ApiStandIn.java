@@ -174,7 +174,7 @@ public final class ApiStandIn implements AutoCloseable {
                         "color_b", c & 255, "intensity", 0.8, "placement", p.typeCd.toLowerCase()));
             }
             Map<String, Object> g = Map.of("goos_cd", p.goosCd, "goos_nm", p.name, "goos_type_cd", p.typeCd,
-                    "bran_nm", p.brand, "clr_cd", String.format("%06X", p.shades[0] & 0xFFFFFF), "shadeArray", shades);
+                    "bran_nm", p.brand, "sindy_face_ctg_nm", p.typeCd.equals("LIP") ? "lipcolor" : "eyeshadow", "clr_cd", String.format("%06X", p.shades[0] & 0xFFFFFF), "shadeArray", shades);
             goods.add(p.goosCd.equals(q.get("goos_cd")) ? 0 : goods.size(), g);
         }
         return Map.of("rstCode", goods.isEmpty() ? "F" : "S", "message", "", "goosList", goods);

@@ -46,7 +46,11 @@ object Navigator {
             Landing.BARCODE_SEARCH -> return askThenOpen(context, request, android.Manifest.permission.CAMERA)
             Landing.SETTINGS -> Intent(context, SettingActivity::class.java)
             Landing.CHATBOT -> Intent(context, ChatBotActivity::class.java).putExtra("url", request.url)
-            Landing.CINDY_FACE -> Intent(context, CindyFaceActivity::class.java)
+            // The page's product codes come as the message "goos_cd, goos_type_cd, chg_goos_cd".
+            Landing.CINDY_FACE -> request.message.orEmpty().split(", ").let {
+                Intent(context, CindyFaceActivity::class.java).putExtra("goos_cd", it.getOrNull(0))
+                    .putExtra("goos_type_cd", it.getOrNull(1)).putExtra("chg_goos_cd", it.getOrNull(2))
+            }
             Landing.PUSH_LIST -> Intent(context, PushListActivity::class.java)
             Landing.BROWSER_IN_APP -> {
                 CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(request.url))
