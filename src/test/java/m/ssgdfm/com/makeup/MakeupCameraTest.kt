@@ -12,7 +12,6 @@ import m.ssgdfm.com.startApiStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,12 +23,7 @@ import stubs.ApiStandIn
 /** The virtual makeup camera, from the main screen the launcher opened. */
 @RunWith(RobolectricTestRunner::class)
 class MakeupCameraTest {
-    private lateinit var api: ApiStandIn
-
-    @Before
-    fun start() {
-        api = startApiStandIn()
-    }
+    private val api: ApiStandIn = startApiStandIn()
 
     @After
     fun stop() = api.close()
