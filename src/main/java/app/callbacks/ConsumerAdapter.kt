@@ -42,9 +42,9 @@ class ConsumerAdapter(private val function: (Any?) -> Any?, private val kind: In
     }
 
     override fun apply(value: Any): Any? {
-        // The function must return a non-null J4.n_2. A null result or a result of any other type
-        // makes the cast throw.
-        return function(value) as io.reactivex.ObservableSource<*>
+        // The function must return a non-null source (the Kakao login's flatMap takes a
+        // SingleSource); a null result throws.
+        return function(value)!!
     }
 
     override fun onChanged(t: Any?) {

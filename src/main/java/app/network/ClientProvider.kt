@@ -3,6 +3,8 @@ package app.network
 import com.kakao.sdk.common.KakaoSdk
 import com.kakao.sdk.common.model.ServerHosts
 import com.kakao.sdk.network.KakaoAgentInterceptor
+import com.kakao.sdk.auth.TokenManagerProvider
+import app.util2.AppUtils.addAuthHeader
 import kotlin.jvm.internal.Lambda
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -21,6 +23,8 @@ class ClientProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
             val builder = OkHttpClient.Builder()
             builder.addInterceptor(KakaoAgentInterceptor())
             builder.addInterceptor(HeaderInterceptor())
+            // The user API answers for the signed-in user's token (the app key header gives way to it).
+            builder.addInterceptor { c -> c.proceed(TokenManagerProvider.instance.token?.let { c.request().addAuthHeader(it.accessToken) } ?: c.request()) }
             // Reuses the shared lazy logging interceptor instead of making a new one per service.
             builder.addInterceptor(ApiFactory.lazyApiClient.value as HttpLoggingInterceptor)
             ApiFactory.createService(url, builder, null)
