@@ -3,7 +3,8 @@
 // customers, messages and uploaded logs, and answers every `*.m` call from the request and that
 // state. Requests carry the form field d, encrypted as the SDK's CryptoUtil does: deviceCert.m
 // with the protocol's bootstrap key, every other call as {"id", "data"} under the device's key.
-// Replies are encrypted the same way; bad input gets a code other than "000".
+// Replies are encrypted the same way; bad input gets a code other than "000". It also serves the
+// campaigns' images: GET /img/<w>x<h>.png draws a PNG of that size.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -91,6 +92,7 @@ public final class TmsStandIn implements AutoCloseable {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         TmsStandIn standIn = new TmsStandIn(server, appKey);
         server.createContext("/msg-api/", standIn::handle);
+        server.createContext("/img/", TmsStandIn::image);
         server.start();
         return standIn;
     }
@@ -263,6 +265,19 @@ public final class TmsStandIn implements AutoCloseable {
             return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    private static void image(HttpExchange exchange) throws IOException {
+        String[] size = exchange.getRequestURI().getPath().replaceAll("^/img/|\\.png$", "").split("x");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                Integer.parseInt(size[0]), Integer.parseInt(size[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Lambda
 
 import app.push.model.PushLocalItem
 import app.search.voice.PushMessageCallback
+import app.message.MessageListLoader
 import app.message.NewMessageLoader
 
 /**
@@ -44,7 +45,7 @@ class MessageFilterCallback(
                 val tmsCallback = MessageFilterCallback(messages, callback, 0)
                 val request = NewMessageLoader(PushManager2.application)
                 val pushCallback = PushMessageCallback({ tmsCallback(it) }, 7)
-                request.loadLatestMessages(pushCallback::response)
+                request.loadLatestMessages(MessageListLoader(request, pushCallback))
             }
         }
         return Unit

@@ -3,11 +3,10 @@ package com.drataro.sdk
 import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.os.Process
+import app.common.PushManager2
 import com.drataro.sdk.api.APIManager
 import com.drataro.sdk.api.request.DeviceCert
 import com.drataro.sdk.api.request.LoginPms
@@ -19,7 +18,6 @@ import com.drataro.sdk.bean.APIResult
 import com.drataro.sdk.bean.Logs
 import com.drataro.sdk.bean.PushMsg
 import com.drataro.sdk.common.util.DataKeyUtil
-import com.drataro.sdk.common.util.NotificationConfig
 import com.drataro.sdk.common.util.PMSUtil
 import com.drataro.sdk.db.PMSDB
 import com.drataro.sdk.push.PushReceiver
@@ -27,7 +25,12 @@ import com.drataro.sdk.push.mqtt.MQTTBinder
 import com.drataro.sdk.push.mqtt.MQTTJobIntentService
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.presentation.intro.IntroActivity
 import m.ssgdfm.com.receiver.NotificationBaiduInterceptReceiver
+import m.ssgdfm.com.push.freshPushManager
+import m.ssgdfm.com.push.fromTheAppsStart
+import m.ssgdfm.com.push.pageLogsIn
+import m.ssgdfm.com.push.startedActivities
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,29 +58,17 @@ class PushSdkPTest {
     fun setUp() {
         PMS.clear()
         server = PushStandIn.start(APP_KEY)
-        // The app has a launcher screen: the notification's small icon falls back to its icon.
-        val launcher = ComponentName(app, "m.ssgdfm.com.Launcher")
-        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
-        shadowOf(app.packageManager).addIntentFilterForActivity(launcher,
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         inForeground(false)
     }
 
     @After
     fun tearDown() = server.close()
 
-    /** PmsInitializer's builder (it is out of the build with its click receiver, which needs PushManager2). */
-    private fun buildPms(appKey: String = APP_KEY): PMS = PMS.Builder()
-        .setBaiduApiKey("YOUR_BAIDU_API_KEY")
-        .setServerAppKey(appKey)
-        .setDebugEnabled(false)
-        .setServerUrl("http://api.pushpia.cn/")
-        .setNotificationConfig(NotificationConfig.Builder()
-            .setInterceptor("baidu.intercept", NotificationBaiduInterceptReceiver::class.java)
-            .create())
-        .setPrivateEnabled(true)
-        .setPrivateServerUrl("tcp://private.pushpia.cn:80", "ssl://private.pushpia.cn:443")
-        .build(app)
+    /** The SDK as the app sets it up: the first read of PushManager2.baiduPms runs PmsInitializer. */
+    private fun buildPms(): PMS {
+        freshPushManager()
+        return PushManager2.baiduPms
+    }
 
     private fun inForeground(foreground: Boolean) {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
@@ -202,16 +193,29 @@ class PushSdkPTest {
     }
 
     @Test
-    fun aMessagePublishedOnTheBrokerEndsAsANotificationWhoseClickGoesToTheClickListener() {
-        buildPms()
-        // PmsInitializer's click listener, stored as its NotificationConfig stores it.
-        DataKeyUtil.setDBKey(app, "noti_click_action", "baidu.click")
-        DataKeyUtil.setDBKey(app, "noti_click_class", "m.ssgdfm.com.receiver.NotificationBaiduClickReceiver")
-        certify()
+    fun fromTheAppsStartTheUserLogsInAndAPushInTheForegroundSyncsItsMessageIntoTheTables() = fromTheAppsStart { main ->
+        // The intro set the SDK up and certified the device.
+        idleMainUntil { PMSUtil.getAppUserId(app).isNotEmpty() }
+        assertEquals(PMSUtil.getAppUserId(app), server.devices.values.single().appUserId)
 
-        // The job system runs the queued connect job.
+        val userId = pageLogsIn(main, "C100")
+        idleMainUntil { DataKeyUtil.getDBKey(app, "logined_cust_id") == userId }
+        assertEquals(userId, server.devices.values.single().custId)
+        val msgId = server.queueMessage(userId, "T", "Sale", "Today only", LANDING, "29991231235959")
+        inForeground(true)
+        receivePush(payload(msgId)) // NotificationBaiduInterceptReceiver syncs newMsg.m instead
+        idleMainUntil { PMS.getInstance(app).findAllMsgs().isNotEmpty() }
+
+        assertEquals(LANDING, PMS.getInstance(app).findAllMsgs().single().appLink)
+        assertTrue(notifications.isEmpty())
+    }
+
+    @Test
+    fun fromTheAppsStartABrokerMessageEndsAsANotificationWhoseClickOpensItsLanding() = fromTheAppsStart {
+        // The intro's device cert found private push on: RestartReceiver got MQTT.START and queued the connect job.
+        idleMainUntil { shadowOf(app).broadcastIntents.any { it.action == "MQTT.START" } }
         Robolectric.buildService(MQTTJobIntentService::class.java).create().get()
-            .onHandleWork(Intent(app, MQTTJobIntentService::class.java))
+            .onHandleWork(Intent(app, MQTTJobIntentService::class.java)) // the job system runs it
         val subscription = PMSUtil.getAppUserId(app) + ":" + APP_KEY
         idleMainUntil { subscription in server.subscriptions }
         server.push(payload("5001"))
@@ -221,26 +225,12 @@ class PushSdkPTest {
         assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Today only", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
-        shown.contentIntent.send()
-        shadowOf(Looper.getMainLooper()).idle()
-        val click = shadowOf(app).broadcastIntents.single { it.action == "baidu.click" }
-        assertEquals("5001", PushMsg(click.extras).msgId)
-        assertEquals(LANDING, PushMsg(click.extras).appLink)
-    }
-
-    @Test
-    fun aPushInTheForegroundIsInterceptedAndSyncsTheInbox() {
-        buildPms()
-        certify()
-        login("C100")
-        val msgId = server.queueMessage("C100", "T", "Sale", "Today only", LANDING, "29991231235959")
-        inForeground(true)
-
-        receivePush(payload(msgId))
-        idleMainUntil { PMS.getInstance(app).findAllMsgs().isNotEmpty() }
-
-        assertEquals(msgId, PMS.getInstance(app).findAllMsgs().single().msgId)
-        assertTrue(notifications.isEmpty())
+        startedActivities()
+        shown.contentIntent.send() // NotificationBaiduClickReceiver opens the landing from the intro
+        var landing: Intent? = null
+        idleMainUntil { landing = startedActivities().lastOrNull(); landing != null }
+        assertEquals(IntroActivity::class.java.name, landing!!.component!!.className)
+        assertEquals(LANDING, landing!!.getStringExtra("url"))
     }
 
     @Test
@@ -256,7 +246,9 @@ class PushSdkPTest {
 
     @Test
     fun aRefusedDeviceCertStoresNothingAndLaterCallsAreRefusedLocally() {
-        buildPms(appKey = "OTHER_APP_KEY")
+        server.close()
+        server = PushStandIn.start("OTHER_APP_KEY")
+        buildPms()
 
         assertEquals("101", certify().code)
         assertEquals("", PMSUtil.getAppUserId(app))

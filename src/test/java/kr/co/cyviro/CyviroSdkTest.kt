@@ -13,7 +13,12 @@ import kr.co.cyviro.insight.lib.tracker.DocumentManager
 import kr.co.cyviro.insight.lib.tracker.Profiler
 import kr.co.cyviro.insight.lib.values.StaticValues
 import kr.co.cyviro.insight.service.InsightService
+import android.widget.RadioButton
+import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.launch
+import m.ssgdfm.com.presentation.setting.SettingActivity
+import m.ssgdfm.com.push.fromTheAppsStart
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,13 +90,33 @@ class CyviroSdkTest {
     }
 
     @Test
-    fun thePlayStoreReferrerIsStoredAndSavedToTheCollector() {
+    fun fromTheAppsStartTheSettingsScreenAndALanguageChangeSendTheirDocuments() {
+        collector = startCollector()
+        fromTheAppsStart { // the intro starts the SDK
+            idleMainUntil { collector!!.documents.isNotEmpty() }
+            val first = collector!!.documents.first().getJSONObject("SESSION")
+            val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+            settings.findViewById<RadioButton>(R.id.first_radio)!!.performClick() // 中文
+            idleMainUntil { collector!!.documents.last().getJSONObject("SESSION").getInt("ltvt") == 2 }
+
+            val session = collector!!.documents.last().getJSONObject("SESSION")
+            assertEquals("CN", session.getString("service_lang")) // AppPrefs.localeCode of zh_CN
+            assertTrue(session.getString("sessionId") != first.getString("sessionId"))
+        }
+    }
+
+    @Test
+    fun fromTheAppsStartThePlayStoreReferrerIsStoredAndSavedToTheCollectorOnce() {
         collector = startCollector()
         val store = PlayStoreReferrerStandIn.installOn(app)
         store.recordInstall(app.packageName, "utm_source=google-play&mat_source=naver&mat_campaign=spring_sale", 1_700_000_000L, 1_700_000_060L)
 
-        startFromIntro()
-        idleMainUntil { collector!!.referrers.isNotEmpty() }
+        fromTheAppsStart {
+            idleMainUntil { collector!!.referrers.isNotEmpty() }
+            launch() // started again: the intro only checks the intent's referrer
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
         val saved = collector!!.referrers.single()
         assertEquals("naver", saved.getString("mat_source"))

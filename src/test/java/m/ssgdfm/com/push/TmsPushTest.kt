@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.widget.TextView
+import app.common.PushManager2 as AppPushManager
 import app.dialog4.PushManager2
 import app.message.ConfigManager
 import app.message.DbCallback
@@ -19,6 +20,7 @@ import app.message.NewMessageLoader
 import app.message.PushLogManager
 import app.message.ResultCallback
 import app.model.MessageRecord
+import app.push.model.PushLocalItem
 import app.net.ApiCallback
 import app.net.ApiClient
 import app.prefs.PushUtil
@@ -29,6 +31,7 @@ import com.tms.sdk.DefaultDialog
 import com.tms.sdk.push.FCMPushService
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.presentation.intro.SchemeLandingActivity
 import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
 import org.json.JSONObject
 import org.junit.After
@@ -42,12 +45,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.PushStandIn
 import stubs.TmsStandIn
 import tms.TmsPushManager
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 /** Push SDK T driven as the app drives it, against the push server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TmsPushTest {
+    private companion object {
+        const val LANDING = "https://www.dutyfree.example/event/2"
+    }
+
     private lateinit var server: TmsStandIn
     private lateinit var app: Application
 
@@ -75,6 +87,8 @@ class TmsPushTest {
 
     @After
     fun stop() = server.close()
+
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     private class Reply : ApiCallback {
         var code: String? = null
@@ -231,14 +245,82 @@ class TmsPushTest {
     }
 
     @Test
-    fun fcmMessageBecomesANotification() {
+    fun fromTheAppsStartAPushShowsItsNotificationWhoseTapOpensTheLandingAndMarksItRead() =
+        fromTheAppsStart(mapOf("key_push_dont_disturb" to false)) { main ->
+            // The intro's device cert (after the FCM token's answer) and the page's login reach the server.
+            idleMainUntil { server.devices.isNotEmpty() }
+            val userId = pageLogsIn(main, "C100")
+            idleMainUntil { server.deviceOf(userId) != null }
+
+            receivePush(server.send(userId, "Sale", "20% off") + mapOf("d" to JSONObject().put("l", LANDING).toString(),
+                "notiImg" to "https://push-api.example/img/720x360.png"))
+            // after the image came (Volley's ImageLoader hands its answers over 100 ms later)
+            idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); notifications().isNotEmpty() }
+            val shown = notifications().single()
+            val picture = shown.extras.getParcelable(Notification.EXTRA_PICTURE) as android.graphics.Bitmap? // the 720x360 image, scaled
+            assertEquals(2.0, picture!!.width.toDouble() / picture.height, 0.02)
+            assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+            assertEquals("20% off", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+            startedActivities()
+            shown.contentIntent.send()
+            val click = startedActivities().single()
+            assertEquals("tms.click", click.action)
+            Robolectric.buildActivity(SchemeLandingActivity::class.java, click).create()
+            idleMainUntil { server.messages.single().readBy.isNotEmpty() }
+            assertEquals(LANDING, startedActivities().last().getStringExtra("url"))
+        }
+
+    @Test
+    fun fromTheAppsStartThePushInboxMergesTheMessagesOfBothServers() {
+        val pms = PushStandIn.start("YOUR_SERVER_APP_KEY")
+        try {
+            fromTheAppsStart { main ->
+                val userId = pageLogsIn(main, "C100")
+                idleMainUntil { server.deviceOf(userId) != null && pms.devices.values.singleOrNull()?.custId == userId }
+                pms.queueMessage(userId, "T", "Sale P", "Text", LANDING, "29991231235959")
+                server.send(userId, "Sale T", "Text")
+
+                var done = false
+                AppPushManager.fetchPushState { done = true } // what the page's pushlist/check runs
+                idleMainUntil { done }
+
+                assertEquals(setOf("Sale P", "Sale T"), AppPushManager.pendingMessages.map { (it as PushLocalItem).title }.toSet())
+                assertTrue(AppPushManager.hasUnread)
+            }
+        } finally {
+            pms.close()
+        }
+    }
+
+    @Test
+    fun inTheDoNotDisturbHoursSetInTheSettingsAPushIsNotShown() {
+        val hhmm = SimpleDateFormat("HHmm", Locale.US)
+        val now = System.currentTimeMillis()
+        val (start, end) = hhmm.format(Date(now - 3_600_000)) to hhmm.format(Date(now + 3_600_000))
+        fromTheAppsStart(mapOf("key_push_dont_disturb" to true, "key_push_stop_time_start" to start, "key_push_stop_time_end" to end)) {
+            idleMainUntil { server.devices.isNotEmpty() }
+
+            receivePush(server.send("", "Sale", "20% off"))
+
+            assertEquals(start + end, PushUtil.getDataValue(app, "do_not_disturb_time"))
+            assertTrue(notifications().isEmpty())
+        }
+    }
+
+    @Test
+    fun anExpiredSessionCertifiesAgainAndRepeatsTheCall() {
         certifyAndLogin("C100")
+        app.getSharedPreferences("pref_tms", Context.MODE_PRIVATE).edit()
+            .putString("pref_last_api_time", (System.currentTimeMillis() - 31 * 60_000L).toString()).commit()
 
-        receivePush(server.send("C100", "Sale", "20% off"))
+        var result: m1? = null
+        ConfigManager(app).setConfig(true, false, DbCallback { r, _ -> result = r })
+        idleMainUntil { result != null }
 
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("20% off", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertTrue(result!!.L())
+        assertEquals(listOf("setConfig.m", "deviceCert.m", "setConfig.m"),
+            server.calls.map { it.path }.filter { it != "collectLog.m" }.takeLast(3))
     }
 
     @Test
