@@ -202,17 +202,24 @@ class TmsPushTest {
     }
 
     @Test
-    fun refusedReadReceiptIsKeptAndItsResendScheduled() {
+    fun refusedReadReceiptIsKeptAndResentWhenItsAlarmFires() {
         certifyAndLogin("C100")
 
         val reply = Reply()
-        PushLogManager(app).requestReadMessage("M404", reply)
+        PushLogManager(app).requestReadMessage("M1", reply) // a message the server does not know yet
 
         assertEquals("105", await(reply))
-        assertEquals("M404", PushUtil.getPendingReadMsgs(app).getJSONObject(0).getString("msgId"))
+        assertEquals("M1", PushUtil.getPendingReadMsgs(app).getJSONObject(0).getString("msgId"))
         settle()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
         assertEquals(1, alarms.size)
+
+        server.send("C100", "Sale", "20% off") // now M1
+        alarms.single().operation!!.send()
+        idleMainUntil { server.messages.single().readBy.isNotEmpty() && PushUtil.getPendingReadMsgs(app).length() == 0 }
+
+        assertEquals(listOf(server.devices.values.single().appUserId), server.messages.single().readBy)
+        assertEquals(0, PushUtil.getPendingReadMsgs(app).length())
     }
 
     @Test
