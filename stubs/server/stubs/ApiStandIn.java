@@ -43,6 +43,8 @@ public final class ApiStandIn implements AutoCloseable {
     public volatile String appUpdateType = "N";
     /** While true the server is under maintenance and answers every call with rstCode "F". */
     public volatile boolean maintenance;
+    /** The files the server offers for download, by "file_path/ori_file_nm" (fileDownload). */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final HttpsServer server;
     private final Gson gson = new Gson();
@@ -74,6 +76,21 @@ public final class ApiStandIn implements AutoCloseable {
         requests.add(seen);
         String[] parts = seen.path.split("/", 3); // "", country, rest
         Object answer = null;
+        if (parts.length == 3 && parts[2].equals("fileDownload")) {
+            // the file form (file_mgmt_no, file_path, ori_file_nm) names one of the offered files
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) form.put(kv[0], java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+            byte[] file = files.get(form.get("file_path") + "/" + form.get("ori_file_nm"));
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (file != null) out.write(file);
+            }
+            return;
+        }
         if (parts.length == 3) {
             String country = parts[1];
             if (maintenance) {

@@ -6,8 +6,11 @@ import app.presentation.handlers.JsBridgeHandler
 import app.presentation.handlers.WebBridgeHandler
 import app.presentation.handlers.WebCallHandler
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import m.ssgdfm.com.data.WebMessage
 
@@ -41,7 +44,8 @@ class BridgeHost {
     var handler: Any? = null
     var clientFactory: Any? = null
 
-    private val scope = CoroutineScope(Dispatchers.Main)
+    // a message the handler cannot take (an argument missing or of another type) is logged and dropped
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, e -> AppLog.errorWithThrowable(e, "bridge message") })
 
     /** [json] is `{"group": ..., "function": ..., "args": {...}}`; it is handled on the main thread. */
     @JavascriptInterface

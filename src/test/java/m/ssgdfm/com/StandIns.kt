@@ -27,6 +27,8 @@ fun idleMainUntil(done: () -> Boolean) {
 fun deviceReady() {
     val app = RuntimeEnvironment.getApplication()
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
+    // the manifest's providers that the phone creates at the app's start (Robolectric leaves them out)
+    Robolectric.setupContentProvider(kr.co.cyviro.insight.BaseProvider::class.java, "m.ssgdfm.com.cyviro")
 }
 
 /** Starts the launcher activity with [intent]'s extras and gives the activity it starts next. */

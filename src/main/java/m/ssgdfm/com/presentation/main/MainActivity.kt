@@ -89,7 +89,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
     val permissionHelper = ResourceHolder(this)
     val webBridge = BridgeHost().apply {
         qrScanner = WebCallHandler(this@MainActivity)
-        imagePicker = chooserCallback
+        imagePicker = this@MainActivity.chooserCallback
         downloadHandler = WebBridgeHandler(this@MainActivity)
         csVideoHandler = JsBridgeHandler(this@MainActivity)
         dataPickerHandler = cyviRoListener

@@ -1,0 +1,172 @@
+package app.webbridge
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Environment
+import android.os.Looper
+import android.provider.Settings
+import app.common.PushManager2
+import app.dialogs.PolicyDialog
+import m.ssgdfm.com.R
+import m.ssgdfm.com.api.BaseUrl
+import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.presentation.main.MainActivity
+import m.ssgdfm.com.startApiStandIn
+import m.ssgdfm.com.web.LoginManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import stubs.ApiStandIn
+import java.io.File
+
+/** The main screen's bridge commands, sent as the page sends them; the page's answers are the scripts evaluated. */
+@RunWith(RobolectricTestRunner::class)
+class MainBridgeTest {
+    private lateinit var api: ApiStandIn
+    private lateinit var main: MainActivity
+
+    @Before fun start() { api = startApiStandIn(); main = launchMain(); shadowOf(main).clearNextStartedActivities() }
+    @After fun stop() = api.close()
+
+    private fun send(group: String, function: String, args: String = "null") {
+        main.webBridge.postMessage("""{"group":"$group","function":"$function","args":$args}""")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun script() = shadowOf(main.getWebView()).lastEvaluatedJavascript
+    private fun started() = shadowOf(main).nextStartedActivity
+    private fun grant(vararg permissions: String) = shadowOf(main.application).grantPermissions(*permissions)
+
+    @Test fun authUuidAnswersTheDeviceIdAndBadMessagesChangeNothing() {
+        send("nosuch", "thing")
+        send("link", "outlink", "{}")
+        send("fab", "show")
+        assertNull(script())
+        assertNull(started())
+        send("auth", "uuid")
+        assertEquals("getDeviceUuid('a1b2c3d4e5f60708');", script())
+    }
+
+    @Test fun loginGroupKeepsTheLoginStateAndShowsTheFailure() {
+        send("login", "appCard", """{"focus_yn":"Y"}""")
+        assertTrue(LoginManager.appCardFocus)
+        send("login", "ended", """{"type":"idLogin","mbrGbCd":"00","custId":"C100","easy":"pin","token_val":"t1","easy_key":"k1"}""")
+        assertEquals("t1", LoginManager.pinToken)
+        assertTrue(LoginManager.loginCompleted)
+        assertEquals(BaseUrl.main, shadowOf(main.getWebView()).lastLoadedUrl)
+        send("login", "page")
+        assertEquals(303, started()!!.getIntExtra("pin_lock_type", 0))
+        send("login", "logout")
+        assertFalse(LoginManager.loginCompleted)
+        send("login", "failed")
+        assertEquals("", LoginManager.pinToken)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun locationUpdateSendsTheFirstFix() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION)
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+            .forEach { shadowOf(main.locationManager as LocationManager).setProviderEnabled(it, true) }
+        send("location", "update")
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.5; longitude = 127.0 }
+        shadowOf(main.locationManager as LocationManager).simulateLocation(fix)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("setLocation('37.5', '127.0')", script())
+    }
+
+    @Test fun searchShowOpensTheBarcodeScannerForItsResult() {
+        grant(Manifest.permission.CAMERA)
+        send("search", "show", """{"type":"barcode"}""")
+        val scan = shadowOf(main).nextStartedActivityForResult
+        assertEquals(104, scan.requestCode)
+        assertTrue(scan.intent.component!!.className.endsWith("BarcodeCaptureActivity"))
+    }
+
+    @Test fun refreshIsOfferedOnTheMainPageOnly() {
+        send("refresh", "on")
+        assertTrue(main.refreshEnabled)
+        send("refresh", "off")
+        assertFalse(main.refreshEnabled)
+    }
+
+    @Test fun shareShowOffersTheLink() {
+        send("share", "show", """{"linkUrl":"https://www.dutyfree.example/en/goods/1"}""")
+        val chooser = started()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.dutyfree.example/en/goods/1", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test fun moveGroupLoadsPostsOpensAndCloses() {
+        send("move", "page", """{"targetUrl":"https://www.dutyfree.example/en/event/1"}""")
+        assertEquals("https://www.dutyfree.example/en/event/1", shadowOf(main.getWebView()).lastLoadedUrl)
+        send("move", "native", """{"type":"setting"}""")
+        assertTrue(started()!!.component!!.className.endsWith("SettingActivity"))
+        send("move", "movePostPage", """{"url":"/en/order/pay","param":"a=1&b=2"}""")
+        val post = started()!!
+        assertEquals("https://www.dutyfree.example/en/order/pay", post.getStringExtra("post_url"))
+        assertEquals("a=1&b=2", String(post.getByteArrayExtra("post_params")!!))
+        send("move", "close")
+        assertTrue(main.isFinishing)
+    }
+
+    @Test fun lowPowerModeIsReportedAndItsSettingsOpen() {
+        send("lowpowermode", "check")
+        assertEquals("fnLowPowerYn({\"lowPowerYn\":\"N\"});", script())
+        send("lowpowermode", "gosetting")
+        assertEquals(Settings.ACTION_SETTINGS, started()!!.action)
+    }
+
+    @Test fun outlinkOpensTheBrowserOnTheFullUrl() {
+        send("link", "outlink", """{"url":"/en/event/2"}""")
+        val view = started()!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://www.dutyfree.example/en/event/2", view.dataString)
+    }
+
+    @Test fun popupPageShowsTheWebPageDialog() {
+        send("popup", "page", """{"targetUrl":"https://www.dutyfree.example/en/policy","targetTitle":"Policy"}""")
+        assertTrue(ShadowDialog.getLatestDialog() is PolicyDialog)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun fileDownSavesTheFileAndOpensIt() {
+        api.files["/upload/doc/list.xlsx"] = "a,b".toByteArray()
+        // as on a phone, the public folders lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        send("excel", "down", """{"url":"https://www.dutyfree.example/en/fileDownload","file_mgmt_no":"7","file_path":"/upload/doc","ori_file_nm":"list.xlsx"}""")
+        var view: Intent? = null
+        idleMainUntil { view = started(); view != null }
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "list.xlsx")
+        assertEquals("a,b", saved.readText())
+        assertEquals("content", view!!.data!!.scheme)
+    }
+
+    @Test fun pickupTicketKeepsTheBeaconsAndTurnsBluetoothOn() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        send("pickupwait", "ticket", """{"bcn_lst":[{"BCA_CD":"A1","BCN_ID":"B1"}]}""")
+        assertEquals("B1", (AppPreferences.userData?.userBeaconList ?: AppPreferences.beaconList)[0].beaconID)
+        assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", started()!!.action)
+    }
+
+    @Test fun pushListOpensAndTellsTheAlarmState() {
+        send("pushlist", "open")
+        assertTrue(started()!!.component!!.className.endsWith("PushListActivity"))
+        PushManager2.pushListPending = false
+        PushManager2.hasUnread = true
+        send("pushlist", "check")
+        assertEquals("newAlramOn()", script())
+    }
+}

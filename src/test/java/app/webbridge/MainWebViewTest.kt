@@ -1,0 +1,104 @@
+package app.webbridge
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.webkit.JsResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import app.ui.binding.RelativeWebBinding
+import m.ssgdfm.com.SsgDfsApplication
+import m.ssgdfm.com.api.BaseUrl
+import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.presentation.main.MainActivity
+import m.ssgdfm.com.startApiStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowJsResult
+import stubs.ApiStandIn
+
+/** The main web view's client and chrome client, on the URLs and page events the web view hands them. */
+@RunWith(RobolectricTestRunner::class)
+class MainWebViewTest {
+    private lateinit var api: ApiStandIn
+    private lateinit var main: MainActivity
+    private val web get() = main.getWebView()
+
+    @Before fun start() { api = startApiStandIn(); main = launchMain(); shadowOf(main).clearNextStartedActivities() }
+    @After fun stop() = api.close()
+
+    private fun route(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+    private fun started() = shadowOf(main).nextStartedActivity
+
+    @Test fun urlsGoToTheirApps() {
+        assertTrue(route("tel:0212345678"))
+        assertEquals("tel:0212345678", started()!!.dataString)
+        assertFalse(route("https://www.dutyfree.example/en/goods/1"))
+        assertTrue(route("intent://pay#Intent;scheme=card;package=com.card.app;end"))
+        assertEquals("com.card.app", started()!!.`package`)
+        assertTrue(route("kftc-bankpay://eftpay?x=1"))
+        assertEquals("kftc-bankpay", started()!!.data!!.scheme)
+    }
+
+    @Test fun mainPageStartAndFinishShowTheScreen() {
+        val client = shadowOf(web).webViewClient
+        client.onPageStarted(web, BaseUrl.main, null)
+        assertEquals(View.GONE, (main.binding as RelativeWebBinding).secondImage.visibility)
+        SsgDfsApplication.application.chinaMode = false
+        client.onPageFinished(web, BaseUrl.main)
+        assertTrue(SsgDfsApplication.application.chinaMode)
+    }
+
+    @Test fun jsAlertAndConfirmAnswerFromTheDialog() {
+        val result = JsResult {}
+        shadowOf(web).webChromeClient.onJsConfirm(web, BaseUrl.main, "Leave?", result)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Leave?", shadowOf(dialog).message)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Shadow.extract<ShadowJsResult>(result).wasCancelled())
+    }
+
+    @Test fun fileChooserAnswersThePageWithThePickedFile() {
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback { picked = it }, params)
+        val chooser = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.action)
+        shadowOf(main).receiveResult(chooser.intent, -1, Intent().setData(Uri.parse("content://media/1")))
+        assertEquals("content://media/1", picked!!.single().toString())
+    }
+
+    @Test fun windowOpenShowsThePopupUntilItCloses() {
+        val transport = web.WebViewTransport()
+        val opened = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport }
+        assertTrue(shadowOf(web).webChromeClient.onCreateWindow(web, false, true, opened))
+        val container = (main.binding as RelativeWebBinding).container
+        assertEquals(View.VISIBLE, container.visibility)
+        assertEquals(transport.webView, container.getChildAt(0))
+        main.baseWebChromeClient.onCloseWindow(transport.webView)
+        assertEquals(View.GONE, container.visibility)
+    }
+}
