@@ -32,6 +32,9 @@ class PushInboxTest {
 
     @Before
     fun start() {
+        freshPushManager()
+        app.common.PushManager2.hasUnread = false
+        app.common.PushManager2.pushListPending = false
         api = startApiStandIn()
         pms = PushStandIn.start("YOUR_SERVER_APP_KEY")
         tms = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY")
