@@ -33,6 +33,7 @@ class PushInboxTest {
     @Before
     fun start() {
         freshPushManager()
+        freshTmsSdk()
         app.common.PushManager2.hasUnread = false
         app.common.PushManager2.pushListPending = false
         api = startApiStandIn()

@@ -8,11 +8,23 @@ import app.common.StartupStep
 import app.webbridge.BridgeHost
 import com.bumptech.glide.b_2
 import com.drataro.sdk.PMS
+import com.google.android.gms.internal.measurement.m1
+import app.net.ApiClient
+import app.repo.DialogRepo
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** A new process for the push SDK T: its client, manager, database and repository singletons are unset. */
+fun freshTmsSdk() {
+    ApiClient.instance = null
+    app.dialog4.PushManager2.instance = null
+    for ((cls, field) in listOf(m1::class.java to "database", DialogRepo::class.java to "instance")) {
+        cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
+}
 
 /** A new process: PushManager2's lazies (the app, its prefs and both push SDKs) run their set-up again. */
 fun freshPushManager() {

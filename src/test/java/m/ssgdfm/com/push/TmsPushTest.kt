@@ -22,9 +22,7 @@ import app.message.ResultCallback
 import app.model.MessageRecord
 import app.push.model.PushLocalItem
 import app.net.ApiCallback
-import app.net.ApiClient
 import app.prefs.PushUtil
-import app.repo.DialogRepo
 import com.google.android.gms.internal.measurement.m1
 import com.google.firebase.messaging.RemoteMessage
 import com.tms.sdk.DefaultDialog
@@ -66,11 +64,7 @@ class TmsPushTest {
     @Before
     fun start() {
         // The SDK's singletons outlive a test; each test starts from a fresh app.
-        ApiClient.instance = null
-        PushManager2.instance = null
-        for ((cls, field) in listOf(m1::class.java to "database", DialogRepo::class.java to "instance")) {
-            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
+        freshTmsSdk()
         server = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY")
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")

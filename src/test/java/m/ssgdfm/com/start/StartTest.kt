@@ -99,6 +99,9 @@ class StartTest {
         val gate = Robolectric.buildActivity(GatePageActivity::class.java, gateIntent).setup().get()
         val webView = (gate.binding as WebPanelBinding).webView
         assertEquals(BaseUrl.gate, shadowOf(webView).lastLoadedUrl)
+        send(webView, """{"group":"gate","function":"lang","args":{"type":"cn"}}""")
+        idleMainUntil { AppPrefs(app).localeLanguage == "zh_CN" }
+        assertEquals("zh_CN", AppPrefs(app).localeLanguage)
         send(webView, """{"group":"gate","function":"join"}""")
         val main = started(gate)!!
         assertEquals(MainActivity::class.java.name, main.component!!.className)
