@@ -41,12 +41,7 @@ public final class ApiStandIn implements AutoCloseable {
 
         /** One query parameter, decoded, or null. */
         String param(String name) {
-            if (query == null) return null;
-            for (String pair : query.split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv[0].equals(name)) return java.net.URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8);
-            }
-            return null;
+            return query(query).get(name);
         }
 
         Seen(HttpExchange exchange) {
@@ -99,6 +94,15 @@ public final class ApiStandIn implements AutoCloseable {
 
     /** Starts the stand-in on its host's address (127.0.0.1 by stubs/hosts), port 443, with the key store that make-certs.sh wrote. */
     public static ApiStandIn start(String keyStorePath) throws Exception {
+        HttpsServer server = httpsServer(keyStorePath, "www.dutyfree.example");
+        ApiStandIn standIn = new ApiStandIn(server);
+        server.createContext("/", standIn::handle);
+        server.start();
+        return standIn;
+    }
+
+    /** An HTTPS server on [host]'s address (by stubs/hosts), port 443, with the key store that make-certs.sh wrote; the stand-ins share it. */
+    static HttpsServer httpsServer(String keyStorePath, String host) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStorePath)) {
             keys.load(in, "changeit".toCharArray());
@@ -107,12 +111,9 @@ public final class ApiStandIn implements AutoCloseable {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.dutyfree.example"), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        ApiStandIn standIn = new ApiStandIn(server);
-        server.createContext("/", standIn::handle);
-        server.start();
-        return standIn;
+        return server;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -250,7 +251,7 @@ public final class ApiStandIn implements AutoCloseable {
         Map<String, String> map = new LinkedHashMap<>();
         if (raw != null) for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            map.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+            map.putIfAbsent(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                     kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         return map;

@@ -6,11 +6,8 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -18,14 +15,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import org.json.JSONObject;
 
 public final class CollectorStandIn implements AutoCloseable {
@@ -49,17 +43,8 @@ public final class CollectorStandIn implements AutoCloseable {
 
     /** Starts the stand-in on 127.0.0.3 with the key store that make-certs.sh wrote. */
     public static CollectorStandIn start(String keyStorePath) throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStorePath)) {
-            keys.load(in, "changeit".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-        kmf.init(keys, "changeit".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
         InetAddress address = InetAddress.getByName("collector.cyviro.example");
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsServer server = ApiStandIn.httpsServer(keyStorePath, "collector.cyviro.example");
         CollectorStandIn standIn = new CollectorStandIn(server, new DatagramSocket(new InetSocketAddress(address, 123)));
         server.createContext("/document", standIn::document);
         server.createContext("/referrer/save", standIn::referrer);

@@ -6,24 +6,17 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,14 +32,8 @@ public final class SignInStandIn implements AutoCloseable {
 
     /** Starts the stand-in on api.weixin.qq.com's address with the key store that make-certs.sh wrote. */
     public static SignInStandIn start(String keyStorePath) throws Exception {
-        char[] password = "changeit".toCharArray();
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(KeyStore.getInstance(new File(keyStorePath), password), password);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
         SignInStandIn standIn = new SignInStandIn();
-        standIn.server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.weixin.qq.com"), 443), 0);
-        standIn.server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        standIn.server = ApiStandIn.httpsServer(keyStorePath, "api.weixin.qq.com");
         standIn.server.createContext("/", standIn::handle);
         standIn.server.start();
         return standIn;
