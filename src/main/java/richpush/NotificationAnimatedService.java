@@ -18,11 +18,16 @@ public class NotificationAnimatedService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_START.equals(intent.getAction())) {
+        if (intent != null && startAction().equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             startForeground(extras.getInt("notificationId"), build(extras));
         }
         return START_NOT_STICKY;
+    }
+
+    /** The action that starts this service. */
+    protected String startAction() {
+        return ACTION_START;
     }
 
     protected Notification build(Bundle extras) {
