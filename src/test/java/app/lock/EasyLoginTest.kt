@@ -8,6 +8,7 @@ import android.webkit.CookieManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.EasyLoginBottomSheet
+import app.config.PrevLoginBottomSheet
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
@@ -133,6 +134,23 @@ class EasyLoginTest {
         assertTrue(login.appPrefs().patternLoginErrorTime.isNotEmpty())
         login.findViewById<View>(2131362532).performClick()
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(login).resultCode)
+    }
+
+    @Test fun closedPatternLoginFallsBackThroughThePinToThePreviousLoginSheet() {
+        // a bank sign-in (NH, "10") whose page reports its pattern login; no PIN is set
+        send("login", "ended", """{"type":"10","custId":"C1","mbrGbCd":"00","easy":"ptn","token_val":"t1","easy_key":"k1"}""")
+        send("login", "page")
+        val (pattern, patternIntent) = opened(PatternLockActivity::class.java)
+        pattern.findViewById<View>(2131362532).performClick()
+        finish(pattern, patternIntent)
+        // 301 cancelled: the PIN login, which closes at once with no PIN stored (303 cancelled)
+        val (pin, pinIntent) = opened(PinCodeActivity::class.java)
+        finish(pin, pinIntent)
+        val sheet = main.supportFragmentManager.fragments.first { it is PrevLoginBottomSheet }.requireView()
+        assertEquals(main.getString(R.string.prev_login_nh), sheet.findViewById<TextView>(R.id.prev_login_text).text.toString())
+        sheet.findViewById<View>(R.id.prev_login_card).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""doPrevLogin('{"type":"10"}')""", script())
     }
 
     @Test fun pinRegisteredTwiceFromTheSheetLogsInAndAWrongPinIsRefused() {
