@@ -156,7 +156,7 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 	}
 
 	override fun show() {
-		// Visibility is reapplied on every show, overriding earlier changes; YESNO forces the
+		// Visibility is reapplied on every show, overriding earlier changes; FullLayout forces the
 		// image visible even without showContent.
 		when (type) {
 			CommonDialogType.FullLayout -> {

@@ -21,7 +21,7 @@ class DismissListener(
     override fun onDismiss(p0: DialogInterface?) {
         when (mode) {
             0 -> {
-                // Mode 0 expects a PolicyDialog whose source is a TaggedDelegate targeting
+                // Mode 0 expects a PolicyDialog whose target is a TaggedDelegate targeting
                 // FirstCheckActivity.
                 val first = (ref as PolicyDialog).target as TaggedDelegate
 
