@@ -13,10 +13,13 @@ import kr.co.cyviro.insight.lib.tracker.DocumentManager
 import kr.co.cyviro.insight.lib.tracker.Profiler
 import kr.co.cyviro.insight.lib.values.StaticValues
 import kr.co.cyviro.insight.service.InsightService
+import android.view.View
 import android.widget.RadioButton
+import androidx.test.platform.app.InstrumentationRegistry
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launch
+import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.setting.SettingActivity
 import m.ssgdfm.com.push.fromTheAppsStart
 import org.json.JSONObject
@@ -89,13 +92,36 @@ class CyviroSdkTest {
         assertTrue(Math.abs(installTime - System.currentTimeMillis() - 3_600_000L) < 60_000L)
     }
 
+    private val phone get() = InstrumentationRegistry.getInstrumentation()
+
+    /** Opens the settings screen as the main page does (`move/native` type `setting`); the main screen pauses under it. */
+    private fun openSettings(main: MainActivity): SettingActivity {
+        main.webBridge.postMessage("""{"group":"move","function":"native","args":{"type":"setting"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        phone.callActivityOnPause(main)
+        return Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun theSettingsScreenOpenedFromTheMainScreenIsSentAsAPageWithItsIdentity() {
+        collector = startCollector()
+        fromTheAppsStart { main ->
+            openSettings(main).findViewById<View>(2131361883).performClick() // back to the main screen
+            phone.callActivityOnResume(main)
+            phone.callActivityOnPause(main) // the app leaves the main screen
+            val pages = { documentsWith("PAGE").map { it.getJSONArray("PAGE").getJSONObject(0) } }
+            idleMainUntil { pages().any { it.optString("pi") == "00002687" } }
+            assertEquals(main.getWebView().url, pages().single { it.optString("pi") == "00002687" }.getString("pagePath"))
+        }
+    }
+
     @Test
     fun fromTheAppsStartTheSettingsScreenAndALanguageChangeSendTheirDocuments() {
         collector = startCollector()
-        fromTheAppsStart { // the intro starts the SDK
+        fromTheAppsStart { main -> // the intro starts the SDK
             idleMainUntil { collector!!.documents.isNotEmpty() }
             val first = collector!!.documents.first().getJSONObject("SESSION")
-            val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            val settings = openSettings(main)
 
             settings.findViewById<RadioButton>(R.id.first_radio)!!.performClick() // 中文
             idleMainUntil { collector!!.documents.last().getJSONObject("SESSION").getInt("ltvt") == 2 }

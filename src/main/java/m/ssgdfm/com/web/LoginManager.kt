@@ -52,7 +52,8 @@ object LoginManager {
     var appCardFocus: Boolean = false
     var isFocusHandlerActive: Boolean = false
     var refreshNeeded: Boolean = false
-    var dialogShown: Boolean = false
+    /** The push-agreement row's sign-in gate: its dialog asks for a sign-in until the member is logged in. */
+    val dialogShown: Boolean get() = loggedIn
 
     /** Set while the main page must not be reloaded; pendingUrl is loaded after an easy login. */
     var skipLoad: Boolean = false

@@ -178,4 +178,63 @@ class SettingTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.action)
         assertEquals("package:" + settings.packageName, next.dataString)
     }
+
+    @Test fun logoutRowLogsTheMemberOutAndOpensTheSiteLogout() {
+        val settings = openSettings(api.signIn("choi", "00"))
+        settings.findViewById<View>(R.id.bordered_text).performClick()
+        val next = shadowOf(settings).nextStartedActivity
+        assertEquals(m.ssgdfm.com.presentation.main.MainActivity::class.java.name, next.component!!.className)
+        assertEquals(m.ssgdfm.com.api.BaseUrl.logout, next.getStringExtra("url"))
+        assertFalse(LoginManager.loggedIn)
+    }
+
+    /** A returning member whose easy login of [easy] the server issued and the app keeps through [keep]; gives the session. */
+    private fun memberWithEasyLogin(easy: String, keep: (String, String) -> Unit): String {
+        val session = api.signIn("han", "00")
+        api.sessions[session]!!.easyKeys[easy] = arrayOf("token-$easy", "key-$easy")
+        LoginManager.setEncodedId(com.bumptech.glide.b_2.d(api.sessions[session]!!.custId)) // signed in on this app before
+        keep("token-$easy", "key-$easy")
+        return session
+    }
+
+    @Test fun biometricRowTurnedOffClearsTheLockAndExpiresTheKey() {
+        val sensor = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).setCanAuthenticate(true)
+        val session = memberWithEasyLogin("bio") { token, key -> LoginManager.saveBioToken(token); LoginManager.saveBioEasyKey(key) }
+        val settings = openSettings(session)
+        row(settings, R.string.setting_screen_lock).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+        idleMainUntil { LoginManager.bioToken.isEmpty() }
+        assertTrue(api.sessions[session]!!.easyKeys.isEmpty())
+        assertFalse(app.common.AppPrefs(settings).prefs.getBoolean("key_biometric_lock", true))
+    }
+
+    @Test fun pinRowTurnedOffClearsThePinAndExpiresTheKey() {
+        val session = memberWithEasyLogin("pin") { token, key -> LoginManager.savePinToken(token); LoginManager.savePinEasyKey(key) }
+        val settings = openSettings(session)
+        row(settings, R.string.login_pin_register_title).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+        idleMainUntil { LoginManager.pinToken.isEmpty() }
+        assertTrue(api.sessions[session]!!.easyKeys.isEmpty())
+        assertEquals(settings.getString(R.string.login_pin_release_confirm_request),
+            (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.subtitleView.text.toString())
+    }
+
+    @Test fun pushAgreementOnIsSentAndItsGoalReachesTheCollectorAsATransaction() {
+        kr.co.cyviro.resetSdkProcessState()
+        kr.co.cyviro.initWorkManager(org.robolectric.RuntimeEnvironment.getApplication())
+        // consent given at the first run: the tracker starts at the intro
+        app.common.AppPrefs(org.robolectric.RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("key_agree_china", true).apply()
+        kr.co.cyviro.startCollector().use { collector ->
+            val session = api.signIn("kang", "00")
+            val settings = openSettings(session)
+            val list = settings.findViewById<RecyclerView>(2131362396)
+            list.measure(0, 0); list.layout(0, 0, 1600, 16000)
+            settings.findViewById<View>(R.id.C_action_button).performClick()
+            idleMainUntil { collector.documents.any { it.has("GOAL") } }
+            assertEquals("agreeYn=Y", requests("appPushYn").single().query)
+            assertEquals("Y", api.sessions[session]!!.agreeAppPushYn)
+            val goal = collector.documents.single { it.has("GOAL") }.getJSONArray("GOAL").getJSONObject(0)
+            assertEquals(1.0, goal.getDouble("g7"), 0.0)
+            assertEquals("00002687", goal.getString("pi")) // the settings screen's page identity
+        }
+    }
 }
