@@ -50,8 +50,8 @@ object PushManager2 {
     var pushFlag               = false
     /** Set once the signed-in user is registered with the push servers; cleared at logout. */
     var pushRegistered         = false
-    /** Set when the page should check the push list again; its pushlist/check clears it. */
-    var pushListPending        = false
+    /** Set when the page should check the push list again (so at the start); its pushlist/check clears it. */
+    var pushListPending        = true
     /** Set when a push inbox row was opened from the list: the page's next pushlist/check fetches again. */
     var doubleClicked: Boolean
         get() = pushListPending

@@ -18,6 +18,7 @@ import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
 import app.prefs.Logger
 import app.prefs.PushUtil
 import tms.TmsPushManager
+import com.tms.sdk.DefaultDialog
 
 /**
  * One Function0 whose step picks what invoke returns. Each companion instance below fixes a step,
@@ -187,6 +188,10 @@ class StartupStep(arity: Int, val step: Int) : Lambda<Any?>(arity), Function0<An
             // 17.Badge 사용 여부//
             PushUtil.saveDataValue(context, "launcher_badge_enabled", "Y");
             // 17.Badge 사용 여부//
+
+            // A push also opens the SDK's popup (DefaultDialog) over its notification.
+            PushUtil.saveDataValue(context, "alert_flag", "Y");
+            PushUtil.saveDataValue(context, "push_popup_activity", DefaultDialog::class.java.getCanonicalName());
 
             pushInstance
         }

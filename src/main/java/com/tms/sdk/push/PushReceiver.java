@@ -354,6 +354,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(category)) {
             final Notification notificationDefaultStyle = this.buildNotification(context, bundle);
             this.showNotification(context, intent, notificationDefaultStyle);
+            return;
         } else if (this.hasLargeImage || hasThumbnail) {
             final int sdk = Build.VERSION.SDK_INT;
             if ("C".equals(category)) {

@@ -1,6 +1,8 @@
 package m.ssgdfm.com.push
 
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import app.push.adapter.PushListAdapter
 import app.push.holder.PushItemViewHolder
@@ -35,7 +37,7 @@ class PushInboxTest {
         freshPushManager()
         freshTmsSdk()
         app.common.PushManager2.hasUnread = false
-        app.common.PushManager2.pushListPending = false
+        app.common.PushManager2.pushListPending = true
         api = startApiStandIn()
         pms = PushStandIn.start("YOUR_SERVER_APP_KEY")
         tms = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY")
@@ -46,10 +48,23 @@ class PushInboxTest {
         api.close(); pms.close(); tms.close()
     }
 
+    /** The page's pushlist message; gives the script the app answers a check with (after its fetch, if one is due). */
     private fun MainActivity.page(function: String): String? {
+        getWebView().evaluateJavascript("", null)
         webBridge.postMessage("""{"group":"pushlist","function":"$function","args":{}}""")
         shadowOf(Looper.getMainLooper()).idle()
+        idleMainUntil { function != "check" || shadowOf(getWebView()).lastEvaluatedJavascript != "" }
         return shadowOf(getWebView()).lastEvaluatedJavascript
+    }
+
+    private fun PushListBinding.tapRow(tab: Int): Intent {
+        tabLayout.getTabAt(tab)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = recyclerView.adapter as PushListAdapter
+        assertEquals(3, adapter.itemCount)
+        val row = adapter.createViewHolder(recyclerView, 2).also { adapter.bindViewHolder(it, 1) } as PushItemViewHolder
+        (row.config as CardTextBinding).cardView.performClick()
+        return shadowOf(root.context as PushListActivity).nextStartedActivity
     }
 
     private fun openInbox(main: MainActivity, rows: Int): PushListBinding {
@@ -60,29 +75,33 @@ class PushInboxTest {
     }
 
     @Test
-    fun theInboxListsBothServersMessagesUnderTheirTabsAndATapOpensTheLanding() {
+    fun theInboxListsBothServersMessagesUnderTheirTabsATapOpensTheLandingAndTheCheckReportsNewMessagesUntilRead() {
         pms.queueMessage("", "T", "(AD) Weekend sale", "Up to 50%", "https://www.dutyfree.example/en/event/sale", "20991231235959")
         tms.send("", "Pickup", "Your order is ready")
         val main = launchMain()
-        val inbox = openInbox(main, 4)
         assertEquals("newAlramOn()", main.page("check"))
+        val inbox = openInbox(main, 4)
         val adapter = inbox.recyclerView.adapter as PushListAdapter
         assertEquals(listOf("(AD) Weekend sale", "Pickup"), adapter.items.subList(1, 3).map { it.title })
 
-        inbox.tabLayout.getTabAt(1)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(3, adapter.itemCount)
-        val row = adapter.createViewHolder(inbox.recyclerView, 2).also { adapter.bindViewHolder(it, 1) } as PushItemViewHolder
-        (row.config as CardTextBinding).cardView.performClick()
-        val landing = shadowOf(inbox.root.context as PushListActivity).nextStartedActivity
-        assertEquals("https://www.dutyfree.example/en/event/sale", landing.getStringExtra("url"))
+        assertEquals("https://www.dutyfree.example/en/event/sale", inbox.tapRow(1).getStringExtra("url"))
+        idleMainUntil { pms.reads.isNotEmpty() }
+        assertEquals("newAlramOn()", main.page("check"))
+        inbox.tapRow(2)
+        idleMainUntil { tms.messages.single().readBy.isNotEmpty() }
+        assertEquals("newAlramOff()", main.page("check"))
     }
 
     @Test
-    fun anEmptyInboxShowsTheEmptyStateAndTheCheckReportsNoNewMessages() {
+    fun anEmptyInboxShowsTheEmptyStateTheCheckReportsNoNewMessagesAndTheFilterOpensTheNotificationSettings() {
         val main = launchMain()
         val inbox = openInbox(main, 0)
         assertEquals(View.VISIBLE, inbox.emptyBinding.textView.visibility)
         assertEquals("newAlramOff()", main.page("check"))
+
+        inbox.filterButton.performClick()
+        val settings = shadowOf(inbox.root.context as PushListActivity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(main.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 }

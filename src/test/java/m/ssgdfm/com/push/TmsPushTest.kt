@@ -34,7 +34,6 @@ import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -246,7 +245,7 @@ class TmsPushTest {
     }
 
     @Test
-    fun fromTheAppsStartAPushShowsItsNotificationWhoseTapOpensTheLandingAndMarksItRead() =
+    fun fromTheAppsStartAPushShowsItsNotificationAndPopupAndTheTapOpensTheLandingAndMarksItRead() =
         fromTheAppsStart(mapOf("key_push_dont_disturb" to false)) { main ->
             // The intro's device cert (after the FCM token's answer) and the page's login reach the server.
             idleMainUntil { server.devices.isNotEmpty() }
@@ -263,7 +262,10 @@ class TmsPushTest {
             assertEquals("Sale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
             assertEquals("20% off", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
-            startedActivities()
+            val popup = startedActivities().single { it.component?.className == DefaultDialog::class.java.name }
+            val dialog = Robolectric.buildActivity(DefaultDialog::class.java, popup).setup().get()
+            assertEquals("Sale", dialog.findViewById<TextView>(R.id.default_dialog_title_text).text.toString())
+
             shown.contentIntent.send()
             val click = startedActivities().single()
             assertEquals("tms.click", click.action)
@@ -322,20 +324,5 @@ class TmsPushTest {
         assertTrue(result!!.L())
         assertEquals(listOf("setConfig.m", "deviceCert.m", "setConfig.m"),
             server.calls.map { it.path }.filter { it != "collectLog.m" }.takeLast(3))
-    }
-
-    @Test
-    fun fcmMessageOpensThePopupDialog() {
-        certifyAndLogin("C100")
-        PushUtil.saveDataValue(app, "alert_flag", "Y")
-        PushUtil.saveDataValue(app, "push_popup_activity", DefaultDialog::class.java.name)
-
-        receivePush(server.send("C100", "Sale", "20% off"))
-
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(DefaultDialog::class.java.name, started.component!!.className)
-        val dialog = Robolectric.buildActivity(DefaultDialog::class.java, started).setup().get()
-        assertEquals("Sale", dialog.findViewById<TextView>(R.id.default_dialog_title_text).text.toString())
-        assertNotNull(dialog.findViewById<TextView>(R.id.default_dialog_content_text).text)
     }
 }
