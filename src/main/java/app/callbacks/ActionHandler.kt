@@ -168,11 +168,11 @@ class ActionHandler(
                 // Set whether or not the item has a link.
                 PushManager2.doubleClicked = true
                 val link = item.link
-                // Only a non-empty link navigates, and the raw link is passed.
+                // Only a non-empty link navigates, as a full URL.
                 if (link != null && link.length > 0) {
-                    BaseUrl.toFullUrl(link)
+                    val fullUrl = BaseUrl.toFullUrl(link)
                     val context = (subject as PushItemViewHolder).itemView.context
-                    Navigator.navigate(context, PermissionRequest(Landing.MAIN, link))
+                    Navigator.navigate(context, PermissionRequest(Landing.MAIN, fullUrl))
                 }
                 return Unit
             }

@@ -182,6 +182,7 @@ public final class PushLogManager extends BaseManager {
                 // Covers daysBetween days starting at startDate and stepping with getNextDay, so
                 // the end date itself is only included if getDaysBetween counts it.
                 for (int day = 0; day < daysBetween; day++) {
+                    rowIndex = 0;
                     if (type == 0) {
                         cursor = database.U("A", date);
                         logsKey = "apiLogs";

@@ -359,7 +359,7 @@ public class PushReceiver extends BroadcastReceiver {
             final int sdk = Build.VERSION.SDK_INT;
             if ("C".equals(category)) {
                 Notification notificationBigPicture;
-                if (sdk < 28 || PushUtil.getTargetSdkVersion(context) < 28) {
+                if (sdk < 28 || PushUtil.getTargetSdkVersion(context) < 28 || PushReceiver.bigPicture == null) {
                     notificationBigPicture = NotificationHelper.buildBigPictureNotification(context, bundle, PushReceiver.bigPicture, hasThumbnail).build();
                     this.showNotification(context, intent, notificationBigPicture);
                     return;

@@ -160,6 +160,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
             badgeIntent.setAction("pushreceiver.badge.action");
             badgeIntent.putExtras(pushIntent.getExtras());
             badgeIntent.putExtra("pushreceiver.badge.type", 2);
+            context.sendBroadcast(badgeIntent);
 
             closeForegroundServiceNotification(this.currentIntent);
         }
@@ -391,6 +392,7 @@ public final class SchemeLandingActivity extends AppCompatActivity {
             badgeIntent.setAction("pushreceiver.badge.action");
             badgeIntent.putExtras(intent.getExtras());
             badgeIntent.putExtra("pushreceiver.badge.type", 2);
+            context.sendBroadcast(badgeIntent);
             closeForegroundServiceNotification(newIntent);
         }
     }
