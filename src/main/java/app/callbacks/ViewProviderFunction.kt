@@ -6,6 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.GetCredentialUnsupportedException
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppPrefs
 import app.dialog3.CommonDialog
@@ -93,6 +96,13 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
 
             6 -> {
                 return AppPrefs(target as SchemeLandingActivity)
+            }
+
+            // target must be the request's CredentialManagerCallback, or the cast fails before
+            // onError is reached.
+            7 -> {
+                (target as CredentialManagerCallback<*, GetCredentialException>).onError(GetCredentialUnsupportedException("Your device doesn't support credential manager"))
+                return Unit
             }
 
             8 -> {
@@ -287,7 +297,7 @@ class ViewProviderFunction(val kind: Int, val target: Any?) : Lambda<Any>(0), ()
                 }
             }
 
-            // kind 7 and the last branch are in ViewProviderFunction.kt.library.txt.
+            // the last branch is in ViewProviderFunction.kt.library.txt.
             else -> return Unit
         }
     }

@@ -19,6 +19,7 @@ import richpush.NotificationAnimatedService;
 import richpush.NotificationSlideService;
 import app.push.callbacks.PushImageCacheListener;
 import app.push.callbacks.PushImageShowListener;
+import app.push.callbacks.TaskRunnable;
 
 import mqtt.MqttService;
 
@@ -77,7 +78,7 @@ import org.json.JSONObject;
 public class PushReceiver extends BroadcastReceiver {
     public final Handler handler = new Handler();
 
-    public final Runnable wakeLockReleaser = () -> { if (this.wakeLock != null && this.wakeLock.isHeld()) this.wakeLock.release(); };
+    public final TaskRunnable wakeLockReleaser = new TaskRunnable(0, this);
 
     public boolean hasLargeImage = false;
     public boolean hasThumbnail = false;

@@ -8,6 +8,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
 import android.widget.TextView
@@ -34,6 +35,7 @@ import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import stubs.PushStandIn
 import stubs.TmsStandIn
 import tms.TmsPushManager
@@ -337,5 +340,18 @@ class TmsPushTest {
         val dialog = Robolectric.buildActivity(DefaultDialog::class.java, started).setup().get()
         assertEquals("Sale", dialog.findViewById<TextView>(R.id.default_dialog_title_text).text.toString())
         assertNotNull(dialog.findViewById<TextView>(R.id.default_dialog_content_text).text)
+    }
+
+    @Test
+    fun aPushWhileTheScreenIsOffWakesItForThirtySeconds() {
+        certifyAndLogin("C100")
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+
+        receivePush(server.send("C100", "Sale", "20% off"))
+
+        val wakeLock = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(wakeLock.isHeld)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertFalse(wakeLock.isHeld)
     }
 }
