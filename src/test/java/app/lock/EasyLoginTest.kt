@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.EasyLoginBottomSheet
 import app.config.PrevLoginBottomSheet
+import app.ui.binding.PatternLockBinding
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
@@ -102,6 +103,10 @@ class EasyLoginTest {
         val (register, intent) = opened(PatternLockActivity::class.java)
         assertEquals(300, intent.getIntExtra("pattern_lock_type", 0))
         draw(register, 0, 1, 2, 5)
+        draw(register, 0, 1, 2) // a second drawing that differs is refused, and set-up starts over
+        assertFalse(register.isFinishing)
+        assertEquals(register.getString(R.string.txt_pattern_lock_error), (register.binding as PatternLockBinding).secondText.text.toString())
+        draw(register, 0, 1, 2, 5)
         draw(register, 0, 1, 2, 5)
         finish(register, intent)
         idleMainUntil { LoginManager.patternToken.isNotEmpty() && script().contains("ptn") }
@@ -133,7 +138,11 @@ class EasyLoginTest {
         assertFalse(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
         assertTrue(login.appPrefs().patternLoginErrorTime.isNotEmpty())
         login.findViewById<View>(2131362532).performClick()
-        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(login).resultCode)
+        finish(login, loginIntent)
+        // 301 locked out (RESULT_FIRST_USER): the main screen opens the PIN login with the pattern's guide
+        val (_, pinIntent) = opened(PinCodeActivity::class.java)
+        assertEquals(303, pinIntent.getIntExtra("pin_lock_type", 0))
+        assertEquals("pattern", pinIntent.getStringExtra("url"))
     }
 
     @Test fun closedPatternLoginFallsBackThroughThePinToThePreviousLoginSheet() {
@@ -158,6 +167,9 @@ class EasyLoginTest {
         val (register, intent) = opened(PinCodeActivity::class.java)
         assertEquals(302, intent.getIntExtra("pin_lock_type", 0))
         type(register, "135790")
+        type(register, "999999") // a second PIN that differs is refused; the first is kept
+        assertFalse(register.isFinishing)
+        assertEquals(register.getString(R.string.txt_pin_err_3_guide), register.findViewById<TextView>(2131362530).text.toString())
         type(register, "135790")
         finish(register, intent)
         idleMainUntil { LoginManager.pinToken.isNotEmpty() && script().contains("pin") }
@@ -194,10 +206,11 @@ class EasyLoginTest {
         org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).setCanAuthenticate(true)
         sheetItem(R.id.easy_login_first_item)
         idleMainUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
-        org.junit.Assert.assertNotNull((ShadowDialog.getLatestDialog() as? app.dialog3.CommonDialog)?.binding?.subtitleView?.text.toString(), ShadowBiometricPrompt.getCurrentPrompt())
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.positiveButton.performClick()
+        val done = ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog
+        assertEquals(main.getString(R.string.setting_biometric_configure_success_message), done.binding.subtitleView.text.toString())
+        done.binding.positiveButton.performClick()
         idleMainUntil { LoginManager.bioToken.isNotEmpty() && script().contains("bio") }
         assertEquals(keys("bio")!![0], LoginManager.bioToken)
 

@@ -14,7 +14,6 @@ import com.alipay.sdk.app.OpenAuthTask
 import com.kakao.sdk.user.rx.RxUserApiClient
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import m.ssgdfm.com.R
-import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.presentation.main.MainActivity
@@ -58,7 +57,6 @@ class SignInTest {
         signIn = SignInStandIn.start("target/stubs/server.p12")
         ShadowCredentialManager.account = null
         main = launchMain()
-        SsgDfsApplication.application.initSdks() // what the China consent starts
     }
 
     @After
