@@ -2,8 +2,11 @@ package app.webbridge
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
@@ -17,6 +20,7 @@ import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import m.ssgdfm.com.web.LoginManager
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.ApiStandIn
+import stubs.GalleryStandIn
 import java.io.File
 
 /** The main screen's bridge commands, sent as the page sends them; the page's answers are the scripts evaluated. */
@@ -152,6 +157,19 @@ class MainBridgeTest {
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "list.xlsx")
         assertEquals("a,b", saved.readText())
         assertEquals("content", view!!.data!!.scheme)
+    }
+
+    @Test fun fileDownPutsAPictureInTheGallery() {
+        val gallery = GalleryStandIn.register()
+        api.files["/upload/img/look.jpg"] = byteArrayOf(1, 2, 3)
+        val picture = Uri.parse("content://media/external/images/media/1")
+        shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setDataAndType(picture, "image/jpeg"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "gallery.Viewer" } })
+        send("file", "down", """{"url":"https://www.dutyfree.example/en/fileDownload","file_mgmt_no":"8","file_path":"/upload/img","ori_file_nm":"look.jpg"}""")
+        var view: Intent? = null
+        idleMainUntil { view = started(); view != null }
+        assertEquals(picture, view!!.data)
+        assertArrayEquals(byteArrayOf(1, 2, 3), gallery.file(picture).readBytes())
     }
 
     @Test fun pickupTicketKeepsTheBeaconsAndTurnsBluetoothOn() {

@@ -3,6 +3,7 @@ package app.webbridge
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -14,11 +15,13 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import app.ui.binding.RelativeWebBinding
 import m.ssgdfm.com.SsgDfsApplication
+import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +34,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowJsResult
 import stubs.ApiStandIn
+import java.io.File
 
 /** The main web view's client and chrome client, on the URLs and page events the web view hands them. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,33 @@ class MainWebViewTest {
         assertEquals("kftc-bankpay", started()!!.data!!.scheme)
     }
 
+    @Test fun aPayAppOnThePhoneOpensAsFromTheBrowser() {
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.skp.android.paypin" })
+        assertTrue(route("paypin://pay?o=1"))
+        val pay = started()!!
+        assertEquals("paypin://pay?o=1", pay.dataString)
+        assertTrue(pay.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertEquals(main.packageName, pay.getStringExtra("com.android.browser.application_id"))
+    }
+
+    @Test fun aMissingPayAppIsOfferedFromTheStore() {
+        assertTrue(route("paypin://pay?o=1"))
+        assertTrue(started()!!.dataString!!.startsWith("market://details?id=com.skp.android.paypin"))
+        assertTrue(route("smartxpay-transfer://pay?o=1"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=kr.co.uplus.ecredit", started()!!.dataString)
+    }
+
+    @Test fun anApkLinkIsDownloadedForTheInstaller() {
+        api.files["/upload/app/v3.apk"] = byteArrayOf(80, 75, 3, 4)
+        assertFalse(route("https://download.vaccine.example/upload/app/v3.apk"))
+        var install: Intent? = null
+        idleMainUntil { install = started(); install != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertArrayEquals(byteArrayOf(80, 75, 3, 4), File(main.getExternalFilesDir(null), "v3mobile.apk").readBytes())
+    }
+
     @Test fun mainPageStartAndFinishShowTheScreen() {
         val client = shadowOf(web).webViewClient
         client.onPageStarted(web, BaseUrl.main, null)
@@ -65,6 +96,11 @@ class MainWebViewTest {
     }
 
     @Test fun jsAlertAndConfirmAnswerFromTheDialog() {
+        var alerted: Boolean? = null
+        shadowOf(web).webChromeClient.onJsAlert(web, BaseUrl.main, "Saved", JsResult { alerted = it.result })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, alerted)
         val result = JsResult {}
         shadowOf(web).webChromeClient.onJsConfirm(web, BaseUrl.main, "Leave?", result)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -29,6 +29,8 @@ fun deviceReady() {
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
     // the manifest's providers that the phone creates at the app's start (Robolectric leaves them out)
     Robolectric.setupContentProvider(kr.co.cyviro.insight.BaseProvider::class.java, "m.ssgdfm.com.cyviro")
+    // FileProvider keeps each authority's folders in a static cache: none of an earlier test's device
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** Starts the launcher activity with [intent]'s extras and gives the activity it starts next. */
