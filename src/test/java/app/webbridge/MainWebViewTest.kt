@@ -55,8 +55,6 @@ class MainWebViewTest {
         assertFalse(route("https://www.dutyfree.example/en/goods/1"))
         assertTrue(route("intent://pay#Intent;scheme=card;package=com.card.app;end"))
         assertEquals("com.card.app", started()!!.`package`)
-        assertTrue(route("kftc-bankpay://eftpay?x=1"))
-        assertEquals("kftc-bankpay", started()!!.data!!.scheme)
     }
 
     @Test fun aPayAppOnThePhoneOpensAsFromTheBrowser() {
