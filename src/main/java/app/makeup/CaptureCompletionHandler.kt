@@ -8,7 +8,7 @@ import com.selverel.mfemakeupkit.MFEMakeupEngine
 
 class CaptureCompletionHandler(private val fragment: MakeupFragment) : MFEMakeupEngine.CaptureOutputCompletionHandler {
     override fun onCapturedOutput(originalImage: Bitmap?, processedImage: Bitmap?) {
-        // A capture with no processed image is dropped, and capturedImage keeps its previous
+        // A capture with no processed image is dropped, and processedBitmap keeps its previous
         // value.
         if (processedImage != null) {
             // Created on the first capture and reused after that.
