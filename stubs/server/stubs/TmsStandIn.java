@@ -2,7 +2,8 @@
 // a small HTTPS server on this machine (127.0.0.7:443, through stubs/hosts) that keeps devices,
 // customers, messages and uploaded logs, and answers every `*.m` call from the request and that
 // state. Requests carry the form field d, encrypted as the SDK's CryptoUtil does: deviceCert.m
-// with the protocol's bootstrap key, every other call as {"id", "data"} under the device's key.
+// with the app's configured key (res/values/push.xml; the tests hand it over), every other call
+// as {"id", "data"} under the device's key.
 // Replies are encrypted the same way; bad input gets a code other than "000". It also serves the
 // campaigns' images: GET /img/<w>x<h>.png draws a PNG of that size.
 package stubs;
@@ -29,9 +30,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class TmsStandIn implements AutoCloseable {
-    /** The key both sides know for deviceCert.m. */
-    public static final String BOOTSTRAP_KEY = "tms.devicecert.k";
-
     /** A device that passed deviceCert.m. */
     public static final class Device {
         public final String appUserId = "u" + UUID.randomUUID().toString().substring(0, 8);
@@ -59,21 +57,24 @@ public final class TmsStandIn implements AutoCloseable {
     }
 
     public final String appKey;
+    /** The key both sides know for deviceCert.m: the app's configured one. */
+    public final String lookupKey;
     public final Map<String, Device> devices = new LinkedHashMap<>();
     public final List<Message> messages = new CopyOnWriteArrayList<>();
     public final List<JSONObject> uploadedLogs = new CopyOnWriteArrayList<>();
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     private final HttpsServer server;
 
-    private TmsStandIn(HttpsServer server, String appKey) {
+    private TmsStandIn(HttpsServer server, String appKey, String lookupKey) {
         this.server = server;
         this.appKey = appKey;
+        this.lookupKey = lookupKey;
     }
 
-    /** Starts on 127.0.0.7:443 for the given app key, with the key store that make-certs.sh wrote. */
-    public static TmsStandIn start(String keyStorePath, String appKey) throws Exception {
+    /** Starts on 127.0.0.7:443 for the given app and lookup keys, with the key store that make-certs.sh wrote. */
+    public static TmsStandIn start(String keyStorePath, String appKey, String lookupKey) throws Exception {
         HttpsServer server = ApiStandIn.httpsServer(keyStorePath, "push-api.example");
-        TmsStandIn standIn = new TmsStandIn(server, appKey);
+        TmsStandIn standIn = new TmsStandIn(server, appKey, lookupKey);
         server.createContext("/msg-api/", standIn::handle);
         server.createContext("/img/", TmsStandIn::image);
         server.start();
@@ -124,11 +125,11 @@ public final class TmsStandIn implements AutoCloseable {
     private String answer(String path, String d) {
         try {
             if (path.equals("deviceCert.m")) {
-                String plain = crypt(Cipher.DECRYPT_MODE, d, BOOTSTRAP_KEY);
+                String plain = crypt(Cipher.DECRYPT_MODE, d, lookupKey);
                 JSONObject req = new JSONObject(plain);
                 JSONObject res = deviceCert(req);
                 calls.add(new Call(path, req, res.getString("code")));
-                return crypt(Cipher.ENCRYPT_MODE, res.toString(), BOOTSTRAP_KEY);
+                return crypt(Cipher.ENCRYPT_MODE, res.toString(), lookupKey);
             }
             // The outer layer is under the sender's own key: the device whose key opens it.
             for (Device device : devices.values()) {

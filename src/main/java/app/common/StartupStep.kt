@@ -11,6 +11,7 @@ import android.widget.ImageView
 import kotlin.jvm.internal.Lambda
 import io.reactivex.disposables.CompositeDisposable
 
+import m.ssgdfm.com.R
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.presentation.intro.SchemeLandingActivity
 import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
@@ -85,6 +86,7 @@ class StartupStep(arity: Int, val step: Int) : Lambda<Any?>(arity), Function0<An
             ) {
                 PushUtil.saveDataValue(application, "server_url", "https://push-api.example/msg-api/");
             }
+            PushUtil.saveDataValue(application, "lookup_key", application.getString(R.string.tms_lookup_key))
             // 3.서버 정보 변경//
 
             // 4.Debug 정보 변경//

@@ -14,6 +14,8 @@ import android.text.TextUtils;
 
 import org.json.JSONArray;
 
+import tms.TmsPushManager;
+
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,8 +32,6 @@ import java.util.concurrent.TimeUnit;
 public final class PushUtil {
     /** The data values. Not pref_tms, which holds the SDK's own state (cert status, read list, badge). */
     private static final String DATA = "tms_data";
-    /** The key of the first request (deviceCert.m), which the server knows too: the protocol's bootstrap key. */
-    private static final String LOOKUP_KEY = "tms.devicecert.k";
 
     private PushUtil() {
     }
@@ -71,8 +71,9 @@ public final class PushUtil {
         return getTmsProperty(context, key);
     }
 
+    /** The key of the first request (deviceCert.m) that StartupStep stores from the app's configuration. */
     public static String decodeLookupString() {
-        return LOOKUP_KEY;
+        return getDataValue(TmsPushManager.context, "lookup_key");
     }
 
     public static void saveDeviceCertStatus(Context context, String status) {

@@ -40,7 +40,7 @@ class PushInboxTest {
         app.common.PushManager2.pushListPending = true
         api = startApiStandIn()
         pms = PushStandIn.start("YOUR_SERVER_APP_KEY")
-        tms = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY")
+        tms = tmsStandIn()
     }
 
     @After

@@ -11,11 +11,13 @@ import com.drataro.sdk.PMS
 import com.google.android.gms.internal.measurement.m1
 import app.net.ApiClient
 import app.repo.DialogRepo
+import m.ssgdfm.com.R
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.TmsStandIn
 
 /** A new process for the push SDK T: its client, manager, database and repository singletons are unset. */
 fun freshTmsSdk() {
@@ -50,6 +52,10 @@ fun <T> fromTheAppsStart(prefs: Map<String, Any> = emptyMap(), body: (MainActivi
     edit.apply()
     body(launchMain())
 }
+
+/** The push server T's stand-in, given the app's key and the deviceCert.m key of the app's configuration. */
+fun tmsStandIn(): TmsStandIn = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY",
+    RuntimeEnvironment.getApplication().getString(R.string.tms_lookup_key))
 
 /** The page's login message (login/ended); gives the id the app registers with the push servers. */
 fun pageLogsIn(main: MainActivity, custId: String): String {

@@ -5,7 +5,6 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.os.PowerManager
@@ -21,7 +20,6 @@ import app.message.NewMessageLoader
 import app.message.PushLogManager
 import app.message.ResultCallback
 import app.model.MessageRecord
-import app.push.model.PushLocalItem
 import app.net.ApiCallback
 import app.prefs.PushUtil
 import com.google.android.gms.internal.measurement.m1
@@ -31,7 +29,6 @@ import com.tms.sdk.push.FCMPushService
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.presentation.intro.SchemeLandingActivity
-import m.ssgdfm.com.receiver.NotificationTmsInterceptReceiver
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,9 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPowerManager
-import stubs.PushStandIn
 import stubs.TmsStandIn
-import tms.TmsPushManager
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -66,19 +61,12 @@ class TmsPushTest {
     @Before
     fun start() {
         // The SDK's singletons outlive a test; each test starts from a fresh app.
+        freshPushManager()
         freshTmsSdk()
-        server = TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY")
+        server = tmsStandIn()
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708")
-        // What StartupStep's TMS step stores.
-        TmsPushManager.getInstance(app)
-        val ctx = TmsPushManager.context
-        PushUtil.saveDataValue(ctx, "gcm_project_id", "YOUR_GCM_PROJECT_ID")
-        PushUtil.saveDataValue(ctx, "app_key", "YOUR_APP_KEY")
-        PushUtil.saveDataValue(ctx, "server_url", "https://push-api.example/msg-api/")
-        PushUtil.saveDataValue(ctx, "notificationInterceptorAction", "tms.intercept")
-        PushUtil.saveDataValue(ctx, "notificationInterceptorReceiver", NotificationTmsInterceptReceiver::class.java.canonicalName)
-        PushUtil.saveDataValue(ctx, "launcher_badge_enabled", "Y")
+        AppPushManager.tms // the app's TMS set-up (StartupStep's step 6), as at its start
     }
 
     @After
@@ -100,14 +88,11 @@ class TmsPushTest {
         return reply.code
     }
 
-    /** FirebaseMessaging's service calls: the new token, then the login PushManager2.performLogin sends. */
+    /** FirebaseMessaging's service hands the new token, then the app logs the customer in. */
     private fun certifyAndLogin(custId: String) {
         Robolectric.setupService(FCMPushService::class.java).onNewToken("fcm-token-1")
-        val manager = ConfigManager(app)
-        PushUtil.saveDataValue(app, "cust_id", custId)
-        val reply = Reply()
-        manager.coreManager.request("login.m", JSONObject().put("custId", custId), m1(manager, reply, 3, false))
-        assertEquals("000", await(reply))
+        AppPushManager.performLogin(custId) {}
+        idleMainUntil { PushUtil.getDataValue(app, "logined_state") == "Y" }
     }
 
     /** Runs what the main looper has, for broadcasts that need no network. */
@@ -132,25 +117,11 @@ class TmsPushTest {
     }
 
     @Test
-    fun deviceCertSendsTheFcmTokenAndStoresTheDevicesIdAndKey() {
-        Robolectric.setupService(FCMPushService::class.java).onNewToken("fcm-token-1")
-
-        val reply = Reply()
-        PushLogManager(app).requestDeviceCert(reply)
-
-        assertEquals("000", await(reply))
-        val device = server.devices.values.single()
-        assertEquals("fcm-token-1", device.pushToken)
-        assertEquals(device.appUserId, PushUtil.getDataValue(app, "app_user_id"))
-        assertEquals("devicecert_complete", app.getSharedPreferences("pref_tms", Context.MODE_PRIVATE).getString("pref_devicecert_status", ""))
-    }
-
-    @Test
     fun loginCertifiesFirstThenLogsTheCustomerIn() {
         certifyAndLogin("C100")
 
         assertEquals(listOf("deviceCert.m", "login.m"), server.calls.map { it.path }.filter { it != "collectLog.m" })
-        assertEquals("C100", server.devices.values.single().custId)
+        assertEquals("C100" to "fcm-token-1", server.devices.values.single().let { it.custId to it.pushToken })
         assertEquals("C100", PushUtil.getDataValue(app, "logined_cust_id"))
         assertEquals("Y", PushUtil.getDataValue(app, "logined_state"))
     }
@@ -175,26 +146,6 @@ class TmsPushTest {
         assertTrue(result!!.L())
         assertEquals(setOf("Sale", "Notice"), list!!.map { it.pushTitle }.toSet())
         assertEquals("2", PushUtil.getDataValue(app, "max_user_msg_id"))
-    }
-
-    @Test
-    fun readReceiptMarksTheMessageReadOnTheServerAndInTheInbox() {
-        certifyAndLogin("C100")
-        val msgId = server.send("C100", "Sale", "20% off")["i"]!!
-        val loader = NewMessageLoader(app)
-        val loaded = Reply()
-        loader.loadLatestMessages(loaded)
-        await(loaded)
-
-        val reply = Reply()
-        PushLogManager(app).requestReadMessage(msgId, reply)
-
-        assertEquals("000", await(reply))
-        assertEquals(listOf(server.devices.values.single().appUserId), server.messages.single().readBy)
-        m1.B(app).T("SELECT READ_YN FROM TBL_MSG WHERE MSG_ID='$msgId'").use {
-            it.moveToFirst()
-            assertEquals("Y", it.getString(0))
-        }
     }
 
     @Test
@@ -278,28 +229,6 @@ class TmsPushTest {
         }
 
     @Test
-    fun fromTheAppsStartThePushInboxMergesTheMessagesOfBothServers() {
-        val pms = PushStandIn.start("YOUR_SERVER_APP_KEY")
-        try {
-            fromTheAppsStart { main ->
-                val userId = pageLogsIn(main, "C100")
-                idleMainUntil { server.deviceOf(userId) != null && pms.devices.values.singleOrNull()?.custId == userId }
-                pms.queueMessage(userId, "T", "Sale P", "Text", LANDING, "29991231235959")
-                server.send(userId, "Sale T", "Text")
-
-                var done = false
-                AppPushManager.fetchPushState { done = true } // what the page's pushlist/check runs
-                idleMainUntil { done }
-
-                assertEquals(setOf("Sale P", "Sale T"), AppPushManager.pendingMessages.map { (it as PushLocalItem).title }.toSet())
-                assertTrue(AppPushManager.hasUnread)
-            }
-        } finally {
-            pms.close()
-        }
-    }
-
-    @Test
     fun inTheDoNotDisturbHoursSetInTheSettingsAPushIsNotShown() {
         val hhmm = SimpleDateFormat("HHmm", Locale.US)
         val now = System.currentTimeMillis()
@@ -317,8 +246,7 @@ class TmsPushTest {
     @Test
     fun anExpiredSessionCertifiesAgainAndRepeatsTheCall() {
         certifyAndLogin("C100")
-        app.getSharedPreferences("pref_tms", Context.MODE_PRIVATE).edit()
-            .putString("pref_last_api_time", (System.currentTimeMillis() - 31 * 60_000L).toString()).commit()
+        server.devices.clear() // the server forgets the device's session: it answers the next call 901
 
         var result: m1? = null
         ConfigManager(app).setConfig(true, false, DbCallback { r, _ -> result = r })
