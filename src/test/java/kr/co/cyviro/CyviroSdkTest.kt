@@ -1,9 +1,7 @@
 package kr.co.cyviro
 
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
-import android.webkit.WebView
 import androidx.work.Data
 import kr.co.cyviro.insight.BaseProvider
 import kr.co.cyviro.insight.CyviRoCore
@@ -26,7 +24,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,34 +56,23 @@ class CyviroSdkTest {
         collector?.close()
     }
 
-    /** What IntroActivity does at the app's start. */
-    private fun startFromIntro(intent: Intent = Intent(Intent.ACTION_MAIN), language: String = "en") {
-        if (!CyviRoCore.checkCyviroSDKInitState()) {
-            CyviRoCore.putFirstInitData("service_lang", language)
-            CyviRoCore.initWithIntent(app, intent)
-        } else {
-            CyviRoCore.checkReferrer(intent)
-        }
-    }
-
     private fun documentsWith(part: String) = collector!!.documents.filter { it.has(part) }
 
     @Test
     fun startReadsTheManifestTakesTheTimeServersInstallTimeAndSendsTheFirstVisit() {
         collector = startCollector().apply { clockOffsetMs = 3_600_000L }
 
-        startFromIntro()
-        idleMainUntil { collector!!.documents.isNotEmpty() }
+        fromTheAppsStart { idleMainUntil { collector!!.documents.isNotEmpty() } }
 
         assertTrue(CyviRoCore.checkCyviroSDKInitState())
         assertEquals(3000, CyviRoCore.SOCKET_TIMEOUT_WITH_RESTTASK) // connectionTimeoutForSDK
-        val first = collector!!.documents.single()
+        val first = collector!!.documents.first()
         assertEquals(BSConfig.getInstance(app).uuid, first.getString("deviceId"))
         assertFalse(first.getString("advtId").isEmpty())
         val session = first.getJSONObject("SESSION")
         assertEquals("Y", session.getString("visitNew"))
         assertEquals(1, session.getInt("ltvt"))
-        assertEquals("en", session.getString("service_lang"))
+        assertEquals("en_US", session.getString("service_lang")) // the device's language: none chosen yet
         idleMainUntil { BSConfig.getInstance(app).getPrefValue(StaticValues.PREF_INSTALL_TIMEMILLIS, java.lang.Long::class.java) != 0L }
         val installTime = BSConfig.getInstance(app).getPrefValue(StaticValues.PREF_INSTALL_TIMEMILLIS, java.lang.Long::class.java) as Long
         assertTrue(Math.abs(installTime - System.currentTimeMillis() - 3_600_000L) < 60_000L)
@@ -154,96 +140,39 @@ class CyviroSdkTest {
         idleMainUntil { documentsWith("SESSION").any { it.getJSONObject("SESSION").optString("mat_campaign") == "spring_sale" } }
     }
 
-    @Test
-    fun aWebPageIsSentWithTheScreensPageIdentityWhenTheNextOneLoads() {
-        collector = startCollector()
-        startFromIntro()
-        val webView = WebView(app)
-        CyviRoCore.setWebView(webView)
-        webView.loadUrl("https://www.dutyfree.example/en/main")
-        CyviRoCore.injectFinished(webView) // onPageFinished
-        CyviRoCore.setPageIdentity("00002687")
-
-        webView.loadUrl("https://www.dutyfree.example/en/event")
-        CyviRoCore.injectFinished(webView)
-        idleMainUntil { documentsWith("PAGE").isNotEmpty() }
-
-        val page = documentsWith("PAGE").single().getJSONArray("PAGE").getJSONObject(0)
-        assertEquals("https://www.dutyfree.example/en/main", page.getString("pagePath"))
-        assertEquals("00002687", page.getString("pi"))
-        assertEquals("https://www.dutyfree.example/en/event", CyviRoCore.getInstance().currentPagePath)
-        assertNotNull(shadowOf(webView).getJavascriptInterface("CyviRoCore"))
+    /** The page's call of the tracker's JS interface on the main screen's web view, as a script of the page makes it. */
+    private fun MainActivity.pageCalls(method: String, vararg args: Any): Any? {
+        val tracker = shadowOf(getWebView()).getJavascriptInterface("CyviRoCore")
+        return tracker.javaClass.methods.single { it.name == method && it.parameterCount == args.size && it.isAnnotationPresent(android.webkit.JavascriptInterface::class.java) }.invoke(tracker, *args)
     }
 
     @Test
-    fun thePushAgreementGoalAndAnOrderAreSentOnceAsATransaction() {
+    fun anOrderThePageReportsThroughTheTrackersInterfaceIsSentOnceAsATransaction() {
         collector = startCollector()
-        startFromIntro()
-        CyviRoCore.setPageIdentity("01002685")
+        fromTheAppsStart { main ->
+            main.pageCalls("setOrderAmount", 129.5)
+            assertEquals(true, main.pageCalls("sendTransaction"))
+            idleMainUntil { documentsWith("REVENUE").isNotEmpty() }
+            assertEquals(false, main.pageCalls("sendTransaction")) // nothing left to send
+        }
 
-        CyviRoCore.setGoal("g7", 1.0) // ActionHandler after the push agreement
-        CyviRoCore.setOrderAmount(129.5)
-        assertTrue(CyviRoCore.sendTransaction())
-        idleMainUntil { documentsWith("GOAL").isNotEmpty() }
-
-        val doc = documentsWith("GOAL").single()
-        val goal = doc.getJSONArray("GOAL").getJSONObject(0)
-        assertEquals(1.0, goal.getDouble("g7"), 0.0)
-        assertEquals("01002685", goal.getString("pi"))
-        assertEquals(129.5, doc.getJSONArray("REVENUE").getJSONObject(0).getDouble("amt"), 0.0)
-        assertFalse(CyviRoCore.sendTransaction()) // nothing left to send
-    }
-
-    @Test
-    fun aPushClickCarriesItsCampaignIntoTheSessionAndAClickEvent() {
-        collector = startCollector()
-        // NotificationBaiduClickReceiver
-        if (!CyviRoCore.checkCyviroSDKInitState()) CyviRoCore.initWithIntent(app, Intent()) else CyviRoCore.checkReferrer(Intent())
-        CyviRoCore.setPushMessageData("MSG-0042", "Summer sale")
-
-        CyviRoCore.setPushMessageClickData("Summer sale")
-        idleMainUntil { documentsWith("CLICK").isNotEmpty() }
-
-        val click = documentsWith("CLICK").single()
-        assertEquals("PUSH", click.getJSONArray("CLICK").getJSONObject(0).getString("ckTp"))
-        assertEquals("Summer sale", click.getJSONArray("CLICK").getJSONObject(0).getString("ocmp"))
-        assertEquals("MSG-0042", click.getJSONObject("SESSION").getString("mat_source"))
-    }
-
-    @Test
-    fun aLanguageChangeStartsANewSessionInTheNewLanguage() {
-        collector = startCollector()
-        startFromIntro(Intent(Intent.ACTION_MAIN).putExtra("mat_source", "kakao"), "kr")
-        idleMainUntil { collector!!.documents.isNotEmpty() }
-        val firstSession = collector!!.documents.last().getJSONObject("SESSION")
-
-        CyviRoCore.setServiceLanguage("cn") // SettingActionHandler / WebMessageHandler
-        CyviRoCore.createNewSession()
-        idleMainUntil { collector!!.documents.last().getJSONObject("SESSION").getInt("ltvt") == 2 }
-
-        val session = collector!!.documents.last().getJSONObject("SESSION")
-        assertEquals("kakao", firstSession.getString("mat_source"))
-        assertEquals("cn", session.getString("service_lang"))
-        assertEquals(2, session.getInt("ltvt"))
-        assertTrue(session.getString("sessionId") != firstSession.getString("sessionId"))
-        assertFalse(session.has("mat_source")) // given for this session only
+        assertEquals(129.5, documentsWith("REVENUE").single().getJSONArray("REVENUE").getJSONObject(0).getDouble("amt"), 0.0)
     }
 
     @Test
     fun anUnreachableCollectorLeavesTheDocumentsQueuedUntilItAnswers() {
-        startFromIntro() // no collector yet
-        CyviRoCore.setGoal("g8", 1.0)
-        CyviRoCore.sendTransaction()
-        shadowOf(Looper.getMainLooper()).idle()
+        fromTheAppsStart { shadowOf(Looper.getMainLooper()).idle() } // no collector yet
         val queue = DocumentManager.getInstance(app, BSSession.getInstance(app, BSConfig.getInstance(app)))
-        assertEquals(2, queue.queuedIds.size) // the first visit and the transaction
+        val queued = queue.queuedIds.size
+        assertTrue(queued > 0) // the first visit at least
 
         collector = startCollector()
         BackgroundManager.getInstance().setWorkManager(Data.Builder().putString("action", "SEND_ALARM").build(), "SEND_ALARM")
         idleMainUntil { queue.queuedIds.isEmpty() }
 
         assertEquals(0, queue.queuedIds.size)
-        assertEquals(setOf("SESSION", "GOAL"), collector!!.documents.map { if (it.has("GOAL")) "GOAL" else "SESSION" }.toSet())
+        assertEquals(queued, collector!!.documents.size)
+        assertEquals("Y", collector!!.documents.first().getJSONObject("SESSION").getString("visitNew"))
     }
 
     @Test

@@ -75,25 +75,28 @@ class PushInboxTest {
     }
 
     @Test
-    fun theInboxListsBothServersMessagesUnderTheirTabsATapOpensTheLandingAndTheCheckReportsNewMessagesUntilRead() {
+    fun theInboxListsBothServersMessagesOfTheLastMonthUnderTheirTabsATapOpensTheLandingAndTheCheckReportsNewMessagesUntilRead() {
         pms.queueMessage("", "T", "(AD) Weekend sale", "Up to 50%", "https://www.dutyfree.example/en/event/sale", "20991231235959")
         tms.send("", "Pickup", "Your order is ready")
+        tms.send("", "Old", "Older than a month")
+        tms.messages.last().regDate = "20200101000000" // beyond the one-month cut: not listed
         val main = launchMain()
         assertEquals("newAlramOn()", main.page("check"))
         val inbox = openInbox(main, 4)
         val adapter = inbox.recyclerView.adapter as PushListAdapter
         assertEquals(listOf("(AD) Weekend sale", "Pickup"), adapter.items.subList(1, 3).map { it.title })
+        assertEquals(4, adapter.itemCount) // the old message is cut
 
         assertEquals("https://www.dutyfree.example/en/event/sale", inbox.tapRow(1).getStringExtra("url"))
         idleMainUntil { pms.reads.isNotEmpty() }
         assertEquals("newAlramOn()", main.page("check"))
         inbox.tapRow(2)
-        idleMainUntil { tms.messages.single().readBy.isNotEmpty() }
+        idleMainUntil { tms.messages.first().readBy.isNotEmpty() }
         assertEquals("newAlramOff()", main.page("check"))
     }
 
     @Test
-    fun anEmptyInboxShowsTheEmptyStateTheCheckReportsNoNewMessagesAndTheFilterOpensTheNotificationSettings() {
+    fun anEmptyInboxShowsTheEmptyStateTheCheckReportsNoNewMessagesAndTheFilterOpensTheNotificationSettingsWhereTurningThemOffShowsTheOffState() {
         val main = launchMain()
         val inbox = openInbox(main, 0)
         assertEquals(View.VISIBLE, inbox.emptyBinding.textView.visibility)
@@ -103,5 +106,10 @@ class PushInboxTest {
         val settings = shadowOf(inbox.root.context as PushListActivity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(main.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+        // notifications turned off there: back on the inbox, the notifications-off state shows instead
+        shadowOf(main.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(inbox.root.context as PushListActivity)
+        assertEquals(View.VISIBLE, inbox.emptyView.visibility)
+        assertEquals(View.GONE, inbox.emptyBinding.textView.visibility)
     }
 }

@@ -45,8 +45,9 @@ class SettingTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Opens settings as the page does (`move/native` type `setting`); [session] is the site's sign-in cookie. */
-    private fun openSettings(session: String? = null): SettingActivity {
+    private fun openSettings(session: String? = null, started: () -> Unit = {}): SettingActivity {
         val main = launchMain()
+        started()
         if (session != null) CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=$session")
         main.webBridge.postMessage("""{"group":"move","function":"native","args":{"type":"setting"}}""")
         idle()
@@ -148,9 +149,12 @@ class SettingTest {
     }
 
     @Test fun refusedPushAgreementShowsTheServerMessage() {
-        val settings = openSettings()
-        // logged out: the server refuses the agreement
-        com.google.android.gms.internal.measurement.m1.g!!.S(app.lock.UmidCrypto(0, true))
+        val session = api.signIn("jung", "00")
+        val settings = openSettings(session)
+        api.sessions.remove(session) // the site's session ended: the server refuses the agreement
+        val list = settings.findViewById<RecyclerView>(2131362396)
+        list.measure(0, 0); list.layout(0, 0, 1600, 16000)
+        settings.findViewById<View>(R.id.C_action_button).performClick()
         idleMainUntil { requests("appPushYn").isNotEmpty() && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals("login required", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
@@ -169,6 +173,31 @@ class SettingTest {
         switch.performClick()
         val dialog = ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog
         assertEquals(settings.getString(R.string.dialog_message_delete_login_push), dialog.binding.subtitleView.text.toString())
+    }
+
+    @Test fun memberPushSwitchTurnedOffIsSentToThePushServerAndTurnedOnShowsTheDatedNotice() {
+        m.ssgdfm.com.push.freshPushManager(); m.ssgdfm.com.push.freshTmsSdk()
+        stubs.TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY").use { tms ->
+            val session = api.signIn("yoon", "00")
+            api.sessions[session]!!.agreeAppPushYn = "Y"
+            val settings = openSettings(session) {
+                // once the start has certified the device: the member's marketing push is on, as a config stored it
+                idleMainUntil { tms.calls.any { it.path == "login.m" } }
+                app.prefs.PushUtil.saveDataValue(org.robolectric.RuntimeEnvironment.getApplication(), "mkt_flag", "Y")
+            }
+            val notice = { (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.subtitleView.text.toString() }
+            row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+            // the confirm dialog: "turn off" is its negative button
+            (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.negativeButton.performClick()
+            idleMainUntil { notice().startsWith(settings.getString(R.string.setting_push_off_date).substringBefore("%")) }
+            assertEquals("N", tms.calls.last { it.path == "setConfig.m" }.body.getString("mktFlag"))
+            assertEquals("N", app.prefs.PushUtil.getDataValue(settings, "mkt_flag"))
+
+            row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
+            val on = settings.getString(R.string.setting_push_on_notice).substringBefore("%")
+            idleMainUntil { notice().startsWith(on) }
+            assertTrue(notice(), notice().startsWith(on))
+        }
     }
 
     @Test fun cameraRowOpensTheAppsPermissionSettings() {
