@@ -177,7 +177,7 @@ class SettingTest {
 
     @Test fun memberPushSwitchTurnedOffIsSentToThePushServerAndTurnedOnShowsTheDatedNotice() {
         m.ssgdfm.com.push.freshPushManager(); m.ssgdfm.com.push.freshTmsSdk()
-        stubs.TmsStandIn.start("target/stubs/server.p12", "YOUR_APP_KEY").use { tms ->
+        m.ssgdfm.com.push.tmsStandIn().use { tms ->
             val session = api.signIn("yoon", "00")
             api.sessions[session]!!.agreeAppPushYn = "Y"
             val settings = openSettings(session) {
