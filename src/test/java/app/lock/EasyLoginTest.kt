@@ -47,10 +47,12 @@ class EasyLoginTest {
         AndroidKeyStoreStandIn.install()
         api = startApiStandIn()
         session = api.signIn("park", "00")
+        LoginManager.userData = null // an earlier test's member
         main = launchMain()
         // the site's sign-in: its session cookie, then the page's login/ended message
         CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=$session")
         send("login", "ended", """{"type":"idLogin","custId":"C1","mbrGbCd":"00"}""")
+        idleMainUntil { LoginManager.userData != null } // loaded: it resets another account's easy logins
     }
 
     @After fun stop() = api.close()
