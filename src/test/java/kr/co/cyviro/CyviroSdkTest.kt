@@ -1,6 +1,7 @@
 package kr.co.cyviro
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.work.Data
 import kr.co.cyviro.insight.BaseProvider
@@ -20,6 +21,7 @@ import m.ssgdfm.com.launch
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.setting.SettingActivity
 import m.ssgdfm.com.push.fromTheAppsStart
+import m.ssgdfm.com.receiver.NotificationBaiduClickReceiver
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,6 +146,20 @@ class CyviroSdkTest {
     private fun MainActivity.pageCalls(method: String, vararg args: Any): Any? {
         val tracker = shadowOf(getWebView()).getJavascriptInterface("CyviRoCore")
         return tracker.javaClass.methods.single { it.name == method && it.parameterCount == args.size && it.isAnnotationPresent(android.webkit.JavascriptInterface::class.java) }.invoke(tracker, *args)
+    }
+
+    @Test
+    fun aPushClickCarriesItsMessageIntoTheSession() {
+        collector = startCollector()
+        fromTheAppsStart { main ->
+            idleMainUntil { collector!!.documents.isNotEmpty() }
+            // the push SDK's notification click (its message as the click intent's extras)
+            app.sendBroadcast(Intent(app, NotificationBaiduClickReceiver::class.java)
+                .putExtra("i", "MSG-0042").putExtra("notiTitle", "Summer sale").putExtra("notiMsg", "20% off"))
+            shadowOf(Looper.getMainLooper()).idle()
+            phone.callActivityOnPause(main) // the app leaves the main screen for the landing: its page is sent
+            idleMainUntil { collector!!.documents.any { it.getJSONObject("SESSION").optString("mat_source") == "MSG-0042" } }
+        }
     }
 
     @Test
