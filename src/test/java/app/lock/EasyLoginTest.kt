@@ -202,6 +202,14 @@ class EasyLoginTest {
         assertTrue(login.appPrefs().pinLoginErrorTime.isNotEmpty())
     }
 
+    @Test fun aPreviousQqLoginIsNotOfferedAgain() {
+        send("login", "ended", """{"type":"32","custId":"C1","mbrGbCd":"00"}""")
+        send("login", "page") // no easy login set: the previous login would be offered
+        val refused = ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog
+        assertEquals(main.getString(R.string.prev_login_qq_not_support), refused.binding.subtitleView.text.toString())
+        assertTrue(main.supportFragmentManager.fragments.none { it is PrevLoginBottomSheet })
+    }
+
     @Test fun biometricsRegisteredFromTheSheetLogInWithTheServersToken() {
         // the phone's sensor has a fingerprint enrolled
         val sensor = main.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
