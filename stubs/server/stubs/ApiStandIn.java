@@ -124,11 +124,7 @@ public final class ApiStandIn implements AutoCloseable {
         boolean byPath = seen.method.equals("GET") && files.containsKey(seen.path);
         if (byPath || parts.length == 3 && parts[2].equals("fileDownload")) {
             // the file form (file_mgmt_no, file_path, ori_file_nm) names one of the offered files; a GET, its path
-            Map<String, String> form = new LinkedHashMap<>();
-            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv.length == 2) form.put(kv[0], java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-            }
+            Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] file = files.get(byPath ? seen.path : form.get("file_path") + "/" + form.get("ori_file_nm"));
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);

@@ -38,10 +38,10 @@ object Navigator {
             Landing.WEB_POST -> mainIntent(context)
                 .putExtra("post_url", request.url)
                 .putExtra("post_params", formBody((request as WebPostRequest).params))
-            Landing.PATTERN_LOCK_LOGIN -> lockIntent(context, PatternLockActivity::class.java, "pattern_lock_type", 301, request)
-            Landing.PATTERN_LOCK_CHANGE -> lockIntent(context, PatternLockActivity::class.java, "pattern_lock_type", 300, request)
-            Landing.PINCODE_LOCK_LOGIN -> lockIntent(context, PinCodeActivity::class.java, "pin_lock_type", 303, request)
-            Landing.PINCODE_LOCK_CHANGE -> lockIntent(context, PinCodeActivity::class.java, "pin_lock_type", 302, request)
+            Landing.PATTERN_LOCK_LOGIN -> return openLock(context, PatternLockActivity::class.java, "pattern_lock_type", 301, request)
+            Landing.PATTERN_LOCK_CHANGE -> return openLock(context, PatternLockActivity::class.java, "pattern_lock_type", 300, request)
+            Landing.PINCODE_LOCK_LOGIN -> return openLock(context, PinCodeActivity::class.java, "pin_lock_type", 303, request)
+            Landing.PINCODE_LOCK_CHANGE -> return openLock(context, PinCodeActivity::class.java, "pin_lock_type", 302, request)
             Landing.VOICE_SEARCH -> return askThenOpen(context, request, android.Manifest.permission.RECORD_AUDIO)
             Landing.BARCODE_SEARCH -> return askThenOpen(context, request, android.Manifest.permission.CAMERA)
             Landing.SETTINGS -> Intent(context, SettingActivity::class.java)
@@ -63,13 +63,8 @@ object Navigator {
                 .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             Landing.DEVICE_SETTING -> Intent(Settings.ACTION_SETTINGS)
         }
-        // A lock screen opened from a screen answers it under its lock type (MainActivity.onActivityResult 300-303).
-        if (context is Activity && intent.component?.className in lockScreens) {
-            context.startActivityForResult(intent, intent.getIntExtra("pattern_lock_type", intent.getIntExtra("pin_lock_type", -1)))
-        } else start(context, intent, request)
+        start(context, intent, request)
     }
-
-    private val lockScreens = listOf(PatternLockActivity::class.java.name, PinCodeActivity::class.java.name)
 
     /** Advertising pushes carry the "(광고)" / "(广告)" / "(AD)" mark in their title or text. */
     @JvmStatic
@@ -88,8 +83,10 @@ object Navigator {
     private fun mainIntent(context: Context) = Intent(context, MainActivity::class.java)
         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
-    private fun lockIntent(context: Context, screen: Class<*>, key: String, type: Int, request: PermissionRequest): Intent {
-        return Intent(context, screen).putExtra(key, type).putExtra("url", request.url)
+    /** A lock screen opened from a screen answers it under its lock type (MainActivity.onActivityResult 300-303). */
+    private fun openLock(context: Context, screen: Class<*>, key: String, type: Int, request: PermissionRequest) {
+        val intent = Intent(context, screen).putExtra(key, type).putExtra("url", request.url)
+        if (context is Activity) context.startActivityForResult(intent, type) else start(context, intent, request)
     }
 
     /** The camera and microphone screens open once their permission is granted (PermissionHandler kind 1). */
