@@ -12,6 +12,7 @@ import app.config.PrevLoginBottomSheet
 import app.ui.binding.PatternLockBinding
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.pageSends
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.setting.PatternLockActivity
@@ -51,16 +52,11 @@ class EasyLoginTest {
         main = launchMain()
         // the site's sign-in: its session cookie, then the page's login/ended message
         CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=$session")
-        send("login", "ended", """{"type":"idLogin","custId":"C1","mbrGbCd":"00"}""")
+        main.pageSends("login", "ended", """{"type":"idLogin","custId":"C1","mbrGbCd":"00"}""")
         idleMainUntil { LoginManager.userData != null } // loaded: it resets another account's easy logins
     }
 
     @After fun stop() = api.close()
-
-    private fun send(group: String, function: String, args: String = "null") {
-        main.webBridge.postMessage("""{"group":"$group","function":"$function","args":$args}""")
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun script() = shadowOf(main.getWebView()).lastEvaluatedJavascript ?: ""
 
@@ -116,7 +112,7 @@ class EasyLoginTest {
         assertEquals("doEasyLoginByToken({'easy': 'ptn', 'token_val': '${keys("ptn")!![0]}', 'easy_key': '${keys("ptn")!![1]}'})", script())
 
         // the page asks for a login: the pattern screen checks the stored pattern
-        send("login", "page")
+        main.pageSends("login", "page")
         val (login, loginIntent) = opened(PatternLockActivity::class.java)
         assertEquals(301, loginIntent.getIntExtra("pattern_lock_type", 0))
         draw(login, 0, 1, 2, 5)
@@ -130,7 +126,7 @@ class EasyLoginTest {
         draw(register, 0, 4, 8); draw(register, 0, 4, 8)
         finish(register, intent)
         idleMainUntil { LoginManager.patternToken.isNotEmpty() }
-        send("login", "page")
+        main.pageSends("login", "page")
         val (login, loginIntent) = opened(PatternLockActivity::class.java)
         repeat(4) { draw(login, 2, 4, 6) }
         assertFalse(login.isFinishing)
@@ -149,8 +145,8 @@ class EasyLoginTest {
 
     @Test fun closedPatternLoginFallsBackThroughThePinToThePreviousLoginSheet() {
         // a bank sign-in (NH, "10") whose page reports its pattern login; no PIN is set
-        send("login", "ended", """{"type":"10","custId":"C1","mbrGbCd":"00","easy":"ptn","token_val":"t1","easy_key":"k1"}""")
-        send("login", "page")
+        main.pageSends("login", "ended", """{"type":"10","custId":"C1","mbrGbCd":"00","easy":"ptn","token_val":"t1","easy_key":"k1"}""")
+        main.pageSends("login", "page")
         val (pattern, patternIntent) = opened(PatternLockActivity::class.java)
         pattern.findViewById<View>(2131362532).performClick()
         finish(pattern, patternIntent)
@@ -177,7 +173,7 @@ class EasyLoginTest {
         idleMainUntil { LoginManager.pinToken.isNotEmpty() && script().contains("pin") }
         assertEquals(keys("pin")!![0], LoginManager.pinToken)
 
-        send("login", "page")
+        main.pageSends("login", "page")
         val (login, loginIntent) = opened(PinCodeActivity::class.java)
         assertEquals(303, loginIntent.getIntExtra("pin_lock_type", 0))
         type(login, "111111")
@@ -194,7 +190,7 @@ class EasyLoginTest {
         type(register, "246802"); type(register, "246802")
         finish(register, intent)
         idleMainUntil { LoginManager.pinToken.isNotEmpty() }
-        send("login", "page")
+        main.pageSends("login", "page")
         val (login, _) = opened(PinCodeActivity::class.java)
         repeat(5) { type(login, "000000") }
         assertFalse(login.inputEnabled)
@@ -203,8 +199,8 @@ class EasyLoginTest {
     }
 
     @Test fun aPreviousQqLoginIsNotOfferedAgain() {
-        send("login", "ended", """{"type":"32","custId":"C1","mbrGbCd":"00"}""")
-        send("login", "page") // no easy login set: the previous login would be offered
+        main.pageSends("login", "ended", """{"type":"32","custId":"C1","mbrGbCd":"00"}""")
+        main.pageSends("login", "page") // no easy login set: the previous login would be offered
         val refused = ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog
         assertEquals(main.getString(R.string.prev_login_qq_not_support), refused.binding.subtitleView.text.toString())
         assertTrue(main.supportFragmentManager.fragments.none { it is PrevLoginBottomSheet })
@@ -224,7 +220,7 @@ class EasyLoginTest {
         idleMainUntil { LoginManager.bioToken.isNotEmpty() && script().contains("bio") }
         assertEquals(keys("bio")!![0], LoginManager.bioToken)
 
-        send("login", "page")
+        main.pageSends("login", "page")
         idleMainUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         shadowOf(Looper.getMainLooper()).idle()

@@ -16,6 +16,7 @@ import m.ssgdfm.com.R
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.idleMainUntil
+import m.ssgdfm.com.pageSends
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import m.ssgdfm.com.web.LoginManager
@@ -45,37 +46,32 @@ class MainBridgeTest {
     @Before fun start() { api = startApiStandIn(); main = launchMain(); shadowOf(main).clearNextStartedActivities() }
     @After fun stop() = api.close()
 
-    private fun send(group: String, function: String, args: String = "null") {
-        main.webBridge.postMessage("""{"group":"$group","function":"$function","args":$args}""")
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun script() = shadowOf(main.getWebView()).lastEvaluatedJavascript
     private fun started() = shadowOf(main).nextStartedActivity
     private fun grant(vararg permissions: String) = shadowOf(main.application).grantPermissions(*permissions)
 
     @Test fun authUuidAnswersTheDeviceIdAndBadMessagesChangeNothing() {
-        send("nosuch", "thing")
-        send("link", "outlink", "{}")
-        send("fab", "show")
+        main.pageSends("nosuch", "thing")
+        main.pageSends("link", "outlink", "{}")
+        main.pageSends("fab", "show")
         assertNull(script())
         assertNull(started())
-        send("auth", "uuid")
+        main.pageSends("auth", "uuid")
         assertEquals("getDeviceUuid('a1b2c3d4e5f60708');", script())
     }
 
     @Test fun loginGroupKeepsTheLoginStateAndShowsTheFailure() {
-        send("login", "appCard", """{"focus_yn":"Y"}""")
+        main.pageSends("login", "appCard", """{"focus_yn":"Y"}""")
         assertTrue(LoginManager.appCardFocus)
-        send("login", "ended", """{"type":"idLogin","mbrGbCd":"00","custId":"C100","easy":"pin","token_val":"t1","easy_key":"k1"}""")
+        main.pageSends("login", "ended", """{"type":"idLogin","mbrGbCd":"00","custId":"C100","easy":"pin","token_val":"t1","easy_key":"k1"}""")
         assertEquals("t1", LoginManager.pinToken)
         assertTrue(LoginManager.loginCompleted)
         assertEquals(BaseUrl.main, shadowOf(main.getWebView()).lastLoadedUrl)
-        send("login", "page")
+        main.pageSends("login", "page")
         assertEquals(303, started()!!.getIntExtra("pin_lock_type", 0))
-        send("login", "logout")
+        main.pageSends("login", "logout")
         assertFalse(LoginManager.loginCompleted)
-        send("login", "failed")
+        main.pageSends("login", "failed")
         assertEquals("", LoginManager.pinToken)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -84,7 +80,7 @@ class MainBridgeTest {
         grant(Manifest.permission.ACCESS_FINE_LOCATION)
         listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
             .forEach { shadowOf(main.locationManager as LocationManager).setProviderEnabled(it, true) }
-        send("location", "update")
+        main.pageSends("location", "update")
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.5; longitude = 127.0 }
         shadowOf(main.locationManager as LocationManager).simulateLocation(fix)
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,21 +89,21 @@ class MainBridgeTest {
 
     @Test fun searchShowOpensTheBarcodeScannerForItsResult() {
         grant(Manifest.permission.CAMERA)
-        send("search", "show", """{"type":"barcode"}""")
+        main.pageSends("search", "show", """{"type":"barcode"}""")
         val scan = shadowOf(main).nextStartedActivityForResult
         assertEquals(104, scan.requestCode)
         assertTrue(scan.intent.component!!.className.endsWith("BarcodeCaptureActivity"))
     }
 
     @Test fun refreshIsOfferedOnTheMainPageOnly() {
-        send("refresh", "on")
+        main.pageSends("refresh", "on")
         assertTrue(main.refreshEnabled)
-        send("refresh", "off")
+        main.pageSends("refresh", "off")
         assertFalse(main.refreshEnabled)
     }
 
     @Test fun shareShowOffersTheLink() {
-        send("share", "show", """{"linkUrl":"https://www.dutyfree.example/en/goods/1"}""")
+        main.pageSends("share", "show", """{"linkUrl":"https://www.dutyfree.example/en/goods/1"}""")
         val chooser = started()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -115,34 +111,34 @@ class MainBridgeTest {
     }
 
     @Test fun moveGroupLoadsPostsOpensAndCloses() {
-        send("move", "page", """{"targetUrl":"https://www.dutyfree.example/en/event/1"}""")
+        main.pageSends("move", "page", """{"targetUrl":"https://www.dutyfree.example/en/event/1"}""")
         assertEquals("https://www.dutyfree.example/en/event/1", shadowOf(main.getWebView()).lastLoadedUrl)
-        send("move", "native", """{"type":"setting"}""")
+        main.pageSends("move", "native", """{"type":"setting"}""")
         assertTrue(started()!!.component!!.className.endsWith("SettingActivity"))
-        send("move", "movePostPage", """{"url":"/en/order/pay","param":"a=1&b=2"}""")
+        main.pageSends("move", "movePostPage", """{"url":"/en/order/pay","param":"a=1&b=2"}""")
         val post = started()!!
         assertEquals("https://www.dutyfree.example/en/order/pay", post.getStringExtra("post_url"))
         assertEquals("a=1&b=2", String(post.getByteArrayExtra("post_params")!!))
-        send("move", "close")
+        main.pageSends("move", "close")
         assertTrue(main.isFinishing)
     }
 
     @Test fun lowPowerModeIsReportedAndItsSettingsOpen() {
-        send("lowpowermode", "check")
+        main.pageSends("lowpowermode", "check")
         assertEquals("fnLowPowerYn({\"lowPowerYn\":\"N\"});", script())
-        send("lowpowermode", "gosetting")
+        main.pageSends("lowpowermode", "gosetting")
         assertEquals(Settings.ACTION_SETTINGS, started()!!.action)
     }
 
     @Test fun outlinkOpensTheBrowserOnTheFullUrl() {
-        send("link", "outlink", """{"url":"/en/event/2"}""")
+        main.pageSends("link", "outlink", """{"url":"/en/event/2"}""")
         val view = started()!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("https://www.dutyfree.example/en/event/2", view.dataString)
     }
 
     @Test fun popupPageShowsTheWebPageDialog() {
-        send("popup", "page", """{"targetUrl":"https://www.dutyfree.example/en/policy","targetTitle":"Policy"}""")
+        main.pageSends("popup", "page", """{"targetUrl":"https://www.dutyfree.example/en/policy","targetTitle":"Policy"}""")
         assertTrue(ShadowDialog.getLatestDialog() is PolicyDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -151,7 +147,7 @@ class MainBridgeTest {
         api.files["/upload/doc/list.xlsx"] = "a,b".toByteArray()
         // as on a phone, the public folders lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        send("excel", "down", """{"url":"https://www.dutyfree.example/en/fileDownload","file_mgmt_no":"7","file_path":"/upload/doc","ori_file_nm":"list.xlsx"}""")
+        main.pageSends("excel", "down", """{"url":"https://www.dutyfree.example/en/fileDownload","file_mgmt_no":"7","file_path":"/upload/doc","ori_file_nm":"list.xlsx"}""")
         var view: Intent? = null
         idleMainUntil { view = started(); view != null }
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "list.xlsx")
@@ -165,7 +161,7 @@ class MainBridgeTest {
         val picture = Uri.parse("content://media/external/images/media/1")
         shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setDataAndType(picture, "image/jpeg"),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "gallery.Viewer" } })
-        send("file", "down", """{"url":"https://www.dutyfree.example/en/fileDownload","file_mgmt_no":"8","file_path":"/upload/img","ori_file_nm":"look.jpg"}""")
+        main.pageSends("file", "down", """{"url":"https://www.dutyfree.example/en/fileDownload","file_mgmt_no":"8","file_path":"/upload/img","ori_file_nm":"look.jpg"}""")
         var view: Intent? = null
         idleMainUntil { view = started(); view != null }
         assertEquals(picture, view!!.data)
@@ -174,17 +170,17 @@ class MainBridgeTest {
 
     @Test fun pickupTicketKeepsTheBeaconsAndTurnsBluetoothOn() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        send("pickupwait", "ticket", """{"bcn_lst":[{"BCA_CD":"A1","BCN_ID":"B1"}]}""")
+        main.pageSends("pickupwait", "ticket", """{"bcn_lst":[{"BCA_CD":"A1","BCN_ID":"B1"}]}""")
         assertEquals("B1", (AppPreferences.userData?.userBeaconList ?: AppPreferences.beaconList)[0].beaconID)
         assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", started()!!.action)
     }
 
     @Test fun pushListOpensAndTellsTheAlarmState() {
-        send("pushlist", "open")
+        main.pageSends("pushlist", "open")
         assertTrue(started()!!.component!!.className.endsWith("PushListActivity"))
         PushManager2.pushListPending = false
         PushManager2.hasUnread = true
-        send("pushlist", "check")
+        main.pageSends("pushlist", "check")
         assertEquals("newAlramOn()", script())
     }
 }

@@ -68,3 +68,9 @@ fun drawPattern(screen: android.app.Activity, vararg dots: Int) {
     view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 0f, 0f, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The page sends [group]/[function] with [args] (JSON) to the main screen's JS bridge, as a page does. */
+fun MainActivity.pageSends(group: String, function: String, args: String = "null") {
+    webBridge.postMessage("""{"group":"$group","function":"$function","args":$args}""")
+    shadowOf(Looper.getMainLooper()).idle()
+}

@@ -10,6 +10,7 @@ import app.ui.binding.CardTextBinding
 import app.ui.binding.PushListBinding
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.pageSends
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.pushList.PushListActivity
 import m.ssgdfm.com.startApiStandIn
@@ -51,8 +52,7 @@ class PushInboxTest {
     /** The page's pushlist message; gives the script the app answers a check with (after its fetch, if one is due). */
     private fun MainActivity.page(function: String): String? {
         getWebView().evaluateJavascript("", null)
-        webBridge.postMessage("""{"group":"pushlist","function":"$function","args":{}}""")
-        shadowOf(Looper.getMainLooper()).idle()
+        pageSends("pushlist", function, "{}")
         idleMainUntil { function != "check" || shadowOf(getWebView()).lastEvaluatedJavascript != "" }
         return shadowOf(getWebView()).lastEvaluatedJavascript
     }

@@ -16,6 +16,7 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.pageSends
 import m.ssgdfm.com.presentation.chatbot.ChatBotActivity
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.presentation.search.qr.BarcodeActivity
@@ -51,15 +52,10 @@ class SearchJobsTest {
     @After
     fun stop() = api.close()
 
-    private fun MainActivity.page(group: String, function: String, args: String) {
-        webBridge.postMessage("""{"group":"$group","function":"$function","args":$args}""")
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun aScannedCodeComesBackToThePageAsItsBarcodeSearch() {
         val main = launchMain()
-        main.page("search", "show", """{"type":"barcode"}""")
+        main.pageSends("search", "show", """{"type":"barcode"}""")
         val toCapture = shadowOf(main).nextStartedActivityForResult
         assertEquals(104, toCapture.requestCode)
         val capture = Robolectric.buildActivity(BarcodeCaptureActivity::class.java, toCapture.intent).setup().get()
@@ -79,7 +75,7 @@ class SearchJobsTest {
     @Test
     fun aTypedUnknownCodeShowsTheNotFoundDialog() {
         val main = launchMain()
-        main.page("search", "show", """{"type":"barcode"}""")
+        main.pageSends("search", "show", """{"type":"barcode"}""")
         val capture = Robolectric.buildActivity(BarcodeCaptureActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val scanner = Robolectric.buildActivity(BarcodeActivity::class.java, shadowOf(capture).nextStartedActivity).setup().get()
         (scanner.binding as ScannerBinding).thirdImage.performClick()
@@ -95,7 +91,7 @@ class SearchJobsTest {
     @Test
     fun aSpokenGuideKeywordOpensItsLinkAndAPhraseItsSearchPage() {
         val main = launchMain()
-        main.page("search", "show", """{"type":"voice"}""")
+        main.pageSends("search", "show", """{"type":"voice"}""")
         val voice = Robolectric.buildActivity(VoiceSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idleMainUntil { voice.keywords.isNotEmpty() }
         assertEquals(listOf("Rouge", "Lumi"), voice.keywords)
@@ -111,7 +107,7 @@ class SearchJobsTest {
     @Test
     fun theChatbotLoadsItsUrlAndALinkInItReturnsToTheMainScreen() {
         val main = launchMain()
-        main.page("move", "native", """{"type":"chatbot"}""")
+        main.pageSends("move", "native", """{"type":"chatbot"}""")
         val bot = Robolectric.buildActivity(ChatBotActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("https://www.dutyfree.example/en/chatbot/main", shadowOf(bot.getWebView()).lastLoadedUrl)
 
