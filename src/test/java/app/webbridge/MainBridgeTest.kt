@@ -11,7 +11,9 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import app.common.PushManager2
+import app.dialog3.CommonDialog
 import app.dialogs.PolicyDialog
+import app.landing.PermissionRequest
 import m.ssgdfm.com.R
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.launchMain
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -85,6 +88,17 @@ class MainBridgeTest {
         shadowOf(main.locationManager as LocationManager).simulateLocation(fix)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("setLocation('37.5', '127.0')", script())
+    }
+
+    @Test fun refusedLocationShowsItsNoticeAndAnswersNoPlace() {
+        shadowOf(main.application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.pageSends("location", "update")
+        val asking = Robolectric.buildActivity(PermissionRequest.PermissionActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        asking.onRequestPermissionsResult(11114, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1))
+        val notice = ShadowDialog.getLatestDialog() as CommonDialog
+        assertEquals(main.getString(R.string.location_permission_denied), notice.binding.subtitleView.text.toString())
+        notice.binding.positiveButton.performClick()
+        assertEquals("setLocation('0.0', '0.0')", script())
     }
 
     @Test fun searchShowOpensTheBarcodeScannerForItsResult() {

@@ -1,5 +1,6 @@
 package app.webbridge
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -8,11 +9,13 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.provider.Settings
 import android.view.View
 import android.webkit.JsResult
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import app.dialog3.CommonDialog
 import app.ui.binding.RelativeWebBinding
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.idleMainUntil
@@ -108,21 +111,36 @@ class MainWebViewTest {
         assertTrue(Shadow.extract<ShadowJsResult>(result).wasCancelled())
     }
 
+    /** The page's file input, taking a photo from the camera when [capture]. */
+    private fun fileInput(capture: Boolean) = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = capture
+        override fun getTitle() = null
+        override fun getFilenameHint() = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+    }
+
     @Test fun fileChooserAnswersThePageWithThePickedFile() {
         var picked: Array<Uri>? = null
-        val params = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-        }
-        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback { picked = it }, params)
+        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback { picked = it }, fileInput(false))
         val chooser = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.action)
         shadowOf(main).receiveResult(chooser.intent, -1, Intent().setData(Uri.parse("content://media/1")))
         assertEquals("content://media/1", picked!!.single().toString())
+    }
+
+    @Test fun aRefusedCameraShowsItsDialogToTheSettings() {
+        shadowOf(main.application).denyPermissions(Manifest.permission.CAMERA)
+        var answered = false
+        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback { answered = it == null }, fileInput(true))
+        main.onRequestPermissionsResult(11113, arrayOf(Manifest.permission.CAMERA), intArrayOf(-1))
+        val dialog = (ShadowDialog.getLatestDialog() as CommonDialog).binding
+        assertEquals(listOf("Please allow Camera in the app settings.", "Permission needed", "Settings", "Cancel"),
+            listOf(dialog.titleView, dialog.subtitleView, dialog.positiveButtonText, dialog.negativeButtonText).map { it.text.toString() })
+        assertTrue(answered)
+        dialog.positiveButton.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().action)
     }
 
     @Test fun windowOpenShowsThePopupUntilItCloses() {

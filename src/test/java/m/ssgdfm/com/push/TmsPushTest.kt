@@ -10,6 +10,10 @@ import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import app.common.PushManager2 as AppPushManager
 import app.dialog4.PushManager2
@@ -33,6 +37,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -256,6 +261,30 @@ class TmsPushTest {
         assertEquals(listOf("setConfig.m", "deviceCert.m", "setConfig.m"),
             server.calls.map { it.path }.filter { it != "collectLog.m" }.takeLast(3))
     }
+
+    @Test
+    fun thePushStylesWithTheirOwnViewsShowTitleTextAndImage() =
+        fromTheAppsStart(mapOf("key_push_dont_disturb" to false)) {
+            idleMainUntil { server.devices.isNotEmpty() }
+            for (style in listOf("F", "Y")) { // full image, video
+                receivePush(server.send("", "Sale $style", "20% off") + mapOf("style" to style,
+                    "notiImg" to "https://push-api.example/img/720x360.png"))
+                val titled = { n: Notification -> n.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Sale $style" }
+                idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); notifications().any(titled) }
+                val shown = notifications().single(titled)
+                // the notification's own views, as the system applies them to its shade
+                val views = listOf(shown.contentView, shown.bigContentView).flatMap { leaves(it.apply(app, FrameLayout(app))) }
+                val texts = views.filterIsInstance<TextView>().map { it.text.toString() }
+                assertTrue(style, texts.containsAll(listOf("Sale $style", "20% off")))
+                val image = views.filterIsInstance<ImageView>().mapNotNull { it.drawable as? android.graphics.drawable.BitmapDrawable }
+                    .map { it.bitmap }.firstOrNull { Math.abs(it.width.toDouble() / it.height - 2) < 0.05 } // the 720x360 image
+                assertNotNull(style, image)
+            }
+        }
+
+    /** The views a person sees: the visible leaves. */
+    private fun leaves(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList() else
+        if (view is ViewGroup) (0 until view.childCount).flatMap { leaves(view.getChildAt(it)) } else listOf(view)
 
     @Test
     fun aPushWhileTheScreenIsOffWakesItForThirtySeconds() {
