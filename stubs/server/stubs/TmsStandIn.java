@@ -5,7 +5,8 @@
 // with the app's configured key (res/values/push.xml; the tests hand it over), every other call
 // as {"id", "data"} under the device's key.
 // Replies are encrypted the same way; bad input gets a code other than "000". It also serves the
-// campaigns' images: GET /img/<w>x<h>.png draws a PNG of that size.
+// campaigns' images: GET /img/<w>x<h>.png draws a PNG of that size. A message keeps the link it was
+// sent with, which newMsg.m returns as its appLink.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,7 +40,7 @@ public final class TmsStandIn implements AutoCloseable {
 
     /** A message of the inbox; custId "" reaches every customer. */
     public static final class Message {
-        public String msgId, userMsgId, custId, title, text, regDate;
+        public String msgId, userMsgId, custId, title, text, appLink, regDate;
         public final List<String> readBy = new CopyOnWriteArrayList<>();
     }
 
@@ -81,14 +82,15 @@ public final class TmsStandIn implements AutoCloseable {
         return standIn;
     }
 
-    /** A campaign for one customer ("" for all): stored for newMsg.m; returns the FCM data the server sends. */
-    public synchronized Map<String, String> send(String custId, String title, String text) {
+    /** A campaign for one customer ("" for all) with its link: stored for newMsg.m; returns the FCM data the server sends. */
+    public synchronized Map<String, String> send(String custId, String title, String text, String appLink) {
         Message m = new Message();
         m.msgId = "M" + (messages.size() + 1);
         m.userMsgId = String.valueOf(messages.size() + 1);
         m.custId = custId;
         m.title = title;
         m.text = text;
+        m.appLink = appLink;
         m.regDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         messages.add(m);
         Map<String, String> data = new LinkedHashMap<>();
@@ -217,7 +219,7 @@ public final class TmsStandIn implements AutoCloseable {
             if (Long.parseLong(m.userMsgId) <= after) continue;
             all.put(new JSONObject().put("msgId", m.msgId).put("userMsgId", m.userMsgId).put("msgGrpCd", "1")
                     .put("msgType", "T").put("pushTitle", m.title).put("pushMsg", m.text).put("msgText", m.text)
-                    .put("regDate", m.regDate).put("expireDate", "99991231235959")
+                    .put("appLink", m.appLink).put("regDate", m.regDate).put("expireDate", "99991231235959")
                     .put("readYn", m.readBy.contains(device.appUserId) ? "Y" : "N"));
         }
         JSONArray pageOf = new JSONArray();

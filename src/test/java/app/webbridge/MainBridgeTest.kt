@@ -76,6 +76,14 @@ class MainBridgeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
+    @Test fun loginEndedWithAnEmptyMemberNumberLogsTheFailureAndRegistersNobody() =
+        stubs.PushStandIn.start("YOUR_SERVER_APP_KEY").use { pms -> m.ssgdfm.com.push.tmsStandIn().use { tms ->
+            main.pageSends("login", "ended", """{"type":"idLogin","custId":""}""")
+            assertEquals("custId 암호화 실패: ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            idleMainUntil { pms.paths.isNotEmpty() || tms.calls.isNotEmpty() }
+            assertEquals(listOf<Any>(), pms.paths + tms.calls.map { it.path })
+        } }
+
     @Test fun locationUpdateSendsTheFirstFix() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION)
         listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)

@@ -109,7 +109,7 @@ object LoginManager {
     val isEnablePattern: Boolean get() = isPatternLoginEnabled()
     val isEnableBiometric: Boolean get() = isBioLoginEnabled()
     val isEasyLogin: Boolean get() = isPinLoginEnabled() || isPatternLoginEnabled() || isBioLoginEnabled()
-    fun isEasyLoginSet(): Boolean = isEasyLogin
+    fun isEasyLoginSet(): Boolean = isBioLoginEnabled()
     fun isPinLockSet(): Boolean = isPinLoginEnabled()
     fun isPatternLockSet(): Boolean = isPatternLoginEnabled()
     fun isBiometricLockSet(): Boolean = isBioLoginEnabled()

@@ -77,8 +77,8 @@ class PushInboxTest {
     @Test
     fun theInboxListsBothServersMessagesOfTheLastMonthUnderTheirTabsATapOpensTheLandingAndTheCheckReportsNewMessagesUntilRead() {
         pms.queueMessage("", "T", "(AD) Weekend sale", "Up to 50%", "https://www.dutyfree.example/en/event/sale", "20991231235959")
-        tms.send("", "Pickup", "Your order is ready")
-        tms.send("", "Old", "Older than a month")
+        tms.send("", "Pickup", "Your order is ready", "https://www.dutyfree.example/en/pickup")
+        tms.send("", "Old", "Older than a month", "")
         tms.messages.last().regDate = "20200101000000" // beyond the one-month cut: not listed
         val main = launchMain()
         assertEquals("newAlramOn()", main.page("check"))
@@ -90,7 +90,7 @@ class PushInboxTest {
         assertEquals("https://www.dutyfree.example/en/event/sale", inbox.tapRow(1).getStringExtra("url"))
         idleMainUntil { pms.reads.isNotEmpty() }
         assertEquals("newAlramOn()", main.page("check"))
-        inbox.tapRow(2)
+        assertEquals("https://www.dutyfree.example/en/pickup", inbox.tapRow(2).getStringExtra("url"))
         idleMainUntil { tms.messages.first().readBy.isNotEmpty() }
         assertEquals("newAlramOff()", main.page("check"))
     }

@@ -129,9 +129,9 @@ class TmsPushTest {
     @Test
     fun inboxLoadsTheCustomersMessagesIntoTheDatabase() {
         certifyAndLogin("C100")
-        server.send("C100", "Sale", "20% off")
-        server.send("", "Notice", "Open at 9")
-        server.send("C200", "Other", "not for C100")
+        server.send("C100", "Sale", "20% off", "")
+        server.send("", "Notice", "Open at 9", "")
+        server.send("C200", "Other", "not for C100", "")
 
         var list: List<MessageRecord>? = null
         var result: m1? = null
@@ -161,7 +161,7 @@ class TmsPushTest {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
         assertEquals(1, alarms.size)
 
-        server.send("C100", "Sale", "20% off") // now M1
+        server.send("C100", "Sale", "20% off", "") // now M1
         alarms.single().operation!!.send()
         idleMainUntil { server.messages.single().readBy.isNotEmpty() && PushUtil.getPendingReadMsgs(app).length() == 0 }
 
@@ -206,7 +206,7 @@ class TmsPushTest {
             val userId = pageLogsIn(main, "C100")
             idleMainUntil { server.deviceOf(userId) != null }
 
-            receivePush(server.send(userId, "Sale", "20% off") + mapOf("d" to JSONObject().put("l", LANDING).toString(),
+            receivePush(server.send(userId, "Sale", "20% off", LANDING) + mapOf("d" to JSONObject().put("l", LANDING).toString(),
                 "notiImg" to "https://push-api.example/img/720x360.png"))
             // after the image came (Volley's ImageLoader hands its answers over 100 ms later)
             idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); notifications().isNotEmpty() }
@@ -236,7 +236,7 @@ class TmsPushTest {
         fromTheAppsStart(mapOf("key_push_dont_disturb" to true, "key_push_stop_time_start" to start, "key_push_stop_time_end" to end)) {
             idleMainUntil { server.devices.isNotEmpty() }
 
-            receivePush(server.send("", "Sale", "20% off"))
+            receivePush(server.send("", "Sale", "20% off", ""))
 
             assertEquals(start + end, PushUtil.getDataValue(app, "do_not_disturb_time"))
             assertTrue(notifications().isEmpty())
@@ -262,7 +262,7 @@ class TmsPushTest {
         certifyAndLogin("C100")
         shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
 
-        receivePush(server.send("C100", "Sale", "20% off"))
+        receivePush(server.send("C100", "Sale", "20% off", ""))
 
         val wakeLock = ShadowPowerManager.getLatestWakeLock()
         assertTrue(wakeLock.isHeld)

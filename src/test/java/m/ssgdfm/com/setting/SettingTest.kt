@@ -226,15 +226,33 @@ class SettingTest {
         return session
     }
 
-    @Test fun biometricRowTurnedOffClearsTheLockAndExpiresTheKey() {
+    /** The phone's sensor has a fingerprint enrolled. */
+    private fun sensorEnrolled() {
         val sensor = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager::class.java)
         org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).setCanAuthenticate(true)
+    }
+
+    @Test fun biometricRowTurnedOffClearsTheLockAndExpiresTheKey() {
+        sensorEnrolled()
         val session = memberWithEasyLogin("bio") { token, key -> LoginManager.saveBioToken(token); LoginManager.saveBioEasyKey(key) }
         val settings = openSettings(session)
         row(settings, R.string.setting_screen_lock).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
         idleMainUntil { LoginManager.bioToken.isEmpty() }
         assertTrue(api.sessions[session]!!.easyKeys.isEmpty())
         assertFalse(app.common.AppPrefs(settings).prefs.getBoolean("key_biometric_lock", true))
+    }
+
+    @Test fun withOnlyAPatternTheBiometricRowIsOffAndRegistersBiometrics() {
+        sensorEnrolled()
+        val session = memberWithEasyLogin("ptn") { token, key -> LoginManager.savePatternToken(token); LoginManager.savePatternEasyKey(key) }
+        val settings = openSettings(session)
+        val switch = row(settings, R.string.setting_screen_lock).findViewById<SwitchMaterial>(R.id.indicatorSwitch)
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        idleMainUntil { org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null }
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idleMainUntil { LoginManager.bioToken.isNotEmpty() }
+        assertEquals(LoginManager.bioToken, api.sessions[session]!!.easyKeys["bio"]!![0])
     }
 
     @Test fun pinRowTurnedOffClearsThePinAndExpiresTheKey() {
