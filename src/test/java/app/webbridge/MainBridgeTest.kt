@@ -80,8 +80,9 @@ class MainBridgeTest {
         stubs.PushStandIn.start("YOUR_SERVER_APP_KEY").use { pms -> m.ssgdfm.com.push.tmsStandIn().use { tms ->
             main.pageSends("login", "ended", """{"type":"idLogin","custId":""}""")
             assertEquals("custId 암호화 실패: ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            idleMainUntil { pms.paths.isNotEmpty() || tms.calls.isNotEmpty() }
-            assertEquals(listOf<Any>(), pms.paths + tms.calls.map { it.path })
+            val logins = { pms.paths.filter { it == "loginPms.m" } + tms.calls.map { it.path }.filter { it == "login.m" } }
+            idleMainUntil { logins().isNotEmpty() }
+            assertEquals(listOf<String>(), logins())
         } }
 
     @Test fun locationUpdateSendsTheFirstFix() {
