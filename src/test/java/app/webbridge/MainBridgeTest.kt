@@ -79,6 +79,15 @@ class MainBridgeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
+    @Test fun loginEndedWithAnEmptyMemberNumberLogsTheFailureAndRegistersNobody() =
+        stubs.PushStandIn.start("YOUR_SERVER_APP_KEY").use { pms -> m.ssgdfm.com.push.tmsStandIn().use { tms ->
+            main.pageSends("login", "ended", """{"type":"idLogin","custId":""}""")
+            assertEquals("custId 암호화 실패: ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            val logins = { pms.paths.filter { it == "loginPms.m" } + tms.calls.map { it.path }.filter { it == "login.m" } }
+            idleMainUntil { logins().isNotEmpty() }
+            assertEquals(listOf<String>(), logins())
+        } }
+
     @Test fun locationUpdateSendsTheFirstFix() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION)
         listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
