@@ -267,7 +267,7 @@ class TmsPushTest {
         fromTheAppsStart(mapOf("key_push_dont_disturb" to false)) {
             idleMainUntil { server.devices.isNotEmpty() }
             for (style in listOf("F", "Y")) { // full image, video
-                receivePush(server.send("", "Sale $style", "20% off") + mapOf("style" to style,
+                receivePush(server.send("", "Sale $style", "20% off", "") + mapOf("style" to style,
                     "notiImg" to "https://push-api.example/img/720x360.png"))
                 val titled = { n: Notification -> n.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Sale $style" }
                 idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); notifications().any(titled) }
