@@ -57,6 +57,8 @@ public final class ApiStandIn implements AutoCloseable {
     /** The newest app version the server announces, and whether updating to it is forced ("C"). */
     public volatile String appNewVersion = "1.0.0";
     public volatile String appUpdateType = "N";
+    /** The floating banner's type: A, B or C, the animation it shows with. */
+    public volatile String floatingBannerType = "A";
     /** While true the server is under maintenance and answers every call with rstCode "F". */
     public volatile boolean maintenance;
     /** The files the server offers for download, by "file_path/ori_file_nm" (fileDownload). */
@@ -174,7 +176,7 @@ public final class ApiStandIn implements AutoCloseable {
         intro.put("urlSet", Map.of("chatbot", base + "chatbot/main", "loginUrl", "/" + country + "/login/login",
                 "memberJoinMainUrl", "/" + country + "/member/memberJoinMain", "termsAppPush", base + "policy/appPush"));
         intro.put("splashUrl", Map.of("splashImg" + lang, base + "img/splash.png"));
-        intro.put("floatingBanner", Map.of("imgUrl", base + "img/banner.png", "linkUrl", base + "event/banner", "type", "main"));
+        intro.put("floatingBanner", Map.of("imgUrl", base + "img/banner.png", "linkUrl", base + "event/banner", "type", floatingBannerType));
         return intro;
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.common.AppPrefs
+import app.ui.refresh.BannerRefreshHeader
 import app.ui.binding.ToolbarBinding
 import app.webbridge.IntroHolder
 import m.ssgdfm.com.SsgDfsApplication
@@ -70,6 +71,11 @@ abstract class BaseActivity2 : AppCompatActivity() {
         binding = inflateBinding()
         rootBinding.contentContainer.addView(binding.root)
         setContentView(rootBinding.root)
+        // the pull-to-refresh header (its pulls update the time-since label) and the refresh: reload, then complete
+        val header = HomeSupplier(this, 0).invoke() as BannerRefreshHeader
+        header.setRefreshTime { HomeSupplier(this, 1).invoke() }
+        rootBinding.ehRefresh.setHeaderView(header)
+        rootBinding.ehRefresh.setOnRefreshListener { reloadPage(); HomeSupplier(this, 2).invoke() }
         initViews(savedInstanceState)
     }
 

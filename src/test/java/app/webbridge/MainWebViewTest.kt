@@ -12,6 +12,7 @@ import android.view.View
 import android.webkit.JsResult
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.ui.binding.RelativeWebBinding
 import m.ssgdfm.com.SsgDfsApplication
@@ -134,5 +135,21 @@ class MainWebViewTest {
         assertEquals(transport.webView, container.getChildAt(0))
         main.baseWebChromeClient.onCloseWindow(transport.webView)
         assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test fun linksWithoutAHostFromAPopupOrTheMainPageReachTheirApps() {
+        val transport = web.WebViewTransport()
+        shadowOf(web).webChromeClient.onCreateWindow(web, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport })
+        val popup = transport.webView
+        for (link in listOf("tel:0212345678", "mailto:help@dutyfree.example", "sms:0212345678")) {
+            val request = object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(link); override fun isForMainFrame() = true; override fun isRedirect() = false
+                override fun hasGesture() = true; override fun getMethod() = "GET"; override fun getRequestHeaders() = mapOf<String, String>()
+            }
+            assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, request))
+            assertEquals(link, started()!!.dataString)
+        }
+        assertTrue(route("geo:37.56,126.97"))
+        assertEquals("geo:37.56,126.97", started()!!.dataString)
     }
 }

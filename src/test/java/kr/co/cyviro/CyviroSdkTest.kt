@@ -3,6 +3,8 @@ package kr.co.cyviro
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.work.Data
 import kr.co.cyviro.insight.BaseProvider
 import kr.co.cyviro.insight.CyviRoCore
@@ -16,6 +18,8 @@ import android.view.View
 import android.widget.RadioButton
 import androidx.test.platform.app.InstrumentationRegistry
 import m.ssgdfm.com.R
+import m.ssgdfm.com.api.BaseUrl
+import m.ssgdfm.com.pageSends
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launch
 import m.ssgdfm.com.presentation.main.MainActivity
@@ -208,5 +212,36 @@ class CyviroSdkTest {
         BackgroundManager.getInstance().setWorkManager(boot, "BOOT")
         idleMainUntil { documentsWith("RETENTION").isNotEmpty() }
         assertTrue(documentsWith("RETENTION").single().getJSONObject("RETENTION").has("installTime"))
+    }
+
+    /** A finger dragging the main screen down by [distance] px from near its top. */
+    private fun MainActivity.drag(distance: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + distance, MotionEvent.ACTION_UP to 10f + distance)) {
+            rootBinding.ehRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPullDownRefreshesTheMainPageWhereThePageAskedForItAndSendsItsClick() {
+        collector = startCollector()
+        fromTheAppsStart { main ->
+            val web = main.getWebView()
+            val client = shadowOf(web).webViewClient
+            web.loadUrl(BaseUrl.url + "goods/1"); client.onPageStarted(web, web.url, null)
+            main.pageSends("refresh", "on") // refused off the main page
+            main.drag(400f)
+            assertEquals(0, shadowOf(web).reloadInvocations)
+
+            web.loadUrl(BaseUrl.main); client.onPageStarted(web, BaseUrl.main, null)
+            main.pageSends("refresh", "on")
+            main.drag(400f)
+            assertEquals(1, shadowOf(web).reloadInvocations)
+            assertEquals("0" + main.getString(R.string.main_refresh_interval), main.rootBinding.mainInterval.text.toString())
+            idleMainUntil { documentsWith("CLICK").isNotEmpty() }
+            val click = documentsWith("CLICK").single().getJSONArray("CLICK").getJSONObject(0)
+            assertEquals("PUP PTR__PTR050", click.getString("ckTp") + " " + click.getString("ckData"))
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the SmoothRefreshLayout library's two-level refresh layout (not served by any
-// registry here): a frame that holds the page and ends a refresh after a delay.
+// registry here): the refresh layout with the second-floor switch the refresh header reads.
 package me.dkzwm.widget.srl
 
 import android.content.Context
@@ -10,17 +10,4 @@ open class TwoLevelSmoothRefreshLayout @JvmOverloads constructor(context: Contex
 
     /** Whether pulling past the hint offset opens the second floor; off until set. */
     var isDisabledTwoLevelRefresh: Boolean = true
-    var isDisabledRefresh: Boolean = false
-
-    var isRefreshing: Boolean = false
-        private set
-
-    fun autoRefresh() {
-        isRefreshing = true
-    }
-
-    /** Ends the running refresh after delayMillis. */
-    fun refreshComplete(delayMillis: Long) {
-        postDelayed({ isRefreshing = false }, delayMillis)
-    }
 }

@@ -148,7 +148,7 @@ object BaseUrl {
     fun isSameDomain(url: String?): Boolean {
         // && binds tighter than ||. The result is true if the host equals domain, or if the host
         // contains baseDomain and the URL does not contain chatBot.
-        return (Uri.parse(url).host.equals(domain)
+        return (Uri.parse(url).host == domain
                 || isContainBaseDomain(url)
                 && (url?.let { !it.contains(chatBot) } ?: false));
     }

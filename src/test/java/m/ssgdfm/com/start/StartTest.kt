@@ -62,6 +62,23 @@ class StartTest {
     }
 
     @Test
+    fun theFloatingBannerShowsTheServedImageAndItsTapLoadsTheLink() {
+        startApiStandIn().use { api ->
+            api.files["/en/img/banner.png"] = java.io.ByteArrayOutputStream().also {
+                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 24, 1), "png", it) }.toByteArray()
+            // type A bounces again each time it ends while shown: frames run only as the test's clock moves
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+            val main = launchMain()
+            val banner = main.rootBinding.banner
+            idleMainUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); banner.icon.drawable != null }
+            assertEquals(android.view.View.VISIBLE, banner.visibility)
+            assertEquals(24, banner.icon.drawable.intrinsicHeight)
+            banner.performClick()
+            assertEquals(BaseUrl.url + "event/banner", shadowOf(main.getWebView()).lastLoadedUrl)
+        }
+    }
+
+    @Test
     fun aForcedUpdateShowsTheUpdateNoticeAndOpensTheStore() {
         startApiStandIn().use { api ->
             AppPrefs(app).markFirstRun()
