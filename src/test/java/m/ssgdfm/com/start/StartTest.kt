@@ -2,6 +2,8 @@ package m.ssgdfm.com.start
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import app.common.AppPrefs
 import app.dialog2.ServerErrorDialog
@@ -33,7 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -64,14 +71,13 @@ class StartTest {
     @Test
     fun theFloatingBannerShowsTheServedImageAndItsTapLoadsTheLink() {
         startApiStandIn().use { api ->
-            api.files["/en/img/banner.png"] = java.io.ByteArrayOutputStream().also {
-                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 24, 1), "png", it) }.toByteArray()
+            api.files["/en/img/banner.png"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 24, 1), "png", it) }.toByteArray()
             // type A bounces again each time it ends while shown: frames run only as the test's clock moves
-            org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setPaused(true)
             val main = launchMain()
             val banner = main.rootBinding.banner
-            idleMainUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); banner.icon.drawable != null }
-            assertEquals(android.view.View.VISIBLE, banner.visibility)
+            idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); banner.icon.drawable != null }
+            assertEquals(View.VISIBLE, banner.visibility)
             assertEquals(24, banner.icon.drawable.intrinsicHeight)
             banner.performClick()
             assertEquals(BaseUrl.url + "event/banner", shadowOf(main.getWebView()).lastLoadedUrl)
