@@ -12,6 +12,7 @@ import app.dialogs.PolicyDialog
 import app.ui.binding.ContentBinding
 import app.webbridge.BridgeHost
 import app.webbridge.IntroHolder
+import com.bumptech.glide.Glide
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.launch
 import m.ssgdfm.com.idleMainUntil
@@ -72,9 +73,11 @@ class StartTest {
     fun theFloatingBannerShowsTheServedImageAndItsTapLoadsTheLink() {
         startApiStandIn().use { api ->
             api.files["/en/img/banner.png"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 24, 1), "png", it) }.toByteArray()
-            // type A bounces again each time it ends while shown: frames run only as the test's clock moves
+            AppPrefs(app).markFirstRun()
+            val next = launch()!!
+            // type A bounces again each time it ends while shown: on the main screen frames run only as the test's clock moves
             ShadowChoreographer.setPaused(true)
-            val main = launchMain()
+            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
             val banner = main.rootBinding.banner
             idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); banner.icon.drawable != null }
             assertEquals(View.VISIBLE, banner.visibility)
@@ -82,6 +85,8 @@ class StartTest {
             banner.performClick()
             assertEquals(BaseUrl.url + "event/banner", shadowOf(main.getWebView()).lastLoadedUrl)
         }
+        // the next tests' process: Glide's memory cache would show them this banner
+        Glide.tearDown()
     }
 
     @Test
