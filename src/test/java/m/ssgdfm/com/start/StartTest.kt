@@ -2,6 +2,8 @@ package m.ssgdfm.com.start
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import app.common.AppPrefs
 import app.dialog2.ServerErrorDialog
@@ -10,6 +12,7 @@ import app.dialogs.PolicyDialog
 import app.ui.binding.ContentBinding
 import app.webbridge.BridgeHost
 import app.webbridge.IntroHolder
+import com.bumptech.glide.Glide
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.launch
 import m.ssgdfm.com.idleMainUntil
@@ -33,7 +36,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -59,6 +67,26 @@ class StartTest {
             assertEquals("S", IntroHolder.intro!!.rstCode)
             assertTrue(api.requests.any { it.path == "/en/app/intro" })
         }
+    }
+
+    @Test
+    fun theFloatingBannerShowsTheServedImageAndItsTapLoadsTheLink() {
+        startApiStandIn().use { api ->
+            api.files["/en/img/banner.png"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 24, 1), "png", it) }.toByteArray()
+            AppPrefs(app).markFirstRun()
+            val next = launch()!!
+            // type A bounces again each time it ends while shown: on the main screen frames run only as the test's clock moves
+            ShadowChoreographer.setPaused(true)
+            val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+            val banner = main.rootBinding.banner
+            idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); banner.icon.drawable != null }
+            assertEquals(View.VISIBLE, banner.visibility)
+            assertEquals(24, banner.icon.drawable.intrinsicHeight)
+            banner.performClick()
+            assertEquals(BaseUrl.url + "event/banner", shadowOf(main.getWebView()).lastLoadedUrl)
+        }
+        // the next tests' process: Glide's memory cache would show them this banner
+        Glide.tearDown()
     }
 
     @Test
