@@ -8,6 +8,7 @@ import app.push.adapter.PushListAdapter
 import app.push.holder.PushItemViewHolder
 import app.ui.binding.CardTextBinding
 import app.ui.binding.PushListBinding
+import com.google.android.gms.internal.measurement.m1
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
 import m.ssgdfm.com.pageSends
@@ -91,7 +92,9 @@ class PushInboxTest {
         idleMainUntil { pms.reads.isNotEmpty() }
         assertEquals("newAlramOn()", main.page("check"))
         assertEquals("https://www.dutyfree.example/en/pickup", inbox.tapRow(2).getStringExtra("url"))
-        idleMainUntil { tms.messages.first().readBy.isNotEmpty() }
+        // the app marks its row read when the server's answer comes back
+        val readRows = { m1.B(main).T("SELECT MSG_ID FROM TBL_MSG WHERE READ_YN='Y'").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() } }
+        idleMainUntil { tms.messages.first().msgId in readRows() }
         assertEquals("newAlramOff()", main.page("check"))
     }
 
