@@ -161,6 +161,7 @@ class EasyLoginTest {
     }
 
     @Test fun pinRegisteredTwiceFromTheSheetLogsInAndAWrongPinIsRefused() {
+        shadowOf(main.application).checkActivities(true) // the screens are declared
         sheetItem(R.id.easy_login_third_item)
         val (register, intent) = opened(PinCodeActivity::class.java)
         assertEquals(302, intent.getIntExtra("pin_lock_type", 0))

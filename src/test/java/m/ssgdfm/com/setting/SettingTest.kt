@@ -131,7 +131,8 @@ class SettingTest {
 
     @Test fun patternRowOpensThePatternSetUpAndTurningItOffExpiresTheKey() {
         val session = api.signIn("lee", "00")
-        val settings = openSettings(session)
+        // once started: the screens are opened with the check that they are declared
+        val settings = openSettings(session) { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true) }
         row(settings, R.string.login_ptn_register_title).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
         val next = shadowOf(settings).nextStartedActivityForResult.intent
         assertEquals(PatternLockActivity::class.java.name, next.component!!.className)
