@@ -9,9 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import m.ssgdfm.com.ui.custom.VoiceIndicator;
+
 /**
  * Views of the voice search screen (layout activity_voice_search): close and barcode buttons,
- * the microphone, the nothing-heard text, the listening status and the suggested keywords.
+ * the microphone, the nothing-heard text, the listening status with its level indicator and the suggested keywords.
  */
 public final class VoiceSearchBinding implements ViewBinding {
    public final LinearLayout rootView;
@@ -22,7 +24,8 @@ public final class VoiceSearchBinding implements ViewBinding {
    public final TextView emptyView;
    public final RecyclerView resultList;
    public final ImageView micView;
-   public VoiceSearchBinding(LinearLayout rootView, ImageView closeButton, ImageView barcodeButton, LinearLayout statusView, TextView statusText, TextView emptyView, RecyclerView resultList, ImageView micView) {
+   public final VoiceIndicator voiceIndicator;
+   public VoiceSearchBinding(LinearLayout rootView, ImageView closeButton, ImageView barcodeButton, LinearLayout statusView, TextView statusText, TextView emptyView, RecyclerView resultList, ImageView micView, VoiceIndicator voiceIndicator) {
       this.rootView = rootView;
       this.closeButton = closeButton;
       this.barcodeButton = barcodeButton;
@@ -31,6 +34,7 @@ public final class VoiceSearchBinding implements ViewBinding {
       this.emptyView = emptyView;
       this.resultList = resultList;
       this.micView = micView;
+      this.voiceIndicator = voiceIndicator;
    }
 
    @Override
@@ -43,6 +47,7 @@ public final class VoiceSearchBinding implements ViewBinding {
       return new VoiceSearchBinding((LinearLayout) root, root.findViewById(m.ssgdfm.com.R.id.voice_close),
             root.findViewById(m.ssgdfm.com.R.id.voice_barcode), root.findViewById(m.ssgdfm.com.R.id.voice_status),
             root.findViewById(m.ssgdfm.com.R.id.voice_status_text), root.findViewById(m.ssgdfm.com.R.id.voice_empty),
-            root.findViewById(m.ssgdfm.com.R.id.voice_result_list), root.findViewById(m.ssgdfm.com.R.id.voice_mic));
+            root.findViewById(m.ssgdfm.com.R.id.voice_result_list), root.findViewById(m.ssgdfm.com.R.id.voice_mic),
+            root.findViewById(m.ssgdfm.com.R.id.voice_indicator));
    }
 }

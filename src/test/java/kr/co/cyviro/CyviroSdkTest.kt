@@ -1,5 +1,6 @@
 package kr.co.cyviro
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -196,22 +197,27 @@ class CyviroSdkTest {
     }
 
     @Test
-    fun aRetentionJobThatFailsReleasesTheLockForTheNextOne() {
+    fun aRebootAndItsDailyAlarmSendTheRetentionAndAFailedJobReleasesTheLock() {
         collector = startCollector()
         val lock = app.getSharedPreferences("sendRetentionLockFlagForCyviro", Context.MODE_PRIVATE)
-        val boot = Data.Builder().putString("action", "android.intent.action.BOOT_COMPLETED").build()
         CyviRoCore._cyviroService = object : InsightService() {
             override fun sendRetention(context: Context) = throw IllegalStateException("disk full")
         }
 
-        BackgroundManager.getInstance().setWorkManager(boot, "BOOT")
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(lock.getBoolean("sendLock", true))
 
         CyviRoCore._cyviroService = null
-        BackgroundManager.getInstance().setWorkManager(boot, "BOOT")
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         idleMainUntil { documentsWith("RETENTION").isNotEmpty() }
         assertTrue(documentsWith("RETENTION").single().getJSONObject("RETENTION").has("installTime"))
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val daily = alarms.peekNextScheduledAlarm()!!
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.interval)
+        alarms.fireAlarm(daily)
+        idleMainUntil { documentsWith("RETENTION").size == 2 }
+        assertEquals(2, documentsWith("RETENTION").size)
     }
 
     /** A finger dragging the main screen down by [distance] px from near its top. */

@@ -3,12 +3,14 @@ package m.ssgdfm.com.search
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.widget.EditText
 import app.dialog3.CommonDialog
 import app.ui.binding.ScannerBinding
+import app.ui.binding.VoiceSearchBinding
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -89,7 +91,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun aSpokenGuideKeywordOpensItsLinkAndAPhraseItsSearchPage() {
+    fun theIndicatorFollowsTheSpeechLevelAndASpokenGuideKeywordOpensItsLinkAndAPhraseItsSearchPage() {
         val main = launchMain()
         main.pageSends("search", "show", """{"type":"voice"}""")
         val voice = Robolectric.buildActivity(VoiceSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -97,6 +99,10 @@ class SearchJobsTest {
         assertEquals(listOf("Rouge", "Lumi"), voice.keywords)
 
         val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        recognizer.triggerOnRmsChanged(3f)
+        shadowOf(Looper.getMainLooper()).idle()
+        val middleBar = (voice.binding as VoiceSearchBinding).voiceIndicator.getChildAt(2).layoutParams.height
+        assertEquals((28 * Resources.getSystem().displayMetrics.density).toInt(), middleBar) // 16 dp at rest
         recognizer.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("rouge")) })
         assertEquals("https://www.dutyfree.example/en/brand/rouge", shadowOf(voice).nextStartedActivity.getStringExtra("url"))
         recognizer.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("red lips")) })

@@ -86,7 +86,7 @@ class VoiceSearchActivity : BaseActivity(), RecognitionListener {
 
     override fun onReadyForSpeech(params: Bundle?) {}
     override fun onBeginningOfSpeech() {}
-    override fun onRmsChanged(rmsdB: Float) {}
+    override fun onRmsChanged(rmsdB: Float) = (binding as VoiceSearchBinding).voiceIndicator.setVoiceAnimation(rmsdB)
     override fun onBufferReceived(buffer: ByteArray?) {}
     override fun onEndOfSpeech() {}
     override fun onEvent(eventType: Int, params: Bundle?) {}
