@@ -197,6 +197,9 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         val rootBinding = rootBinding
         chromeClient.containerLayout = subContainer
         chromeClient.toolbarBinding = rootBinding
+        // the frame's bottom buttons show here only, where their taps are handled
+        rootBinding.leftButton.visibility = View.VISIBLE
+        rootBinding.rightButton.visibility = View.VISIBLE
         val app = SsgDfsApplication.application
         if (!ViewBinder.appState().isAgreedChina) {
             val preferences = appPrefs().prefs
