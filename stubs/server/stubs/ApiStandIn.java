@@ -59,6 +59,8 @@ public final class ApiStandIn implements AutoCloseable {
     public volatile String appUpdateType = "N";
     /** The floating banner's type: A, B or C, the animation it shows with. */
     public volatile String floatingBannerType = "A";
+    /** The pull-to-refresh banner (imgUrl, linkUrl, bNo) the intro serves; null: none. */
+    public volatile Map<String, String> pulltoRefresh;
     /** While true the server is under maintenance and answers every call with rstCode "F". */
     public volatile boolean maintenance;
     /** The files the server offers for download, by "file_path/ori_file_nm" (fileDownload). */
@@ -177,6 +179,7 @@ public final class ApiStandIn implements AutoCloseable {
                 "memberJoinMainUrl", "/" + country + "/member/memberJoinMain", "termsAppPush", base + "policy/appPush"));
         intro.put("splashUrl", Map.of("splashImg" + lang, base + "img/splash.png"));
         intro.put("floatingBanner", Map.of("imgUrl", base + "img/banner.png", "linkUrl", base + "event/banner", "type", floatingBannerType));
+        if (pulltoRefresh != null) intro.put("pulltoRefresh", pulltoRefresh);
         return intro;
     }
 

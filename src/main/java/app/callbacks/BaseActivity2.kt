@@ -9,9 +9,14 @@ import app.ui.refresh.BannerRefreshHeader
 import app.ui.binding.ToolbarBinding
 import app.webbridge.IntroHolder
 import m.ssgdfm.com.SsgDfsApplication
+import m.ssgdfm.com.data.intro.ImgBannerRefreshData
 import m.ssgdfm.com.data.intro.PullToRefresh
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import me.dkzwm.widget.srl.TwoLevelSmoothRefreshLayout
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the screens inside the app frame ([rootBinding]: floating banner and buttons, refresh,
@@ -75,8 +80,22 @@ abstract class BaseActivity2 : AppCompatActivity() {
         val header = HomeSupplier(this, 0).invoke() as BannerRefreshHeader
         header.setRefreshTime { HomeSupplier(this, 1).invoke() }
         rootBinding.ehRefresh.setHeaderView(header)
-        rootBinding.ehRefresh.setOnRefreshListener { reloadPage(); HomeSupplier(this, 2).invoke() }
+        // the intro's banner in the header (none: the header's own height) over a second floor; a tap on the
+        // banner or a pull into the second floor ticks HomeEventHandler kind 1
+        header.setOnRefreshClick { bannerTick() }
+        header.measure(0, 0)
+        header.bindBanner(pullToRefresh()?.run { ImgBannerRefreshData(type, imgUrl, linkUrl) }, header.measuredHeight)
+        rootBinding.ehRefresh.isDisabledTwoLevelRefresh = pullToRefresh() == null
+        rootBinding.ehRefresh.setOnRefreshListener(object : TwoLevelSmoothRefreshLayout.OnRefreshListener {
+            override fun onRefreshing() { reloadPage(); HomeSupplier(this@BaseActivity2, 2).invoke() }
+            override fun onTwoLevelRefreshBegin() = bannerTick()
+        })
         initViews(savedInstanceState)
+    }
+
+    /** HomeEventHandler kind 1 on a timer tick: the banner's link opens on the main screen, or the refresh completes. */
+    private fun bannerTick() {
+        disposables.add(Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { HomeEventHandler(this, 1)(it) })
     }
 
     @Deprecated("Deprecated in Java")

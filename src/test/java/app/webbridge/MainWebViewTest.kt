@@ -153,6 +153,29 @@ class MainWebViewTest {
         assertEquals(transport.webView, container.getChildAt(0))
         main.baseWebChromeClient.onCloseWindow(transport.webView)
         assertEquals(View.GONE, container.visibility)
+
+        // opened again, a page in it shows the frame's close button, whose tap closes it
+        val again = web.WebViewTransport()
+        shadowOf(web).webChromeClient.onCreateWindow(web, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = again })
+        shadowOf(again.webView).webViewClient.shouldOverrideUrlLoading(again.webView, pageRequest(BaseUrl.url + "event/4"))
+        assertEquals(View.VISIBLE, main.rootBinding.windowClose.visibility)
+        main.rootBinding.windowClose.performClick()
+        assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test fun historyBackOnAPageOutsideTheSiteGoesBackOnePage() {
+        // the web view went from the main page to a page of another site
+        for (page in listOf(BaseUrl.main, "https://partner.example/coupon")) shadowOf(web).pushEntryToHistory(page)
+        shadowOf(web).webViewClient.onPageStarted(web, web.url, null)
+        assertEquals(View.VISIBLE, main.rootBinding.historyBack.visibility)
+        main.rootBinding.historyBack.performClick()
+        assertEquals(BaseUrl.main, web.url)
+    }
+
+    /** The request of a link the user follows in a page. */
+    private fun pageRequest(link: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link); override fun isForMainFrame() = true; override fun isRedirect() = false
+        override fun hasGesture() = true; override fun getMethod() = "GET"; override fun getRequestHeaders() = mapOf<String, String>()
     }
 
     @Test fun linksWithoutAHostFromAPopupOrTheMainPageReachTheirApps() {
@@ -160,11 +183,7 @@ class MainWebViewTest {
         shadowOf(web).webChromeClient.onCreateWindow(web, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport })
         val popup = transport.webView
         for (link in listOf("tel:0212345678", "mailto:help@dutyfree.example", "sms:0212345678")) {
-            val request = object : WebResourceRequest {
-                override fun getUrl() = Uri.parse(link); override fun isForMainFrame() = true; override fun isRedirect() = false
-                override fun hasGesture() = true; override fun getMethod() = "GET"; override fun getRequestHeaders() = mapOf<String, String>()
-            }
-            assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, request))
+            assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, pageRequest(link)))
             assertEquals(link, started()!!.dataString)
         }
         assertTrue(route("geo:37.56,126.97"))

@@ -77,8 +77,10 @@ class SsgDfsApplication : Application() {
         get() = mainRunning
         set(value) { mainRunning = value }
 
-    /** Set once the floating banner was closed by its close dot. */
-    var fabClosed: Boolean = false
+    /** Set once the floating banner was closed by its close dot: the one flag [nightModeSet] names. */
+    var fabClosed: Boolean
+        get() = nightModeSet
+        set(value) { nightModeSet = value }
 
     /** Whether the main screen shows its history-back button (a page opened in the popup window). */
     var debugMode: Boolean = false

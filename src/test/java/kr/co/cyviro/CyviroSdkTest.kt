@@ -27,6 +27,13 @@ import m.ssgdfm.com.presentation.setting.SettingActivity
 import m.ssgdfm.com.push.fromTheAppsStart
 import m.ssgdfm.com.receiver.NotificationBaiduClickReceiver
 import org.json.JSONObject
+import android.widget.ImageView
+import androidx.core.view.children
+import app.ui.refresh.BannerRefreshHeader
+import com.bumptech.glide.Glide
+import m.ssgdfm.com.png
+import stubs.ApiStandIn
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +67,7 @@ class CyviroSdkTest {
     @After
     fun tearDown() {
         collector?.close()
+        Glide.tearDown() // the next tests' process: its memory cache holds the banners shown
     }
 
     private fun documentsWith(part: String) = collector!!.documents.filter { it.has(part) }
@@ -234,8 +242,7 @@ class CyviroSdkTest {
             main.drag(400f)
             assertEquals(0, shadowOf(web).reloadInvocations)
 
-            web.loadUrl(BaseUrl.main); client.onPageStarted(web, BaseUrl.main, null)
-            main.pageSends("refresh", "on")
+            main.onTheMainPageWithRefresh()
             main.drag(400f)
             assertEquals(1, shadowOf(web).reloadInvocations)
             assertEquals("0" + main.getString(R.string.main_refresh_interval), main.rootBinding.mainInterval.text.toString())
@@ -244,4 +251,47 @@ class CyviroSdkTest {
             assertEquals("PUP PTR__PTR050", click.getString("ckTp") + " " + click.getString("ckData"))
         }
     }
+
+    /** The main page, where the page asked for pull-to-refresh. */
+    private fun MainActivity.onTheMainPageWithRefresh() {
+        getWebView().loadUrl(BaseUrl.main)
+        shadowOf(getWebView()).webViewClient.onPageStarted(getWebView(), BaseUrl.main, null)
+        pageSends("refresh", "on")
+    }
+
+    private fun ApiStandIn.servesRefreshBanner(vararg banner: Pair<String, String>) {
+        files["/en/img/ptr.png"] = png(40, 24)
+        pulltoRefresh = mapOf("imgUrl" to "https://www.dutyfree.example/en/img/ptr.png", *banner)
+    }
+
+    @Test
+    fun theIntrosRefreshBannerFillsTheHeaderAndItsTapOpensItsLinkWithItsClick() {
+        collector = startCollector()
+        fromTheAppsStart(serve = { it.servesRefreshBanner("linkUrl" to "/en/event/ptr", "bNo" to "7") }) { main ->
+            val header = main.rootBinding.ehRefresh.children.filterIsInstance<BannerRefreshHeader>().single()
+            val image = header.findViewById<ImageView>(R.id.btn_close)
+            idleMainUntil { image.drawable != null }
+            assertEquals(24 * header.width / 40, header.customHeight) // the image's height at the header's width
+            main.onTheMainPageWithRefresh()
+            main.drag(header.customHeight - 20f) // short of the header: no reload
+            assertEquals(0, shadowOf(main.getWebView()).reloadInvocations)
+
+            image.performClick()
+            idleMainUntil { documentsWith("CLICK").isNotEmpty() }
+            val click = documentsWith("CLICK").single().getJSONArray("CLICK").getJSONObject(0)
+            assertEquals("PUP PTR_7_PTR030", click.getString("ckTp") + " " + click.getString("ckData"))
+            assertEquals(BaseUrl.url + "event/ptr", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+        }
+    }
+
+    @Test
+    fun aPullIntoTheSecondFloorOfARefreshBannerWithoutALinkOnlyCompletesTheRefresh() =
+        fromTheAppsStart(serve = { it.servesRefreshBanner("bNo" to "8") }) { main ->
+            main.onTheMainPageWithRefresh()
+            main.drag(400f) // past one and a half header heights
+            val layout = main.rootBinding.ehRefresh
+            idleMainUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !layout.isRefreshing }
+            assertFalse(layout.isRefreshing)
+            assertEquals(0, shadowOf(main.getWebView()).reloadInvocations)
+        }
 }

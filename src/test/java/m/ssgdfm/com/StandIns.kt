@@ -14,6 +14,11 @@ import stubs.ApiStandIn
 /** Starts the API stand-in with the certificate the build made. */
 fun startApiStandIn(): ApiStandIn = ApiStandIn.start("target/stubs/server.p12")
 
+/** A black PNG image of [width] x [height] pixels, as a server serves one. */
+fun png(width: Int, height: Int): ByteArray = java.io.ByteArrayOutputStream().also {
+    javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, 1), "png", it)
+}.toByteArray()
+
 /** Runs the main looper until [done] holds or ten seconds pass. */
 fun idleMainUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000

@@ -1,7 +1,7 @@
 // Stand-in for the SmoothRefreshLayout library's base layout (not served by any registry here): a frame that holds
 // the page under a refresh header. A drag down from the top of a page that can't scroll up moves the header's
 // offset indicator; released past the header's height it starts a refresh, which calls the refresh listener and
-// lasts until refreshComplete.
+// lasts until refreshComplete. At rest the header sits above the page.
 package me.dkzwm.widget.srl
 
 import android.content.Context
@@ -26,11 +26,11 @@ open class SmoothRefreshLayout @JvmOverloads constructor(context: Context, attrs
     var isDisabledRefresh: Boolean = false
 
     var isRefreshing: Boolean = false
-        private set
+        protected set
 
     private var header: IRefreshView? = null
-    private var listener: OnRefreshListener? = null
-    private val indicator = DefaultIndicator()
+    protected var listener: OnRefreshListener? = null
+    protected val indicator = DefaultIndicator()
     private var downY = Float.NaN
 
     fun setHeaderView(header: IRefreshView) {
@@ -52,12 +52,13 @@ open class SmoothRefreshLayout @JvmOverloads constructor(context: Context, attrs
                 val view = header.getView()
                 view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED)
                 indicator.triggerOffset = header.customHeight.takeIf { it > 0 } ?: view.measuredHeight
+                indicator.minOffset = indicator.triggerOffset * 3 / 2 // a two-level layout's second floor
                 moveTo((ev.y - downY).toInt())
                 header.onRefreshProgress(this, STATUS_PREPARE, indicator)
                 return true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (indicator.offset > 0) {
-                if (indicator.canRefresh()) autoRefresh() else moveTo(0)
+                release()
                 downY = Float.NaN
                 return true
             }
@@ -67,6 +68,14 @@ open class SmoothRefreshLayout @JvmOverloads constructor(context: Context, attrs
 
     private fun canScrollUp(view: View): Boolean = view.canScrollVertically(-1) ||
         view is ViewGroup && (0 until view.childCount).any { canScrollUp(view.getChildAt(it)) }
+
+    /** A pull let go: past the header's height it refreshes, else the header closes. */
+    protected open fun release() = if (indicator.canRefresh()) autoRefresh() else moveTo(0)
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        moveTo(indicator.offset)
+    }
 
     /** Moves the page down by offset, the header showing above it. */
     private fun moveTo(offset: Int) {

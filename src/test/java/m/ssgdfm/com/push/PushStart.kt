@@ -17,6 +17,7 @@ import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.ApiStandIn
 import stubs.TmsStandIn
 
 /** A new process for the push SDK T: its client, manager, database and repository singletons are unset. */
@@ -43,9 +44,10 @@ fun freshPushManager() {
 
 /**
  * The app started from its launcher by a returning user who gave consent (so the SDKs start at the intro), with
- * the API stand-in serving the intro; [prefs] are the user's settings stored before.
+ * the API stand-in serving the intro ([serve] sets what it serves); [prefs] are the user's settings stored before.
  */
-fun <T> fromTheAppsStart(prefs: Map<String, Any> = emptyMap(), body: (MainActivity) -> T): T = startApiStandIn().use {
+fun <T> fromTheAppsStart(prefs: Map<String, Any> = emptyMap(), serve: (ApiStandIn) -> Unit = {}, body: (MainActivity) -> T): T = startApiStandIn().use {
+    serve(it)
     freshPushManager()
     val edit = AppPrefs(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("key_agree_china", true)
     prefs.forEach { (k, v) -> if (v is Boolean) edit.putBoolean(k, v) else edit.putString(k, v.toString()) }

@@ -1,8 +1,11 @@
 package m.ssgdfm.com.start
 
 import android.content.Intent
+import android.content.res.Resources
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import app.common.AppPrefs
@@ -17,6 +20,7 @@ import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.launch
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.png
 import m.ssgdfm.com.presentation.intro.ChinaFirstCheckActivity
 import m.ssgdfm.com.presentation.intro.FirstCheckActivity
 import m.ssgdfm.com.presentation.intro.GatePageActivity
@@ -38,10 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.time.Duration
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -70,9 +71,9 @@ class StartTest {
     }
 
     @Test
-    fun theFloatingBannerShowsTheServedImageAndItsTapLoadsTheLink() {
+    fun theFloatingBannerShowsTheServedImageItsTapLoadsTheLinkAndItsDotClosesItForGood() {
         startApiStandIn().use { api ->
-            api.files["/en/img/banner.png"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 24, 1), "png", it) }.toByteArray()
+            api.files["/en/img/banner.png"] = png(40, 24)
             AppPrefs(app).markFirstRun()
             val next = launch()!!
             // type A bounces again each time it ends while shown: on the main screen frames run only as the test's clock moves
@@ -84,6 +85,15 @@ class StartTest {
             assertEquals(24, banner.icon.drawable.intrinsicHeight)
             banner.performClick()
             assertEquals(BaseUrl.url + "event/banner", shadowOf(main.getWebView()).lastLoadedUrl)
+
+            // a tap on its close dot (16 dp, 8 dp in from the top right); the main page loaded again leaves it hidden
+            val dot = 16 * Resources.getSystem().displayMetrics.density
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) banner.dispatchTouchEvent(MotionEvent.obtain(t, t, action, banner.width - dot, dot, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            main.getWebView().loadUrl(BaseUrl.main)
+            main.webViewClientForTest().onPageStarted(main.getWebView(), BaseUrl.main, null)
+            assertEquals(View.GONE, banner.visibility)
         }
         // the next tests' process: Glide's memory cache would show them this banner
         Glide.tearDown()

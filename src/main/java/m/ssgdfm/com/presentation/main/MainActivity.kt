@@ -241,6 +241,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         handleIntentUrl()
         rootBinding.leftButton.setOnClickListener(ClickListener(this, 0))
         rootBinding.rightButton.setOnClickListener(ClickListener(this, 1))
+        rootBinding.windowClose.setOnClickListener(ClickListener(this, 1))
+        rootBinding.historyBack.setOnClickListener { onBackPressed() }
         val gestureListener = NoOpGestureListener()
         val gestureDetector = GestureHolder(this, gestureListener)
         webView.setOnTouchListener(GestureTouchListener(gestureDetector))

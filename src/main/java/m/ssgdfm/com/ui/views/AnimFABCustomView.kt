@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.config.CircleView
 import app.config.FabAnimationListener
+import app.dialogs.ViewClickListener
 import fab.FabCloseListener
 import m.ssgdfm.com.R
 
@@ -185,6 +186,8 @@ class AnimFABCustomView(context: Context, attrs: AttributeSet?) :
             0
         )
         addView(dot, params)
+        // the close dot on top: stops the animation, hides the banner and keeps it closed
+        dot.setOnClickListener(ViewClickListener(this, 2))
         // All four children repeat forever on a 2 s cycle, because the set's duration overrides
         // theirs. The ring grows from 22 to 40 dp while fading out, and the icon scales 0.4 → 0.6
         // → 0.4.
