@@ -71,7 +71,7 @@ class StartTest {
     }
 
     @Test
-    fun theFloatingBannerShowsTheServedImageItsTapLoadsTheLinkAndItsDotClosesItForGood() {
+    fun theFloatingBannerShowsTheServedImageItsTapLoadsTheLinkAndItsDotClosesItForGood() = try {
         startApiStandIn().use { api ->
             api.files["/en/img/banner.png"] = png(40, 24)
             AppPrefs(app).markFirstRun()
@@ -95,6 +95,7 @@ class StartTest {
             main.webViewClientForTest().onPageStarted(main.getWebView(), BaseUrl.main, null)
             assertEquals(View.GONE, banner.visibility)
         }
+    } finally {
         // the next tests' process: Glide's memory cache would show them this banner
         Glide.tearDown()
     }
