@@ -143,10 +143,7 @@ class ActionHandler(
                 val service = UserApiService.instance
                 val loginCallback = KakaoLoginCallback(owner as MainActivity, subject as OAuthToken, user, 0)
                 // The service-terms result goes to the callback built from the token and the user.
-                service.userApi.serviceTerms(null).enqueue(object : retrofit2.Callback<UserServiceTerms> {
-                    override fun onResponse(call: retrofit2.Call<UserServiceTerms>, response: retrofit2.Response<UserServiceTerms>) { loginCallback(response.body(), null) }
-                    override fun onFailure(call: retrofit2.Call<UserServiceTerms>, t: Throwable) { loginCallback(null, t) }
-                })
+                service.userApi.serviceTerms(null).enqueue(app.loader.MultiLoaderFactory(3, loginCallback) as retrofit2.Callback<UserServiceTerms>)
                 return Unit
             }
             5 -> {

@@ -1,6 +1,6 @@
 package app.lock
 
 /**
- * Bus event of the member push switch turned on; handled like [CancelEvent].
+ * Bus event of the member push switch turned on; handled like [DelayedShowRunnable].
  */
-class ConfirmEvent(position: Int, isOn: Boolean) : CancelEvent(position, isOn)
+class ConfirmEvent(position: Int, isOn: Boolean) : DelayedShowRunnable(isOn)

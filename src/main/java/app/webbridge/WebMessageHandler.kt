@@ -164,16 +164,20 @@ class WebMessageHandler(
                     "membershipChanged" -> {
                         LoggerHolder.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
-                        // Each enabled easy login method is turned off or has its password
-                        // cleared. The login type is reset only when the user is still logged in.
+                        // Each enabled easy login method is turned off (its token, which the
+                        // checks read, is dropped) and has its password cleared. The login type is
+                        // reset only when the user is still logged in.
                         if (LoginManager.isBioLoginEnabled()) {
                             activity.appPrefs().setBiometricLock(false)
+                            LoginManager.setBioToken(null)
                         }
                         if (LoginManager.isPatternLoginEnabled()) {
                             activity.appPrefs().patternLock = null
+                            LoginManager.setPatternToken(null)
                         }
                         if (LoginManager.isPinLoginEnabled()) {
                             activity.appPrefs().pinLock = null
+                            LoginManager.setPinToken(null)
                         }
                         if (!LoginManager.isLoggedIn()
                         ) {
@@ -409,8 +413,8 @@ class WebMessageHandler(
                     }
                     "logout" -> {
                         LoggerHolder.debug("CommonWeb call ${message.function}")
-                        // Logout clears user data, the completion flag and the new-alarm flag
-                        // only. Easy-login tokens and keys stay.
+                        // Logout clears user data, the login state (loginCompleted) and the
+                        // new-alarm flag only. Easy-login tokens and keys stay.
                         LoginManager.userData = null
                         LoginManager.loginCompleted = false
                         PushManager2.hasUnread = false
@@ -538,9 +542,10 @@ class WebMessageHandler(
                         val activity = handler.activity
                         activity.loginViewModel().loadUserData(true)
 
-                        // memberGroup is fixed at Origin above, so this reloads the main URL
-                        // whenever the stored group is anything other than Origin, or whenever any
-                        // easy login method is enabled. The bottom sheet below is offered only to
+                        // memberGroup is fixed at Origin above, so this loads the main URL (or
+                        // the named landing page, or nothing for a popup's login) whenever the
+                        // stored group is anything other than Origin, or whenever any easy login
+                        // method is enabled. The bottom sheet below is offered only to
                         // Origin members with no easy login. When args were null, the stored group
                         // is whatever an earlier login left there.
                         if (memberGroup != LoginManager.memberGroup ||

@@ -198,6 +198,17 @@ class EasyLoginTest {
         assertTrue(login.appPrefs().pinLoginErrorTime.isNotEmpty())
     }
 
+    @Test fun afterAMembershipChangeNoEasyLoginIsOffered() {
+        val sensor = main.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(sensor).setCanAuthenticate(true)
+        for (easy in listOf("bio", "ptn", "pin")) main.pageSends("login", "ended", """{"type":"idLogin","custId":"C1","mbrGbCd":"00","easy":"$easy","token_val":"t","easy_key":"k"}""")
+        main.pageSends("login", "membershipChanged")
+        shadowOf(main).clearNextStartedActivities()
+        main.pageSends("login", "page")
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        assertEquals(null, ShadowBiometricPrompt.getCurrentPrompt())
+    }
+
     @Test fun aPreviousQqLoginIsNotOfferedAgain() {
         main.pageSends("login", "ended", """{"type":"32","custId":"C1","mbrGbCd":"00"}""")
         main.pageSends("login", "page") // no easy login set: the previous login would be offered

@@ -10,6 +10,8 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
+import android.webkit.CookieManager
+import app.config.PrevLoginBottomSheet
 import app.common.PushManager2
 import app.dialog3.CommonDialog
 import app.dialogs.PolicyDialog
@@ -64,19 +66,40 @@ class MainBridgeTest {
     }
 
     @Test fun loginGroupKeepsTheLoginStateAndShowsTheFailure() {
-        main.pageSends("login", "appCard", """{"focus_yn":"Y"}""")
-        assertTrue(LoginManager.appCardFocus)
         main.pageSends("login", "ended", """{"type":"idLogin","mbrGbCd":"00","custId":"C100","easy":"pin","token_val":"t1","easy_key":"k1"}""")
         assertEquals("t1", LoginManager.pinToken)
-        assertTrue(LoginManager.loginCompleted)
         assertEquals(BaseUrl.main, shadowOf(main.getWebView()).lastLoadedUrl)
         main.pageSends("login", "page")
         assertEquals(303, started()!!.getIntExtra("pin_lock_type", 0))
-        main.pageSends("login", "logout")
-        assertFalse(LoginManager.loginCompleted)
         main.pageSends("login", "failed")
         assertEquals("", LoginManager.pinToken)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test fun afterLogoutThePageIsOfferedNoPreviousLogin() {
+        LoginManager.userData = null // an earlier test's member
+        CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=${api.signIn("kim", "00")}")
+        main.pageSends("login", "ended", """{"type":"10","custId":"C1","mbrGbCd":"00"}""")
+        idleMainUntil { LoginManager.userData != null }
+        val offered = { main.pageSends("login", "page"); main.supportFragmentManager.fragments.filterIsInstance<PrevLoginBottomSheet>().onEach { it.dismiss() }.isNotEmpty() }
+        assertTrue(offered())
+        main.pageSends("login", "logout")
+        assertFalse(offered())
+    }
+
+    @Test fun appCardHandsTheWindowFocusToThePage() {
+        main.pageSends("login", "appCard", """{"focus_yn":"Y"}""")
+        main.onWindowFocusChanged(true)
+        assertEquals("nativeFocusHandler(true)", script())
+        main.pageSends("login", "appCard", """{"focus_yn":"N"}""") // the next test's page is no app card
+    }
+
+    @Test fun loginLoadsItsLandingPageAndAPopupsLoginLeavesThePageAlone() {
+        main.pageSends("login", "ended", """{"type":"idLogin","mbrGbCd":"01","landingUrl":"/en/event/3"}""")
+        assertEquals("https://www.dutyfree.example/en/event/3", shadowOf(main.getWebView()).lastLoadedUrl)
+        main.pageSends("login", "ended", """{"type":"idLogin","mbrGbCd":"01","popupOpen":"Y"}""")
+        assertEquals("https://www.dutyfree.example/en/event/3", shadowOf(main.getWebView()).lastLoadedUrl)
+        main.pageSends("login", "ended", """{"type":"idLogin","mbrGbCd":"01"}""") // the next test's login is no popup's
     }
 
     @Test fun loginEndedWithAnEmptyMemberNumberLogsTheFailureAndRegistersNobody() =

@@ -169,19 +169,20 @@ class SettingViewHolder(
                         showConfirmDialog(this, callback)
                     }
                 } else {
-                    // Turning member push off is not applied here. Cancel uses DelayedShowRunnable
-                    // with code 0 and confirm uses DialogClickListener with code 1.
+                    // Turning member push off is not applied here. Cancel uses DialogClickListener
+                    // with code 1 (the row is redrawn, still on) and confirm uses
+                    // DelayedShowRunnable with code 0 (push is turned off).
                     CommonDialog(itemView.context, CommonDialogType.TwoButton, false).apply {
                         showSubtitle(itemView.context.getString(R.string.dialog_message_delete_member_push_off))
                         setButton(
                             DialogInterface.BUTTON_NEGATIVE,
                             itemView.context.getString(R.string.btn_cancel),
-                            DelayedShowRunnable(checked, this@SettingViewHolder, 0)
+                            DialogClickListener(callback, this@SettingViewHolder, 1)
                         )
                         setButton(
                             DialogInterface.BUTTON_POSITIVE,
                             itemView.context.getString(R.string.btn_confirm),
-                            DialogClickListener(callback, this@SettingViewHolder, 1)
+                            DelayedShowRunnable(checked, this@SettingViewHolder, 0)
                         )
                         show()
                     }

@@ -45,19 +45,29 @@ object LoginManager {
 
     var memberGroup: MemberGroup = MemberGroup.NotDefined
     var beaconList: List<Beacon> = emptyList()
-    var pendingBeacons: List<Beacon>? = null
+    var pendingBeacons: List<Beacon>
+        get() = beaconList
+        set(value) { beaconList = value }
     var landingUrl: String = ""
     var popupOpen: Boolean = false
-    var loginCompleted: Boolean = false
-    var appCardFocus: Boolean = false
+    var loginCompleted: Boolean
+        get() = loggedIn
+        set(value) { loggedIn = value }
+    var appCardFocus: Boolean
+        get() = isFocusHandlerActive
+        set(value) { isFocusHandlerActive = value }
     var isFocusHandlerActive: Boolean = false
     var refreshNeeded: Boolean = false
     /** The push-agreement row's sign-in gate: its dialog asks for a sign-in until the member is logged in. */
     val dialogShown: Boolean get() = loggedIn
 
-    /** Set while the main page must not be reloaded; pendingUrl is loaded after an easy login. */
-    var skipLoad: Boolean = false
-    var pendingUrl: String = ""
+    /** Set while the main page must not be reloaded (a login from a popup); pendingUrl, the login's landing page, is loaded in its place. */
+    var skipLoad: Boolean
+        get() = popupOpen
+        set(value) { popupOpen = value }
+    var pendingUrl: String
+        get() = landingUrl
+        set(value) { landingUrl = value }
 
     // The member ids.
     fun saveCustId(custId: String?) = put("key_cust_id", custId)

@@ -12,6 +12,7 @@ import app.common.BleScanner
 import app.dialog3.CommonDialog
 import app.landing.PermissionRequest
 import m.ssgdfm.com.launchMain
+import m.ssgdfm.com.pageSends
 import m.ssgdfm.com.presentation.main.MainActivity
 import m.ssgdfm.com.startApiStandIn
 import org.junit.After
@@ -59,10 +60,11 @@ class PickupBeaconTest {
     }
 
     /** The ticket with the permissions granted and Bluetooth switched on; [inRange] advertise while the scan runs. */
-    private fun scan(vararg inRange: Int): String? {
+    private fun scan(vararg inRange: Int, meanwhile: MainActivity.() -> Unit = {}): String? {
         shadowOf(app).grantPermissions(*permissions)
         val main = launchMain()
         main.ticket()
+        main.meanwhile()
         val enable = shadowOf(main).nextStartedActivityForResult
         assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", enable.intent.action)
         shadowOf(main).receiveResult(enable.intent, Activity.RESULT_OK, null)
@@ -76,6 +78,14 @@ class PickupBeaconTest {
     @Test
     fun aListedBeaconInRangeIsReportedWithItsPlace() {
         assertEquals("""resultScanningBeacon({"scanSuccessYn":"Y","BCN_ID":"202","BCA_CD":"G2"});""", scan(202))
+    }
+
+    @Test
+    fun beaconsALoginParkedBeforeTheUserDataAreTheOnesLookedFor() {
+        // the member signs in while Bluetooth is being switched on; the site has sent no user data yet
+        val parked = """{"type":"idLogin","bcn_list":[{"BCA_CD":"G4","BCN_ID":"404"}]}"""
+        assertEquals("""resultScanningBeacon({"scanSuccessYn":"Y","BCN_ID":"404","BCA_CD":"G4"});""",
+            scan(404) { m.ssgdfm.com.web.LoginManager.userData = null; pageSends("login", "ended", parked) })
     }
 
     @Test

@@ -175,28 +175,39 @@ class SettingTest {
         assertEquals(settings.getString(R.string.dialog_message_delete_login_push), dialog.binding.subtitleView.text.toString())
     }
 
-    @Test fun memberPushSwitchTurnedOffIsSentToThePushServerAndTurnedOnShowsTheDatedNotice() {
+    @Test fun memberPushSwitchTurnsPushOnAndOffOnlyWhenConfirmed() {
         m.ssgdfm.com.push.freshPushManager(); m.ssgdfm.com.push.freshTmsSdk()
         m.ssgdfm.com.push.tmsStandIn().use { tms ->
             val session = api.signIn("yoon", "00")
             api.sessions[session]!!.agreeAppPushYn = "Y"
             val settings = openSettings(session) {
-                // once the start has certified the device: the member's marketing push is on, as a config stored it
+                // once the start has certified the device: the member's marketing push is off, as a config stored it
                 idleMainUntil { tms.calls.any { it.path == "login.m" } }
-                app.prefs.PushUtil.saveDataValue(org.robolectric.RuntimeEnvironment.getApplication(), "mkt_flag", "Y")
+                app.prefs.PushUtil.saveDataValue(org.robolectric.RuntimeEnvironment.getApplication(), "mkt_flag", "N")
             }
-            val notice = { (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.subtitleView.text.toString() }
-            row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
-            // the confirm dialog: "turn off" is its negative button
-            (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog).binding.negativeButton.performClick()
-            idleMainUntil { notice().startsWith(settings.getString(R.string.setting_push_off_date).substringBefore("%")) }
-            assertEquals("N", tms.calls.last { it.path == "setConfig.m" }.body.getString("mktFlag"))
-            assertEquals("N", app.prefs.PushUtil.getDataValue(settings, "mkt_flag"))
-
-            row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch).performClick()
-            val on = settings.getString(R.string.setting_push_on_notice).substringBefore("%")
-            idleMainUntil { notice().startsWith(on) }
-            assertTrue(notice(), notice().startsWith(on))
+            val switch = { row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch) }
+            val dialog = { (ShadowDialog.getLatestDialog() as app.dialog3.CommonDialog) }
+            val sent = { tms.calls.filter { it.path == "setConfig.m" }.map { it.body.getString("mktFlag") } }
+            val notice = { date: Int ->
+                val text = settings.getString(date).substringBefore("%")
+                val shown = { (ShadowDialog.getLatestDialog() as? app.dialog3.CommonDialog)?.binding?.subtitleView?.text?.startsWith(text) == true }
+                idleMainUntil(shown)
+                assertTrue(shown())
+            }
+            switch().performClick()
+            notice(R.string.setting_push_on_date)
+            assertEquals(listOf("Y"), sent())
+            assertTrue(switch().isChecked)
+            switch().performClick()
+            dialog().binding.negativeButton.performClick() // Cancel
+            idle()
+            assertEquals(listOf("Y"), sent())
+            assertTrue(switch().isChecked)
+            switch().performClick()
+            dialog().binding.positiveButton.performClick() // Confirm
+            notice(R.string.setting_push_off_date)
+            assertEquals(listOf("Y", "N"), sent())
+            assertFalse(switch().isChecked)
         }
     }
 
