@@ -77,7 +77,6 @@ class MainBridgeTest {
     }
 
     @Test fun afterLogoutThePageIsOfferedNoPreviousLogin() {
-        LoginManager.userData = null // an earlier test's member
         CookieManager.getInstance().setCookie("https://dutyfree.example", "JSESSIONID_PRD=${api.signIn("kim", "00")}")
         main.pageSends("login", "ended", """{"type":"10","custId":"C1","mbrGbCd":"00"}""")
         idleMainUntil { LoginManager.userData != null }

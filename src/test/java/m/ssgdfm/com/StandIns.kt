@@ -36,6 +36,8 @@ fun deviceReady() {
 /** Starts the launcher activity with [intent]'s extras and gives the activity it starts next. */
 fun launch(extras: Intent = Intent()): Intent? {
     deviceReady()
+    // a new process: no member is signed in until the site says so (the session is kept in memory only)
+    m.ssgdfm.com.web.LoginManager.userData = null; m.ssgdfm.com.web.LoginManager.loggedIn = false
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtras(extras)
     val intro = Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()

@@ -85,7 +85,7 @@ class PickupBeaconTest {
         // the member signs in while Bluetooth is being switched on; the site has sent no user data yet
         val parked = """{"type":"idLogin","bcn_list":[{"BCA_CD":"G4","BCN_ID":"404"}]}"""
         assertEquals("""resultScanningBeacon({"scanSuccessYn":"Y","BCN_ID":"404","BCA_CD":"G4"});""",
-            scan(404) { m.ssgdfm.com.web.LoginManager.userData = null; pageSends("login", "ended", parked) })
+            scan(404) { pageSends("login", "ended", parked) })
     }
 
     @Test
