@@ -51,10 +51,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
     /** The intro's pull-to-refresh banner; null while no intro is loaded. */
     fun pullToRefresh(): PullToRefresh? = IntroHolder.intro?.pullToRefresh
 
-    /** Takes the push popup out of the frame's bottom container; [hide] also hides the container. */
+    /** Takes the push popup out of the frame's bottom container, which stays shown for the next push's popup. */
     fun hidePopup(hide: Boolean) {
         rootBinding.bottomContainer.removeAllViews()
-        if (hide) rootBinding.bottomContainer.visibility = android.view.View.GONE
     }
 
     private val prefs by lazy { AppPrefs(this) }

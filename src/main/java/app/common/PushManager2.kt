@@ -117,11 +117,11 @@ object PushManager2 {
     }
 
     fun enqueuePush(
-        isBackground: Boolean,
+        isBaidu: Boolean,
         msgId: String,
         title: String?,
         content: String?,
-        date: String?,
+        appLink: String?,
         pushType: PushType?
     ) {
         // m1.g is created on the first call and reused afterwards.
@@ -129,7 +129,7 @@ object PushManager2 {
             m1.g = m1(ClientFactory(28))
         }
         val g1 = m1.g!!
-        g1.S(NewPushData(isBackground, msgId, title, content, date, pushType))
+        g1.S(NewPushData(isBaidu, msgId, title, content, appLink, pushType))
     }
 
     fun requestDeviceCert(onComplete: Function0<Unit>) {

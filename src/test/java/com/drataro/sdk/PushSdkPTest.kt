@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.view.View
+import android.widget.TextView
 import app.common.PushManager2
 import com.drataro.sdk.api.APIManager
 import com.drataro.sdk.api.request.DeviceCert
@@ -23,6 +25,7 @@ import com.drataro.sdk.db.PMSDB
 import com.drataro.sdk.push.PushReceiver
 import com.drataro.sdk.push.mqtt.MQTTBinder
 import com.drataro.sdk.push.mqtt.MQTTJobIntentService
+import m.ssgdfm.com.R
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.presentation.intro.IntroActivity
@@ -192,8 +195,17 @@ class PushSdkPTest {
         assertEquals("N", PMS.getInstance(app).notiFlag)
     }
 
+    /** The intro's device cert found private push on: RestartReceiver got MQTT.START and queued the connect job. */
+    private fun connectToTheBroker() {
+        idleMainUntil { shadowOf(app).broadcastIntents.any { it.action == "MQTT.START" } }
+        Robolectric.buildService(MQTTJobIntentService::class.java).create().get()
+            .onHandleWork(Intent(app, MQTTJobIntentService::class.java)) // the job system runs it
+        val subscription = PMSUtil.getAppUserId(app) + ":" + APP_KEY
+        idleMainUntil { subscription in server.subscriptions }
+    }
+
     @Test
-    fun fromTheAppsStartTheUserLogsInAndAPushInTheForegroundSyncsItsMessageIntoTheTables() = fromTheAppsStart { main ->
+    fun fromTheAppsStartABrokerMessageWithTheAppInFrontSyncsTheTablesAndShowsAPopupWhoseCloseMarksItRead() = fromTheAppsStart { main ->
         // The intro set the SDK up and certified the device.
         idleMainUntil { PMSUtil.getAppUserId(app).isNotEmpty() }
         assertEquals(PMSUtil.getAppUserId(app), server.devices.values.single().appUserId)
@@ -203,21 +215,25 @@ class PushSdkPTest {
         assertEquals(userId, server.devices.values.single().custId)
         val msgId = server.queueMessage(userId, "T", "Sale", "Today only", LANDING, "29991231235959")
         inForeground(true)
-        receivePush(payload(msgId)) // NotificationBaiduInterceptReceiver syncs newMsg.m instead
-        idleMainUntil { PMS.getInstance(app).findAllMsgs().isNotEmpty() }
+        connectToTheBroker()
+        server.push(payload(msgId)) // NotificationBaiduInterceptReceiver syncs newMsg.m instead, then the popup shows
+        val popup = main.rootBinding.bottomContainer
+        idleMainUntil { popup.childCount > 0 }
 
         assertEquals(LANDING, PMS.getInstance(app).findAllMsgs().single().appLink)
         assertTrue(notifications.isEmpty())
+        assertEquals("Sale" to "Today only", popup.findViewById<TextView>(R.id.popup_title).text.toString() to
+            popup.findViewById<TextView>(R.id.popup_context).text.toString())
+        assertTrue(popup.isShown && !popup.findViewById<View>(R.id.icon_popup).isShown) // no AD icon
+        popup.findViewById<View>(R.id.delete_popup).performClick()
+        idleMainUntil { server.reads.isNotEmpty() }
+        assertEquals(listOf(msgId), server.reads)
+        assertEquals(0, popup.childCount)
     }
 
     @Test
     fun fromTheAppsStartABrokerMessageEndsAsANotificationWhoseClickOpensItsLanding() = fromTheAppsStart {
-        // The intro's device cert found private push on: RestartReceiver got MQTT.START and queued the connect job.
-        idleMainUntil { shadowOf(app).broadcastIntents.any { it.action == "MQTT.START" } }
-        Robolectric.buildService(MQTTJobIntentService::class.java).create().get()
-            .onHandleWork(Intent(app, MQTTJobIntentService::class.java)) // the job system runs it
-        val subscription = PMSUtil.getAppUserId(app) + ":" + APP_KEY
-        idleMainUntil { subscription in server.subscriptions }
+        connectToTheBroker()
         server.push(payload("5001"))
         idleMainUntil { notifications.isNotEmpty() }
 

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.PowerManager
@@ -33,6 +34,7 @@ import com.tms.sdk.push.FCMPushService
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.presentation.intro.SchemeLandingActivity
+import m.ssgdfm.com.presentation.main.MainActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPowerManager
+import richpush.NotificationAnimatedService
+import richpush.NotificationSlideService
 import stubs.TmsStandIn
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -106,11 +110,12 @@ class TmsPushTest {
         Thread.sleep(5)
     }
 
-    /** FirebaseMessaging's service gets the server's push while the app is in the background. */
-    private fun receivePush(data: Map<String, String>) {
+    /** FirebaseMessaging's service gets the server's push while the app is in the background (or in front). */
+    private fun receivePush(data: Map<String, String>, inFront: Boolean = false) {
         val me = ActivityManager.RunningAppProcessInfo().apply {
             pid = Process.myPid()
-            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+            importance = if (inFront) ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+            else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
         }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(me))
         val bundle = Bundle().apply {
@@ -203,14 +208,19 @@ class TmsPushTest {
         assertEquals(0, loginRows())
     }
 
-    @Test
-    fun fromTheAppsStartAPushShowsItsNotificationAndPopupAndTheTapOpensTheLandingAndMarksItRead() =
+    /** From the app's start (pushes shown at any hour), the page logs C100 in; [body] gets the main screen and C100's id. */
+    private fun fromTheAppsStartLoggedIn(body: (MainActivity, String) -> Unit) =
         fromTheAppsStart(mapOf("key_push_dont_disturb" to false)) { main ->
             // The intro's device cert (after the FCM token's answer) and the page's login reach the server.
             idleMainUntil { server.devices.isNotEmpty() }
             val userId = pageLogsIn(main, "C100")
             idleMainUntil { server.deviceOf(userId) != null }
+            body(main, userId)
+        }
 
+    @Test
+    fun fromTheAppsStartAPushShowsItsNotificationAndPopupAndTheTapOpensTheLandingAndMarksItRead() =
+        fromTheAppsStartLoggedIn { _, userId ->
             receivePush(server.send(userId, "Sale", "20% off", LANDING) + mapOf("d" to JSONObject().put("l", LANDING).toString(),
                 "notiImg" to "https://push-api.example/img/720x360.png"))
             // after the image came (Volley's ImageLoader hands its answers over 100 ms later)
@@ -231,6 +241,50 @@ class TmsPushTest {
             Robolectric.buildActivity(SchemeLandingActivity::class.java, click).create()
             idleMainUntil { server.messages.single().readBy.isNotEmpty() }
             assertEquals(LANDING, startedActivities().last().getStringExtra("url"))
+        }
+
+    @Test
+    fun fromTheAppsStartAPushWithTheAppInFrontShowsAPopupThatGoesAfterThreeSecondsOrOpensItsLinkOnATap() =
+        fromTheAppsStartLoggedIn { main, userId ->
+            val popup = main.rootBinding.bottomContainer
+            val shownTitle = { popup.findViewById<TextView>(R.id.popup_title)?.takeIf { it.isShown }?.text?.toString() }
+
+            receivePush(server.send(userId, "Notice", "Open at 9", ""), inFront = true)
+            idleMainUntil { shownTitle() != null }
+            val shownAt = System.currentTimeMillis()
+            assertEquals("Notice" to "Open at 9", shownTitle() to popup.findViewById<TextView>(R.id.popup_context).text.toString())
+            assertFalse(popup.findViewById<View>(R.id.icon_popup).isShown)
+            idleMainUntil { shownTitle() == null } // left alone
+            assertTrue(System.currentTimeMillis() - shownAt >= 2_500)
+
+            receivePush(server.send(userId, "(AD) Sale", "20% off", LANDING) + mapOf("d" to JSONObject().put("l", LANDING).toString()), inFront = true)
+            idleMainUntil { shownTitle() != null }
+            assertEquals("(AD) Sale", shownTitle())
+            assertTrue(popup.findViewById<View>(R.id.icon_popup).isShown)
+            startedActivities()
+            popup.getChildAt(0).performClick()
+            idleMainUntil { server.messages.last().readBy.isNotEmpty() }
+            val opened = startedActivities().single()
+            assertEquals(MainActivity::class.java.name to LANDING, opened.component!!.className to opened.getStringExtra("url"))
+            assertTrue(notifications().isEmpty())
+        }
+
+    @Test
+    fun openingARichPushStopsTheServiceItsNotificationStarted() =
+        fromTheAppsStart(mapOf("key_push_dont_disturb" to false)) {
+            idleMainUntil { server.devices.isNotEmpty() }
+            // the phone grants the foreground-service permissions the manifest asks for at install
+            val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+            shadowOf(app).grantPermissions(*asked.filter { it.startsWith("android.permission.FOREGROUND_SERVICE") }.toTypedArray())
+            for ((category, service) in listOf("A" to NotificationAnimatedService::class.java, "S" to NotificationSlideService::class.java)) {
+                receivePush(server.send("", "Sale $category", "20% off", "") + mapOf("category" to category, "d" to "{}"))
+                val started = generateSequence { shadowOf(app).nextStartedService }.last()
+                assertEquals(service.name, started.component!!.className)
+                val shown = shadowOf(Robolectric.buildService(service, started).create().startCommand(0, 1).get()).lastForegroundNotification
+                shown.contentIntent.send()
+                Robolectric.buildActivity(SchemeLandingActivity::class.java, startedActivities().first { it.action == "tms.click" }).create()
+                assertEquals(started.component, generateSequence { shadowOf(app).nextStoppedService }.last().component)
+            }
         }
 
     @Test

@@ -19,8 +19,8 @@ import app.message.PushLogManager;
 
 import model.PushMessage;
 
-import app.push.callbacks.BaseNotificationTask;
-import app.push.callbacks.BasePushTask;
+import richpush.NotificationAnimatedService;
+import richpush.NotificationSlideService;
 
 import app.prefs.Logger;
 import app.prefs.PushUtil;
@@ -133,13 +133,13 @@ public final class SchemeLandingActivity extends AppCompatActivity {
         Context context = this.appContext;
         Intent stopIntent = null;
         if ("A".equals(richPushType)) {
-            context.stopService(new Intent(this.appContext, BasePushTask.class));
+            context.stopService(new Intent(this.appContext, NotificationAnimatedService.class));
             return;
         }
         if (!"S".equals(richPushType)) {
             return;
         }
-        stopIntent = new Intent(this.appContext, BaseNotificationTask.class);
+        stopIntent = new Intent(this.appContext, NotificationSlideService.class);
         context.stopService(stopIntent);
     }
 

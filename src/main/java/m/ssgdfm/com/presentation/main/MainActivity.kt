@@ -17,6 +17,9 @@ import app.callbacks.ActionHandler
 import callbacks.BarcodeResultHandler
 import app.callbacks.BaseWebActivity
 import app.callbacks.ConsumerAdapter
+import app.callbacks.HomeEventHandler
+import app.client.ClientFactory
+import app.common.NewPushData
 import app.callbacks.ValueSupplier
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.m1
@@ -237,6 +240,9 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
             Functions.ON_ERROR_MISSING,
             Functions.EMPTY_ACTION
         )
+        // A push that arrives while the app is open shows as a popup here, for as long as the screen lives
+        if (m1.g == null) m1.g = m1(ClientFactory(28))
+        disposables.add(m1.g!!.X(NewPushData::class.java, HomeEventHandler(this, 2)))
         webView.loadUrl(BaseUrl.main)
         handleIntentUrl()
         rootBinding.leftButton.setOnClickListener(ClickListener(this, 0))
