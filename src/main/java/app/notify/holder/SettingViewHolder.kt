@@ -213,8 +213,7 @@ class SettingViewHolder(
                         m1.g!!.S(CancelEvent(bindingAdapterPosition, checked))
                     }
                 } else {
-                    // Same confirm flow as the member row. Cancel uses code 1 and confirm uses
-                    // code 2.
+                    // Cancel uses code 1 and confirm uses code 2.
                     CommonDialog(itemView.context, CommonDialogType.TwoButton, false).apply {
                         showSubtitle(itemView.context.getString(R.string.dialog_message_delete_non_member_lbs))
                         setButton(

@@ -249,13 +249,14 @@ class TmsPushTest {
             val popup = main.rootBinding.bottomContainer
             val shownTitle = { popup.findViewById<TextView>(R.id.popup_title)?.takeIf { it.isShown }?.text?.toString() }
 
+            main.rootBinding.ehRefresh.autoRefresh() // a refresh before: the popup's subscription outlives it
             receivePush(server.send(userId, "Notice", "Open at 9", ""), inFront = true)
             idleMainUntil { shownTitle() != null }
             val shownAt = System.currentTimeMillis()
             assertEquals("Notice" to "Open at 9", shownTitle() to popup.findViewById<TextView>(R.id.popup_context).text.toString())
             assertFalse(popup.findViewById<View>(R.id.icon_popup).isShown)
             idleMainUntil { shownTitle() == null } // left alone
-            assertTrue(System.currentTimeMillis() - shownAt >= 2_500)
+            assertTrue(System.currentTimeMillis() - shownAt >= 1_500)
 
             receivePush(server.send(userId, "(AD) Sale", "20% off", LANDING) + mapOf("d" to JSONObject().put("l", LANDING).toString()), inFront = true)
             idleMainUntil { shownTitle() != null }

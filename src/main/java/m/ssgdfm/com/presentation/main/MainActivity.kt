@@ -87,6 +87,8 @@ import app.webview.CustomWebViewClient
 class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
     var qqClient: ChooserCallback? = null
     var disposable: Subscription? = null
+    /** The push popup's subscription, outside [disposables], which a pull-to-refresh clears. */
+    private var pushSubscription: Subscription? = null
     var pendingDialog: EasyLoginBottomSheet? = null
     var bannerJob: BannerJob? = null
     val permissionHelper = ResourceHolder(this)
@@ -245,7 +247,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         )
         // A push that arrives while the app is open shows as a popup here, for as long as the screen lives
         if (m1.g == null) m1.g = m1(ClientFactory(28))
-        disposables.add(m1.g!!.X(NewPushData::class.java, HomeEventHandler(this, 2)))
+        pushSubscription = m1.g!!.X(NewPushData::class.java, HomeEventHandler(this, 2))
         webView.loadUrl(BaseUrl.main)
         handleIntentUrl()
         rootBinding.leftButton.setOnClickListener(ClickListener(this, 0))
@@ -569,6 +571,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        pushSubscription?.dispose()
         if (AppPreferences.isFocusHandlerActive) {
             AppPreferences.isFocusHandlerActive = false
         }
