@@ -48,6 +48,10 @@ fun launch(extras: Intent = Intent()): Intent? {
     val intro = Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
     var next: Intent? = null
     idleMainUntil { next = shadowOf(intro).nextStartedActivity; next != null }
+    // FCM's token, which the intro asked for, is answered (on Firebase's one thread) in this test, not in the next one's set-up
+    val token = com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+    idleMainUntil { token.isComplete }
+    shadowOf(Looper.getMainLooper()).idle()
     return next
 }
 
