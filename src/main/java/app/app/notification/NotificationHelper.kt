@@ -357,7 +357,7 @@ class NotificationHelper(@JvmField val kind: Int) : ObjectConstructor<Any>, Acti
                     val ai = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                     // The manifest value must be a string that Color.parseColor accepts, such as
                     // "#RRGGBB".
-                    val bcolor = ai.metaData["TMS_NOTI_BACK"] as String?
+                    val bcolor = ai.metaData?.get("TMS_NOTI_BACK") as String?
                     if (!TextUtils.isEmpty(bcolor)) {
                         colorStr = bcolor!!
                     }
@@ -424,11 +424,13 @@ class NotificationHelper(@JvmField val kind: Int) : ObjectConstructor<Any>, Acti
         fun createBadgePendingIntent(context: Context, bundle: Bundle?, type: Int, senderId: Int): PendingIntent? {
             val intent = Intent(context, PushReceiver::class.java)
             intent.action = "pushreceiver.badge.action"
-            intent.putExtras(bundle)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
             intent.putExtra("pushreceiver.badge.type", type)
-            // The request code is type + senderId; e.g. type 2 and id 100 give 102. FLAG_IMMUTABLE
-            // is added only when targeting S or higher.
-            return PendingIntent.getBroadcast(context, type + senderId, intent, if (PushUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE + PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+            // The request code is 31 * senderId + type; e.g. type 2 and id 100 give 3102.
+            // FLAG_IMMUTABLE is added only when targeting S or higher.
+            return PendingIntent.getBroadcast(context, 31 * senderId + type, intent, if (PushUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE + PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
         /**
