@@ -181,10 +181,10 @@ abstract class BaseWebActivity : BaseActivity2() {
         val chooser = FileChooserRegistry.holder
         // Permissions requested before opening the file chooser
         if (requestCode == 11113) {
-            var allGranted = true
-            // Granted means every result is 0. An empty or mismatched results array counts as all
+            var allGranted = grantResults.isNotEmpty() && permissions.size == grantResults.size
+            // Granted means every result is 0. An empty or mismatched results array counts as not
             // granted.
-            if (grantResults.isNotEmpty() && permissions.size == grantResults.size) {
+            if (allGranted) {
                 for (i in permissions.indices) {
                     if (grantResults[i] != 0) {
                         allGranted = false
@@ -198,9 +198,10 @@ abstract class BaseWebActivity : BaseActivity2() {
                 val context: Context = chooser.activity!!
                 if (permissions.isNotEmpty()) {
                     var deniedText = ""
-                    // Builds labels over every requested permission, not only the denied ones.
+                    // Builds labels over the permissions not reported as granted.
                     // Only camera and storage add text.
-                    for (permission in permissions) {
+                    for ((i, permission) in permissions.withIndex()) {
+                        if (grantResults.getOrNull(i) == 0) continue
                         val isEmpty = deniedText.length == 0
                         deniedText += when (permission) {
                             Manifest.permission.CAMERA -> {
