@@ -50,6 +50,11 @@ public abstract class BleScanner {
         return (BluetoothAdapter) adapterLazy.getValue();
     }
 
+    private static BluetoothLeScanner currentScanner() {
+        BluetoothAdapter adapter = getAdapter();
+        return adapter != null ? adapter.getBluetoothLeScanner() : null;
+    }
+
     /** How long a scan looks for the listed beacons before the listener hears false. */
     public static final long SCAN_SECONDS = 10;
 
@@ -61,7 +66,8 @@ public abstract class BleScanner {
     public static void startScan(Function2 listener) {
         stopScan();
         scanListener = listener;
-        if (leScanner == null) {
+        BluetoothLeScanner scanner = currentScanner();
+        if (scanner == null) {
             listener.invoke(false, null);
             return;
         }
@@ -69,7 +75,7 @@ public abstract class BleScanner {
         ((SsgDfsApplication) appLazy.getValue()).registerReceiver(receiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         ((CompositeDisposable) scannerLazy.getValue()).add(Observable.timer(SCAN_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(tick -> { if (scanning) listener.invoke(false, null); }));
-        leScanner.startScan(null, (ScanSettings) settingsLazy.getValue(), scanCallback);
+        scanner.startScan(null, (ScanSettings) settingsLazy.getValue(), scanCallback);
     }
 
     public static void stopScan() {
@@ -81,7 +87,7 @@ public abstract class BleScanner {
             scanning = false;
             ((CompositeDisposable) scannerLazy.getValue()).clear();
             ((SsgDfsApplication) appLazy.getValue()).unregisterReceiver(receiver);
-            BluetoothLeScanner scanner = leScanner;
+            BluetoothLeScanner scanner = currentScanner();
             if (scanner != null) {
                 scanner.stopScan(scanCallback);
             }
