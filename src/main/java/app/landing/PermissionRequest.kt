@@ -58,7 +58,8 @@ open class PermissionRequest @JvmOverloads constructor(
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-            val denied = ArrayList(permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED })
+            val denied = if (permissions.isEmpty()) ArrayList((intent.getStringArrayExtra("permissions") ?: emptyArray()).asList())
+            else ArrayList(permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED })
             finish()
             pending?.also { pending = null }?.deliver(denied)
         }
