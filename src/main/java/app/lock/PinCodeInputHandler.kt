@@ -60,7 +60,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                     } else if (digit == "-1") {
                         // 비밀번호 전체 삭제
                         activity.clearPin()
-                    } else if (digit.isNotEmpty()) {
+                    } else if (digit.isNotEmpty() && activity.enteredDigits.size < 6) {
                         // 비밀번호 입력
                         activity.enteredDigits.add(digit)
 
@@ -280,7 +280,7 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                 val error = income as Throwable
                 error.printStackTrace()
                 error.printStackTrace()
-                AppLog.error("####", "Count Error >> " + unit)
+                AppLog.error("####", "Count Error >> " + error)
                 // Re-enables the keys and replaces the guide text with the general error message.
                 activity.inputEnabled = true
                 val textView = (activity.binding as ActivityPinCodeBinding).titleView
