@@ -73,6 +73,14 @@ public final class LogFileHandler extends Handler {
                     // Do nothing
                 }
             }
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (final IOException err3) {
+                    // Do nothing
+                }
+            }
         }
     }
 
