@@ -57,7 +57,7 @@ class ResultInsetsListener(val host: MakeupFragment) : OnApplyWindowInsetsListen
             val dp = px / Resources.getSystem().displayMetrics.density
             host.setBottomMarginDp(this, dp.toInt().toFloat())
         }
-        host.setBottomMarginDp(host.binding.makeupView, systemInsets.bottom.toFloat())
+        host.setBottomMarginDp(host.binding.makeupView, systemInsets.bottom / Resources.getSystem().displayMetrics.density)
 
         // The insets are only applied once
         ViewCompat.setOnApplyWindowInsetsListener(host.binding.rootView, null)
