@@ -274,6 +274,7 @@ public final class PushLogManager extends BaseManager {
                             rowIndex++;
                         }
                     }
+                    cursor.close();
                     if (type == 0) {
                         logsByDate.put(date, apiLogs);
                         date = PushUtil.getNextDay(date);
