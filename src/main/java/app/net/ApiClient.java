@@ -164,8 +164,8 @@ public final class ApiClient {
                 requestRecord.time = PushUtil.getCurrentTime();
                 requestRecord.type = "A";
                 // Drops the last two characters, e.g. "deviceCert.m" is logged as "deviceCert".
-                requestRecord.path = url.substring(0, url.length() - 2);
-                requestRecord.params = params.toString();
+                requestRecord.path = url != null ? url.substring(0, url.length() - 2) : "";
+                requestRecord.params = params != null ? params.toString() : "";
             }
 
             // Fails with 902 unless Wi-Fi or mobile data is connected or connecting.
@@ -477,9 +477,18 @@ public final class ApiClient {
 
 
             } else {
+                if (resultJson == null && e instanceof APIException) {
+                    resultCode = ((APIException) e).resultCode;
+                    resultJson = new JSONObject();
+                    try {
+                        resultJson.put("code", resultCode);
+                        resultJson.put("msg", ((APIException) e).resultMsg);
+                    } catch (JSONException ignored) {
+                    }
+                }
                 if (callback != null) {
-                    // Code and body are still null if the failure came before parsing, e.g. an
-                    // empty body gives null, not 903.
+                    // Code and body are still null if a non-API failure came before parsing; an
+                    // empty body gives 903 with its message.
                     callback.response(resultCode, resultJson);
                 }
 
