@@ -144,8 +144,8 @@ class SettingViewHolder(
                         showConfirmDialog(this, callback)
                     } else {
                         // With notifications blocked at system level, a logged-in user on a
-                        // disabled push row gets no dialog at all.
-                        if (NotificationManagerCompat.from(itemView.context).areNotificationsEnabled()) {
+                        // disabled push row gets the system push error dialog.
+                        if (!NotificationManagerCompat.from(itemView.context).areNotificationsEnabled()) {
                             showInfoDialog(this, callback)
                         }
                     }
