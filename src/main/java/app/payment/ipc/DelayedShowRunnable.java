@@ -14,6 +14,7 @@ public final class DelayedShowRunnable implements ServiceConnection {
     public boolean releaseAfterCallback;
     public OnlinePayServiceProxy service;
     private final Context context;
+    private boolean released;
 
     public DelayedShowRunnable(Context context) {
         this.context = context;
@@ -32,8 +33,9 @@ public final class DelayedShowRunnable implements ServiceConnection {
 
     /** Unbinds from the pay service. */
     public void release() {
-        if (service != null) {
-            service = null;
+        service = null;
+        if (!released) {
+            released = true;
             context.unbindService(this);
         }
     }
