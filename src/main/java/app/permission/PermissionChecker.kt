@@ -12,7 +12,7 @@ object PermissionChecker {
     fun isPermissionMissing(permission: String): Boolean =
         ContextCompat.checkSelfPermission(SsgDfsApplication.application, permission) != PackageManager.PERMISSION_GRANTED
 
-    /** True while the system may still show its prompt, i.e. the user has not refused for good. */
+    /** True unless the system advises a rationale first, i.e. on a first request and after a refusal for good. */
     @JvmStatic
     fun canRequestPermission(activity: Activity, permission: String): Boolean =
         !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
