@@ -11,6 +11,7 @@ import com.google.android.gms.internal.measurement.m1
 import com.drataro.sdk.api.APIManager
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -45,9 +46,9 @@ class PushMessageCallback(
                 // The type is parsed from title and message joined by " | ".
                 val type = Navigator.parsePushType(msg_item.pushTitle + " | " + msg_item.pushMsg)
                 // The pattern needs 14 digits, year through second; text that does not start with
-                // such a date throws ParseException, which stops the whole conversion.
+                // such a date falls back to the current time.
                 val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA)
-                var date: Date? = simpleDateFormat.parse(msg_item.regDate)
+                var date: Date? = try { simpleDateFormat.parse(msg_item.regDate) } catch (e: ParseException) { null }
                 if (date == null) {
                     date = Date()
                 }
@@ -74,7 +75,7 @@ class PushMessageCallback(
             for (m_item in result) {
                 val type = Navigator.parsePushType(m_item.pushTitle + " | " + m_item.pushMsg)
                 val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA)
-                var date: Date? = simpleDateFormat.parse(m_item.regDate)
+                var date: Date? = try { simpleDateFormat.parse(m_item.regDate) } catch (e: ParseException) { null }
                 if (date == null) {
                     date = Date()
                 }
