@@ -35,7 +35,11 @@ fun parseCalendar(str: String?, str2: String?): Calendar {
     try {
         calendar.setTime(simpleDateFormat.parse(str2))
     } catch (e: ParseException) {
-        calendar.setTime(simpleDateFormat.parse("0000"))
+        try {
+            calendar.setTime(simpleDateFormat.parse("0000"))
+        } catch (e2: ParseException) {
+            // Calendar keeps the current time.
+        }
         e.printStackTrace()
     }
     return calendar
