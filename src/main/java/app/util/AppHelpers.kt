@@ -350,6 +350,9 @@ abstract class AppHelpers {
                     BitmapFactory.decodeFileDescriptor(
                         it
                     )
+                } ?: run {
+                    parcelFileDescriptor.close()
+                    return null
                 }
                 try {
                     val fileDescriptor2 = fileDescriptor
@@ -408,6 +411,7 @@ abstract class AppHelpers {
                     parcelFileDescriptor.close()
                     return rotated
                 } catch (unused: IOException) {
+                    parcelFileDescriptor.close()
                     return image
                 }
             }
