@@ -63,9 +63,13 @@ abstract class BaseWebViewClient(val context: Context) : WebViewClient() {
                 val pkg = intent.getPackage()
                 // With no package to look up, the URL stays unhandled.
                 if (pkg == null || pkg.isBlank()) return false
-                ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg")))
+                try {
+                    ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg")))
+                } catch (_: ActivityNotFoundException) {
+                    // With no app store to open, the URL stays unhandled.
+                    return false
+                }
             }
-            // An exception from the store launch is not caught here and propagates.
             return true
         }
 
