@@ -58,8 +58,10 @@ class DefaultChromeClient(activity: Activity) : WebChromeClient() {
     }
 
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
-        // The container is emptied so only the newest popup is shown.
+        // The container is emptied so only the newest popup is shown; the last one is destroyed unless it opens this one.
         containerLayout?.removeAllViews()
+        webView?.takeIf { it !== view }?.destroy()
+        webView = null
         containerLayout?.setVisibility(View.VISIBLE)
 
         val newWebView = WebView(view.getContext())
@@ -207,7 +209,10 @@ class DefaultChromeClient(activity: Activity) : WebChromeClient() {
                         val pkg = intent.getPackage()
                         // A blank package falls through to false, leaving the URL to the WebView.
                         if (pkg != null && !pkg.isBlank()) {
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg")))
+                            try {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkg")))
+                            } catch (_: ActivityNotFoundException) {
+                            }
                             return true
                         }
                     }
