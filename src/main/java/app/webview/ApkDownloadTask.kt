@@ -25,19 +25,25 @@ class ApkDownloadTask(val context: Context) : AsyncTask<String, Void, String>() 
         try {
             val urlConnection: URLConnection = url!!.openConnection()
             val httpConnection = urlConnection as HttpURLConnection
-            httpConnection.doInput = true
-            httpConnection.connect()
-            val inputStream: InputStream = httpConnection.inputStream
-            // The app's own files folder: written and installed from the same place, an older copy
-            // overwritten.
-            val apkFile = File(context.getExternalFilesDir(null), fileName)
-            if (apkFile.exists() || apkFile.createNewFile()) {
-                val output = FileOutputStream(apkFile)
-                var read: Int
-                while (inputStream.read().also { read = it } != -1) {
-                    output.write(read)
+            try {
+                httpConnection.doInput = true
+                httpConnection.connect()
+                val inputStream: InputStream = httpConnection.inputStream
+                inputStream.use {
+                    // The app's own files folder: written and installed from the same place, an older copy
+                    // overwritten.
+                    val apkFile = File(context.getExternalFilesDir(null), fileName)
+                    if (apkFile.exists() || apkFile.createNewFile()) {
+                        FileOutputStream(apkFile).use { output ->
+                            var read: Int
+                            while (inputStream.read().also { read = it } != -1) {
+                                output.write(read)
+                            }
+                        }
+                    }
                 }
-                output.close()
+            } finally {
+                httpConnection.disconnect()
             }
         } catch (e: IOException) {
             e.printStackTrace()
