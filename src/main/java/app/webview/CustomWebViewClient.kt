@@ -57,7 +57,11 @@ class CustomWebViewClient(
             url.startsWith("mmsto:")
         ) {
             val sms = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            activity.startActivity(sms)
+            try {
+                activity.startActivity(sms)
+            } catch (e: ActivityNotFoundException) {
+                AppLog.error("url:" + e.message)
+            }
             return true
         }
 
@@ -87,6 +91,7 @@ class CustomWebViewClient(
                     LambdaAction(15, this),
                 )
             }
+            return true
         }
         val uri = Uri.parse(url)
 
@@ -227,6 +232,14 @@ class CustomWebViewClient(
                     }
                     return true
                 } else {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lguplus.paynow"))
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.putExtra("com.android.browser.application_id", context.packageName)
+                    try {
+                        context.startActivity(intent)
+                    } catch (ex: ActivityNotFoundException) {
+                        return false
+                    }
                     (activity as Activity).overridePendingTransition(0, 0)
                     return true
                 }
@@ -246,10 +259,11 @@ class CustomWebViewClient(
                     AppLog.error("url:" + e.message)
                     return false
                 }
+                return true
             } else if (url.endsWith(".apk")) {
                 val downloadTask = ApkDownloadTask(context)
                 downloadTask.execute(url)
-                return false
+                return true
             } else if (url.contains("market.android.com") || url.contains("m.ahnlab.com/kr/site/download")) {
                 val intent = Intent("android.intent.action.VIEW", uri)
                 try {

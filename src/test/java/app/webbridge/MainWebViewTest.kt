@@ -81,7 +81,7 @@ class MainWebViewTest {
 
     @Test fun anApkLinkIsDownloadedForTheInstaller() {
         api.files["/upload/app/v3.apk"] = byteArrayOf(80, 75, 3, 4)
-        assertFalse(route("https://download.vaccine.example/upload/app/v3.apk"))
+        assertTrue(route("https://download.vaccine.example/upload/app/v3.apk"))
         var install: Intent? = null
         idleMainUntil { install = started(); install != null }
         assertEquals("application/vnd.android.package-archive", install!!.type)
