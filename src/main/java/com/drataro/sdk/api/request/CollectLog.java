@@ -179,6 +179,7 @@ public class CollectLog extends BaseRequest {
                     }
 
                     String logMessageTmp;
+                    try {
                     while (logCursor.moveToNext()) {
                         isDataExist = true;
                         logs = new Logs(logCursor);
@@ -258,15 +259,25 @@ public class CollectLog extends BaseRequest {
                             beforeTime = currentTime;
                         }
                     }
+                    } finally {
+                        logCursor.close();
+                    }
 
                     if (z == 0) {
                         logApi.put(currentDate, array);
+                        array = new JSONArray();
                         currentDate = DateUtil.getTomorrowDate(currentDate);
                     } else if (z == 1) {
                         // Private output is collected per day and reset so the next day starts
                         // empty.
                         logApi.put(currentDate, logMsgObj);
                         logMsgObj = new JSONObject();
+                        sb.setLength(0);
+                        timeSb.setLength(0);
+                        sortMap.clear();
+                        beforeTime = "000000";
+                        loopTime = "00";
+                        endLogMessage = "-1";
 
                         currentDate = DateUtil.getTomorrowDate(currentDate);
                     }
