@@ -36,13 +36,36 @@ public class ReadMsg extends BaseRequest {
         }
     }
 
-    /** Sends the pending list; it is cleared on "000" and kept otherwise. */
+    /** Sends the pending list; on "000" the sent entries are removed from it, otherwise it is kept. */
     public void requestPending() throws Exception {
-        send(PMSUtil.getReadMsgBatchListToPrefs(mContext), (code, result) -> {
+        final JSONArray pending = PMSUtil.getReadMsgBatchListToPrefs(mContext);
+        send(pending, (code, result) -> {
             if ("000".equals(code)) {
-                new Prefs(mContext).putString("read_list", "");
+                try {
+                    JSONArray current = PMSUtil.getReadMsgBatchListToPrefs(mContext);
+                    new Prefs(mContext).putString("read_list", "");
+                    for (int i = 0; current != null && i < current.length(); i++) {
+                        JSONObject item = current.optJSONObject(i);
+                        if (item != null && !containsRead(pending, item)) {
+                            PMSUtil.addReadMsgBatchListToPrefs(mContext, "read_list", item);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
+    }
+
+    private static boolean containsRead(JSONArray reads, JSONObject read) {
+        for (int i = 0; reads != null && i < reads.length(); i++) {
+            JSONObject r = reads.optJSONObject(i);
+            if (r != null && r.optString("msgId").equals(read.optString("msgId"))
+                    && r.optString("workday").equals(read.optString("workday"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void send(final JSONArray reads, final APIManager.APICallback apiCallback) throws Exception {
