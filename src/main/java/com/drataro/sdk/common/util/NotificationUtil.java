@@ -407,7 +407,7 @@ public class NotificationUtil implements IPMSConsts{
 		boolean result = true;
 		result &= useBadge == nc.canShowBadge();
 		result &= useVibration == nc.shouldVibrate();
-		result &= useSound == isNotificationChannelSoundSettingMatched(context, useSound, nc.getSound());
+		result &= isNotificationChannelSoundSettingMatched(context, useSound, nc.getSound());
 		return result;
 	}
 
@@ -1117,7 +1117,7 @@ public class NotificationUtil implements IPMSConsts{
 
 	@SuppressWarnings("deprecation")
 	public NotificationCompat.Builder getNotificationForTextStyle(Context context, Bundle bundle, boolean isSilent, boolean useThumbnail) {
-		return getNotificationForBigTextStyle(context, bundle, false, useThumbnail);
+		return getNotificationForBigTextStyle(context, bundle, isSilent, useThumbnail);
 	}
 
 	public String getNotificationGroup() {
