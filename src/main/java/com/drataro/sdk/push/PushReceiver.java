@@ -71,9 +71,9 @@ public class PushReceiver extends BroadcastReceiver implements
 
 	private PowerManager pm;
 
-	private static Bitmap mPushImage;
+	private Bitmap mPushImage;
 
-	private static Bitmap thumbnailImage;
+	private Bitmap thumbnailImage;
 
 	private boolean hasImage = false;
 	private boolean hasThumbnail = false;
@@ -339,6 +339,7 @@ public class PushReceiver extends BroadcastReceiver implements
 							.putExtras(pushBundle);
 				}
 
+				if (cls != null) {
 				try {
 					NotificationInterceptor interceptor = (NotificationInterceptor) cls
 							.newInstance();
@@ -351,6 +352,7 @@ public class PushReceiver extends BroadcastReceiver implements
 					e1.printStackTrace();
 				} catch (InstantiationException e1) {
 					e1.printStackTrace();
+				}
 				}
 			} else {
 				CLog.w("you must declare " + interceptClass
@@ -476,6 +478,7 @@ public class PushReceiver extends BroadcastReceiver implements
 				continue;
 			} else {
 				Integer processState = null;
+				if (processStateField != null) {
 				try {
 					processState = processStateField.getInt(appInfo);
 				} catch (IllegalAccessException e) {
@@ -483,13 +486,17 @@ public class PushReceiver extends BroadcastReceiver implements
 				} catch (IllegalArgumentException e) {
 					CLog.e(e.getMessage());
 				}
+				}
 
-				if (processState != null
-						&& processState == START_TASK_TO_FRONT) {
+				if (processStateField == null || (processState != null
+						&& processState == START_TASK_TO_FRONT)) {
 					lastActInfo = appInfo;
 					break;
 				}
 			}
+		}
+		if (lastActInfo == null) {
+			return false;
 		}
 		String topActPsName = lastActInfo.processName;
 		CLog.e("TOP Activity : " + topActPsName);
@@ -534,7 +541,7 @@ public class PushReceiver extends BroadcastReceiver implements
 	}
 
 	/**
-	 * update a launcher badge; the stored count is reset and the badge is broadcast as 0
+	 * update a launcher badge; the given count is stored and broadcast
 	 *
 	 * @param context
 	 * @param count
@@ -543,7 +550,7 @@ public class PushReceiver extends BroadcastReceiver implements
 		if (!PMSUtil.isLauncherBadgeEnabled(context))
 			return;
 
-		prefs.putInt("pref_badge_count", 0);
+		prefs.putInt("pref_badge_count", count);
 		Intent launchIntent = context.getPackageManager()
 				.getLaunchIntentForPackage(context.getPackageName());
 		if (launchIntent != null) {
@@ -552,9 +559,9 @@ public class PushReceiver extends BroadcastReceiver implements
 					"android.intent.action.BADGE_COUNT_UPDATE");
 			badgeIntent.putExtra("badge_count_package_name", cn.getPackageName());
 			badgeIntent.putExtra("badge_count_class_name", cn.getClassName());
-			badgeIntent.putExtra("badge_count", 0);
+			badgeIntent.putExtra("badge_count", count);
 
-			CLog.d("badge : 0 package : " + cn.getPackageName() + " class : "
+			CLog.d("badge : " + count + " package : " + cn.getPackageName() + " class : "
 					+ cn.getClassName());
 
 			context.sendBroadcast(new Intent(badgeIntent));
