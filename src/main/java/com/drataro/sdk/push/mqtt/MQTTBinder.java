@@ -37,7 +37,7 @@ public class MQTTBinder {
 
     /**
      * With a value of 1, the first failure raises currentCnt to 1 and the next failure resets it
-     * to 0. Both branches call close(), and neither one starts a new connect.
+     * to 0. The first branch starts a new connect; the second calls close().
      */
     private static final int MQTT_RETRY_CNT = 1;
 
@@ -106,7 +106,7 @@ public class MQTTBinder {
 
                 try {
                     // Blocks the thread that reported the failure for 2 seconds. An interrupt is
-                    // swallowed and the close still runs.
+                    // swallowed and the retry or close still runs.
                     Thread.sleep(2000);
                 } catch (Exception err) {
                 }
@@ -115,7 +115,7 @@ public class MQTTBinder {
                     currentCnt += 1;
 
                     try {
-                        close();
+                        start();
 
                     } catch (Exception ex) {
                         CLog.w("[[ onFailure ]] retryConnect: " + ex.getMessage());
@@ -335,8 +335,8 @@ public class MQTTBinder {
         }
 
         /**
-         * Same as close, but it never calls onFinish. Used when the protocol changes, just before
-         * child is replaced.
+         * Like close, but it never calls onFinish and also closes a client that is not connected.
+         * Used when the connection settings change, just before child is replaced.
          */
         private void forceClose() {
             if (client != null) {
@@ -368,6 +368,13 @@ public class MQTTBinder {
                         CLog.w("[[ forceClose ]] " + String.valueOf(e.toString()));
                     } catch (Exception err) {
 
+                    }
+                } else {
+                    try {
+                        client.close();
+                        client = null;
+                    } catch (MqttException e) {
+                        CLog.w("[[ forceClose ]] " + String.valueOf(e.toString()));
                     }
                 }
             } else {
@@ -469,9 +476,10 @@ public class MQTTBinder {
                 return;
             }
 
-            if(child.protocol.equals(protocol)){
-                // Same protocol: the existing client and its options are reused. A changed host,
-                // port or keep-alive is not applied to it.
+            if(child.protocol.equals(protocol) && url.equals(child.url) && child.keepAlive == keepAlive
+                    && (clientId == null ? child.option.getUserName() == null : clientId.equals(child.option.getUserName()))){
+                // Same protocol, address, keep-alive and user id: the existing client and its
+                // options are reused.
                 child.beforeStopAfterRun();
             } else {
                 // The old client is closed asynchronously while the new ConnectInfo is built.
