@@ -101,13 +101,14 @@ public class ReadMsgResendScheduler extends BroadcastReceiver {
 				Logger.info("AlarmManager Scheduled, next alarm at " + nextTime);
 
 				Logger.debug("Device os version: " + Build.VERSION.SDK_INT);
-				// If exact scheduling throws, the error is only logged and no alarm is set, so the
-				// resend chain stops here.
+				// If exact scheduling throws, the error is logged and an inexact alarm is set
+				// instead, so the resend chain continues.
 				try {
 					Logger.info("Alarm schedule using setExactAndAllowWhileIdle.");
 					alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, buildResendIntent(context));
 				} catch (Exception e) {
 					Logger.error(e.getMessage());
+					alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, buildResendIntent(context));
 				}
 			} else {
 				Logger.debug("[ReadMsgResend] resend failed " + msgIds.toString());
