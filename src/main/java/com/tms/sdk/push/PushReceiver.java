@@ -129,6 +129,10 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }
 
+            if (pro == null) {
+                return false;
+            }
+
             String topProcessName = pro.processName;
 
             Logger.debug("TOP Activity : " + topProcessName);
@@ -477,7 +481,7 @@ public class PushReceiver extends BroadcastReceiver {
                 if (uriForFile == null) {
                     builder = NotificationHelper.buildBigPictureNotification(context, bundle, notiImage, withThumbnail);
                 } else {
-                    imageMessage.setData("image/jpeg", uriForFile);
+                    imageMessage.setData("image/png", uriForFile);
                     final NotificationCompat.MessagingStyle.Message textMessage =
                             new NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis() + 100L, (Person) null);
                     final NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(person);
