@@ -13,10 +13,10 @@ public final class k_2 extends PropertyReference1Impl implements KProperty1 {
     @Override
     public final KCallable computeReflected() {
         Object factory = Reflection.property1(this);
-        // Fails with NullPointerException if the factory gives null; otherwise this object is its
-        // own reflected form.
+        // Fails with NullPointerException if the factory gives null; otherwise the factory's
+        // result is the reflected form.
         factory.getClass();
-        return this;
+        return (KCallable) factory;
     }
 
     @Override
@@ -26,9 +26,8 @@ public final class k_2 extends PropertyReference1Impl implements KProperty1 {
 
     @Override
     public final Object invoke(Object value) {
-        this.getGetter().call(value);
-        // invoke never returns a value; after getGetter() it throws NullPointerException.
-        throw null;
+        // invoke returns the getter's value for the given receiver.
+        return this.getGetter().call(value);
     }
 
 }
