@@ -20,7 +20,7 @@ public final class m_2 extends PropertyReference1Impl implements KProperty1 {
         Object factory = Reflection.property1(this);
         // Fails with NullPointerException if the factory gives null.
         factory.getClass();
-        return this;
+        return (KCallable) factory;
     }
 
     @Override
@@ -30,9 +30,8 @@ public final class m_2 extends PropertyReference1Impl implements KProperty1 {
 
     @Override
     public final Object invoke(Object value) {
-        this.getGetter().call(value);
-        // invoke never returns a value; after getGetter() it throws NullPointerException.
-        throw null;
+        // invoke returns the value given by getGetter().
+        return this.getGetter().call(value);
     }
 
 }
