@@ -77,7 +77,13 @@ public class BackgroundWorker extends Worker {
                         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("sendRetentionLockFlagForCyviro", Context.MODE_PRIVATE);
                         if (sharedPreferences != null) {
                             // A missing key counts as unlocked.
-                            boolean sendLock = sharedPreferences.getBoolean("sendLock", false);
+                            boolean sendLock;
+                            synchronized (BackgroundWorker.class) {
+                                sendLock = sharedPreferences.getBoolean("sendLock", false);
+                                if (!sendLock) {
+                                    sharedPreferences.edit().putBoolean("sendLock", true).apply();
+                                }
+                            }
                             if (CyviRoCore.FLAG_OF_PRINT_LOG)
                                 Log.i("DEBUG_CYVIRO", "[CyviroJobService.sendLock Boolean." + sendLock);
 
