@@ -122,6 +122,7 @@ public class CyviRoCore {
     public static Context currentMContext = null;
     private static CyviRoCore tracker = null;
     private static boolean initProcess = false;
+    private static final Object NTP_LOCK = new Object();
 
     static public CyviRoCore getTracker() {
         if (tracker == null) {
@@ -3860,7 +3861,9 @@ public class CyviRoCore {
                     @Override
                     public void run() {
                         try {
-                            networkTimeFromNTPServer = BSTracker.getCurrentNetworkTime();
+                            long time = BSTracker.getCurrentNetworkTime();
+                            synchronized (NTP_LOCK) {
+                            networkTimeFromNTPServer = time;
                             Log.i("DEBUG_CYVIRO_NTPSERVERTIME", "CyviRoCore.networkTimeFromNTPServer " + networkTimeFromNTPServer);
                             if (BSConfig.needToNtpServerTimeValue) {
                                 BSConfig.getInstance(context).putPref(StaticValues.PREF_INSTALL_TIMEMILLIS, networkTimeFromNTPServer);
@@ -3869,6 +3872,7 @@ public class CyviRoCore {
                                 BSConfig.needToNtpServerTimeValue = false;
                             } else {
                                 Log.i("DEBUG_CYVIRO_NTPSERVERTIME", "skip CyviRoCore.networkTimeFromNTPServer value to ShardPreference. This open isn't first time. ( " + BSConfig.needToNtpServerTimeValue + ") ");
+                            }
                             }
                         } catch (Exception e) {
                             Log.i("DEBUG_CYVIRO_NTPSERVERTIME", "CyviRoCore.networkTimeFromNTPServer thread error. ");
