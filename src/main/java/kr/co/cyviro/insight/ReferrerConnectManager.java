@@ -128,6 +128,7 @@ public class ReferrerConnectManager {
                     });
                 } catch (Exception ex) {
                     Log.d(TAG, "get server time error !! " + ex.getMessage());
+                    googleStoreObserveFlag = false;
                     Bundle bundle = new Bundle();
                     bundle.putString("install_referrer", "");
                     bundle.putLong("referrer_click_timestamp_seconds", 0);
@@ -282,6 +283,9 @@ public class ReferrerConnectManager {
                                 } else {
                                     if(googleStoreDetails.getInstallReferrer() != null && !googleStoreDetails.getInstallReferrer().equals("")){
                                         return googleStoreDetails;
+                                    }
+                                    if(!TextUtils.isEmpty(oneStoreReferrerDetails.getInstallReferrer())){
+                                        return oneStoreReferrerDetails;
                                     }
                                     // "NoData" matches neither type check in accept, so the
                                     // referrer string stays empty and nothing is processed or
