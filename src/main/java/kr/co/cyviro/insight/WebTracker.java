@@ -2132,7 +2132,7 @@ public class WebTracker {
                 Iterator<String> iterator = BSTracker.getInstance().webViewMap.keySet().iterator();
                 while (iterator.hasNext()) {
                     WebView candidate = BSTracker.getInstance().webViewMap.get(iterator.next());
-                    if (candidate.getSettings().getJavaScriptEnabled()) {
+                    if (candidate != null && candidate.getSettings().getJavaScriptEnabled()) {
                         view = candidate;
                         break;
                     }
@@ -2142,8 +2142,14 @@ public class WebTracker {
             if (CyviRoCore.FLAG_OF_PRINT_LOG) {
                 Log.i("DEBUG_CYVIRO_NPAY", "evalScript is : " + evalScript);
             }
+            if (view == null) {
+                Log.w("DEBUG_CYVIRO_NPAY", "no web view available to run callback");
+                return;
+            }
             view.loadUrl(evalScript);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.w("DEBUG_CYVIRO_NPAY", "executeCallbackWithNPayKey error", e);
+        }
     }
 
     /**
