@@ -22,7 +22,7 @@ public class DocumentNameQueue {
      * addFileIo was under 30 seconds ago. Every other case returns true, including an id missing
      * from either map or an exception.
      */
-    public static boolean couldBeSendDocumentId(String documentId) {
+    public static synchronized boolean couldBeSendDocumentId(String documentId) {
         boolean result = true;
 
         try {
@@ -71,7 +71,7 @@ public class DocumentNameQueue {
         return result;
     }
 
-    public static void addFileIo(String documentId, int count) {
+    public static synchronized void addFileIo(String documentId, int count) {
 
         try {
             if(mainThreadIoCheck.containsKey(documentId)) {
@@ -96,7 +96,7 @@ public class DocumentNameQueue {
 
     }
 
-    public static void updateThreadIoCheck(String documentId) {
+    public static synchronized void updateThreadIoCheck(String documentId) {
 
         try {
             List subList = null;
@@ -147,7 +147,7 @@ public class DocumentNameQueue {
     /**
      * Clears all three entries, so the next check for this id returns true.
      */
-    public static void removeDocumentId(String documentId) {
+    public static synchronized void removeDocumentId(String documentId) {
         try {
             String logFlag = "";
 
