@@ -157,6 +157,7 @@ public class ReferrerSender {
                         }
 
                         HttpURLConnection conn = (HttpURLConnection)(new URL(addr).openConnection());
+                        try {
                         conn.setRequestMethod("POST");
                         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                         conn.setRequestProperty("Content-Length", Integer.toString(sb.toString().getBytes().length));
@@ -175,15 +176,21 @@ public class ReferrerSender {
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder response = new StringBuilder();
                         String line;
+                        try {
                         while ((line = br.readLine()) != null) {
                             response.append(line);
                             response.append(System.getProperty("line.separator"));
                         }
+                        } finally {
+                            br.close();
+                        }
                         String resText = response.toString();
-                        br.close();
 
                         if (CyviRoCore.FLAG_OF_PRINT_LOG) {
                             Log.i("DEBUG_CYVIRO_REFERRER_SAVE[response]:", resText);
+                        }
+                        } finally {
+                            conn.disconnect();
                         }
                     } catch (Exception e) {
                     }
