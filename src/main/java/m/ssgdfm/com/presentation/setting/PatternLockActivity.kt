@@ -163,7 +163,7 @@ class PatternLockActivity : BaseActivity() {
 
             // 잠금 해제 시각까지 남은 시간을 1초 간격으로 카운트다운
             val countdown = Observable.zip(
-                Observable.just(initialDelaySeconds.toInt()),
+                Observable.range(0, initialDelaySeconds.toInt() + 1),
                 Observable.interval(1, TimeUnit.SECONDS),
                 LongFunctionAdapter(TimeDifference(initialDelaySeconds, 0), 0)
             ).subscribeOn(Schedulers.computation())
