@@ -158,8 +158,8 @@ class PinCodeActivity :  BaseActivity(){
                             if(appPrefs().pinLoginErrorTime.isLockTimeOver()){}
                             else{
                                 binding.secondText.text =   getString(R.string.pattern_lock_guide)
-                                startLockTimer(appPrefs().pinLoginErrorTime)
                                 inputEnabled = false
+                                startLockTimer(appPrefs().pinLoginErrorTime)
                             }
 
                         }else{
@@ -243,7 +243,7 @@ class PinCodeActivity :  BaseActivity(){
 
             // 잠금 해제 시각까지 남은 시간을 1초 간격으로 카운트다운
             val countdown = Observable.zip(
-                Observable.just(initialDelaySeconds.toInt()),
+                Observable.range(0, initialDelaySeconds.toInt()),
                 Observable.interval(1, TimeUnit.SECONDS),
                 LongFunctionAdapter(TimeDifference(initialDelaySeconds, 1), 1)
             ).subscribeOn(Schedulers.computation())
