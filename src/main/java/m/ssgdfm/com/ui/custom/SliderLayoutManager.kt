@@ -16,6 +16,7 @@ class SliderLayoutManager : LinearLayoutManager {
 
     lateinit var recyclerView: RecyclerView
     var snapListener : SnapPositionListener? = null
+    private val snapHelper = LinearSnapHelper()
 
     // LinearLayoutManager does not use the context
     constructor() : super(null) {
@@ -28,7 +29,6 @@ class SliderLayoutManager : LinearLayoutManager {
      */
     override fun onAttachedToWindow(view: RecyclerView?) {
         this.recyclerView = view!!
-        val snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
     }
 
