@@ -22,7 +22,7 @@ open class IncludeBorderLineTextView : AppCompatTextView {
      * length. Being final, subclasses cannot bypass it.
      */
     final override fun setText(text: CharSequence?, type: TextView.BufferType?) {
-        val spannableStringBuilder = SpannableStringBuilder(text)
+        val spannableStringBuilder = SpannableStringBuilder(text ?: "")
         spannableStringBuilder.setSpan(
             UnderlineSpan(),
             0,
