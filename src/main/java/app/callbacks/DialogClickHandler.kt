@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -45,7 +46,11 @@ class DialogClickHandler(val kind: Int, val target: Any) : DialogInterface.OnCli
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 // Identifies this app as the sender to a browser that handles the intent.
                 intent.putExtra("com.android.browser.application_id", context.packageName)
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    return
+                }
                 (context as Activity).overridePendingTransition(0, 0)
             }
 

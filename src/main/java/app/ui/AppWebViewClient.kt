@@ -5,10 +5,12 @@ import app.dialogs.PolicyDialog
 import app.landing.PermissionRequest
 import app.layout.LayoutHost
 import app.layout.LayoutMessage
+import app.log.AppLog
 import app.webbridge.BaseWebViewClient
 import app.webbridge.IntroHolder
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -58,7 +60,11 @@ class AppWebViewClient : BaseWebViewClient {
                         || url.startsWith("mms:")
                         || url.startsWith("mmsto:")
                     )) {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        AppLog.error("url:" + e.message)
+                    }
                 } else {
                     val chatbotUrl = IntroHolder.intro?.urlSet?.chatbot
                     // A host mismatch is only reported and logged; handling of the URL still

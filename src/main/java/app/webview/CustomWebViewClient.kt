@@ -115,7 +115,11 @@ class CustomWebViewClient(
         // WeChat Pay
         if (uri.scheme?.startsWith("weixin") == true) {
             val intent = Intent("android.intent.action.VIEW", uri)
-            (activity as Activity).startActivityForResult(intent, 1)
+            try {
+                (activity as Activity).startActivityForResult(intent, 1)
+            } catch (e: ActivityNotFoundException) {
+                AppLog.error("url:" + e.message)
+            }
             return true
         }
 
@@ -215,7 +219,11 @@ class CustomWebViewClient(
                     )
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.putExtra("com.android.browser.application_id", context.packageName)
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (ex: ActivityNotFoundException) {
+                        return false
+                    }
                     (context as Activity).overridePendingTransition(0, 0)
                     return true
                 }
