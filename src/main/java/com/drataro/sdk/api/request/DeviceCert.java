@@ -142,7 +142,7 @@ public class DeviceCert extends BaseRequest {
                 mContext.sendBroadcast(intent);
             }
 
-            // Pending clicks are cleared only on "000", so a failed send keeps them for the next
+            // Sent clicks are cleared only on "000", so a failed send keeps them for the next
             // cert.
             JSONArray clickArray = PMSUtil.getReadMsgBatchListToPrefs(mContext, "click_list");
             if(clickArray.length() > 0) {
@@ -151,7 +151,12 @@ public class DeviceCert extends BaseRequest {
                     @Override
                     public void response(String resultCode, JSONObject resultData) {
                         if("000".equals(resultCode)){
+                            // Clicks added while the send was under way stay for the next cert.
+                            JSONArray current = PMSUtil.getReadMsgBatchListToPrefs(mContext, "click_list");
                             new Prefs(mContext).putString("click_list", "");
+                            for (int i = clickArray.length(); i < current.length(); i++) {
+                                PMSUtil.addReadMsgBatchListToPrefs(mContext, "click_list", current.optJSONObject(i));
+                            }
                         }
                     }
                 });
