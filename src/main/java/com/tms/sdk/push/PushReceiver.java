@@ -965,6 +965,7 @@ public class PushReceiver extends BroadcastReceiver {
                             innerIntent = new Intent(action).putExtras(bundle);
                         }
 
+                        if (clazz != null) {
                         try {
                             NotificationTmsInterceptReceiver r = (NotificationTmsInterceptReceiver) clazz.newInstance();
                             r.onReceive(context, innerIntent);
@@ -974,6 +975,7 @@ public class PushReceiver extends BroadcastReceiver {
                             }
                         } catch (IllegalAccessException | InstantiationException ex) {
                             ex.printStackTrace();
+                        }
                         }
                     } else {
                         Logger.warn("you must declare " + notificationInterceptorReceiver + " on your AndroidManifest.xml first");
