@@ -92,12 +92,13 @@ public class MQTTScheduler {
 
         try {
             CLog.d("Alarm schedule using setExactAndAllowWhileIdle.");
-            // Exceptions are only logged. If scheduling fails, no further alarm is set and the
-            // cycle stops.
+            // If exact scheduling throws, the error is logged and an inexact alarm is set
+            // instead, so the cycle continues.
             privateAlarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, makePendingIntent(context));
 
         } catch (Exception e) {
             CLog.e(e.getMessage());
+            privateAlarm.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, makePendingIntent(context));
         }
     }
 }
