@@ -445,12 +445,12 @@ public class NotificationUtil implements IPMSConsts{
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
 		if(PMSUtil.getTargetSdkVersion(context) >= 31){
-			// The request code is notificationId plus the type (1 for delete, 2 for click), so one
-			// notification's click and delete intents are stored separately. FLAG_UPDATE_CURRENT
+			// The request code is 31 * notificationId plus the type (1 for delete, 2 for click), so
+			// each notification's click and delete intents are stored separately. FLAG_UPDATE_CURRENT
 			// replaces the extras of an existing match with this bundle.
-			resultPendingIntent = PendingIntent.getBroadcast(context, notificationId + intentType, intent, flag);
+			resultPendingIntent = PendingIntent.getBroadcast(context, 31 * notificationId + intentType, intent, flag);
 		}else{
-			resultPendingIntent = PendingIntent.getBroadcast(context, notificationId + intentType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			resultPendingIntent = PendingIntent.getBroadcast(context, 31 * notificationId + intentType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		return resultPendingIntent;
