@@ -57,10 +57,11 @@ class PatternLockHandler(
                         val preferences: SharedPreferences = activity.appPrefs().prefs
                         // Persisted under its own key, and the same value starts the lock timer.
                         preferences.edit().putString("key_pattern_login_error_time", lastFailedTimestamp).apply()
-                        activity.startLockTimer(lastFailedTimestamp)
-                        // Input stays off here; in this class only the error branch turns it back
-                        // on.
+                        // Input is turned off before the timer starts, which turns it back on at once
+                        // when the stored time doesn't parse; in this class only the error branch
+                        // turns it back on.
                         lockView.setInputEnabled(false)
+                        activity.startLockTimer(lastFailedTimestamp)
                     } else {
                         val str = activity.getString(R.string.txt_pattern_lock_error)
                         binding.secondText.text = str
@@ -88,7 +89,7 @@ class PatternLockHandler(
                 val error = pattern as Throwable
                 error.printStackTrace()
                 error.printStackTrace()
-                AppLog.error("####", "Count Error >> " + unit)
+                AppLog.error("####", "Count Error >> " + error)
                 val binding: PatternLockBinding = activity.binding as PatternLockBinding
                 binding.patternLockView.setInputEnabled(true)
                 binding.firstText.text = ""

@@ -151,9 +151,8 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                                 preferences.edit().putString("key_pin_login_error_time", lastFailedTimestamp).apply()
 
                                                 // 일시중지 타이머 시작
-                                                activity.startLockTimer(lastFailedTimestamp)
-
                                                 activity.inputEnabled = false
+                                                activity.startLockTimer(lastFailedTimestamp)
                                             } else {
                                                 // 키패드 숫자 순서 섞기
                                                 val recyclerView = binding.listView
