@@ -1860,7 +1860,7 @@ public class CyviRoCore {
                 while (iterator.hasNext()) {
                     String target = iterator.next();
                     WebView webView = getInstance().webViewMap.get(target);
-                    if (webView.getSettings().getJavaScriptEnabled()) {
+                    if (webView != null && webView.getSettings().getJavaScriptEnabled()) {
                         currentWebView = webView;
                         break;
                     }
@@ -1873,6 +1873,10 @@ public class CyviRoCore {
                 Log.i("DEBUG_CYVIRO_NPAY", "evalScript is : " + evalScript);
             }
 
+            if (currentWebView == null) {
+                Log.w("DEBUG_CYVIRO_NPAY", "no web view available to run callback");
+                return;
+            }
             final WebView finalCurrentWebView = currentWebView;
             currentWebView.post(new Runnable() {
                 @Override
@@ -1881,6 +1885,7 @@ public class CyviRoCore {
                 }
             });
         } catch (Exception e) {
+            Log.w("DEBUG_CYVIRO_NPAY", "executeCallbackWithNPayKey error", e);
         }
     }
 
