@@ -1,9 +1,16 @@
 package kr.co.cyviro
 
 import android.app.AlarmManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Binder
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.work.Data
@@ -153,6 +160,38 @@ class CyviroSdkTest {
         assertEquals("com.android.vending.INSTALL_REFERRER", saved.getString("action"))
         assertTrue(Profiler.getInstance(app).getSessionStringData("SAVED_REFERRER").startsWith("utm_source=google-play"))
         idleMainUntil { documentsWith("SESSION").any { it.getJSONObject("SESSION").optString("mat_campaign") == "spring_sale" } }
+    }
+
+    /** Puts the ONE store and its install-referrer service, answering [referrer] with no times, on the Robolectric device. */
+    private fun installOneStoreWith(referrer: String) {
+        val store = "com.skt.skaf.A000Z00040"
+        val component = ComponentName(store, "com.onestore.android.external.installreferrer.GetInstallReferrerService")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = store })
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent("com.onestore.android.external.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(component),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = store; name = component.className } })
+        shadowOf(app).setComponentNameAndServiceForBindService(component, object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+                data.enforceInterface("com.onestore.android.external.installreferrer.IGetInstallReferrerService")
+                val asked = if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else Bundle()
+                reply!!.writeNoException()
+                reply.writeInt(1)
+                Bundle().apply { if (asked.getString("package_name") == app.packageName) putString("install_referrer", referrer) }.writeToParcel(reply, 0)
+                return true
+            }
+        })
+    }
+
+    @Test
+    fun fromTheAppsStartTheOneStoreReferrerIsSavedWhenThePlayStoreHasNone() {
+        collector = startCollector()
+        PlayStoreReferrerStandIn.installOn(app) // no record of this app
+        installOneStoreWith("utm_source=onestore&mat_source=tstore&mat_campaign=autumn")
+
+        fromTheAppsStart { idleMainUntil { collector!!.referrers.isNotEmpty() } }
+
+        assertEquals("tstore", collector!!.referrers.single().getString("mat_source"))
+        assertTrue(Profiler.getInstance(app).getSessionStringData("SAVED_REFERRER").startsWith("utm_source=onestore"))
     }
 
     /** The page's call of the tracker's JS interface on the main screen's web view, as a script of the page makes it. */
