@@ -79,6 +79,13 @@ class MainWebViewTest {
         assertEquals("market://details?id=kr.co.uplus.ecredit", started()!!.dataString)
     }
 
+    @Test fun linksToAppsThePhoneLacksAreHandledWithoutACrashAndAMissingLgPayAppIsOfferedFromTheStore() {
+        assertTrue(route("lguthepay://pay?o=1"))
+        assertEquals("market://details?id=com.lguplus.paynow", started()?.dataString)
+        shadowOf(main.application).checkActivities(true)
+        for (link in listOf("tel:0212345678", "mailto:help@dutyfree.example", "sms:0212345678")) assertTrue(route(link))
+    }
+
     @Test fun anApkLinkIsDownloadedForTheInstaller() {
         api.files["/upload/app/v3.apk"] = byteArrayOf(80, 75, 3, 4)
         assertTrue(route("https://download.vaccine.example/upload/app/v3.apk"))
