@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.EasyLoginBottomSheet
 import app.config.PrevLoginBottomSheet
 import app.ui.binding.PatternLockBinding
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import m.ssgdfm.com.R
 import m.ssgdfm.com.idleMainUntil
 import m.ssgdfm.com.pageSends
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.AndroidKeyStoreStandIn
 import stubs.ApiStandIn
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Easy login from the main screen: the sheet offered after sign-in, the pattern and PIN screens, the server's keys. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +59,10 @@ class EasyLoginTest {
         idleMainUntil { LoginManager.userData != null } // loaded: it resets another account's easy logins
     }
 
-    @After fun stop() = api.close()
+    @After fun stop() {
+        api.close()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+    }
 
     private fun script() = shadowOf(main.getWebView()).lastEvaluatedJavascript ?: ""
 
@@ -92,6 +98,12 @@ class EasyLoginTest {
                 .performClick()
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    /** Lets the lock-out countdown's clock run on by [seconds]. */
+    private fun TestScheduler.pass(seconds: Long) {
+        advanceTimeBy(seconds, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun keys(easy: String) = api.sessions[session]!!.easyKeys[easy]
@@ -141,6 +153,24 @@ class EasyLoginTest {
         val (_, pinIntent) = opened(PinCodeActivity::class.java)
         assertEquals(303, pinIntent.getIntExtra("pin_lock_type", 0))
         assertEquals("pattern", pinIntent.getStringExtra("url"))
+    }
+
+    @Test fun fifthWrongPatternKeepsTheScreenLockedForAMinute() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        sheetItem(R.id.easy_login_second_item)
+        val (register, intent) = opened(PatternLockActivity::class.java)
+        draw(register, 0, 4, 8); draw(register, 0, 4, 8)
+        finish(register, intent)
+        idleMainUntil { LoginManager.patternToken.isNotEmpty() }
+        main.pageSends("login", "page")
+        val (login, _) = opened(PatternLockActivity::class.java)
+        repeat(5) { draw(login, 2, 4, 6) }
+        val lock = login.findViewById<PatternLockView>(2131362313)
+        clock.pass(5)
+        assertFalse(lock.isInputEnabled)
+        clock.pass(60)
+        assertTrue(lock.isInputEnabled)
     }
 
     @Test fun closedPatternLoginFallsBackThroughThePinToThePreviousLoginSheet() {
@@ -197,6 +227,36 @@ class EasyLoginTest {
         assertFalse(login.inputEnabled)
         assertEquals(login.getString(R.string.txt_pattern_lock_err_5_guide), login.findViewById<TextView>(2131362530).text.toString())
         assertTrue(login.appPrefs().pinLoginErrorTime.isNotEmpty())
+    }
+
+    @Test fun fifthWrongPinKeepsTheKeypadLockedForAMinute() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        sheetItem(R.id.easy_login_third_item)
+        val (register, intent) = opened(PinCodeActivity::class.java)
+        type(register, "246802"); type(register, "246802")
+        finish(register, intent)
+        idleMainUntil { LoginManager.pinToken.isNotEmpty() }
+        main.pageSends("login", "page")
+        val (login, _) = opened(PinCodeActivity::class.java)
+        repeat(5) { type(login, "000000") }
+        clock.pass(5)
+        assertFalse(login.inputEnabled)
+        clock.pass(60)
+        assertTrue(login.inputEnabled)
+    }
+
+    @Test fun theRightPinWithOneTapTooManyStillLogsIn() {
+        sheetItem(R.id.easy_login_third_item)
+        val (register, intent) = opened(PinCodeActivity::class.java)
+        type(register, "246802"); type(register, "246802")
+        finish(register, intent)
+        idleMainUntil { LoginManager.pinToken.isNotEmpty() && script().contains("pin") }
+        main.pageSends("login", "page")
+        val (login, loginIntent) = opened(PinCodeActivity::class.java)
+        type(login, "2468025")
+        finish(login, loginIntent)
+        assertTrue(script().contains(keys("pin")!![0]))
     }
 
     @Test fun afterAMembershipChangeNoEasyLoginIsOffered() {

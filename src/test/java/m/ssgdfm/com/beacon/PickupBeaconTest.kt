@@ -104,4 +104,16 @@ class PickupBeaconTest {
         dialog.binding.positiveButton.performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
     }
+
+    @Test
+    fun anInterruptedPermissionRequestCountsAsDenied() {
+        shadowOf(app).denyPermissions(*permissions)
+        val main = launchMain()
+        main.ticket()
+        val asking = Robolectric.buildActivity(PermissionRequest.PermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        asking.onRequestPermissionsResult(11114, emptyArray(), IntArray(0))
+        val dialog = ShadowDialog.getLatestDialog() as CommonDialog
+        dialog.binding.positiveButton.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
+    }
 }
