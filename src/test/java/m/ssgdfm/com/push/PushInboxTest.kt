@@ -99,6 +99,16 @@ class PushInboxTest {
     }
 
     @Test
+    fun aMessageStoredWithoutARegistrationDateIsStillListed() {
+        tms.send("", "Pickup", "Your order is ready", "https://www.dutyfree.example/en/pickup")
+        tms.messages.last().regDate = ""
+        val inbox = openInbox(launchMain(), 3)
+        val adapter = inbox.recyclerView.adapter as PushListAdapter
+        assertEquals(3, adapter.itemCount)
+        assertEquals("Pickup", adapter.items[1].title)
+    }
+
+    @Test
     fun anEmptyInboxShowsTheEmptyStateTheCheckReportsNoNewMessagesAndTheFilterOpensTheNotificationSettingsWhereTurningThemOffShowsTheOffState() {
         val main = launchMain()
         val inbox = openInbox(main, 0)

@@ -129,6 +129,35 @@ class SettingTest {
         assertEquals("N", app.prefs.PushUtil.getDataValue(tms.TmsPushManager.context, "do_not_disturb_flag"))
     }
 
+    @Test fun quietHoursWheelsSurviveBeingDetachedAndAttachedAgain() {
+        val settings = openSettings()
+        row(settings, R.string.setting_do_not_disturb_signup)
+        settings.findViewById<View>(R.id.C_second_section).performClick()
+        idleMainUntil { settings.supportFragmentManager.fragments.any { it is app.timepicker.TimePickerSheet } }
+        val sheet = settings.supportFragmentManager.fragments.first { it is app.timepicker.TimePickerSheet }
+        val wheel = sheet.requireView().findViewById<RecyclerView>(R.id.hour_list)
+        assertTrue(wheel.isAttachedToWindow)
+        val parent = wheel.parent as android.view.ViewGroup
+        val at = parent.indexOfChild(wheel)
+        parent.removeView(wheel)
+        parent.addView(wheel, at)
+        idle()
+        assertTrue(wheel.isAttachedToWindow)
+    }
+
+    @Test fun withSystemNotificationsOffTappingTheGreyedPushSwitchShowsTheNoticeAndLeavesItUnchanged() {
+        val settings = openSettings(api.signIn("seo", "00")) {
+            val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
+            shadowOf(manager).setNotificationsEnabled(false)
+        }
+        val switch = row(settings, R.string.app_name_member).findViewById<SwitchMaterial>(R.id.indicatorSwitch)
+        val before = switch.isChecked
+        switch.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as? app.dialog3.CommonDialog
+        assertEquals(settings.getString(R.string.push_error_system), dialog?.binding?.subtitleView?.text?.toString())
+        assertEquals(before, switch.isChecked)
+    }
+
     @Test fun patternRowOpensThePatternSetUpAndTurningItOffExpiresTheKey() {
         val session = api.signIn("lee", "00")
         // once started: the screens are opened with the check that they are declared
