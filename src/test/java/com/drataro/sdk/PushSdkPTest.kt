@@ -37,6 +37,7 @@ import m.ssgdfm.com.push.startedActivities
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -195,6 +196,24 @@ class PushSdkPTest {
         assertEquals("N", PMS.getInstance(app).notiFlag)
     }
 
+    @Test
+    fun logsOfTwoEarlierDaysReachTheServerEachUnderItsOwnDay() {
+        buildPms()
+        certify()
+        val day = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val (first, second) = listOf(2, 1).map { day.format(Date(System.currentTimeMillis() - it * 86_400_000L)) }
+        DataKeyUtil.setDBKey(app, "yesterday", first)
+        for ((date, api) in listOf(first to "newMsg", second to "readMsg")) PMSDB.getInstance(app).insertLog(Logs().apply {
+            logFlag = "A"; this.date = date; time = "101500"; this.api = api; param = "{}"; result = "{\"code\":\"000\"}"
+        })
+
+        certify()
+        idleMainUntil { server.logs.isNotEmpty() }
+        val apiLogs = server.logs.single().getJSONObject("apiLogs")
+        fun apis(date: String) = apiLogs.getJSONArray(date).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("api") } }
+        assertEquals(listOf("newMsg") to listOf("readMsg"), apis(first) to apis(second))
+    }
+
     /** The intro's device cert found private push on: RestartReceiver got MQTT.START and queued the connect job. */
     private fun connectToTheBroker() {
         idleMainUntil { shadowOf(app).broadcastIntents.any { it.action == "MQTT.START" } }
@@ -247,6 +266,45 @@ class PushSdkPTest {
         idleMainUntil { landing = startedActivities().lastOrNull(); landing != null }
         assertEquals(IntroActivity::class.java.name, landing!!.component!!.className)
         assertEquals(LANDING, landing!!.getStringExtra("url"))
+    }
+
+    @Test
+    fun aNewAppUserIdConnectsToTheBrokerAsTheNewUser() {
+        buildPms()
+        certify()
+        connectToTheBroker()
+        val firstUser = PMSUtil.getAppUserId(app)
+        DataKeyUtil.setDBKey(app, "uuid", "0f1e2d3c-another-device")
+        certify()
+        val newUser = PMSUtil.getAppUserId(app)
+        assertNotEquals(firstUser, newUser)
+
+        connectToTheBroker()
+
+        assertEquals("$newUser:$APP_KEY", server.subscriptions.last())
+    }
+
+    @Test
+    fun withTheRingOffASecondPushKeepsTheNotificationChannel() {
+        buildPms().setRingMode(false)
+        certify()
+
+        receivePush(payload("5003"))
+        receivePush(payload("5004"))
+
+        assertEquals(2, notifications.size)
+        assertEquals(1, notifications.map { it.channelId }.toSet().size)
+    }
+
+    @Test
+    fun aPushShownAsANotificationRaisesTheLauncherBadgeToOne() {
+        buildPms()
+        certify()
+
+        receivePush(payload("5003"))
+
+        val badge = shadowOf(app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }
+        assertEquals(1, badge.getIntExtra("badge_count", -1))
     }
 
     @Test
