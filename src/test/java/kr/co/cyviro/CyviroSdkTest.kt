@@ -167,10 +167,10 @@ class CyviroSdkTest {
         val store = "com.skt.skaf.A000Z00040"
         val component = ComponentName(store, "com.onestore.android.external.installreferrer.GetInstallReferrerService")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = store })
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent("com.onestore.android.external.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(component),
+        val bind = Intent("com.onestore.android.external.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(component)
+        shadowOf(app.packageManager).addResolveInfoForIntent(bind,
             ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = store; name = component.className } })
-        shadowOf(app).setComponentNameAndServiceForBindService(component, object : Binder() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
                 data.enforceInterface("com.onestore.android.external.installreferrer.IGetInstallReferrerService")
                 val asked = if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else Bundle()
