@@ -133,6 +133,8 @@ class EasyLoginTest {
     }
 
     @Test fun fifthWrongPatternLocksTheScreenAndClosingReportsIt() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         sheetItem(R.id.easy_login_second_item)
         val (register, intent) = opened(PatternLockActivity::class.java)
         draw(register, 0, 4, 8); draw(register, 0, 4, 8)
@@ -146,6 +148,8 @@ class EasyLoginTest {
         draw(login, 2, 4, 6)
         assertEquals(login.getString(R.string.txt_pattern_lock_err_5_guide), login.findViewById<TextView>(2131362535).text.toString())
         assertFalse(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
+        clock.pass(5) // the lock-out lasts its minute
+        assertFalse(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
         assertTrue(login.appPrefs().patternLoginErrorTime.isNotEmpty())
         login.findViewById<View>(2131362532).performClick()
         finish(login, loginIntent)
@@ -153,24 +157,6 @@ class EasyLoginTest {
         val (_, pinIntent) = opened(PinCodeActivity::class.java)
         assertEquals(303, pinIntent.getIntExtra("pin_lock_type", 0))
         assertEquals("pattern", pinIntent.getStringExtra("url"))
-    }
-
-    @Test fun fifthWrongPatternKeepsTheScreenLockedForAMinute() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        sheetItem(R.id.easy_login_second_item)
-        val (register, intent) = opened(PatternLockActivity::class.java)
-        draw(register, 0, 4, 8); draw(register, 0, 4, 8)
-        finish(register, intent)
-        idleMainUntil { LoginManager.patternToken.isNotEmpty() }
-        main.pageSends("login", "page")
-        val (login, _) = opened(PatternLockActivity::class.java)
-        repeat(5) { draw(login, 2, 4, 6) }
-        val lock = login.findViewById<PatternLockView>(2131362313)
-        clock.pass(5)
-        assertFalse(lock.isInputEnabled)
-        clock.pass(60)
-        assertTrue(lock.isInputEnabled)
     }
 
     @Test fun closedPatternLoginFallsBackThroughThePinToThePreviousLoginSheet() {
@@ -216,6 +202,8 @@ class EasyLoginTest {
     }
 
     @Test fun fifthWrongPinLocksTheKeypad() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         sheetItem(R.id.easy_login_third_item)
         val (register, intent) = opened(PinCodeActivity::class.java)
         type(register, "246802"); type(register, "246802")
@@ -227,20 +215,7 @@ class EasyLoginTest {
         assertFalse(login.inputEnabled)
         assertEquals(login.getString(R.string.txt_pattern_lock_err_5_guide), login.findViewById<TextView>(2131362530).text.toString())
         assertTrue(login.appPrefs().pinLoginErrorTime.isNotEmpty())
-    }
-
-    @Test fun fifthWrongPinKeepsTheKeypadLockedForAMinute() {
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        sheetItem(R.id.easy_login_third_item)
-        val (register, intent) = opened(PinCodeActivity::class.java)
-        type(register, "246802"); type(register, "246802")
-        finish(register, intent)
-        idleMainUntil { LoginManager.pinToken.isNotEmpty() }
-        main.pageSends("login", "page")
-        val (login, _) = opened(PinCodeActivity::class.java)
-        repeat(5) { type(login, "000000") }
-        clock.pass(5)
+        clock.pass(5) // the lock-out lasts its minute
         assertFalse(login.inputEnabled)
         clock.pass(60)
         assertTrue(login.inputEnabled)
