@@ -1,11 +1,11 @@
 package m.ssgdfm.com.data
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expireEasyLogin sends token_val and easy_key back under the same names.
  */
 data class EasyLogin(
-    @b_2("token_val") val token: String?,
-    @b_2("easy_key") val easyKey: String?
+    @SerializedName("token_val") val token: String?,
+    @SerializedName("easy_key") val easyKey: String?
 ) : SsgDfsResponse()

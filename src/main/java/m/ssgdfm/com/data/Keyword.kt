@@ -1,21 +1,21 @@
 package m.ssgdfm.com.data
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every field defaults to null; inputKeyword alone carries no b_2 annotation.
+ * Every field defaults to null; inputKeyword alone carries no @SerializedName annotation.
  */
 data class Keyword(
-    @b_2("keyword")
+    @SerializedName("keyword")
     var keyword: String? = null,
 
-    @b_2("type")
+    @SerializedName("type")
     var type: String? = null,
 
-    @b_2("linkUrl")
+    @SerializedName("linkUrl")
     var linkUrl: String? = null,
 
-    @b_2("hadl_bran_cd")
+    @SerializedName("hadl_bran_cd")
     var hadlBranCd: String? = null,
 
     var inputKeyword: String? = null

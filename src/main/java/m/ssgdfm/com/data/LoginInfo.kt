@@ -1,46 +1,46 @@
 package m.ssgdfm.com.data
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class LoginInfo(
-    @FieldAlias("birt_dt")
+    @SerializedName("birt_dt")
     val birtDt: String?,
-    @FieldAlias("login_id")
+    @SerializedName("login_id")
     val loginId: String?,
-    @FieldAlias("loginYn")
+    @SerializedName("loginYn")
     val loginYn: String?,
-    @FieldAlias("mbr_nm")
+    @SerializedName("mbr_nm")
     val mbrNm: String?,
-    @FieldAlias("mbsh_fmn_eng_nm")
+    @SerializedName("mbsh_fmn_eng_nm")
     val mbshFmnEngNm: String?,
-    @FieldAlias("mbsh_nm_eng_nm")
+    @SerializedName("mbsh_nm_eng_nm")
     val mbshNmEngNm: String?,
-    @FieldAlias("mbr_no")
+    @SerializedName("mbr_no")
     val mbrNo: String?,
-    @FieldAlias("on_mbsh_lvl_cd")
+    @SerializedName("on_mbsh_lvl_cd")
     val onMbshLvlCd: String?,
-    @FieldAlias("staff_yn")
+    @SerializedName("staff_yn")
     val staffYn: String?,
-    @FieldAlias("nati_cd")
+    @SerializedName("nati_cd")
     val nationCd: String?,
-    @FieldAlias("mbr_nm_af")
+    @SerializedName("mbr_nm_af")
     val mbrNmAf: String?,
-    @FieldAlias("ageInfo")
+    @SerializedName("ageInfo")
     val ageInfo: Int = 0,
-    @FieldAlias("sexClsCd")
+    @SerializedName("sexClsCd")
     val sexClsCd: String?,
-    @FieldAlias("mbr_gb_cd")
+    @SerializedName("mbr_gb_cd")
     val mbrGbCd: String? = null,
     val loplat_yn: String? = null,
-    @FieldAlias("agree_appPush_yn")
+    @SerializedName("agree_appPush_yn")
     var agreeAppPushYn: String? = null,
-    @FieldAlias("agree_loc_yn")
+    @SerializedName("agree_loc_yn")
     var agreeLocYn: String? = null,
-    @FieldAlias("autoLoginChangeYn")
+    @SerializedName("autoLoginChangeYn")
     val changedAutoLoginYn: String? = null,
-    @FieldAlias("bcn_lst")
+    @SerializedName("bcn_lst")
     private var beaconList: List<Beacon>? = null,
-    @FieldAlias("different_user_info")
+    @SerializedName("different_user_info")
     private val differentUserInfo: String? = null
 ) : SsgDfsResponse() {
 

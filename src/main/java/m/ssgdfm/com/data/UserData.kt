@@ -1,16 +1,16 @@
 package m.ssgdfm.com.data
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class UserData (
-    @FieldAlias("login_id") val loginId: String?,
-    @FieldAlias("mbsh_fmn_eng_nm") val mbshFmnEngNm: String?, //이름 성
-    @FieldAlias("mbsh_nm_eng_nm") val mbshNmEngNm: String?, //이름
-    @FieldAlias("mbr_nm") val mbrNm: String?,
-    @FieldAlias("custId") val custId: String?,
-    @FieldAlias("mbr_gb_cd") val mbrGbCd: String?,
-    @FieldAlias("agree_appPush_yn") var agreeAppPushYn: String?,
-    @FieldAlias("bcn_lst") private var beaconList: MutableList<Beacon>? = null
+    @SerializedName("login_id") val loginId: String?,
+    @SerializedName("mbsh_fmn_eng_nm") val mbshFmnEngNm: String?, //이름 성
+    @SerializedName("mbsh_nm_eng_nm") val mbshNmEngNm: String?, //이름
+    @SerializedName("mbr_nm") val mbrNm: String?,
+    @SerializedName("custId") val custId: String?,
+    @SerializedName("mbr_gb_cd") val mbrGbCd: String?,
+    @SerializedName("agree_appPush_yn") var agreeAppPushYn: String?,
+    @SerializedName("bcn_lst") private var beaconList: MutableList<Beacon>? = null
 ) : SsgDfsResponse() {
 
     // Falls back to the locally held list when the server sent no beacons

@@ -1,8 +1,8 @@
 package m.ssgdfm.com.data
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * keywordList defaults to null, so callers must handle a missing list.
  */
-data class VoiceGuideText(@FieldAlias("keywordList") var keywordList: List<Keyword>? = null) : SsgDfsResponse()
+data class VoiceGuideText(@SerializedName("keywordList") var keywordList: List<Keyword>? = null) : SsgDfsResponse()

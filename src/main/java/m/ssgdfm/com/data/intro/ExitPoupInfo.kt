@@ -1,11 +1,11 @@
 package m.ssgdfm.com.data.intro
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  *	앱 종료 팝업 이미지 정보
  */
 data class ExitPoupInfo(
-		@b_2("imgUrl") val imgUrl: String?,
-		@b_2("linkUrl") val linkUrl: String?
+		@SerializedName("imgUrl") val imgUrl: String?,
+		@SerializedName("linkUrl") val linkUrl: String?
 )

@@ -1,24 +1,24 @@
 package m.ssgdfm.com.data.intro
 
 import m.ssgdfm.com.data.SsgDfsResponse
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Aliases name the wire keys; "pulltoRefresh" differs in case from the property, so keep the alias
  * as written.
  */
 data class Intro(
-    @FieldAlias("exitPopupImgKr") val exitPopupImgKr: ExitPoupInfo?,
-    @FieldAlias("exitPopupImgCn") val exitPopupImgCn: ExitPoupInfo?,
-    @FieldAlias("exitPopupImgEn") val exitPopupImgEn: ExitPoupInfo?,
-    @FieldAlias("floatingBanner") val floatingBanner: FloatingBanner?,
-    @FieldAlias("urlSet") val urlSet: UrlSet?,
-    @FieldAlias("forceUpdateImgKr") val forceUpdateImgKr: ForceUpdateInfo?,
-    @FieldAlias("forceUpdateImgCn") val forceUpdateImgCn: ForceUpdateInfo?,
-    @FieldAlias("forceUpdateImgEn") val forceUpdateImgEn: ForceUpdateInfo?,
-    @FieldAlias("introInfo") val introInfo: IntroInfo?,
-    @FieldAlias("pulltoRefresh") val pullToRefresh: PullToRefresh?,
-    @FieldAlias("splashUrl") val splashUrl: SplashUrl?
+    @SerializedName("exitPopupImgKr") val exitPopupImgKr: ExitPoupInfo?,
+    @SerializedName("exitPopupImgCn") val exitPopupImgCn: ExitPoupInfo?,
+    @SerializedName("exitPopupImgEn") val exitPopupImgEn: ExitPoupInfo?,
+    @SerializedName("floatingBanner") val floatingBanner: FloatingBanner?,
+    @SerializedName("urlSet") val urlSet: UrlSet?,
+    @SerializedName("forceUpdateImgKr") val forceUpdateImgKr: ForceUpdateInfo?,
+    @SerializedName("forceUpdateImgCn") val forceUpdateImgCn: ForceUpdateInfo?,
+    @SerializedName("forceUpdateImgEn") val forceUpdateImgEn: ForceUpdateInfo?,
+    @SerializedName("introInfo") val introInfo: IntroInfo?,
+    @SerializedName("pulltoRefresh") val pullToRefresh: PullToRefresh?,
+    @SerializedName("splashUrl") val splashUrl: SplashUrl?
 ) : SsgDfsResponse() {
 
     /**

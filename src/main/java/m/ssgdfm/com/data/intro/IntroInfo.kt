@@ -1,11 +1,11 @@
 package m.ssgdfm.com.data.intro
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wire key is "cashFlag"; only the alias links it to cacheFlag.
  */
 data class IntroInfo(
-    @FieldAlias("cashFlag") val cacheFlag: String?,
-    @FieldAlias("versionInfo") val versionInfo: VersionInfo?
+    @SerializedName("cashFlag") val cacheFlag: String?,
+    @SerializedName("versionInfo") val versionInfo: VersionInfo?
 )

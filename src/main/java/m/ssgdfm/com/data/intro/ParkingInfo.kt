@@ -1,11 +1,11 @@
 package m.ssgdfm.com.data.intro
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * maintaining is kept as text, not a boolean, so callers compare strings.
  */
 data class ParkingInfo(
-    @FieldAlias("maintaining") val maintaining: String?,
-    @FieldAlias("pageUrl") val pageUrl: String?
+    @SerializedName("maintaining") val maintaining: String?,
+    @SerializedName("pageUrl") val pageUrl: String?
 )

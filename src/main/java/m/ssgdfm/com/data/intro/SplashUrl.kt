@@ -1,15 +1,15 @@
 package m.ssgdfm.com.data.intro
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every image field is nullable, so readers must handle a missing language image.
  */
 data class SplashUrl(
-        @field:FieldAlias("splashImgCn")
+        @field:SerializedName("splashImgCn")
         val splashImgCn: String?,
-        @field:FieldAlias("splashImgKr")
+        @field:SerializedName("splashImgKr")
         val splashImgKr: String?,
-        @field:FieldAlias("splashImgEn")
+        @field:SerializedName("splashImgEn")
         val splashImgEn: String?
 )

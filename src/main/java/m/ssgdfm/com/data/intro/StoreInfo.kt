@@ -1,15 +1,15 @@
 package m.ssgdfm.com.data.intro
 
-import com.google.gson.annotations.SerializedName as FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so readers must check each before use.
  */
 data class StoreInfo(
-        @field:FieldAlias("appImgUrl")
+        @field:SerializedName("appImgUrl")
         val appImgUrl: String?,
-        @field:FieldAlias("appLinkUrl")
+        @field:SerializedName("appLinkUrl")
         val appLinkUrl: String?,
-        @field:FieldAlias("appTitle")
+        @field:SerializedName("appTitle")
         val appTitle: String?
 )

@@ -1,13 +1,13 @@
 package m.ssgdfm.com.data.intro
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class VersionInfo(
 
-    @b_2("appNewVersion")//最新的版本号
+    @SerializedName("appNewVersion")//最新的版本号
     val appNewVersion: String,
 
-    @b_2("appUpdateType")//C必须更新
+    @SerializedName("appUpdateType")//C必须更新
     val appUpdateType: String) {
 
     /**
