@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.util3.SynchronizedLazyImpl as LazyFactory
 import app.observers.SourceObserver
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import m.ssgdfm.com.api.RetrofitClient
 import m.ssgdfm.com.data.intro.Intro
 
@@ -21,11 +21,11 @@ abstract class LoginViewModel : ViewModel() {
 	val disposables = LazyFactory(UmidCrypto.INSTANCE)
 	
 	protected override fun onCleared() {
-		(disposables.value as DisposableGroup).dispose()
+		(disposables.value as CompositeDisposable).dispose()
 	}
 	
-	fun getDisposables() : DisposableGroup {
-		return this.disposables.value as DisposableGroup
+	fun getDisposables() : CompositeDisposable {
+		return this.disposables.value as CompositeDisposable
 	}
 	
 	fun createRequest(onSuccess: Function1<Any, Unit>, resultClass: Class<*>, onFailure: Function1<Any, Unit>?, context: Context) : ResponseHandler {
@@ -39,7 +39,7 @@ abstract class LoginViewModel : ViewModel() {
 		getDisposables()
 				.add(RetrofitClient.getInstance()
 						.createUserDataObservable()
-						.observeOn(UiSchedulers.mainThread())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(
 								ConsumerAdapter(
 										UserDataHandler(skipSync, trackAnalytics, callback),
@@ -92,7 +92,7 @@ abstract class LoginViewModel : ViewModel() {
 		val disposableGroup = this.getDisposables()
 		val observable = RetrofitClient.getInstance()
 				.createRegisterEasyLoginObservable(easy)
-				.observeOn(UiSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 		val easyLoginHandler = EasyLoginHandler(easy, callback, 1)
 		val onNext = ConsumerAdapter(
 				easyLoginHandler,

@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.client.HttpClientFactory
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.core.TaggedHandler
 import app.ui.binding.CardWebBinding
 import app.ui.binding.ContentBinding
@@ -20,7 +20,7 @@ import app.listeners.ClickCallback
 import app.ui.AppWebViewClient
 import androidx.viewbinding.ViewBindings
 import util.ResultDispatcher
-import kotlin.Lazy as LazyValue
+import kotlin.Lazy
 import app.webbridge.BridgeHost
 import com.bumptech.glide.c_2
 import kr.co.cyviro.insight.CyviRoCore
@@ -41,7 +41,7 @@ class PolicyDialog : Dialog {
      * View binding created lazily; in mode 1 its value is the CardWebBinding used in onCreate.
      */
     @JvmField
-    val lazyBinding: LazyValue<*>
+    val lazyBinding: Lazy<*>
 
     // Lazy flag choosing the highlight color in mode 0, HTML shown instead of the URL in mode 1
     @JvmField
@@ -183,13 +183,13 @@ class PolicyDialog : Dialog {
                                                                                         // The first read of the lazy flag runs its
                                                                                         // LocaleCheck. True picks one highlight color and
                                                                                         // false the other.
-                                                                                        val colorId = if ((content as LazyValue<*>).value as Boolean) {
+                                                                                        val colorId = if ((content as Lazy<*>).value as Boolean) {
                                                                                             2131099736
                                                                                         } else {
                                                                                             2131099715
                                                                                         }
-                                                                                        val color = ColorResolver.getColor(context, colorId)
-                                                                                        val localeValue = lazyLocale as LazyValue<*>
+                                                                                        val color = ContextCompat.getColor(context, colorId)
+                                                                                        val localeValue = lazyLocale as Lazy<*>
                                                                                         val str = localeValue.value as String
                                                                                         // This is an exact string match, so a value such as
                                                                                         // "ko" or "zh_TW" falls through to the English

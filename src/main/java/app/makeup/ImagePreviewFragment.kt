@@ -11,10 +11,10 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import app.dialog.InfoDialogFragment
-import io.reactivex.disposables.Disposable as LoadingDialog
+import io.reactivex.disposables.Disposable
 import app.ui.binding.MultiStateBinding
 import app.util.AppHelpers
-import androidx.viewbinding.ViewBindings as ViewBinder
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.FactoryProducer
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
@@ -41,7 +41,7 @@ class ImagePreviewFragment : Fragment() {
     /**
      * Set while waiting for the permission notice result, and disposed in onStop.
      */
-    var permissionRequest: LoadingDialog? = null
+    var permissionRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,13 +55,13 @@ class ImagePreviewFragment : Fragment() {
         // missingId follows the view checked last, so the exception names the first required view
         // that is absent.
         var missingId = 2131361915
-        val firstImage = ViewBinder.findChildViewById(view, 2131361915) as ImageView?
+        val firstImage = ViewBindings.findChildViewById(view, 2131361915) as ImageView?
         if (firstImage != null) {
             missingId = 2131361923
-            val secondImage = ViewBinder.findChildViewById(view, 2131361923) as ImageView?
+            val secondImage = ViewBindings.findChildViewById(view, 2131361923) as ImageView?
             if (secondImage != null) {
                 missingId = 2131361935
-                val thirdImage = ViewBinder.findChildViewById(view, 2131361935) as ImageView?
+                val thirdImage = ViewBindings.findChildViewById(view, 2131361935) as ImageView?
                 if (thirdImage != null) {
                     val layout = view as FrameLayout
                     binding = MultiStateBinding(layout, firstImage, secondImage, thirdImage, 1)

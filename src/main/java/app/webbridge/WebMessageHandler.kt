@@ -16,7 +16,7 @@ import app.config.EasyLoginBottomSheet
 import app.core.TaggedHandler
 import app.dialog3.CommonDialog
 import io.reactivex.exceptions.Exceptions
-import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption as GoogleSignInOption
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import app.landing.LandingRequest
 import app.log.AppLog as LoggerHolder
 import app.navigation.Navigator
@@ -33,7 +33,7 @@ import com.tencent.connect.common.Constants.KEY_ENABLE_SHOW_DOWNLOAD_URL
 import com.tencent.connect.common.Constants.KEY_QRCODE
 import com.tencent.connect.common.Constants.KEY_RESTORE_LANDSCAPE
 import com.tencent.connect.common.Constants.KEY_SCOPE
-import androidx.credentials.GetCredentialRequest as CredentialRequest
+import androidx.credentials.GetCredentialRequest
 import util.ResultDispatcher
 import util.ViewBinder
 import app.rxerrors.RxErrorHandler
@@ -401,10 +401,10 @@ class WebMessageHandler(
                         val resultHandler =
                             WebBridgeHandler(activity)
                         val googleIdOption =
-                            GoogleSignInOption.Builder(activity.getString(R.string.google_web_client_id)).build()
-                        val options = ArrayList<GoogleSignInOption>()
+                            GetSignInWithGoogleOption.Builder(activity.getString(R.string.google_web_client_id)).build()
+                        val options = ArrayList<GetSignInWithGoogleOption>()
                         options.add(googleIdOption)
-                        val request = CredentialRequest(options.toList())
+                        val request = GetCredentialRequest(options.toList())
                         // handle() returns without waiting. The credential request runs in a new
                         // Main-dispatcher scope that is not tied to the activity.
                         CoroutineScope(Dispatchers.Main).launch {

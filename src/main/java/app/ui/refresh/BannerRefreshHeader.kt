@@ -11,12 +11,12 @@ import com.bumptech.glide.Glide
 import m.ssgdfm.com.R
 import m.ssgdfm.com.data.intro.ImgBannerRefreshData
 import me.dkzwm.widget.srl.TwoLevelSmoothRefreshLayout
-import me.dkzwm.widget.srl.SmoothRefreshLayout as RefreshFrame
-import me.dkzwm.widget.srl.indicator.IIndicator as RefreshState
-import me.dkzwm.widget.srl.indicator.DefaultIndicator as RefreshStateImpl
-import me.dkzwm.widget.srl.extra.IRefreshView as RefreshHeader
+import me.dkzwm.widget.srl.SmoothRefreshLayout
+import me.dkzwm.widget.srl.indicator.IIndicator
+import me.dkzwm.widget.srl.indicator.DefaultIndicator
+import me.dkzwm.widget.srl.extra.IRefreshView
 
-class BannerRefreshHeader(context: Context) : FrameLayout(context, null),RefreshHeader {
+class BannerRefreshHeader(context: Context) : FrameLayout(context, null),IRefreshView {
 
     /**
      * Inflation into this frame happens on first access, not in the constructor.
@@ -39,8 +39,8 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
         return this
     }
 
-    fun hideWhenFinished(state: RefreshState?) {
-        (state as RefreshStateImpl?)?.let {
+    fun hideWhenFinished(state: IIndicator?) {
+        (state as DefaultIndicator?)?.let {
             if (0 == it.mode) {
                 if (it.isFinishing) {
                     binding.labelView.visibility = View.GONE
@@ -49,8 +49,8 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
         }
     }
 
-    override fun onRefreshProgress(frame: RefreshFrame?, status: Byte, state: RefreshState?) {
-        val controller = state as RefreshStateImpl?
+    override fun onRefreshProgress(frame: SmoothRefreshLayout?, status: Byte, state: IIndicator?) {
+        val controller = state as DefaultIndicator?
         if (binding.contentLayout.visibility != View.VISIBLE) {
             // Runs on every progress call while the full image container is hidden, even when
             // state is null.
@@ -107,14 +107,14 @@ class BannerRefreshHeader(context: Context) : FrameLayout(context, null),Refresh
         }
     }
 
-    override fun showRefreshing(frame: RefreshFrame) {
+    override fun showRefreshing(frame: SmoothRefreshLayout) {
         binding.labelView.visibility = View.VISIBLE
         if (!frame.isEnabledPullToRefresh) {
             binding.labelView.text = context.getString(R.string.refresh_hook_hint_label_refreshing)
         }
     }
 
-    override fun showRefreshDone(frame: RefreshFrame) {
+    override fun showRefreshDone(frame: SmoothRefreshLayout) {
         binding.labelView.visibility = View.VISIBLE
         if (!frame.isEnabledPullToRefresh) {
             binding.labelView.text = context.getString(R.string.refresh_hook_hint_label_refreshing)

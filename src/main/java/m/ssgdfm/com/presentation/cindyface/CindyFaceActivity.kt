@@ -9,7 +9,7 @@ import app.ui.binding.FrameOnlyBinding
 import app.callbacks.BaseActivity
 import app.client.ClientFactory
 import com.google.android.gms.internal.measurement.m1
-import io.reactivex.disposables.Disposable as LoadingDialog
+import io.reactivex.disposables.Disposable
 import app.event.CaptureLogEvent
 import m.ssgdfm.com.R
 import app.makeup.MakeupFragment
@@ -23,7 +23,7 @@ class CindyFaceActivity : BaseActivity() {
         UiRunnable(0, this))
     }
 
-    lateinit var moveToResultEvent: LoadingDialog
+    lateinit var moveToResultEvent: Disposable
     lateinit var rootLayout: FrameLayout
 
     override fun inflateBinding() = FrameOnlyBinding.inflate(layoutInflater)

@@ -23,14 +23,14 @@ import m.ssgdfm.com.presentation.main.MainActivity
 import app.common.PushManager2
 import app.ui.LambdaAction
 import util.ViewBinder
-import androidx.lifecycle.ViewModelLazy as ViewModelDelegate
+import androidx.lifecycle.ViewModelLazy
 
 class IntroActivity : BaseActivity() {
 
     val dataInitializer = lazy(ViewProviderFunction(5, this@IntroActivity))
 
     val viewModel =
-        ViewModelDelegate(
+        ViewModelLazy(
             IntroViewModel::class,
             ViewModelOwnerProducer(this@IntroActivity, 3),
             ViewModelOwnerProducer(this@IntroActivity, 2)

@@ -29,8 +29,8 @@ import app.config.PrevLoginBottomSheet
 import config.WebActivityContract
 import fab.FabCloseListener
 import app.dialog3.CommonDialog as MessageDialog
-import com.tencent.tauth.UiError as OpenApiError
-import androidx.core.view.GestureDetectorCompat as GestureHolder
+import com.tencent.tauth.UiError
+import androidx.core.view.GestureDetectorCompat
 import app.presentation.handlers.ClickListener
 import app.presentation.handlers.DismissDialogListener
 import app.presentation.handlers.FloatingBannerTarget
@@ -45,14 +45,14 @@ import app.presentation.handlers.ScrollChangeListener
 import app.presentation.handlers.MainStartupTask as SheetCallback
 import app.presentation.handlers.WebBridgeHandler
 import app.presentation.handlers.WebCallHandler
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.functions.ObjectHelper
 import java.util.concurrent.RejectedExecutionException
-import kotlinx.coroutines.Job as BannerJob
+import kotlinx.coroutines.Job
 import app.landing.PermissionRequest
-import com.tencent.tauth.UIListenerManager as LoadingDialog
+import com.tencent.tauth.UIListenerManager
 import app.log.AppLog
 import m.ssgdfm.com.R
 import m.ssgdfm.com.SsgDfsApplication
@@ -65,32 +65,32 @@ import app.makeup.PermissionAndPickContract
 import app.makeup.UiRunnable
 import mappers.BackPressMapper
 import app.navigation.Navigator
-import com.tencent.open.utils.Util as SdkUtils
-import com.tencent.tauth.Tencent as ChooserCallback
-import com.tencent.tauth.IUiListener as UiListener
+import com.tencent.open.utils.Util
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.IUiListener
 import org.json.JSONException
 import org.json.JSONObject
 import app.ui.support.ResourceHolder
 import result.ResultCallback
-import io.reactivex.disposables.Disposable as Subscription
-import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.util.Log
 import tracking.BackPressTracker
 import util.ResultDispatcher
 import util.ViewBinder
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.webbridge.AppPreferences
 import app.webbridge.BridgeHost
 import app.webbridge.IntroHolder
 import app.webview.CustomWebViewClient
 
 class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
-    var qqClient: ChooserCallback? = null
-    var disposable: Subscription? = null
+    var qqClient: Tencent? = null
+    var disposable: Disposable? = null
     /** The push popup's subscription, outside [disposables], which a pull-to-refresh clears. */
-    private var pushSubscription: Subscription? = null
+    private var pushSubscription: Disposable? = null
     var pendingDialog: EasyLoginBottomSheet? = null
-    var bannerJob: BannerJob? = null
+    var bannerJob: Job? = null
     val permissionHelper = ResourceHolder(this)
     val webBridge = BridgeHost().apply {
         qrScanner = WebCallHandler(this@MainActivity)
@@ -148,7 +148,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         return true
     }
 
-    override fun inflateBinding(): LayoutBinding {
+    override fun inflateBinding(): ViewBinding {
         return RelativeWebBinding.inflate(layoutInflater)
     }
 
@@ -189,7 +189,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         var banner: AnimFABCustomView? = null
         val imageUrl = IntroHolder.intro?.imgSplash(languageCode())
         val splashRequest = Glide.with(this).load(imageUrl)
-        val transitionOptions = ImageOptions()
+        val transitionOptions = DrawableTransitionOptions()
         transitionOptions.crossFade()
         splashRequest.transition(transitionOptions).into(binding.secondImage)
         val splashHandler = UiRunnable(2, this)
@@ -233,7 +233,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
             }
         }
         // Back presses observed in pairs on the main thread
-        val mainScheduler = SchedulerProvider.mainThread()
+        val mainScheduler = AndroidSchedulers.mainThread()
         val backPresses = backPressTracker.trackOnBackPress(mainScheduler)
         ObjectHelper.verifyPositive(2, "count")
         ObjectHelper.verifyPositive(1, "skip")
@@ -255,7 +255,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         rootBinding.windowClose.setOnClickListener(ClickListener(this, 1))
         rootBinding.historyBack.setOnClickListener { onBackPressed() }
         val gestureListener = NoOpGestureListener()
-        val gestureDetector = GestureHolder(this, gestureListener)
+        val gestureDetector = GestureDetectorCompat(this, gestureListener)
         webView.setOnTouchListener(GestureTouchListener(gestureDetector))
         val prefs = appPrefs().prefs
         if (!prefs.getBoolean("key_notification_permission_asked", false)) {
@@ -423,14 +423,14 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
             }
             // QQ open API results
             10102, 11101 -> {
-                var qzoneListener: UiListener? = null
-                var activeListener: UiListener? = qqListener
+                var qzoneListener: IUiListener? = null
+                var activeListener: IUiListener? = qqListener
                 Log.d(
                     "openSDK_LOG.Tencent",
                     "onActivityResultData() reqcode = $requestCode, resultcode = $resultCode, data = null ? ${data == null}, listener = null ? ${activeListener == null}"
                 )
-                ChooserCallback.logCall("onActivityResultData", "requestCode", requestCode, "resultCode", resultCode)
-                val listenerManager = LoadingDialog.getInstance()
+                Tencent.logCall("onActivityResultData", "requestCode", requestCode, "resultCode", resultCode)
+                val listenerManager = UIListenerManager.getInstance()
                 Log.d("openSDK_LOG.UIListenerManager", "onActivityResult req=$requestCode res=$resultCode")
                 val actionKey = when (requestCode) {
                     10103 -> "shareToQQ"
@@ -464,7 +464,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                 }
                 if (resultCode == RESULT_OK) {
                     if (data == null) {
-                        activeListener.onError(OpenApiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."))
+                        activeListener.onError(UiError(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."))
                     } else {
                         val actionValue = data.getStringExtra("key_action")
                         if ("action_login".equals(actionValue)) {
@@ -473,9 +473,9 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                                 val response = data.getStringExtra("key_response")
                                 if (response != null) {
                                     try {
-                                        activeListener.onComplete(SdkUtils.parseJson(response))
+                                        activeListener.onComplete(Util.parseJson(response))
                                     } catch (e: JSONException) {
-                                        activeListener.onError(OpenApiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response))
+                                        activeListener.onError(UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", response))
                                         Log.e("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e)
                                     }
                                 } else {
@@ -486,7 +486,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                                 Log.w("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = $errorCode")
                                 val errorMsg = data.getStringExtra("key_error_msg")
                                 val errorDetail = data.getStringExtra("key_error_detail")
-                                activeListener.onError(OpenApiError(errorCode, errorMsg, errorDetail))
+                                activeListener.onError(UiError(errorCode, errorMsg, errorDetail))
                             }
                         } else if ("action_share".equals(actionValue) || "action_request_avatar".equals(actionValue) || "action_request_dynamic_avatar".equals(actionValue) || "action_request_set_emotion".equals(actionValue)) {
                             val resultValue = data.getStringExtra("result")
@@ -494,14 +494,14 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                             if ("cancel".equals(resultValue)) {
                                 activeListener.onCancel()
                             } else if ("error".equals(resultValue)) {
-                                activeListener.onError(OpenApiError(-6, "unknown error", responseValue + ""))
+                                activeListener.onError(UiError(-6, "unknown error", responseValue + ""))
                             } else if ("complete".equals(resultValue)) {
                                 try {
                                     val jsonResult = JSONObject(responseValue ?: "{\"ret\": 0}")
                                     activeListener.onComplete(jsonResult)
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
-                                    activeListener.onError(OpenApiError(-4, "json error", responseValue + ""))
+                                    activeListener.onError(UiError(-4, "json error", responseValue + ""))
                                 }
                             }
                         } else {
@@ -510,9 +510,9 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                                 val finalPayment = data.getStringExtra("key_response")
                                 if (finalPayment != null) {
                                     try {
-                                        activeListener.onComplete(SdkUtils.parseJson(finalPayment))
+                                        activeListener.onComplete(Util.parseJson(finalPayment))
                                     } catch (e: JSONException) {
-                                        activeListener.onError(OpenApiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", finalPayment))
+                                        activeListener.onError(UiError(-4, "\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u6709\u8bef!", finalPayment))
                                     }
                                 } else {
                                     activeListener.onComplete(JSONObject())
@@ -520,7 +520,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                             } else {
                                 val messageError = data.getStringExtra("key_error_msg")
                                 val messageDetailError = data.getStringExtra("key_error_detail")
-                                activeListener.onError(OpenApiError(paymentError, messageError, messageDetailError))
+                                activeListener.onError(UiError(paymentError, messageError, messageDetailError))
                             }
                         }
                     }
@@ -632,7 +632,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                 val callback = QqLoginCallback(activity, 0)
                 val client1 = activity.qqClient!!
                 Log.d("openSDK_LOG.Tencent", "getQQToken()")
-                ChooserCallback.logCall("getQQToken")
+                Tencent.logCall("getQQToken")
                 val token = client1.qqToken
                 Log.d("openSDK_LOG.HttpUtils", "OpenApi requestAsync")
                 UserInfo(activity, token).getUserInfo(callback)

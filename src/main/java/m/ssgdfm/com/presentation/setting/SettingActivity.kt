@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.m1
 import app.client.ClientFactory
 import app.makeup.PermissionAndPickContract
 import app.ui.binding.ImageTextListBinding
-import io.reactivex.disposables.Disposable as LoadingDialog
+import io.reactivex.disposables.Disposable
 import app.webbridge.IntroHolder
 import kr.co.cyviro.insight.CyviRoCore
 import app.common.LanguageChangedEvent
@@ -69,16 +69,16 @@ class SettingActivity : BaseActivity2() {
     /**
      * Handles returned by AppEventBus.subscribe, each released in onDestroy.
      */
-    private var pushSubscription: LoadingDialog? = null
-    private var permissionSubscription: LoadingDialog? = null
-    private var langSubscription: LoadingDialog? = null
-    private var themeSubscription: LoadingDialog? = null
-    private var cacheSubscription: LoadingDialog? = null
-    private var logoutSubscription: LoadingDialog? = null
-    private var introSubscription: LoadingDialog? = null
-    private var bannerSubscription: LoadingDialog? = null
-    private var easyLoginSubscription: LoadingDialog? = null
-    private var bluetoothSubscription: LoadingDialog? = null
+    private var pushSubscription: Disposable? = null
+    private var permissionSubscription: Disposable? = null
+    private var langSubscription: Disposable? = null
+    private var themeSubscription: Disposable? = null
+    private var cacheSubscription: Disposable? = null
+    private var logoutSubscription: Disposable? = null
+    private var introSubscription: Disposable? = null
+    private var bannerSubscription: Disposable? = null
+    private var easyLoginSubscription: Disposable? = null
+    private var bluetoothSubscription: Disposable? = null
 
     public override fun inflateBinding(): ImageTextListBinding {
         val view = layoutInflater.inflate(2131558441, null, false)
