@@ -32,7 +32,7 @@ import app.presentation.handlers.EasyLoginDialogListener
 import app.presentation.handlers.KakaoLoginCallback
 import app.push.holder.PushItemViewHolder
 import app.push.model.PushLocalItem
-import app.push.text.ShortTextAdapter as VoiceSearchHelpListAdapter
+import app.push.text.ShortTextAdapter
 import app.session.SessionStore
 import app.analytics.Analytics
 import app.log.AppLog
@@ -204,7 +204,7 @@ class ActionHandler(
                         list.clear()
                         list.addAll(keywords)
                         val binding = (subject as VoiceSearchActivity).binding as VoiceSearchBinding
-                        val adapter = binding.resultList.adapter as VoiceSearchHelpListAdapter
+                        val adapter = binding.resultList.adapter as ShortTextAdapter
                         adapter.items = keywords
                         adapter.notifyDataSetChanged()
                     }
@@ -223,10 +223,10 @@ class ActionHandler(
                 val statusView = binding.statusText
                 statusView.text = status
                 statusView.setTextColor(ContextCompat.getColor(activity, 2131099713))
-                // The adapter is refreshed only when it is a VoiceSearchHelpListAdapter. The
+                // The adapter is refreshed only when it is a ShortTextAdapter. The
                 // layout animation runs either way.
                 val rv = binding.resultList
-                (rv.adapter as? VoiceSearchHelpListAdapter)?.let { adapter ->
+                (rv.adapter as? ShortTextAdapter)?.let { adapter ->
                     adapter.items = activity.keywords
                     adapter.notifyDataSetChanged()
                 }

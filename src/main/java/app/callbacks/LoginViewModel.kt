@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.util3.SynchronizedLazyImpl as LazyFactory
+import app.util3.SynchronizedLazyImpl
 import app.observers.SourceObserver
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
@@ -18,7 +18,7 @@ abstract class LoginViewModel : ViewModel() {
 	 * Created on first use. onCleared disposes it, so no callback outlives the view model.
 	 */
 	@JvmField
-	val disposables = LazyFactory(UmidCrypto.INSTANCE)
+	val disposables = SynchronizedLazyImpl(UmidCrypto.INSTANCE)
 	
 	protected override fun onCleared() {
 		(disposables.value as CompositeDisposable).dispose()

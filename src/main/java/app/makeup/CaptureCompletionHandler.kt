@@ -1,7 +1,7 @@
 package app.makeup
 
 import android.graphics.Bitmap
-import app.client.ClientFactory as EventDispatcher
+import app.client.ClientFactory
 import app.event.CaptureLogEvent
 import com.google.android.gms.internal.measurement.m1
 import com.selverel.mfemakeupkit.MFEMakeupEngine
@@ -13,7 +13,7 @@ class CaptureCompletionHandler(private val fragment: MakeupFragment) : MFEMakeup
         if (processedImage != null) {
             // Created on the first capture and reused after that.
             if (m1.g == null) {
-                m1.g = m1(EventDispatcher(28))
+                m1.g = m1(ClientFactory(28))
             }
             val eventBus = m1.g
             eventBus!!.S(CaptureLogEvent())

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.callbacks.ApplicationHolder
 import app.makeup.adapter.MakeupItem
-import app.makeup.MakeupProductMapper as ProductMapper
+import app.makeup.MakeupProductMapper
 import app.util.clampFloat
 import app.util.clampInt
 import com.selverel.mfemakeupkit.MFEMakeupEngine
@@ -133,7 +133,7 @@ class MakeupViewModel(
             // array leaves only the base skin settings.
             MFEMakeupProductCategory.Foundation -> {
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val foundationLayer = MFEMakeupLayer(product)
                     MFEMakeupShadeInfo(foundationLayer)
                 }
@@ -146,7 +146,7 @@ class MakeupViewModel(
             // preset.
             MFEMakeupProductCategory.Concealer -> {
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val foundationLayer = MFEMakeupConcealerLayer.Presets.Default.let {
                         MFEMakeupConcealerLayer(
                             it,
@@ -164,7 +164,7 @@ class MakeupViewModel(
                 look.mascaraLayers.clear()
 
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
 
                     val mascaraLayer = when {
                         shadeArr.presetStyle != null -> {
@@ -195,7 +195,7 @@ class MakeupViewModel(
 
                 // goos.shadeArray를 MFEMakeupShadeInfo 리스트로 변환
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
 
                     // presetStyle이 있는 경우, 해당 Preset으로 MFEMakeupMascaraLayer 생성
                     val mascaraLayer = when {
@@ -221,7 +221,7 @@ class MakeupViewModel(
 
             MFEMakeupProductCategory.Primer -> {
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val primerLayer = MFEMakeupLayer(product)
                     MFEMakeupShadeInfo(primerLayer)
                 }
@@ -235,7 +235,7 @@ class MakeupViewModel(
             MFEMakeupProductCategory.EyeLiner -> {
                 look.eyeLinerLayers.clear()
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val eyelinerLayer = if (shadeArr.presetStyle != null) {
                         val eyeline =
                             MFEMakeupEyeLinerLayer.Presets.get(shadeArr.presetStyle)
@@ -254,7 +254,7 @@ class MakeupViewModel(
             // existing eyeshadow layers are not cleared first.
             MFEMakeupProductCategory.EyeShadow -> {
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val eyeshadowLayer = if (shadeArr.presetStyle != null) {
                         val presetEnum = MFEMakeupEyeshadowLayer.Presets.get(shadeArr.presetStyle)
                         MFEMakeupEyeshadowLayer(presetEnum, product)
@@ -274,7 +274,7 @@ class MakeupViewModel(
                 look.lipLayers.clear()
 
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
 
                     val lipLayer = MFEMakeupLipLayer(product)
 
@@ -316,7 +316,7 @@ class MakeupViewModel(
             MFEMakeupProductCategory.LipLiner -> {
 
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val foundationLayer =
                         MFEMakeupLipLayer(product)
                     MFEMakeupShadeInfo(foundationLayer)
@@ -332,8 +332,8 @@ class MakeupViewModel(
 
                 // shadeArray -> MFEMakeupShadeInfo 리스트로 변환
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    // ProductMapper를 사용해 MakeupProduct 생성
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    // MakeupProductMapper를 사용해 MakeupProduct 생성
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
 
                     // 블러시 레이어 생성
                     val blushLayer = MFEMakeupBlushLayer(
@@ -356,8 +356,8 @@ class MakeupViewModel(
 
                 // shadeArray -> MFEMakeupShadeInfo 리스트로 변환
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    // ProductMapper를 사용해 MakeupProduct 생성
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    // MakeupProductMapper를 사용해 MakeupProduct 생성
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
 
                     // 블러시 레이어 생성
                     val blushLayer = MFEMakeupBlushLayer(
@@ -379,8 +379,8 @@ class MakeupViewModel(
             MFEMakeupProductCategory.Contour -> {
                 // shadeArray -> MFEMakeupShadeInfo 리스트로 변환
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    // ProductMapper를 사용해 MakeupProduct 생성
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    // MakeupProductMapper를 사용해 MakeupProduct 생성
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
 
                     // 블러시 레이어 생성
                     val blushLayer = MFEMakeupBlushLayer(
@@ -400,8 +400,8 @@ class MakeupViewModel(
             MFEMakeupProductCategory.Cushion -> {
                 // shadeArray -> MFEMakeupShadeInfo 리스트로 변환
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    // ProductMapper를 사용해 MakeupProduct 생성
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    // MakeupProductMapper를 사용해 MakeupProduct 생성
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     // 쿠션 프로덕트는 파운데이션 레이어와 동일
                     val customPreset = MFEMakeupLayer(
                         product
@@ -416,7 +416,7 @@ class MakeupViewModel(
 
             MFEMakeupProductCategory.SettingSpray -> {
                 val shadeInfos = goos.shadeArray.map { shadeArr ->
-                    val product = ProductMapper.toMakeupProduct(shadeArr)
+                    val product = MakeupProductMapper.toMakeupProduct(shadeArr)
                     val sprayLayer = MFEMakeupLayer(product)
                     MFEMakeupShadeInfo(sprayLayer)
                 }

@@ -18,7 +18,7 @@ import app.dialog3.CommonDialog
 import io.reactivex.exceptions.Exceptions
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import app.landing.LandingRequest
-import app.log.AppLog as LoggerHolder
+import app.log.AppLog
 import app.navigation.Navigator
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.dialogs.PolicyDialog
@@ -79,7 +79,7 @@ class WebMessageHandler(
             "gate" -> when (message.function) {
                 "main" -> {
                     host.actionCallback?.let {
-                        LoggerHolder.debug("gate call ${message.function} ${message.args}")
+                        AppLog.debug("gate call ${message.function} ${message.args}")
                         // The cast throws if the gate handler's activity is not a
                         // GatePageActivity.
                         val gateActivity = it.activity as GatePageActivity
@@ -95,7 +95,7 @@ class WebMessageHandler(
                 }
                 "join" -> {
                     host.actionCallback?.let {
-                        LoggerHolder.debug("gate call ${message.function} ${message.args}")
+                        AppLog.debug("gate call ${message.function} ${message.args}")
                         val gateActivity = it.activity as GatePageActivity
                         // Same order as main, but the main screen is opened on the member join
                         // URL.
@@ -110,7 +110,7 @@ class WebMessageHandler(
                 }
                 "login" -> {
                     host.actionCallback?.let {
-                        LoggerHolder.debug("gate call ${message.function} ${message.args}")
+                        AppLog.debug("gate call ${message.function} ${message.args}")
                         val gateActivity = it.activity as GatePageActivity
                         // Same order as main, but the main screen is opened on the login URL.
                         gateActivity.appPrefs().markFirstRun()
@@ -125,7 +125,7 @@ class WebMessageHandler(
                 "lang" -> {
                     host.actionCallback?.let {
                         val params = message.args
-                        LoggerHolder.debug("gate call ${message.function} $params")
+                        AppLog.debug("gate call ${message.function} $params")
                         val gateActivity = it.activity as GatePageActivity
                         if (params != null) {
                             // args are serialized and parsed back so they can be read as a
@@ -145,7 +145,7 @@ class WebMessageHandler(
                             // locale directly. recreate runs last, after preferences and the
                             // tracker session are updated.
                             val serviceLanguage = gateActivity.appPrefs().localeLanguage
-                            LoggerHolder.debug("WISE_TRACK_LANG:$serviceLanguage")
+                            AppLog.debug("WISE_TRACK_LANG:$serviceLanguage")
                             CyviRoCore.setServiceLanguage(serviceLanguage)
                             CyviRoCore.createNewSession()
                             gateActivity.recreate()
@@ -162,7 +162,7 @@ class WebMessageHandler(
             "login" -> host.actionHandler?.let { handler ->
                 when (message.function) {
                     "membershipChanged" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
                         // Each enabled easy login method is turned off (its token, which the
                         // checks read, is dropped) and has its password cleared. The login type is
@@ -186,7 +186,7 @@ class WebMessageHandler(
                         LoginManager.setLoginType("")
                     }
                     "page" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
                         // Methods are tried in this order: biometric, pattern, PIN, then the plain
                         // login fragment. Only the first enabled one runs. Nothing happens when
@@ -232,7 +232,7 @@ class WebMessageHandler(
                         }
                     }
                     "wechat" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
                         val api = ViewBinder.application().wxApi
 
@@ -258,7 +258,7 @@ class WebMessageHandler(
                         activity.startActivityForResult(intent, 1000)
                     }
                     "kakao" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
                         val compositeDisposable = activity.disposables
                         val intent = Intent("com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY")
@@ -294,7 +294,7 @@ class WebMessageHandler(
                         compositeDisposable.add(observer)
                     }
                     "qq" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
                         // The session is created once and kept on the activity. Creation errors
                         // are logged and recorded in Crashlytics rather than thrown, leaving the
@@ -305,7 +305,7 @@ class WebMessageHandler(
                                 activity.qqClient =
                                     Tencent.createInstance(appid, activity.applicationContext)
                             } catch (ex: Exception) {
-                                LoggerHolder.errorWithThrowable(ex, ex.localizedMessage ?: "")
+                                AppLog.errorWithThrowable(ex, ex.localizedMessage ?: "")
                                 FirebaseCrashlytics.getInstance().recordException(ex)
                             }
                         }
@@ -364,7 +364,7 @@ class WebMessageHandler(
                         loginSession.login(activity, scope, listener)
                     }
                     "alipay" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
                         val alipayApi = OpenAuthTask(activity)
                         // Example: stage Dev3 uses alipay_app_id_stage and Local uses
@@ -393,7 +393,7 @@ class WebMessageHandler(
                     }
 
                     "google" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         val activity = handler.activity
 
                         val googleLoginHandler =
@@ -412,7 +412,7 @@ class WebMessageHandler(
                         }
                     }
                     "logout" -> {
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         // Logout clears user data, the login state (loginCompleted) and the
                         // new-alarm flag only. Easy-login tokens and keys stay.
                         LoginManager.userData = null
@@ -421,7 +421,7 @@ class WebMessageHandler(
                     }
                     "ended" -> {
                         val params = message.args
-                        LoggerHolder.debug("CommonWeb call login ended $params")
+                        AppLog.debug("CommonWeb call login ended $params")
 
                         val memberGroup = MemberGroup.Origin
                         if (params != null) {
@@ -553,7 +553,7 @@ class WebMessageHandler(
                                     || LoginManager.isPatternLoginEnabled()
                                     || LoginManager.isPinLoginEnabled())
                         ) {
-                            LoggerHolder.debug("gotoLanding")
+                            AppLog.debug("gotoLanding")
                             activity.loadMainUrl()
                             return
                         }
@@ -580,13 +580,13 @@ class WebMessageHandler(
                                 return
                             }
                         } else {
-                            LoggerHolder.debug("gotoLanding")
+                            AppLog.debug("gotoLanding")
                             activity.loadMainUrl()
                         }
                     }
                     "appCard" -> {
                         val params = message.args
-                        LoggerHolder.debug("CommonWeb call ${message.function}")
+                        AppLog.debug("CommonWeb call ${message.function}")
                         // Focus is true only for the exact string "Y". Null args, a missing key or
                         // a non-String value give false.
                         LoginManager.appCardFocus =
@@ -594,7 +594,7 @@ class WebMessageHandler(
                     }
                     "failed" -> {
                         val params = message.args
-                        LoggerHolder.debug("CommonWeb call login failed $params")
+                        AppLog.debug("CommonWeb call login failed $params")
 
                         val context = handler.activity
                         val dialog = CommonDialog(context, CommonDialogType.OneButton)
@@ -679,7 +679,7 @@ class WebMessageHandler(
                     (host.imagePicker?.activity ?: host.chooserCallback?.activity)?.let { shareActivity ->
                         val params = message.args
 
-                        LoggerHolder.debug("BaseWeb call share show $params")
+                        AppLog.debug("BaseWeb call share show $params")
 
                         // Null args or a null parse result skip sharing without any message. The
                         // chooser has no title.
@@ -737,7 +737,7 @@ class WebMessageHandler(
                 "page" -> {
                     host.dataPickerHandler?.let { popupHandler ->
                         val params = message.args
-                        LoggerHolder.debug("BaseWeb call popup page $params")
+                        AppLog.debug("BaseWeb call popup page $params")
                         // These non-null casts throw when args is null, or when either key is
                         // missing or is not a String.
                         val url = params?.get("targetUrl") as String

@@ -7,7 +7,7 @@ import app.analytics.Analytics
 import app.callbacks.DialogClickHandler
 import app.callbacks.MultiActionHandler
 import app.callbacks.ViewProviderFunction
-import app.dialog3.CommonDialog as CommonPopup
+import app.dialog3.CommonDialog
 import app.dialogs.DismissListener
 import app.landing.PermissionRequest
 import app.navigation.Navigator
@@ -100,7 +100,7 @@ class BarcodeActionLambda(
                     com.bumptech.glide.c_2.h(activity, NoLinkMessageSupplier.alternateInstance)
                     val message = activity.getString(R.string.qrcode_not_found_alert_info)
                     val cancelCallback = ViewProviderFunction(8, activity)
-                    val commonDialog = CommonPopup(activity, CommonDialogType.TwoButton, false)
+                    val commonDialog = CommonDialog(activity, CommonDialogType.TwoButton, false)
                     commonDialog.showSubtitle(message)
                     commonDialog.setButton(
                         DialogInterface.BUTTON_NEGATIVE,

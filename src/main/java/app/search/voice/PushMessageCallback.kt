@@ -5,7 +5,7 @@ import app.common.StartupStep
 import app.message.DbCallback
 import app.message.ResultCallback
 import app.navigation.Navigator
-import app.model.MessageRecord as PushMessage
+import app.model.MessageRecord
 import app.push.model.PushLocalItem
 import com.google.android.gms.internal.measurement.m1
 import com.drataro.sdk.api.APIManager
@@ -69,9 +69,9 @@ class PushMessageCallback(
     override fun onResult(resultCode: m1, message: ArrayList<*>) {
         if (resultCode.L()) {
             val data = ArrayList<Any?>()
-            // Unchecked cast: elements are assumed to be PushMessage, and a different element type
+            // Unchecked cast: elements are assumed to be MessageRecord, and a different element type
             // fails inside the loop.
-            val result = message as ArrayList<PushMessage>
+            val result = message as ArrayList<MessageRecord>
             for (m_item in result) {
                 val type = Navigator.parsePushType(m_item.pushTitle + " | " + m_item.pushMsg)
                 val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA)

@@ -23,12 +23,12 @@ import app.common.NewPushData
 import app.callbacks.ValueSupplier
 import com.bumptech.glide.Glide
 import com.google.android.gms.internal.measurement.m1
-import app.common.PushManager2 as PushManager
+import app.common.PushManager2
 import app.config.EasyLoginBottomSheet
 import app.config.PrevLoginBottomSheet
 import config.WebActivityContract
 import fab.FabCloseListener
-import app.dialog3.CommonDialog as MessageDialog
+import app.dialog3.CommonDialog
 import com.tencent.tauth.UiError
 import androidx.core.view.GestureDetectorCompat
 import app.presentation.handlers.ClickListener
@@ -42,7 +42,7 @@ import handlers.OnPermissionDenied
 import handlers.OnPermissionGranted
 import app.presentation.handlers.QqLoginCallback
 import app.presentation.handlers.ScrollChangeListener
-import app.presentation.handlers.MainStartupTask as SheetCallback
+import app.presentation.handlers.MainStartupTask
 import app.presentation.handlers.WebBridgeHandler
 import app.presentation.handlers.WebCallHandler
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -210,9 +210,9 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
             val preferences = appPrefs().prefs
             preferences.edit().putBoolean("key_agree_china", true).apply()
             ViewBinder.appState().initSdks()
-            PushManager.registerPushTokens()
-            PushManager.loginCustomer("") { ValueSupplier.unitSupplier() }
-            PushManager.requestDeviceCert { ValueSupplier.unitSupplierAlt() }
+            PushManager2.registerPushTokens()
+            PushManager2.loginCustomer("") { ValueSupplier.unitSupplier() }
+            PushManager2.requestDeviceCert { ValueSupplier.unitSupplierAlt() }
         }
         if (isBannerEnabled()) {
             val floatingBanner1 = IntroHolder.intro?.floatingBanner
@@ -353,7 +353,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
     fun showErrorDialog(message: String) {
         val context = (binding as RelativeWebBinding).root.context
         val type = CommonDialogType.OneButton
-        MessageDialog(context, type, false).apply {
+        CommonDialog(context, type, false).apply {
             showSubtitle(message)
             setButton(
                 DialogInterface.BUTTON_POSITIVE,
@@ -378,7 +378,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                 return
             }
             val sheet = PrevLoginBottomSheet()
-            sheet.dismissCallback = SheetCallback(this, 1)
+            sheet.dismissCallback = MainStartupTask(this, 1)
             try {
                 if (!supportFragmentManager.isStateSaved) {
                     sheet.show(supportFragmentManager, sheet.tag)
@@ -584,7 +584,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK && BaseUrl.isDeliveryTicket(getWebView().url)) {
-            MessageDialog(this, CommonDialogType.OneButton, false).run {
+            CommonDialog(this, CommonDialogType.OneButton, false).run {
                 showSubtitle(getString(R.string.do_you_exit_on_ticket))
                 showTitle("")
                 setButton(

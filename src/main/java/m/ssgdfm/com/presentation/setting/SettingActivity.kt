@@ -31,7 +31,7 @@ import app.lock.ConfirmEvent
 import app.lock.EasyLoginChange
 import app.lock.SettingDateFormatProvider
 import settings.SettingEventAction
-import app.lock.SettingActionHandler as SettingEventConsumer
+import app.lock.SettingActionHandler
 import app.lock.SettingFunctionReference
 import app.lock.DelayedShowRunnable
 import app.lock.HexTable
@@ -136,35 +136,35 @@ class SettingActivity : BaseActivity2() {
         viewModel.items.observe(this, SettingListObserver(5, this, viewModel))
 
 
-        pushSubscription = m1.g!!.X(SettingPushTime::class.java, SettingEventConsumer(this, 0))
+        pushSubscription = m1.g!!.X(SettingPushTime::class.java, SettingActionHandler(this, 0))
 
         themeSubscription = m1.g!!.X(ThemeEvent::class.java, SettingEventAction(1, 3))
 
-        langSubscription = m1.g!!.X(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
+        langSubscription = m1.g!!.X(LanguageChangedEvent::class.java, SettingActionHandler(this, 1))
 
-        permissionSubscription = m1.g!!.X(DelayedShowRunnable::class.java, SettingEventConsumer(this, 3))
+        permissionSubscription = m1.g!!.X(DelayedShowRunnable::class.java, SettingActionHandler(this, 3))
 
-        cacheSubscription = m1.g!!.X(UmidCrypto::class.java, SettingEventConsumer(this, 4))
+        cacheSubscription = m1.g!!.X(UmidCrypto::class.java, SettingActionHandler(this, 4))
 
-        logoutSubscription = m1.g!!.X(CancelEvent::class.java, SettingEventConsumer(this, 5))
+        logoutSubscription = m1.g!!.X(CancelEvent::class.java, SettingActionHandler(this, 5))
 
-        easyLoginSubscription = m1.g!!.X(EasyLoginChange::class.java, SettingEventConsumer(this, 9))
+        easyLoginSubscription = m1.g!!.X(EasyLoginChange::class.java, SettingActionHandler(this, 9))
 
-        bluetoothSubscription = m1.g!!.X(HexTable::class.java, SettingEventConsumer(this, 6))
+        bluetoothSubscription = m1.g!!.X(HexTable::class.java, SettingActionHandler(this, 6))
 
-        introSubscription = m1.g!!.X(IntroHolder::class.java, SettingEventConsumer(this, 7))
+        introSubscription = m1.g!!.X(IntroHolder::class.java, SettingActionHandler(this, 7))
 
-        bannerSubscription = m1.g!!.X(BannerEvent::class.java, SettingEventConsumer(this, 9))
+        bannerSubscription = m1.g!!.X(BannerEvent::class.java, SettingActionHandler(this, 9))
 
         // Requested only after every subscription above is registered.
-        settingViewModel.request(onComplete = SettingEventConsumer(this, 10))
+        settingViewModel.request(onComplete = SettingActionHandler(this, 10))
     }
 
     /** A pattern (300) or PIN (302) set up from its row registers its key on the server, as from the main screen. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && (requestCode == 300 || requestCode == 302)) {
-            SettingEventConsumer(this, 9)(EasyLoginChange(if (requestCode == 300) "ptn" else "pin", true))
+            SettingActionHandler(this, 9)(EasyLoginChange(if (requestCode == 300) "ptn" else "pin", true))
         }
     }
 
