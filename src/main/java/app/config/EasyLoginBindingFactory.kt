@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.delegate.ViewBinder
-import app.ui.binding.ThreeItemBinding as DialogEasyLoginBottomSheetBinding
+import m.ssgdfm.com.databinding.DialogEasyLoginBottomSheetBinding
 import app.ui.binding.SwitchableTextBinding
 
 object EasyLoginBindingFactory {

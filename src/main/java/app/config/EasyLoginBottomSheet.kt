@@ -13,7 +13,7 @@ import app.log.AppLog
 import app.navigation.Navigator
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
-import app.ui.binding.ThreeItemBinding as DialogEasyLoginBottomSheetBinding
+import m.ssgdfm.com.databinding.DialogEasyLoginBottomSheetBinding
 import m.ssgdfm.com.presentation.main.data.Landing
 import app.dialog3.CommonDialog.CommonDialogType
 

@@ -7,7 +7,7 @@ import app.delegate.ViewBinder
 import app.webbridge.AppPreferences
 import com.bumptech.glide.c_2
 import m.ssgdfm.com.R
-import app.ui.binding.CardOverlayBinding as DialogPrevLoginBottomSheetBinding
+import m.ssgdfm.com.databinding.DialogPrevLoginBottomSheetBinding
 
 /**
  * Shows the login method last saved in AppPreferences and lets the user close the sheet.

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package m.ssgdfm.com.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import m.ssgdfm.com.R;
 /**
  * Binding with a ConstraintLayout root, a divider, two images, a CardView and a text view.
  */
-public final class CardOverlayBinding implements ViewBinding {
+public final class DialogPrevLoginBottomSheetBinding implements ViewBinding {
    public final CardView cardView;
    public final View dividerView;
    public final ImageView firstImage;
@@ -23,7 +23,7 @@ public final class CardOverlayBinding implements ViewBinding {
    /**
     * dividerView is a plain View, so any view type fits there. It comes right after the root.
     */
-   public CardOverlayBinding(ConstraintLayout rootView, View dividerView, ImageView firstImage, ImageView secondImage, CardView cardView, TextView textView) {
+   public DialogPrevLoginBottomSheetBinding(ConstraintLayout rootView, View dividerView, ImageView firstImage, ImageView secondImage, CardView cardView, TextView textView) {
       this.rootView = rootView;
       this.dividerView = dividerView;
       this.firstImage = firstImage;
@@ -37,8 +37,8 @@ public final class CardOverlayBinding implements ViewBinding {
       return this.rootView;
    }
 
-   public static CardOverlayBinding bind(View root) {
-      return new CardOverlayBinding((ConstraintLayout) root, root.findViewById(R.id.prev_login_divider),
+   public static DialogPrevLoginBottomSheetBinding bind(View root) {
+      return new DialogPrevLoginBottomSheetBinding((ConstraintLayout) root, root.findViewById(R.id.prev_login_divider),
             root.findViewById(R.id.prev_login_close), root.findViewById(R.id.prev_login_icon),
             root.findViewById(R.id.prev_login_card), root.findViewById(R.id.prev_login_text));
    }

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package m.ssgdfm.com.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -6,10 +6,12 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import app.ui.binding.SwitchableTextBinding;
+
 /**
  * Binding that nests three SwitchableTextBinding items and an image under a ConstraintLayout root.
  */
-public final class ThreeItemBinding implements ViewBinding {
+public final class DialogEasyLoginBottomSheetBinding implements ViewBinding {
    public final SwitchableTextBinding firstItem;
    public final ImageView imageView;
    public final SwitchableTextBinding secondItem;
@@ -18,7 +20,7 @@ public final class ThreeItemBinding implements ViewBinding {
    /**
     * In the argument list, the image sits between the first and second items.
     */
-   public ThreeItemBinding(ConstraintLayout rootView, SwitchableTextBinding firstItem, ImageView imageView, SwitchableTextBinding secondItem, SwitchableTextBinding thirdItem) {
+   public DialogEasyLoginBottomSheetBinding(ConstraintLayout rootView, SwitchableTextBinding firstItem, ImageView imageView, SwitchableTextBinding secondItem, SwitchableTextBinding thirdItem) {
       this.rootView = rootView;
       this.firstItem = firstItem;
       this.imageView = imageView;
