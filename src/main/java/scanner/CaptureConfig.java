@@ -2,6 +2,8 @@ package scanner;
 
 import android.app.Activity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ public final class CaptureConfig {
     public final Activity activity;
     public Class<?> targetClass;
     public final Map<String, Object> extras = new LinkedHashMap<>();
-    public int requestCode = 49374;
+    public int requestCode = IntentIntegrator.REQUEST_CODE;
 
     public CaptureConfig(Activity activity) {
         this.activity = activity;

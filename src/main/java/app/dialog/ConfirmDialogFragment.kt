@@ -1,11 +1,13 @@
 package app.dialog
 
 import m.ssgdfm.com.R
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
@@ -25,8 +27,8 @@ class ConfirmDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // -1 and -2 make the window match-parent wide and wrap-content high.
-        dialog?.window?.setLayout(-1, -2)
+        // The window is match-parent wide and wrap-content high.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -38,10 +40,9 @@ class ConfirmDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         isCancelable = false
         dialog?.setCancelable(false)
-        // Transparent background; feature 1 is no-title, which must be requested before the window
-        // content is set.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
-        dialog?.window?.requestFeature(1)
+        // Transparent background; no-title must be requested before the window content is set.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         val rootView = inflater.inflate(R.layout.fragment_button_switch, container, false)
 

@@ -1,11 +1,13 @@
 package app.dialog
 
 import m.ssgdfm.com.R
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
@@ -24,8 +26,8 @@ class InfoDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // -1 and -2 make the window match-parent wide and wrap-content high.
-        dialog?.window?.setLayout(-1, -2)
+        // The window is match-parent wide and wrap-content high.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,9 +37,9 @@ class InfoDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         isCancelable = false
         dialog?.setCancelable(false)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
-        // Feature 1 is no-title and must be requested before the window content is set.
-        dialog?.window?.requestFeature(1)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // No-title must be requested before the window content is set.
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         val rootView = inflater.inflate(R.layout.dialog_info, container, false)
 

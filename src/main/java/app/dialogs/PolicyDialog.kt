@@ -4,6 +4,9 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -98,7 +101,7 @@ class PolicyDialog : Dialog {
                 super.onCreate(savedInstanceState)
                 // Window features must be requested before setContentView below, because the
                 // framework throws if one is requested after content is added.
-                requestWindowFeature(1)
+                requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val view = layoutInflater.inflate(2131558476, null, false)
                 // Id reported when a required child view is missing
                 var missingId = 2131361963
@@ -227,7 +230,7 @@ class PolicyDialog : Dialog {
                                                                                         (binding.seventhItem.secondView as TextView).setText(context.getString(2131820765))
                                                                                         (binding.seventhItem.thirdView as TextView).setText(context.getString(2131820766))
                                                                                         // The last item is only shown for the Korean locale
-                                                                                        val visibility = if (localeValue.value as String != "ko_KR") 8 else 0
+                                                                                        val visibility = if (localeValue.value as String != "ko_KR") View.GONE else View.VISIBLE
                                                                                         (binding.seventhItem.constraintLayout as ConstraintLayout).visibility = visibility
                                                                                         binding.closeButton.setOnClickListener(
                                                                                             ViewClickListener(
@@ -268,7 +271,7 @@ class PolicyDialog : Dialog {
             }
             else -> {
                 super.onCreate(savedInstanceState)
-                requestWindowFeature(1)
+                requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Clears the default dialog background so only the inflated card layout is drawn.
                 window?.setBackgroundDrawableResource(android.R.color.transparent)
                 // Reading the lazy value inflates the card binding on first use; this has to
@@ -304,9 +307,8 @@ class PolicyDialog : Dialog {
         when (this.mode) {
             1 -> {
                 super.onStart()
-                // The value -1 is MATCH_PARENT for width and height, so the web dialog fills the
-                // screen.
-                window?.setLayout(-1, -1)
+                // The web dialog fills the screen.
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             else -> super.onStart()
         }

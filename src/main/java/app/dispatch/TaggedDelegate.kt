@@ -179,7 +179,7 @@ class TaggedDelegate constructor(
         if (barcodeActivity.intent.getBooleanExtra("isWeb", false)) {
             val resultIntent = Intent()
             resultIntent.putExtra("qr_barcode_value", scannedCode)
-            barcodeActivity.setResult(-1, resultIntent)
+            barcodeActivity.setResult(android.app.Activity.RESULT_OK, resultIntent)
             barcodeActivity.finish()
             return
         }

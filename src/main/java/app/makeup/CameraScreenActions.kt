@@ -1,5 +1,6 @@
 package app.makeup
 
+import android.view.View
 import android.widget.FrameLayout
 import app.analytics.Analytics
 import app.permission.PermissionRequest
@@ -75,10 +76,9 @@ internal class CameraScreenActions(
                 if (isLive) {
                     fragment.requestCameraPermission()
                 } else {
-                    // 8 is View.GONE and 0 is View.VISIBLE, so photo mode swaps the previews
-                    // before the engine starts on the selected photo.
-                    fragment.binding.cameraPreview.visibility = 8
-                    fragment.binding.photoPreview.visibility = 0
+                    // Photo mode swaps the previews before the engine starts on the selected photo.
+                    fragment.binding.cameraPreview.visibility = View.GONE
+                    fragment.binding.photoPreview.visibility = View.VISIBLE
                     fragment.viewModel.makeupEngine.startRunningWithPhoto(
                         fragment.viewModel.lastBitmap,
                         false,
@@ -99,8 +99,8 @@ internal class CameraScreenActions(
                 fragment.binding.compareButton.setImageResource(if (selected) 2131230888 else 2131230887)
                 fragment.binding.makeupView.setBeforeViewVisible(selected)
             }
-            10 -> (fragment.binding.guideLayout.container as FrameLayout).visibility = 0
-            11 -> (fragment.binding.guideLayout.container as FrameLayout).visibility = 8
+            10 -> (fragment.binding.guideLayout.container as FrameLayout).visibility = View.VISIBLE
+            11 -> (fragment.binding.guideLayout.container as FrameLayout).visibility = View.GONE
             12 -> {
                 val viewModel = fragment.viewModel
                 val cameraParameters = viewModel.cameraParameters

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.CustomTarget;
@@ -52,7 +53,7 @@ extends CustomTarget<Bitmap> {
                 default:
                     // An unknown type hides the view and returns before the icon, background or
                     // animations change.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
             }
             view.setType(fabType);
@@ -66,7 +67,7 @@ extends CustomTarget<Bitmap> {
             drawable.setColor(Color.parseColor("#f95c4c"));
             // Only Type.C gets the filled oval background; other types have it cleared.
             view.setBackground(fabType != AnimFABCustomView.Type.C ? null : drawable);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             final AnimFABCustomView.Type currentType = view.getType();
             final var typeQualifier = currentType;
             final int type1;
@@ -96,7 +97,7 @@ extends CustomTarget<Bitmap> {
                 default:
                     final var ringView = view.getRingView();
                     if (ringView != null) {
-                        ringView.setVisibility(0);
+                        ringView.setVisibility(View.VISIBLE);
                         ringView.bringToFront();
                     }
                     final var pulseAnimator = view.getPulseAnimator();
@@ -110,7 +111,7 @@ extends CustomTarget<Bitmap> {
             view.setFabCloseListener(activity);
         } else {
             // A banner without a type hides the view.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

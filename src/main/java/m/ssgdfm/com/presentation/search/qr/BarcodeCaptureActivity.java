@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import androidx.activity.ComponentActivity;
@@ -42,7 +43,7 @@ public final class BarcodeCaptureActivity extends ComponentActivity {
         // Stays null for any other request code, which ends as a cancel below.
         IntentResult result = null;
         // request code of the barcode scanner
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 String contents = data.getStringExtra("SCAN_RESULT");
                 String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
@@ -102,8 +103,8 @@ public final class BarcodeCaptureActivity extends ComponentActivity {
             Activity activity = captureConfig.activity;
             Intent captureActivityIntent = new Intent(activity, targetClass);
             captureActivityIntent.setAction("com.google.zxing.client.android.SCAN");
-            captureActivityIntent.addFlags(0x4000000);
-            captureActivityIntent.addFlags(0x80000);
+            captureActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            captureActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
             Set<Map.Entry<String, Object>> intentConfigSet = configMap.entrySet();
             // Copies each config entry as a typed extra. Any type not listed is sent as its
