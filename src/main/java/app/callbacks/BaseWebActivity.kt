@@ -116,8 +116,8 @@ abstract class BaseWebActivity : BaseActivity2() {
             null
         }
         if (reqCode != null) {
-            when (reqCode.ordinal) {
-                0 -> {
+            when (reqCode) {
+                `FileChooseMgr$ReqCode`.FILE_CHOOSER -> {
                     Log.d("c", "lollipop data " + intent)
                     // On success the returned data URI is used. Without one, the capture URI is
                     // used, and preferredCaptureUri wins when set. The callback is cleared after
@@ -150,7 +150,7 @@ abstract class BaseWebActivity : BaseActivity2() {
                     }
                 }
 
-                1 -> Log.d("c", "old fashion data " + intent)
+                `FileChooseMgr$ReqCode`.FILE_CHOOSER_LEGACY -> Log.d("c", "old fashion data " + intent)
             }
         }
     }

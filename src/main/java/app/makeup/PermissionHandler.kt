@@ -14,6 +14,7 @@ import app.permission.PermissionCallback
 import app.presentation.handlers.DismissDialogListener
 import app.search.barcode.DialogCallbackListener
 import m.ssgdfm.com.R
+import m.ssgdfm.com.presentation.main.data.Landing
 import m.ssgdfm.com.presentation.search.qr.BarcodeCaptureActivity
 import m.ssgdfm.com.presentation.search.voice.VoiceSearchActivity
 import app.dialog3.CommonDialog.CommonDialogType
@@ -40,10 +41,9 @@ class PermissionHandler(
                 val b = argument as PermissionRequest
                 val d = context as Context
 
-                // Branches on the enum ordinal of the request's landing, so reordering that enum
-                // changes which branch runs.
-                when (b.landing!!.ordinal) {
-                    8 -> { // QR code scanner
+                // Branches on the request's landing.
+                when (b.landing!!) {
+                    Landing.BARCODE_SEARCH -> { // QR code scanner
                         val requestCode = b.requestCode
                         // A resultCode of -1 means no result is wanted, so the scanner is started
                         // plainly. Any other value needs an Activity to receive the result.
@@ -61,7 +61,7 @@ class PermissionHandler(
                         }
                     }
 
-                    7 -> { // voice search
+                    Landing.VOICE_SEARCH -> { // voice search
                         val speak = Intent(
                             d,
                             VoiceSearchActivity::class.java
@@ -91,12 +91,12 @@ class PermissionHandler(
                 val b = argument as PermissionRequest
                 // Only the scanner and voice landings map to a permission. Others give an empty
                 // string, which matches no case below, so msg stays empty and no dialog is shown.
-                val permission = when (b.landing!!.ordinal) {
-                    8 -> {
+                val permission = when (b.landing!!) {
+                    Landing.BARCODE_SEARCH -> {
                         Manifest.permission.CAMERA
                     }
 
-                    7 -> {
+                    Landing.VOICE_SEARCH -> {
                         Manifest.permission.RECORD_AUDIO
                     }
 
