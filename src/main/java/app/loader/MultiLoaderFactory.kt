@@ -86,7 +86,7 @@ class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) 
     @Suppress("UNCHECKED_CAST")
     override fun build(p0: MultiModelLoaderFactory): ModelLoader<Any, InputStream> = when (kind) {
         12 -> AssetUriLoader(delegate as AssetManager, this)
-        15 -> UriLoader(this as UriLoader.LocalUriFetcherFactory<InputStream>)
+        15 -> UriLoader(this)
         else -> HttpGlideUrlLoader(delegate as ModelCache<GlideUrl, GlideUrl>)
     } as ModelLoader<Any, InputStream>
 

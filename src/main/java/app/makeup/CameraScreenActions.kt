@@ -1,7 +1,6 @@
 package app.makeup
 
 import android.view.View
-import android.widget.FrameLayout
 import app.analytics.Analytics
 import app.permission.PermissionRequest
 import app.landing.PermissionRequest as LandingInfo
@@ -43,7 +42,7 @@ internal class CameraScreenActions(
             1 -> {
                 val makeupItem = p as MakeupItem?
                 if (makeupItem != null) {
-                    (fragment.binding.guideLayout.container as FrameLayout)
+                    fragment.binding.guideLayout.container
                         .postDelayed(CameraFragmentTask(1, fragment), 250L)
                     fragment.viewModel.applySelection(makeupItem)
                 }
@@ -99,8 +98,8 @@ internal class CameraScreenActions(
                 fragment.binding.compareButton.setImageResource(if (selected) 2131230888 else 2131230887)
                 fragment.binding.makeupView.setBeforeViewVisible(selected)
             }
-            10 -> (fragment.binding.guideLayout.container as FrameLayout).visibility = View.VISIBLE
-            11 -> (fragment.binding.guideLayout.container as FrameLayout).visibility = View.GONE
+            10 -> fragment.binding.guideLayout.container.visibility = View.VISIBLE
+            11 -> fragment.binding.guideLayout.container.visibility = View.GONE
             12 -> {
                 val viewModel = fragment.viewModel
                 val cameraParameters = viewModel.cameraParameters
