@@ -4,12 +4,15 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.client.HttpClientFactory
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.core.TaggedHandler
 import app.ui.binding.CardWebBinding
 import app.ui.binding.ContentBinding
@@ -20,7 +23,7 @@ import app.listeners.ClickCallback
 import app.ui.AppWebViewClient
 import androidx.viewbinding.ViewBindings
 import util.ResultDispatcher
-import kotlin.Lazy as LazyValue
+import kotlin.Lazy
 import app.webbridge.BridgeHost
 import com.bumptech.glide.c_2
 import kr.co.cyviro.insight.CyviRoCore
@@ -41,7 +44,7 @@ class PolicyDialog : Dialog {
      * View binding created lazily; in mode 1 its value is the CardWebBinding used in onCreate.
      */
     @JvmField
-    val lazyBinding: LazyValue<*>
+    val lazyBinding: Lazy<*>
 
     // Lazy flag choosing the highlight color in mode 0, HTML shown instead of the URL in mode 1
     @JvmField
@@ -98,7 +101,7 @@ class PolicyDialog : Dialog {
                 super.onCreate(savedInstanceState)
                 // Window features must be requested before setContentView below, because the
                 // framework throws if one is requested after content is added.
-                requestWindowFeature(1)
+                requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val view = layoutInflater.inflate(2131558476, null, false)
                 // Id reported when a required child view is missing
                 var missingId = 2131361963
@@ -183,13 +186,13 @@ class PolicyDialog : Dialog {
                                                                                         // The first read of the lazy flag runs its
                                                                                         // LocaleCheck. True picks one highlight color and
                                                                                         // false the other.
-                                                                                        val colorId = if ((content as LazyValue<*>).value as Boolean) {
+                                                                                        val colorId = if ((content as Lazy<*>).value as Boolean) {
                                                                                             2131099736
                                                                                         } else {
                                                                                             2131099715
                                                                                         }
-                                                                                        val color = ColorResolver.getColor(context, colorId)
-                                                                                        val localeValue = lazyLocale as LazyValue<*>
+                                                                                        val color = ContextCompat.getColor(context, colorId)
+                                                                                        val localeValue = lazyLocale as Lazy<*>
                                                                                         val str = localeValue.value as String
                                                                                         // This is an exact string match, so a value such as
                                                                                         // "ko" or "zh_TW" falls through to the English
@@ -227,7 +230,7 @@ class PolicyDialog : Dialog {
                                                                                         (binding.seventhItem.secondView as TextView).setText(context.getString(2131820765))
                                                                                         (binding.seventhItem.thirdView as TextView).setText(context.getString(2131820766))
                                                                                         // The last item is only shown for the Korean locale
-                                                                                        val visibility = if (localeValue.value as String != "ko_KR") 8 else 0
+                                                                                        val visibility = if (localeValue.value as String != "ko_KR") View.GONE else View.VISIBLE
                                                                                         (binding.seventhItem.constraintLayout as ConstraintLayout).visibility = visibility
                                                                                         binding.closeButton.setOnClickListener(
                                                                                             ViewClickListener(
@@ -268,7 +271,7 @@ class PolicyDialog : Dialog {
             }
             else -> {
                 super.onCreate(savedInstanceState)
-                requestWindowFeature(1)
+                requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Clears the default dialog background so only the inflated card layout is drawn.
                 window?.setBackgroundDrawableResource(android.R.color.transparent)
                 // Reading the lazy value inflates the card binding on first use; this has to
@@ -304,9 +307,8 @@ class PolicyDialog : Dialog {
         when (this.mode) {
             1 -> {
                 super.onStart()
-                // The value -1 is MATCH_PARENT for width and height, so the web dialog fills the
-                // screen.
-                window?.setLayout(-1, -1)
+                // The web dialog fills the screen.
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             else -> super.onStart()
         }
