@@ -113,7 +113,7 @@ class ActionHandler(
                         activity.getWebView().loadUrl(BaseUrl.toFullUrl(linkUrl))
                     }
                 } else {
-                    com.bumptech.glide.c_2.h(activity, ValueSupplier.noLinkSupplier)
+                    com.bumptech.glide.ViewHelpers.showToast(activity, ValueSupplier.noLinkSupplier)
                 }
                 return Unit
             }
@@ -307,7 +307,7 @@ class ActionHandler(
                 // On failure a toast shows rstMsg. owner always receives the success flag.
                 if (!response.isSuccessFull) {
                     val runnable = ToastRunnable(response.rstMsg, 3)
-                    com.bumptech.glide.c_2.h(subject as Context, runnable)
+                    com.bumptech.glide.ViewHelpers.showToast(subject as Context, runnable)
                 }
                 (owner as Function1<Boolean, *>).invoke(response.isSuccessFull)
                 return Unit

@@ -79,8 +79,8 @@ class HomeEventHandler(private val host: BaseActivity2, private val kind: Int) :
                                     popup_context.text = pushData.message
                                     // The popup root gets PushClickHandler kind 0, and
                                     // delete_popup gets kind 1.
-                                    com.bumptech.glide.c_2.f(view, PushClickHandler(pushData, activity, 0))
-                                    com.bumptech.glide.c_2.f(delete_popup, PushClickHandler(pushData, activity, 1))
+                                    com.bumptech.glide.ViewHelpers.onClick(view, PushClickHandler(pushData, activity, 0))
+                                    com.bumptech.glide.ViewHelpers.onClick(delete_popup, PushClickHandler(pushData, activity, 1))
                                     // Posting defers the ellipsis check until after layout, when
                                     // the subtitle's line layout exists.
                                     popup_context.post(DelayedShowRunnable(activity, popupBinding, 0))

@@ -1,7 +1,7 @@
 package app.callbacks
 
 /**
- * The toast text when a signed-in id could not be encoded (given to `c_2.h`): kind 4 a customer id
+ * The toast text when a signed-in id could not be encoded (given to `ViewHelpers.showToast`): kind 4 a customer id
  * from the page, 5 a user id from the page, 6 the customer id of the loaded user data.
  */
 class LoginFailureLog(private val value: String, private val kind: Int) : () -> Any? {

@@ -75,7 +75,7 @@ class MultiActionHandler : Lambda<Any?>, (Any?) -> Any? {
                 val error = p1 as Throwable
                 AppLog.errorWithThrowable(error, error.localizedMessage)
                 val runnable = ToastRunnable(argument as String, 1)
-                com.bumptech.glide.c_2.h(owner as Context, runnable)
+                com.bumptech.glide.ViewHelpers.showToast(owner as Context, runnable)
                 (subject as Function0<*>).invoke()
                 return Unit
             }

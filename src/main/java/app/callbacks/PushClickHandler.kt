@@ -37,7 +37,7 @@ class PushClickHandler(private val pushData: NewPushData, private val host: Base
                 // With no link, a message is shown and the popup is hidden. With a link,
                 // navigation happens and the popup is left as it is.
                 if (str == null || str.isEmpty()) {
-                    com.bumptech.glide.c_2.h(activity, ValueSupplier.noLinkSupplier)
+                    com.bumptech.glide.ViewHelpers.showToast(activity, ValueSupplier.noLinkSupplier)
                     activity.hidePopup(true)
                 } else {
                     // Links starting with http are used as they are. All other links are resolved

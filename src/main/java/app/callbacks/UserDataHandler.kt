@@ -61,7 +61,7 @@ class UserDataHandler(
 				} else {
 					// With a blank encoding, analytics and push registration are skipped for this
 					// login.
-					com.bumptech.glide.c_2.h(ViewBinder.getContext(), LoginFailureLog(custId, 6))
+					com.bumptech.glide.ViewHelpers.showToast(ViewBinder.getContext(), LoginFailureLog(custId, 6))
 				}
 			}
 			AppPreferences.loggedIn = true

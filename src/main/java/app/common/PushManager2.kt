@@ -2,7 +2,7 @@ package app.common
 
 import android.text.TextUtils
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 import com.google.firebase.messaging.FirebaseMessaging
 import com.drataro.sdk.PMS
@@ -102,12 +102,12 @@ object PushManager2 {
     @JvmStatic
     fun openLanding(title: String?, landingType: String?, url: String?) {
         // If the app is running, a non-empty url opens as MAIN and an empty one passes
-        // emptyLinkFactory to c_2.h. Otherwise the landing starts at INTRO, with a null url sent
+        // emptyLinkFactory to ViewHelpers.showToast. Otherwise the landing starts at INTRO, with a null url sent
         // as "".
         if (SsgDfsApplication.isRunningForeground) {
             if (!url.isNullOrEmpty()) {
                 Navigator.navigate(application, PermissionRequest(Landing.MAIN, url, title = title, landingType = landingType))
-            } else c_2.h(application, StartupStep.emptyLinkFactory)
+            } else ViewHelpers.showToast(application, StartupStep.emptyLinkFactory)
         } else {
             val application: SsgDfsApplication = application
             val request =

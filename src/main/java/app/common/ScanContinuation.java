@@ -28,6 +28,6 @@ public final class ScanContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resultFlags |= Integer.MIN_VALUE;
-        return com.bumptech.glide.c_2.d(null, this);
+        return com.bumptech.glide.ViewHelpers.d(null, this);
     }
 }

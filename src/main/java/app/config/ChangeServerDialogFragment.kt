@@ -65,8 +65,8 @@ class ChangeServerDialogFragment : BaseSheetDialogFragment() {
             else -> views.rbProd.isChecked = true
         }
 
-        com.bumptech.glide.c_2.f(views.confirmButton, ActionHandler(15, views, this))
-        com.bumptech.glide.c_2.f(views.cancelButton, LambdaAction(19, this))
+        com.bumptech.glide.ViewHelpers.onClick(views.confirmButton, ActionHandler(15, views, this))
+        com.bumptech.glide.ViewHelpers.onClick(views.cancelButton, LambdaAction(19, this))
     }
 
     /**

@@ -11,7 +11,7 @@ import app.dialog3.CommonDialog
 import app.landing.PermissionRequest
 import app.log.AppLog
 import app.navigation.Navigator
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import m.ssgdfm.com.R
 import app.ui.binding.ThreeItemBinding as DialogEasyLoginBottomSheetBinding
 import m.ssgdfm.com.presentation.main.data.Landing
@@ -38,7 +38,7 @@ class EasyLoginBottomSheet : BaseSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         with(binding) {
-            c_2.f(imageView) {
+            ViewHelpers.onClick(imageView) {
                 Analytics.logEvent("CRAP", "EXIT")
                 dismissWithSlideDown()
                 // dismissCallback is invoked only here, after the slide-down starts. The three
@@ -49,7 +49,7 @@ class EasyLoginBottomSheet : BaseSheetDialogFragment() {
             firstItem.also { item ->
                 (item.imageView as ImageView).setImageResource(R.drawable.ic_login_fingerprint)
                 item.textView.text = requireContext().getString(R.string.easy_login_first_item)
-                c_2.f(item.rootView) {
+                ViewHelpers.onClick(item.rootView) {
                     Analytics.logEvent("CRAP", "LA", "LA1")
                     // Only BIOMETRIC_SUCCESS starts the prompt. No enrolled biometrics gets its
                     // own message. Every other status code falls to else, which shows the
@@ -100,7 +100,7 @@ class EasyLoginBottomSheet : BaseSheetDialogFragment() {
                 item.textView.text = requireContext().getString(R.string.easy_login_second_item)
                 // Unlike the close image, the pattern and PIN items navigate without dismissing
                 // the sheet or invoking dismissCallback.
-                c_2.f(item.rootView) {
+                ViewHelpers.onClick(item.rootView) {
                     Analytics.logEvent("CRAP", "LA", "LA2")
                     Navigator.navigate(requireActivity(), PermissionRequest(Landing.PATTERN_LOCK_CHANGE))
                 }
@@ -108,7 +108,7 @@ class EasyLoginBottomSheet : BaseSheetDialogFragment() {
             thirdItem.also { item ->
                 (item.imageView as ImageView).setImageResource(R.drawable.ic_password)
                 item.textView.text = requireContext().getString(R.string.easy_login_password)
-                c_2.f(item.rootView) {
+                ViewHelpers.onClick(item.rootView) {
                     Analytics.logEvent("CRAP", "LA", "LA3")
                     Navigator.navigate(requireActivity(), PermissionRequest(Landing.PINCODE_LOCK_CHANGE))
                 }

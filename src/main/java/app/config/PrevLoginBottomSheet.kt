@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.delegate.ViewBinder
 import app.webbridge.AppPreferences
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import m.ssgdfm.com.R
 import app.ui.binding.CardOverlayBinding as DialogPrevLoginBottomSheetBinding
 
@@ -31,7 +31,7 @@ class PrevLoginBottomSheet : BaseSheetDialogFragment() {
         with(binding) {
             // Closing through firstImage only dismisses. dismissCallback runs only from the
             // cardView handler below.
-            c_2.f(firstImage) {
+            ViewHelpers.onClick(firstImage) {
                 dismissWithSlideDown()
             }
             // loginType 가져와서 아이콘, textView.text, 색상, 레이아웃 visibility 세팅
@@ -121,7 +121,7 @@ class PrevLoginBottomSheet : BaseSheetDialogFragment() {
                 }
             }
 
-            c_2.f(cardView) {
+            ViewHelpers.onClick(cardView) {
                 dismissWithSlideDown()
                 this@PrevLoginBottomSheet.dismissCallback?.invoke()
             }

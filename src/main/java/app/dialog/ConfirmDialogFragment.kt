@@ -13,7 +13,7 @@ import app.ui.LambdaAction
 import app.ui.binding.ButtonSwitchBinding
 import app.ui.binding.ListRowBinding
 import app.delegate.ViewBinder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -32,7 +32,7 @@ class ConfirmDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This cast holds only because onCreateView wraps a ButtonSwitchBinding.
         val buttonSwitchBinding = binding.labelView as ButtonSwitchBinding
-        c_2.f(buttonSwitchBinding.actionButton, LambdaAction(3, this))
+        ViewHelpers.onClick(buttonSwitchBinding.actionButton, LambdaAction(3, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -13,7 +13,7 @@ import app.ui.LambdaAction
 import app.ui.binding.ButtonSwitchBinding
 import app.ui.binding.ListRowBinding
 import app.delegate.ViewBinder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -29,7 +29,7 @@ class InfoDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        c_2.f((binding.labelView as ButtonSwitchBinding).actionButton, LambdaAction(4, this))
+        ViewHelpers.onClick((binding.labelView as ButtonSwitchBinding).actionButton, LambdaAction(4, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

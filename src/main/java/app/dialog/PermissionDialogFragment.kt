@@ -13,7 +13,7 @@ import app.client.ClientFactory
 import app.ui.binding.ListRowBinding
 import app.ui.binding.MultiStateBinding
 import app.delegate.ViewBinder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.material.button.MaterialButton
 import kotlin.properties.Delegates
 
@@ -49,10 +49,10 @@ class PermissionDialogFragment : DialogFragment() {
         // This button uses mode 0 and the one below mode 1, so they send false and true
         // respectively.
         val signInButton = multiStateBinding.frameLayout as MaterialButton
-        c_2.f(signInButton, PermissionClickAction(this, 0))
+        ViewHelpers.onClick(signInButton, PermissionClickAction(this, 0))
 
         val cancelButton = multiStateBinding.secondView as MaterialButton
-        c_2.f(cancelButton, PermissionClickAction(this, 1))
+        ViewHelpers.onClick(cancelButton, PermissionClickAction(this, 1))
     }
 
     override fun onCreate(bundle: Bundle?) {

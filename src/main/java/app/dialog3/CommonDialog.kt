@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import app.landing.CentralRequest
 import app.ui.binding.CardLayoutBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +86,7 @@ class CommonDialog @JvmOverloads constructor(context: Context, private val type:
 		}
 		// The click target is set even when no image URL was given.
 		if(jumpUrl != null) {
-			c_2.f(binding.imageView) {
+			ViewHelpers.onClick(binding.imageView) {
 				Navigator.navigate(context, CentralRequest(jumpUrl))
 			}
 		}

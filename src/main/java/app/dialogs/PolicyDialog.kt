@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
 import util.ResultDispatcher
 import kotlin.Lazy as LazyValue
 import app.webbridge.BridgeHost
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import kr.co.cyviro.insight.CyviRoCore
 import m.ssgdfm.com.api.BaseUrl
 import java.io.Serializable
@@ -201,7 +201,7 @@ class PolicyDialog : Dialog {
                                                                                         } else {
                                                                                             "(Required)"
                                                                                         }
-                                                                                        val title: SpannableStringBuilder = c_2.k(
+                                                                                        val title: SpannableStringBuilder = ViewHelpers.withColoredMark(
                                                                                             color,
                                                                                             context.getString(2131820769),
                                                                                             required
@@ -277,7 +277,7 @@ class PolicyDialog : Dialog {
                 setContentView(binding.rootView)
                 // A null title leaves the text view empty.
                 binding.textView.setText(viewData as String?)
-                c_2.f(binding.imageView, ClickCallback(this, 0))
+                ViewHelpers.onClick(binding.imageView, ClickCallback(this, 0))
                 val webView = binding.webView
                 // Settings, tracker, bridge and client are all applied before any load call, so
                 // the first page already runs with them.
@@ -292,7 +292,7 @@ class PolicyDialog : Dialog {
                 } else {
                     webView.loadUrl(target as String)
                 }
-                c_2.f(binding.cardView, ClickCallback(this, 1))
+                ViewHelpers.onClick(binding.cardView, ClickCallback(this, 1))
             }
         }
     }

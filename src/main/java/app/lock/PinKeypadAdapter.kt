@@ -52,10 +52,10 @@ class PinKeypadAdapter(
             label.text = if (number == "-1") {
                 val content = itemView.context.getString(R.string.setting_login_pin_all_delete)
 
-                com.bumptech.glide.c_2.l(15, content, content, false)
+                com.bumptech.glide.ViewHelpers.withSizedPart(15, content, content, false)
 
             } else {
-                com.bumptech.glide.c_2.l(18, number, number, true)
+                com.bumptech.glide.ViewHelpers.withSizedPart(18, number, number, true)
             }
 
             // Empty keys lose the border and are disabled so they cannot be tapped.
@@ -67,7 +67,7 @@ class PinKeypadAdapter(
                 itemView.isEnabled = false
             }
 
-            com.bumptech.glide.c_2.f(itemView) {
+            com.bumptech.glide.ViewHelpers.onClick(itemView) {
                 itemClickCallback(number)
             }
         }
@@ -76,7 +76,7 @@ class PinKeypadAdapter(
         deleteHolder?.let {
             // The delete key's value is "-2", which PinCodeInputHandler treats as removing one
             // digit.
-            com.bumptech.glide.c_2.f(it.itemView) { itemClickCallback("-2") }
+            com.bumptech.glide.ViewHelpers.onClick(it.itemView) { itemClickCallback("-2") }
         }
     }
 

@@ -16,7 +16,7 @@ import app.ui.binding.MultiStateBinding
 import app.util.AppHelpers
 import androidx.viewbinding.ViewBindings as ViewBinder
 import app.viewmodel.FactoryProducer
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import m.ssgdfm.com.R
 
 /**
@@ -79,8 +79,8 @@ class ImagePreviewFragment : Fragment() {
             (binding.constraintLayout as ImageView).setImageBitmap(viewModel.processedBitmap)
         }
         // The second view goes back (kind 1) and the third saves (kind 2).
-        c_2.f(binding.secondView as ImageView, PermissionClickHandler(this, 1))
-        c_2.f(binding.thirdView as ImageView, PermissionClickHandler(this, 2))
+        ViewHelpers.onClick(binding.secondView as ImageView, PermissionClickHandler(this, 1))
+        ViewHelpers.onClick(binding.thirdView as ImageView, PermissionClickHandler(this, 2))
     }
 
     fun saveBitmap(bitmap: Bitmap) {

@@ -20,7 +20,7 @@ import app.makeup.adapter.MakeupAdapter
 import app.permission.PermissionRequest
 import app.ui.LambdaAction
 import app.viewmodel.FactoryProducer
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -80,14 +80,14 @@ class MakeupFragment : Fragment() {
         viewModel.selectedItem.observe(viewLifecycleOwner) { CameraScreenActions(5, this).invoke(it.goos.goos_nm) }
         viewModel.loading.observe(viewLifecycleOwner) { CameraScreenActions(6, this).invoke(it) }
 
-        c_2.f(binding.closeButton, CameraScreenActions(8, this))
-        c_2.f(binding.compareButton, CameraScreenActions(9, this))
-        c_2.f(binding.guideButton, CameraScreenActions(10, this))
-        c_2.f(binding.guideLayout.container, CameraScreenActions(11, this))
-        c_2.f(binding.switchButton, CameraScreenActions(12, this))
-        c_2.f(binding.galleryButton, CameraScreenActions(13, this))
-        c_2.f(binding.liveButton, CameraScreenActions(7, this))
-        c_2.f(binding.captureButton, CaptureRequestHandler(this))
+        ViewHelpers.onClick(binding.closeButton, CameraScreenActions(8, this))
+        ViewHelpers.onClick(binding.compareButton, CameraScreenActions(9, this))
+        ViewHelpers.onClick(binding.guideButton, CameraScreenActions(10, this))
+        ViewHelpers.onClick(binding.guideLayout.container, CameraScreenActions(11, this))
+        ViewHelpers.onClick(binding.switchButton, CameraScreenActions(12, this))
+        ViewHelpers.onClick(binding.galleryButton, CameraScreenActions(13, this))
+        ViewHelpers.onClick(binding.liveButton, CameraScreenActions(7, this))
+        ViewHelpers.onClick(binding.captureButton, CaptureRequestHandler(this))
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootView, ResultInsetsListener(this))
 
         if (viewModel.selectedShades.value == null) loadProducts()

@@ -13,7 +13,7 @@ import app.storage.parseCalendar
 import app.ui.LambdaAction
 import app.ui.binding.RecyclerPairBinding
 import app.delegate.ViewBinder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import java.util.Calendar
 import m.ssgdfm.com.R
 import m.ssgdfm.com.ui.custom.SliderLayoutManager
@@ -66,8 +66,8 @@ class TimePickerSheet : BottomSheetFragment() {
 
         val sheetBinding = binding
 
-        c_2.f(sheetBinding.imageView, LambdaAction(14, this))
-        c_2.f(sheetBinding.titleView, TimePickerAction(this, isStart))
+        ViewHelpers.onClick(sheetBinding.imageView, LambdaAction(14, this))
+        ViewHelpers.onClick(sheetBinding.titleView, TimePickerAction(this, isStart))
 
         requireContext()
         // Each wheel needs its own layout manager, since a RecyclerView's LayoutManager can't be

@@ -18,7 +18,7 @@ import android.os.SystemClock
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.webkit.WebView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 // BaseWebViewClient whose URL handling depends on the mode chosen by the constructor.
@@ -70,7 +70,7 @@ class AppWebViewClient : BaseWebViewClient {
                     // A host mismatch is only reported and logged; handling of the URL still
                     // continues below.
                     if (Uri.parse(chatbotUrl).host != Uri.parse(BaseUrl.chatBot).host) {
-                        c_2.h(context, ErrorMessage.INVALID_DOMAIN)
+                        ViewHelpers.showToast(context, ErrorMessage.INVALID_DOMAIN)
                         FirebaseCrashlytics.getInstance().log("BaseUrl.url ${BaseUrl.url}")
                         val message = "invalid chatBotUrl: $chatbotUrl"
                         FirebaseCrashlytics.getInstance().log(message)
@@ -100,7 +100,7 @@ class AppWebViewClient : BaseWebViewClient {
                     val request = PermissionRequest(Landing.MAIN, url)
                     Navigator.navigate(context, request)
                 } else {
-                    c_2.h(context, LayoutMessage.MISSING_URL)
+                    ViewHelpers.showToast(context, LayoutMessage.MISSING_URL)
                 }
                 return true
             }
@@ -119,7 +119,7 @@ class AppWebViewClient : BaseWebViewClient {
                         Navigator.navigate(context, request)
                     }
                 } else {
-                    c_2.h(context, LayoutMessage.BLOCKED_URL)
+                    ViewHelpers.showToast(context, LayoutMessage.BLOCKED_URL)
                 }
                 return true
             }

@@ -42,7 +42,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebViewClient
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 
 // Function1 whose behaviour is selected by [type]; [target] is the object the callback acts on.
@@ -186,7 +186,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
             }
             15 -> {
                 val webView = target as CustomWebViewClient
-                c_2.h(webView.context, StoragePermissionMessage.instance)
+                ViewHelpers.showToast(webView.context, StoragePermissionMessage.instance)
                 return Unit
             }
             16 -> {

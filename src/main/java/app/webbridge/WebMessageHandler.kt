@@ -239,12 +239,12 @@ class WebMessageHandler(
                         // A missing WeChat API or a missing WeChat app is logged and ends the
                         // request. Only the missing app also shows a dialog.
                         if (api == null) {
-                            com.bumptech.glide.c_2.h(activity, JsBridgeHandler.apiMissingLog)
+                            com.bumptech.glide.ViewHelpers.showToast(activity, JsBridgeHandler.apiMissingLog)
                             return
                         }
 
                         if (!api.isWXAppInstalled) {
-                            com.bumptech.glide.c_2.h(activity, JsBridgeHandler.notInstalledLog)
+                            com.bumptech.glide.ViewHelpers.showToast(activity, JsBridgeHandler.notInstalledLog)
                             // 위챗 미설치 안내 다이얼로그 표시
                             val dialog = CommonDialog(activity, CommonDialogType.OneButton, true)
                             dialog.showSubtitle(activity.getString(R.string.login_wechat_not_install))
@@ -475,7 +475,7 @@ class WebMessageHandler(
                                     )
                                     FirebaseAnalytics.getInstance(ViewBinder.application()).setUserId(userId)
                                 } else {
-                                    com.bumptech.glide.c_2.h(ViewBinder.application(), LoginFailureLog(custId, 4))
+                                    com.bumptech.glide.ViewHelpers.showToast(ViewBinder.application(), LoginFailureLog(custId, 4))
                                 }
 
                             } ?: run {
@@ -492,7 +492,7 @@ class WebMessageHandler(
                                             UserIdType.User
                                         )
                                     } else {
-                                        com.bumptech.glide.c_2.h(
+                                        com.bumptech.glide.ViewHelpers.showToast(
                                             ViewBinder.application(),
                                             LoginFailureLog(user, 5)
                                         )

@@ -21,7 +21,7 @@ import app.lock.SettingDialogClickListener
 import app.presentation.handlers.DismissDialogListener
 import app.ui.binding.ButtonBinding
 import app.webbridge.AppPreferences
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 import androidx.core.content.ContextCompat
 import app.client.ClientFactory
@@ -64,19 +64,19 @@ class PushOptionViewHolder(
                         R.drawable.rectangle_1371_account_60,
                     )
                 }
-            c_2.f(this, MultiActionHandler(this@PushOptionViewHolder, model, this, 3))
+            ViewHelpers.onClick(this, MultiActionHandler(this@PushOptionViewHolder, model, this, 3))
         }
         config.titleView.apply {
             text = model.name
             setTextColor(if (model.isDisabledUI) selectedColor else context.getColor(R.color.text_primary))
-            c_2.f(this, MultiActionHandler(this@PushOptionViewHolder, model, config, 4))
+            ViewHelpers.onClick(this, MultiActionHandler(this@PushOptionViewHolder, model, config, 4))
         }
         config.subtitleView.apply {
             val content = context.getString(R.string.push_option_show_terms)
             val spanned = SpannableStringBuilder(content).apply {
                 // The underline and the normal style below both cover the same range, it.first
                 // until it.second.
-                val it = c_2.i(content, content)
+                val it = ViewHelpers.rangeOf(content, content)
                 setSpan(
                     UnderlineSpan(),
                     it.first,
@@ -97,7 +97,7 @@ class PushOptionViewHolder(
             setTextColor(if (model.isDisabledUI) selectedColor else context.getColor(R.color.text_link))
 
             // The handler is given the same string that is displayed.
-            c_2.f(this, NotificationOptionHandler(this@PushOptionViewHolder, model, config, this, content))
+            ViewHelpers.onClick(this, NotificationOptionHandler(this@PushOptionViewHolder, model, config, this, content))
         }
         return true
     }

@@ -11,7 +11,7 @@ import app.callbacks.ViewProviderFunction
 import app.common.AppPrefs
 import app.filter.RequestMatcher
 import app.ui.binding.SectionsBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import m.ssgdfm.com.R
 import settings.model.SettingPrimaryItem
 
@@ -65,13 +65,13 @@ class QuietHoursViewHolder(
             refreshDrawableState()
             setEnabled(allow)
             // type 1 sends the end time, and type 0 below sends the start time.
-            c_2.f(this, ConsentClickListener(model, 1))
+            ViewHelpers.onClick(this, ConsentClickListener(model, 1))
         }
 
         matcherConfig.secondSection.apply {
             refreshDrawableState()
             setEnabled(allow)
-            c_2.f(this, ConsentClickListener(model, 0))
+            ViewHelpers.onClick(this, ConsentClickListener(model, 0))
         }
 
         return true

@@ -27,7 +27,7 @@ import app.ui.binding.SwitchBinding
 import app.webbridge.AppPreferences
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.client.ClientFactory
@@ -117,7 +117,7 @@ class SettingViewHolder(
                 this.text = text
             }
 
-            c_2.f(this, SettingItemClickAction(this, this@SettingViewHolder, item.isEnable))
+            ViewHelpers.onClick(this, SettingItemClickAction(this, this@SettingViewHolder, item.isEnable))
         }
 
         val trackRes = if (isDisabled) R.drawable.setting_switch_track_tint else R.drawable.setting_switch_track
@@ -131,7 +131,7 @@ class SettingViewHolder(
         // Branches are chosen by the footer text read at click time, not at bind time. The footer
         // is set further down, which still happens before any click. A title that matches none of
         // the string resources below makes the click only toggle the switch.
-        c_2.f(binding.switchView) { view ->
+        ViewHelpers.onClick(binding.switchView) { view ->
             val checked = (view as SwitchMaterial).isChecked
             val footerText = binding.footerView.text.toString()
 

@@ -36,7 +36,7 @@ class AlipayResultHandler(@JvmField val activity: MainActivity, @JvmField val co
                 }
                 val jsCall = String.format("fnAlipayLogin(%s);", authCodeJson.toString())
                 AppLog.debug(authCodeJson.toString())
-                com.bumptech.glide.c_2.h(activity, LoginLogSupplier(authCodeJson, 0))
+                com.bumptech.glide.ViewHelpers.showToast(activity, LoginLogSupplier(authCodeJson, 0))
                 ResultDispatcher.evaluateJs(activity.getWebView(), jsCall)
             }
         }

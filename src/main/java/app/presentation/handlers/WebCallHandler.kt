@@ -44,7 +44,7 @@ class WebCallHandler(
         val weChatLogin = String.format("fnWechatLogin(%s);", json.toString())
 
         AppLog.debug(json.toString())
-        com.bumptech.glide.c_2.h(activity, LoginLogSupplier(json, 1))
+        com.bumptech.glide.ViewHelpers.showToast(activity, LoginLogSupplier(json, 1))
 
         ResultDispatcher.evaluateJs(activity.getWebView(), weChatLogin)
     }

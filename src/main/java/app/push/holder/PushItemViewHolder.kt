@@ -12,7 +12,7 @@ import app.ui.binding.CardTextBinding
 import app.ui.binding.SubtitleBinding
 import app.ui.binding.TitleBinding
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -94,7 +94,7 @@ class PushItemViewHolder : BaseMatcher<ViewBinding> {
                     subtitleView.text = SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(item.date)
                     footerView.text = item.title
                     titleView.text = item.content
-                    c_2.f(cardView) { decorView: View? ->
+                    ViewHelpers.onClick(cardView) { decorView: View? ->
                         ActionHandler(6, item, this@PushItemViewHolder).invoke(decorView)
                         
                     }

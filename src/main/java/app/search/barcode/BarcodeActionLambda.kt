@@ -59,11 +59,11 @@ class BarcodeActionLambda(
                     DismissListener(1, activity)
                 )
                 bs_binding.inputBarcode.requestFocus()
-                com.bumptech.glide.c_2.f(
+                com.bumptech.glide.ViewHelpers.onClick(
                     bs_binding.btnSend,
                     MultiActionHandler(bs_binding, activity, bs_dialog, 2)
                 )
-                com.bumptech.glide.c_2.f(
+                com.bumptech.glide.ViewHelpers.onClick(
                     bs_binding.btnInputDelete,
                     LambdaAction(12, bs_dialog)
                 )
@@ -82,7 +82,7 @@ class BarcodeActionLambda(
             3 -> {
                 val link = arg as String?
                 if (link == null || link.length == 0) {
-                    com.bumptech.glide.c_2.h(activity, NoLinkMessageSupplier.defaultInstance)
+                    com.bumptech.glide.ViewHelpers.showToast(activity, NoLinkMessageSupplier.defaultInstance)
                     Toast.makeText(activity, activity.getString(2131820843), Toast.LENGTH_SHORT).show()
                 } else {
                     // Only a non-empty link reaches BaseUrl.toFullUrl; it opens on the main
@@ -97,7 +97,7 @@ class BarcodeActionLambda(
                 if (link == null || link.length == 0) {
                     // Same no-link test as variant 3, but a two-button popup replaces the toast
                     // and the activity is not finished here.
-                    com.bumptech.glide.c_2.h(activity, NoLinkMessageSupplier.alternateInstance)
+                    com.bumptech.glide.ViewHelpers.showToast(activity, NoLinkMessageSupplier.alternateInstance)
                     val message = activity.getString(R.string.qrcode_not_found_alert_info)
                     val cancelCallback = ViewProviderFunction(8, activity)
                     val commonDialog = CommonPopup(activity, CommonDialogType.TwoButton, false)

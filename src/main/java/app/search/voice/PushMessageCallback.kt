@@ -95,7 +95,7 @@ class PushMessageCallback(
     override fun onDbReady(resultCode: m1, message: String) {
         // On failure the callback is never called.
         if (resultCode.L()) {
-            com.bumptech.glide.c_2.h(PushManager2.application, StartupStep.fcmSuccessMessage)
+            com.bumptech.glide.ViewHelpers.showToast(PushManager2.application, StartupStep.fcmSuccessMessage)
             // True only for an exact "Y".
             callback("Y" == message)
         }

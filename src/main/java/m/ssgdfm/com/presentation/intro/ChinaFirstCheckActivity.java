@@ -69,12 +69,12 @@ public final class ChinaFirstCheckActivity extends BaseActivity {
     @Override
     public final void onCreatedBinding(Bundle bundle) {
         CardPairBinding cardPairBinding = (CardPairBinding) getBinding();
-        com.bumptech.glide.c_2.f(cardPairBinding.secondCard, new CheckActionListener(this, 0));
-        com.bumptech.glide.c_2.f(cardPairBinding.firstCard, new CheckActionListener(this, 1));
+        com.bumptech.glide.ViewHelpers.onClick(cardPairBinding.secondCard, new CheckActionListener(this, 0));
+        com.bumptech.glide.ViewHelpers.onClick(cardPairBinding.firstCard, new CheckActionListener(this, 1));
         ((TextView) cardPairBinding.secondPanel.labelView).setText(this.serviceAgreementText);
-        com.bumptech.glide.c_2.f((LinearLayout) cardPairBinding.secondPanel.container, new CheckActionListener(this, 2));
+        com.bumptech.glide.ViewHelpers.onClick((LinearLayout) cardPairBinding.secondPanel.container, new CheckActionListener(this, 2));
         ((TextView) cardPairBinding.firstPanel.labelView).setText(this.privacyPolicyText);
-        com.bumptech.glide.c_2.f((LinearLayout) cardPairBinding.firstPanel.container, new CheckActionListener(this, 3));
+        com.bumptech.glide.ViewHelpers.onClick((LinearLayout) cardPairBinding.firstPanel.container, new CheckActionListener(this, 3));
     }
 
     public ChinaFirstCheckActivity()

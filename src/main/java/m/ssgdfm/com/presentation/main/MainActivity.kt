@@ -226,7 +226,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                         .load(imgUrl)
                         .into(FloatingBannerTarget(floatingBanner1, banner, this))
                 }
-                com.bumptech.glide.c_2.f(banner, ActionHandler(2, floatingBanner1, this))
+                com.bumptech.glide.ViewHelpers.onClick(banner, ActionHandler(2, floatingBanner1, this))
             }
             if (banner == null) {
                 rootBinding.banner.visibility = View.GONE
@@ -397,7 +397,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                 if (data != null) {
                     val barcode = data.getStringExtra("qr_barcode_value")
                     if (barcode != null) {
-                        com.bumptech.glide.c_2.h(this, BarcodeResultHandler(barcode, 2))
+                        com.bumptech.glide.ViewHelpers.showToast(this, BarcodeResultHandler(barcode, 2))
                         ResultDispatcher.evaluateJs(
                             getWebView(),
                             "doBarcodeSearch(${JSONObject.quote(barcode)},'detail')"

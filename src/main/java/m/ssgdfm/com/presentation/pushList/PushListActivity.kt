@@ -34,14 +34,14 @@ class PushListActivity : BaseActivity2() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         val binding = binding as PushListBinding
-        com.bumptech.glide.c_2.f(binding.backButton) { finish() }
-        com.bumptech.glide.c_2.f(binding.filterButton) {
+        com.bumptech.glide.ViewHelpers.onClick(binding.backButton) { finish() }
+        com.bumptech.glide.ViewHelpers.onClick(binding.filterButton) {
             startActivity(
                 Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
             )
         }
-        com.bumptech.glide.c_2.f(binding.searchButton) {
+        com.bumptech.glide.ViewHelpers.onClick(binding.searchButton) {
             binding.recyclerView.scrollToPosition(0)
         }
 

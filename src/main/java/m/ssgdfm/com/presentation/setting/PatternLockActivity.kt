@@ -146,7 +146,7 @@ class PatternLockActivity : BaseActivity() {
         }
 
         // Closing goes through the handler's close branch, which reports a lock-out (RESULT_FIRST_USER).
-        com.bumptech.glide.c_2.f(binding.borderedText, PatternLockHandler(this, 1))
+        com.bumptech.glide.ViewHelpers.onClick(binding.borderedText, PatternLockHandler(this, 1))
     }
 
 

@@ -185,7 +185,7 @@ class PinCodeActivity :  BaseActivity(){
         }
 
 
-        com.bumptech.glide.c_2.f(binding.imageView) { finish() }
+        com.bumptech.glide.ViewHelpers.onClick(binding.imageView) { finish() }
 
         val listView = binding.listView
         // The keypad is laid out as a grid three columns wide.

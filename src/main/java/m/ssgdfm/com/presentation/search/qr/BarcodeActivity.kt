@@ -38,8 +38,8 @@ class BarcodeActivity : BaseActivity() {
         isWebMode = intent?.getBooleanExtra("isWeb", false) ?: false
         val binding = binding as ScannerBinding
 
-        com.bumptech.glide.c_2.f(binding.firstImage) { onBackPressed() }
-        com.bumptech.glide.c_2.f(binding.secondImage) {
+        com.bumptech.glide.ViewHelpers.onClick(binding.firstImage) { onBackPressed() }
+        com.bumptech.glide.ViewHelpers.onClick(binding.secondImage) {
 
             // isCameraPaused tracks only this button; onPause and onResume pause and resume
             // barcodeView regardless of it.
@@ -51,10 +51,10 @@ class BarcodeActivity : BaseActivity() {
                 isCameraPaused = true
             }
         }
-        com.bumptech.glide.c_2.f(binding.textView) {
+        com.bumptech.glide.ViewHelpers.onClick(binding.textView) {
             finish()
         }
-        com.bumptech.glide.c_2.f(binding.thirdImage) {
+        com.bumptech.glide.ViewHelpers.onClick(binding.thirdImage) {
 
             // A typed number goes through the same search and callback as a scanned code.
             val editText = EditText(this)

@@ -16,7 +16,7 @@ import app.search.voice.VoiceRecognizerFactory
 import app.search.voice.VoiceSearchActionLambda
 import app.search.voice.VoiceSearchViewModel
 import app.ui.binding.VoiceSearchBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import m.ssgdfm.com.api.BaseUrl
 import m.ssgdfm.com.presentation.main.data.Landing
 
@@ -39,13 +39,13 @@ class VoiceSearchActivity : BaseActivity(), RecognitionListener {
 
     override fun onCreatedBinding(savedInstanceState: Bundle?) {
         val binding = binding as VoiceSearchBinding
-        c_2.f(binding.closeButton, VoiceSearchActionLambda(this, 0))
-        c_2.f(binding.barcodeButton, VoiceSearchActionLambda(this, 1))
+        ViewHelpers.onClick(binding.closeButton, VoiceSearchActionLambda(this, 0))
+        ViewHelpers.onClick(binding.barcodeButton, VoiceSearchActionLambda(this, 1))
         binding.resultList.layoutManager = LinearLayoutManager(this)
         binding.resultList.adapter = ShortTextAdapter(HELP_KEYWORD_COUNT)
         speechRecognizer().setRecognitionListener(this)
         val startListening = ActionHandler(9, this, binding)
-        c_2.f(binding.micView) { startListening(null) }
+        ViewHelpers.onClick(binding.micView) { startListening(null) }
         val showGuide = ActionHandler(8, keywords, this)
         viewModel.guideText.observe(this) { showGuide(it) }
         viewModel.loadGuideText()
