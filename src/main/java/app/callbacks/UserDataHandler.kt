@@ -40,7 +40,7 @@ class UserDataHandler(
 			val custId = userData.custId
 			if (custId != null) {
 				AppPreferences.saveCustId(custId)
-				val enc = com.bumptech.glide.b_2.d(custId)
+				val enc = com.bumptech.glide.IdHasher.sha256Hex(custId)
 				if (!enc.isBlank()) {
 					// A different encoded id means another account, so per-user state is reset
 					// before the new id is stored.

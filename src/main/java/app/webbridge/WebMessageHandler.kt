@@ -460,7 +460,7 @@ class WebMessageHandler(
                             // (custId) or 5 (user), and no user id is saved.
                             loginEnded.custId?.let { custId ->
                                 LoginManager.setCustId(custId)
-                                val userId = com.bumptech.glide.b_2.d(custId)
+                                val userId = com.bumptech.glide.IdHasher.sha256Hex(custId)
                                 if (!userId.isBlank()) {
                                     // This comparison must run before setUserId overwrites the
                                     // saved id. A different id clears the easy-login state saved
@@ -480,7 +480,7 @@ class WebMessageHandler(
 
                             } ?: run {
                                 loginEnded.user?.let { user ->
-                                    val userId = com.bumptech.glide.b_2.d(user)
+                                    val userId = com.bumptech.glide.IdHasher.sha256Hex(user)
                                     if (!userId.isBlank()) {
                                         LoginManager.setCustId(user)
                                         if (LoginManager.savedUserId() != userId) {

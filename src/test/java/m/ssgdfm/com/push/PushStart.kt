@@ -6,7 +6,7 @@ import app.common.PmsInitializer
 import app.common.PushManager2
 import app.common.StartupStep
 import app.webbridge.BridgeHost
-import com.bumptech.glide.b_2
+import com.bumptech.glide.IdHasher
 import com.drataro.sdk.PMS
 import com.google.android.gms.internal.measurement.m1
 import app.net.ApiClient
@@ -64,7 +64,7 @@ fun tmsStandIn(): TmsStandIn = TmsStandIn.start("target/stubs/server.p12", "YOUR
 fun pageLogsIn(main: MainActivity, custId: String): String {
     (shadowOf(main.getWebView()).getJavascriptInterface(BridgeHost.NAME) as BridgeHost)
         .postMessage("""{"group":"login","function":"ended","args":{"custId":"$custId"}}""")
-    return b_2.d(custId)
+    return IdHasher.sha256Hex(custId)
 }
 
 /** The activities started so far (all of them, oldest first). */

@@ -233,7 +233,7 @@ class SettingTest {
     private fun memberWithEasyLogin(easy: String, keep: (String, String) -> Unit): String {
         val session = api.signIn("han", "00")
         api.sessions[session]!!.easyKeys[easy] = arrayOf("token-$easy", "key-$easy")
-        LoginManager.setEncodedId(com.bumptech.glide.b_2.d(api.sessions[session]!!.custId)) // signed in on this app before
+        LoginManager.setEncodedId(com.bumptech.glide.IdHasher.sha256Hex(api.sessions[session]!!.custId)) // signed in on this app before
         keep("token-$easy", "key-$easy")
         return session
     }
