@@ -8,7 +8,7 @@ import app.log.AppLog
 import app.viewholder.MarginItem
 import app.webbridge.AppPreferences
 import app.webbridge.IntroHolder
-import com.google.android.gms.internal.measurement.i1_2
+import com.google.android.gms.internal.measurement.DeviceChecks
 import m.ssgdfm.com.SsgDfsApplication
 import m.ssgdfm.com.api.RetrofitClient
 import m.ssgdfm.com.presentation.setting.`SettingViewModel$ViewType` as ViewType
@@ -81,9 +81,9 @@ class SettingViewModel() : LoginViewModel() {
                     (new).add(Pair(gap, 32))
             }
             if (echo) {
-                // The biometric row and its divider are added only when i1_2.j returns true; the
+                // The biometric row and its divider are added only when DeviceChecks.canUseBiometric returns true; the
                 // pattern and PIN rows are not gated by it.
-                if (i1_2.j(SsgDfsApplication.application)) {
+                if (DeviceChecks.canUseBiometric(SsgDfsApplication.application)) {
                     (new).add(Pair(divider, null))
                     (new).add(Pair(ViewType.SETTING_BIOMETRIC_TYPE, SettingPrimaryItem((stringResolver?.invoke(2131820866) ?: ""),
                         (stringResolver?.invoke(2131820871) ?: ""), true,

@@ -29,7 +29,7 @@ import app.ui.support.ResourceHolder
 import app.webbridge.AppPreferences
 import app.webbridge.BaseWebViewClient
 import app.webbridge.IntroHolder
-import com.google.android.gms.internal.measurement.i1_2
+import com.google.android.gms.internal.measurement.DeviceChecks
 import com.unionpay.UPPayAssistEx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -152,7 +152,7 @@ class CustomWebViewClient(
             if (isApkFile) {
                 return launchExternalUrl(url)
             } else if (url.startsWith("smartxpay-transfer://")) {
-                if (i1_2.i(context, "kr.co.uplus.ecredit")) {
+                if (DeviceChecks.isInstalled(context, "kr.co.uplus.ecredit")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.putExtra("com.android.browser.application_id", context.packageName)
@@ -176,7 +176,7 @@ class CustomWebViewClient(
                     return true
                 }
             } else if (url.startsWith("ispmobile://")) {
-                if (i1_2.i(context, "kvp.jjy.MispAndroid320")) {
+                if (DeviceChecks.isInstalled(context, "kvp.jjy.MispAndroid320")) {
                     val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.putExtra("com.android.browser.application_id", context.packageName)
@@ -202,7 +202,7 @@ class CustomWebViewClient(
                     return true
                 }
             } else if (url.startsWith("paypin://")) {
-                if (i1_2.i(context, "com.skp.android.paypin")) {
+                if (DeviceChecks.isInstalled(context, "com.skp.android.paypin")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.putExtra("com.android.browser.application_id", context.packageName)
@@ -228,7 +228,7 @@ class CustomWebViewClient(
                     return true
                 }
             } else if (url.startsWith("lguthepay://")) {
-                if (i1_2.i(context, "com.lguplus.paynow")) {
+                if (DeviceChecks.isInstalled(context, "com.lguplus.paynow")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.putExtra("com.android.browser.application_id", context.packageName)

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.webbridge.WebBridge
-import com.google.android.gms.internal.measurement.i1_2
+import com.google.android.gms.internal.measurement.DeviceChecks
 import m.ssgdfm.com.api.RetrofitClient
 import m.ssgdfm.com.data.wechat.WeChatLoginInfo
 import m.ssgdfm.com.presentation.main.MainActivity
@@ -31,7 +31,7 @@ class JsBridgeHandler(
 
     fun sendLowPowerStatus() {
         // Any result other than exactly "ON", including null, reports "N".
-        val status = if ("ON" == i1_2.g(activity)) "Y" else "N"
+        val status = if ("ON" == DeviceChecks.powerSaveState(activity)) "Y" else "N"
 
         val json = JSONObject()
         try {

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
 import callbacks.LogSink
 import callbacks.SourceObserver
-import com.google.android.gms.internal.measurement.i1_2
+import com.google.android.gms.internal.measurement.DeviceChecks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.kakao.sdk.common.KakaoSdk
@@ -136,7 +136,7 @@ class SsgDfsApplication : Application() {
         AppLog.addListener(LogSink.Firebase)
 
         //네트워크 연결 체크
-        val isNetOn = i1_2.h(applicationContext)
+        val isNetOn = DeviceChecks.isOnline(applicationContext)
         AppLog.debug("isNetworkAvailable $isNetOn")
 
         AppLog.debug("DefaultNightMode = " + AppCompatDelegate.getDefaultNightMode())

@@ -8,11 +8,11 @@ import android.os.PowerManager
 import androidx.biometric.BiometricManager
 
 /** The app's device checks. */
-object i1_2 {
+object DeviceChecks {
 
     /** Whether the active network reaches the internet. */
     @JvmStatic
-    fun h(context: Context): Boolean {
+    fun isOnline(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.getNetworkCapabilities(manager.activeNetwork)
             ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
@@ -20,12 +20,12 @@ object i1_2 {
 
     /** The battery saver's state: "ON" or "OFF". */
     @JvmStatic
-    fun g(context: Context): String =
+    fun powerSaveState(context: Context): String =
         if ((context.getSystemService(Context.POWER_SERVICE) as PowerManager).isPowerSaveMode) "ON" else "OFF"
 
     /** Whether the app with that package is installed. */
     @JvmStatic
-    fun i(context: Context, packageName: String): Boolean = try {
+    fun isInstalled(context: Context, packageName: String): Boolean = try {
         context.packageManager.getPackageInfo(packageName, 0)
         true
     } catch (e: PackageManager.NameNotFoundException) {
@@ -34,6 +34,6 @@ object i1_2 {
 
     /** Whether the device can sign in with a biometric (hardware present and enrolled). */
     @JvmStatic
-    fun j(context: Context): Boolean =
+    fun canUseBiometric(context: Context): Boolean =
         BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
 }
