@@ -124,12 +124,12 @@ object PushManager2 {
         appLink: String?,
         pushType: PushType?
     ) {
-        // m1.g is created on the first call and reused afterwards.
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        // m1.eventBus is created on the first call and reused afterwards.
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
-        val g1 = m1.g!!
-        g1.S(NewPushData(isBaidu, msgId, title, content, appLink, pushType))
+        val g1 = m1.eventBus!!
+        g1.post(NewPushData(isBaidu, msgId, title, content, appLink, pushType))
     }
 
     fun requestDeviceCert(onComplete: Function0<Unit>) {
@@ -201,9 +201,9 @@ object PushManager2 {
                 if (custId != PushUtil.getDataValue(context, "logined_cust_id")) {
                     Logger.debug("Login:new user")
                     val database = configManager.database
-                    database.v("TBL_MSG_GRP", null, null)
-                    database.v("TBL_MSG", null, null)
-                    database.v("TBL_LOGS", null, null)
+                    database.delete("TBL_MSG_GRP", null, null)
+                    database.delete("TBL_MSG", null, null)
+                    database.delete("TBL_LOGS", null, null)
                     PushUtil.saveDataValue(context, "max_user_msg_id", "-1")
                 }
 

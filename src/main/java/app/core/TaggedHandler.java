@@ -103,7 +103,7 @@ public final class TaggedHandler implements ApiCallback {
         for (int i = 0; i < msgs.length(); i++) {
             JSONObject item = msgs.getJSONObject(i);
             String msgId = item.getString("msgId");
-            Cursor c = loader.database.T("SELECT MSG_ID FROM TBL_MSG WHERE MSG_ID=" + DatabaseUtils.sqlEscapeString(msgId)
+            Cursor c = loader.database.rawQuery("SELECT MSG_ID FROM TBL_MSG WHERE MSG_ID=" + DatabaseUtils.sqlEscapeString(msgId)
                     + " AND MSG_GRP_CD!='999999'");
             boolean known = c.getCount() > 0;
             c.close();
@@ -128,7 +128,7 @@ public final class TaggedHandler implements ApiCallback {
             msg.readYn = item.optString("readYn", "N");
             msg.delYn = "N";
             msg.unreadCount = "0";
-            loader.database.I(msg);
+            loader.database.insertMessage(msg);
         }
         PushUtil.saveDataValue(loader.context, "max_user_msg_id", result.getString("maxUserMsgId"));
         if (msgs.length() >= Integer.parseInt(loader.row)) {

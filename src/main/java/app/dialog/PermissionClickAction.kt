@@ -20,20 +20,20 @@ class PermissionClickAction(
             0 -> {
                 fragment.dismiss()
                 // Created on the first click and reused by later ones.
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                val g = m1.g!!
-                g.S(PermissionRequest(fragment.permission, false))
+                val g = m1.eventBus!!
+                g.post(PermissionRequest(fragment.permission, false))
                 return Unit
             }
             else -> {
                 fragment.dismiss()
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                val g = m1.g!!
-                g.S(PermissionRequest(fragment.permission, true))
+                val g = m1.eventBus!!
+                g.post(PermissionRequest(fragment.permission, true))
                 return Unit
             }
         }

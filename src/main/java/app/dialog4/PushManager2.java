@@ -29,7 +29,7 @@ public final class PushManager2 implements Serializable {
       if(instance == null) {
          PushManager2 created = new PushManager2();
          created.measurementClient = null;
-         created.measurementClient = m1.B(ctx);
+         created.measurementClient = m1.getDatabase(ctx);
          Logger.info("Version:3.9.37,UpdateDate:202507231808");
          // fill in defaults for settings that were never stored
          if(StringUtil2.isEmpty(PushUtil.getDataValue(ctx, "ring_flag"))) {

@@ -34,10 +34,10 @@ class PatternLockHandler(
                     activity.savedLockType = 0
 
                     // Created on first use and reused on later successes.
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(LoginEvent("ptn", true))
+                    m1.eventBus!!.post(LoginEvent("ptn", true))
                     activity.setResult(Activity.RESULT_OK)
                     AppLog.debug("Pattern Success")
                     activity.finish()

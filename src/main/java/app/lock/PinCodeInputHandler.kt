@@ -102,10 +102,10 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
                                         // Only a match reports RESULT_OK before closing.
                                         if (DataStore.isSamePin(activity.pinInput, activity.enteredDigits)) {
 
-                                            if (m1.g == null) {
-                                                m1.g = m1(ClientFactory(28))
+                                            if (m1.eventBus == null) {
+                                                m1.eventBus = m1(ClientFactory(28))
                                             }
-                                            m1.g!!.S(
+                                            m1.eventBus!!.post(
                                                 LoginEvent(
                                                     "pin",
                                                     true
@@ -229,11 +229,11 @@ class PinCodeInputHandler(private val activity: PinCodeActivity, private val kin
 
                                                 activity.appPrefs().pinLock = encrypted
 
-                                                if (m1.g == null) {
-                                                    m1.g = m1(ClientFactory(28))
+                                                if (m1.eventBus == null) {
+                                                    m1.eventBus = m1(ClientFactory(28))
                                                 }
 
-                                                m1.g!!.S(LoginEvent("pin", true))
+                                                m1.eventBus!!.post(LoginEvent("pin", true))
 
                                                 activity.setResult(Activity.RESULT_OK)
                                                 text

@@ -25,10 +25,10 @@ class SettingDialogClickListener(
             else -> {
                 val holder = payload as PushOptionViewHolder
                 di?.dismiss()
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                m1.g!!.S(UmidCrypto(holder.bindingAdapterPosition, flag))
+                m1.eventBus!!.post(UmidCrypto(holder.bindingAdapterPosition, flag))
             }
         }
     }

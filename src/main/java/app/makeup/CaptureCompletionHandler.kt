@@ -12,11 +12,11 @@ class CaptureCompletionHandler(private val fragment: MakeupFragment) : MFEMakeup
         // value.
         if (processedImage != null) {
             // Created on the first capture and reused after that.
-            if (m1.g == null) {
-                m1.g = m1(EventDispatcher(28))
+            if (m1.eventBus == null) {
+                m1.eventBus = m1(EventDispatcher(28))
             }
-            val eventBus = m1.g
-            eventBus!!.S(CaptureLogEvent())
+            val eventBus = m1.eventBus
+            eventBus!!.post(CaptureLogEvent())
             val viewModel = fragment.viewModel
             viewModel.processedBitmap = processedImage
         }

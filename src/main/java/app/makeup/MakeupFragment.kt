@@ -142,11 +142,11 @@ class MakeupFragment : Fragment() {
         }
         permissionDialog = dialog
         dialog.show(parentFragmentManager, "permission_notice_dialog")
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
         permissionResult?.dispose()
-        permissionResult = m1.g!!.X(PermissionRequest::class.java, CameraScreenActions(0, this))
+        permissionResult = m1.eventBus!!.subscribe(PermissionRequest::class.java, CameraScreenActions(0, this))
     }
 
     fun setBottomMarginDp(view: View, dp: Float) {

@@ -70,12 +70,12 @@ class PermissionClickHandler(
                         // Otherwise a notice dialog is shown. The returned value is kept in
                         // permissionRequest so that onStop disposes it.
                         permissionDialog.show(fragment.parentFragmentManager, "permission_notice_dialog")
-                        if (m1.g == null) {
-                            m1.g = m1(ClientFactory(28))
+                        if (m1.eventBus == null) {
+                            m1.eventBus = m1(ClientFactory(28))
                         }
-                        val bus = m1.g!!
+                        val bus = m1.eventBus!!
                         // Wait for the result of the permission notice dialog
-                        fragment.permissionRequest = bus.X(
+                        fragment.permissionRequest = bus.subscribe(
                             app.permission.PermissionRequest::class.java,
                             PermissionClickHandler(fragment, 0)
                         )

@@ -298,7 +298,7 @@ public final class MessageListLoader implements ApiCallback {
 
         // The cast sorts ids numerically within a date, so "10" comes before "9" in descending
         // order rather than after it.
-        Cursor cursor = dbConn.T("SELECT *  FROM TBL_MSG WHERE MSG_GRP_CD!='999999' AND DEL_YN='N' AND READ_YN='" + string + "' ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC");
+        Cursor cursor = dbConn.rawQuery("SELECT *  FROM TBL_MSG WHERE MSG_GRP_CD!='999999' AND DEL_YN='N' AND READ_YN='" + string + "' ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC");
         ArrayList<MessageRecord> list = new ArrayList<MessageRecord>();
         cursor.moveToFirst();
         // On an empty result isAfterLast is already true, so an empty list is delivered.

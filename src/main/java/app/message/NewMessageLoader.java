@@ -65,7 +65,7 @@ public final class NewMessageLoader extends BaseManager {
     public final void loadLatestMessages(ApiCallback callback)
     {
         // Fetches only the top USER_MSG_ID, leaving out group 999999.
-        Cursor cursor = database.T("SELECT USER_MSG_ID FROM TBL_MSG WHERE MSG_GRP_CD!='999999' ORDER BY USER_MSG_ID DESC LIMIT 1");
+        Cursor cursor = database.rawQuery("SELECT USER_MSG_ID FROM TBL_MSG WHERE MSG_GRP_CD!='999999' ORDER BY USER_MSG_ID DESC LIMIT 1");
         try{
             String _id;
             // No cursor, no row, or a null or empty id all become "-1".

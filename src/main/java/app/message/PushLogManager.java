@@ -184,10 +184,10 @@ public final class PushLogManager extends BaseManager {
                 for (int day = 0; day < daysBetween; day++) {
                     rowIndex = 0;
                     if (type == 0) {
-                        cursor = database.U("A", date);
+                        cursor = database.queryLogs("A", date);
                         logsKey = "apiLogs";
                     } else if (type == 1) {
-                        cursor = database.U("P", date);
+                        cursor = database.queryLogs("P", date);
                         logsKey = "privateLogs";
                     }
                     while (cursor.moveToNext()) {
@@ -433,9 +433,9 @@ public final class PushLogManager extends BaseManager {
         if (!PushUtil.getDataValue(context, "cust_id").equals(PushUtil.getDataValue(context, "logined_cust_id"))) {
             Logger.d("DeviceCert:new user");
             m1 database = this.database;
-            database.v("TBL_MSG_GRP", null, null);
-            database.v("TBL_MSG", null, null);
-            database.v("TBL_LOGS", null, null);
+            database.delete("TBL_MSG_GRP", null, null);
+            database.delete("TBL_MSG", null, null);
+            database.delete("TBL_LOGS", null, null);
         }
         boolean created = false;
         String strOldUUID = PushUtil.getDataValue(context, "uuid");

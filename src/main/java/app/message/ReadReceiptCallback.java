@@ -52,7 +52,7 @@ public final class ReadReceiptCallback implements ApiCallback {
         if (success) {
             // 0. mark each message read by msgId; the resend path fetches the database helper first
             if (kind != KIND_SEND) {
-                store.database = m1.B(store.context);
+                store.database = m1.getDatabase(store.context);
             }
             // An entry that fails is printed and skipped, so the remaining ids are still marked.
             for (int j = 0; j < msgIds.length(); j++) {
@@ -61,7 +61,7 @@ public final class ReadReceiptCallback implements ApiCallback {
                     String[] args = {ij.getString("msgId")};
                     ContentValues values = new ContentValues();
                     values.put("READ_YN", "Y");
-                    store.database.Z("TBL_MSG", values, "MSG_ID=?", args);
+                    store.database.update("TBL_MSG", values, "MSG_ID=?", args);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -74,7 +74,7 @@ public final class ApiClient {
         requestRecord.response = "";
         requestRecord.errorMessage = "";
 
-        analytics = m1.B(context);
+        analytics = m1.getDatabase(context);
 
         queueHolder = RequestQueueHolder.queueHolder;
     }
@@ -393,7 +393,7 @@ public final class ApiClient {
                         PushUtil.getDataValue(
                                 apiClient.context,
                                 "api_log_flag"))) {
-                    apiClient.analytics.H(apiClient.requestRecord);
+                    apiClient.analytics.insertLog(apiClient.requestRecord);
                 }
             }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.google.android.gms.internal.measurement.m1;
 
-/** Hands out the push SDK's database (m1.B) as instanceId. */
+/** Hands out the push SDK's database (m1.getDatabase) as instanceId. */
 public final class DialogRepo {
     private static DialogRepo instance;
     public final m1 instanceId;
 
     private DialogRepo(Context context) {
-        instanceId = m1.B(context);
+        instanceId = m1.getDatabase(context);
     }
 
     public static synchronized DialogRepo getInstance(Context context) {

@@ -209,7 +209,7 @@ class LambdaAction(val type: Int, val target: Any?) : Function1<Any?, Any> {
             }
             20 -> {
                 val throwable = p1 as Throwable
-                val factory = (target as m1).b as ClientFactory
+                val factory = (target as m1).factory as ClientFactory
                 AppLog.errorWithThrowable(throwable, "in sharedInstance")
                 return Unit
             }

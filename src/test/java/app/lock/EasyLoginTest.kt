@@ -44,7 +44,7 @@ class EasyLoginTest {
     private lateinit var session: String
 
     @Before fun start() {
-        com.google.android.gms.internal.measurement.m1.g = null // the bus of an earlier test's screens
+        com.google.android.gms.internal.measurement.m1.eventBus = null // the bus of an earlier test's screens
         AndroidKeyStoreStandIn.install()
         api = startApiStandIn()
         session = api.signIn("park", "00")

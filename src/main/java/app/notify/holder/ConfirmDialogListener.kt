@@ -14,19 +14,19 @@ class ConfirmDialogListener(private val flag: Boolean, private val holder: Setti
         when (type) {
             0 -> {
                 dialog?.dismiss()
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                val dispatcher = m1.g!!
-                dispatcher.S(ConfirmEvent(holder.bindingAdapterPosition, flag))
+                val dispatcher = m1.eventBus!!
+                dispatcher.post(ConfirmEvent(holder.bindingAdapterPosition, flag))
             }
             else -> {
                 dialog?.dismiss()
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                val dispatcher = m1.g!!
-                dispatcher.S(CancelEvent(holder.bindingAdapterPosition, flag))
+                val dispatcher = m1.eventBus!!
+                dispatcher.post(CancelEvent(holder.bindingAdapterPosition, flag))
             }
         }
     }

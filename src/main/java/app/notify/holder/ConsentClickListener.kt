@@ -15,14 +15,14 @@ class ConsentClickListener(
     private val type: Int,
 ) : (View) -> Unit {
     override fun invoke(it: View) {
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
         when (type) {
             // The model's time is sent as-is, including null. The flag is true for start and false
             // for end.
-            0 -> m1.g!!.S(SettingPushTime(model.startPushTime, true)) // 시작 시간 업데이트 이벤트
-            else -> m1.g!!.S(SettingPushTime(model.endPushTime, false)) // 종료 시간 업데이트 이벤트
+            0 -> m1.eventBus!!.post(SettingPushTime(model.startPushTime, true)) // 시작 시간 업데이트 이벤트
+            else -> m1.eventBus!!.post(SettingPushTime(model.endPushTime, false)) // 종료 시간 업데이트 이벤트
         }
     }
 }

@@ -16,9 +16,9 @@ class DelayedShowRunnable(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
-        m1.g!!.S(app.lock.DelayedShowRunnable(checked))
+        m1.eventBus!!.post(app.lock.DelayedShowRunnable(checked))
     }
 }

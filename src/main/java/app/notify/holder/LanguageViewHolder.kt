@@ -45,11 +45,11 @@ class LanguageViewHolder(parent: ViewGroup) : BaseMatcher<Any>(createBinding(par
         // new value.
         languageStore.localeLanguage = language
 
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
-        val instance = m1.g!!
-        instance.S(LanguageChangedEvent())
+        val instance = m1.eventBus!!
+        instance.post(LanguageChangedEvent())
     }
 
     companion object {

@@ -180,12 +180,12 @@ class PushOptionViewHolder(
             if (title != notices) return
 
             if (checked) {
-                // m1.g is assigned here on first use, so the !! on the next line does not see
+                // m1.eventBus is assigned here on first use, so the !! on the next line does not see
                 // null.
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                m1.g!!.S(UmidCrypto(viewHolder.bindingAdapterPosition, true))
+                m1.eventBus!!.post(UmidCrypto(viewHolder.bindingAdapterPosition, true))
             } else {
                 // Switching off always asks for confirmation first. The two buttons get different
                 // listeners, and checked is false here.

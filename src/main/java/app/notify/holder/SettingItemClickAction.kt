@@ -27,12 +27,12 @@ class SettingItemClickAction(private val textView: TextView, private val holder:
             // posted, or false when there is no adapter. Otherwise the app permission settings
             // open.
             if (description == itemView.context.getString(R.string.text_security_service_desc) && !permissionGranted) {
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                val dispatcher = m1.g!!
+                val dispatcher = m1.eventBus!!
                 val adapter = BleScanner.getAdapter()
-                dispatcher.S(HexTable(if (adapter != null) adapter.isEnabled else false))
+                dispatcher.post(HexTable(if (adapter != null) adapter.isEnabled else false))
             } else {
                 val context = itemView.context
                 Navigator.navigate(context, PermissionRequest(Landing.APP_PERMISSION_SETTING))

@@ -156,14 +156,14 @@ class SettingViewHolder(
                         if (!item.isEnablePush) {
                             showInfoDialog(this, callback)
                         } else {
-                            // m1.g is created on first use and then shared. Every branch below
+                            // m1.eventBus is created on first use and then shared. Every branch below
                             // repeats this check before calling S.
-                            if (m1.g == null) {
-                                m1.g = m1(ClientFactory(28))
+                            if (m1.eventBus == null) {
+                                m1.eventBus = m1(ClientFactory(28))
                             }
                             // Reached only when logged in, with push allowed for the item. It
                             // carries the row position and the new state.
-                            m1.g!!.S(ConfirmEvent(bindingAdapterPosition, checked))
+                            m1.eventBus!!.post(ConfirmEvent(bindingAdapterPosition, checked))
                         }
                     } else {
                         showConfirmDialog(this, callback)
@@ -207,10 +207,10 @@ class SettingViewHolder(
                             show()
                         }
                     } else {
-                        if (m1.g == null) {
-                            m1.g = m1(ClientFactory(28))
+                        if (m1.eventBus == null) {
+                            m1.eventBus = m1(ClientFactory(28))
                         }
-                        m1.g!!.S(CancelEvent(bindingAdapterPosition, checked))
+                        m1.eventBus!!.post(CancelEvent(bindingAdapterPosition, checked))
                     }
                 } else {
                     // Cancel uses code 1 and confirm uses code 2.
@@ -298,10 +298,10 @@ class SettingViewHolder(
                     // Switching off clears the lock immediately. The dialog only informs and
                     // offers no way to cancel.
                     viewModel.setBiometricLock(false)
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(EasyLoginChange("bio", false))
+                    m1.eventBus!!.post(EasyLoginChange("bio", false))
                 }
             } else if (footerText == itemView.context.getString(R.string.login_ptn_register_title)) {
                 if (checked) {
@@ -320,10 +320,10 @@ class SettingViewHolder(
                     }
                     // Cleared even when no pattern was set; the notice appears only if one was.
                     viewModel.patternLock = null
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(EasyLoginChange("ptn", false))
+                    m1.eventBus!!.post(EasyLoginChange("ptn", false))
                 }
             } else if (footerText == itemView.context.getString(R.string.login_pin_register_title)) {
                 if (checked) {
@@ -342,10 +342,10 @@ class SettingViewHolder(
                     }
                     // Cleared even when no PIN was set; the notice appears only if one was.
                     viewModel.pinLock = null
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(EasyLoginChange("pin", false))
+                    m1.eventBus!!.post(EasyLoginChange("pin", false))
                 }
             } else if (footerText == itemView.context.getString(R.string.setting_do_not_disturb_signup)) {
                 PushManager2.initialize()

@@ -110,10 +110,10 @@ internal class BiometricAuthCallback(private val mode: Int, private val target: 
                 viewHolder.matcherConfig.switchView.isChecked = true
                 viewHolder.callback?.invoke(viewHolder.bindingAdapterPosition)
                 // Create the shared instance on first use
-                if (m1.g == null) {
-                    m1.g = m1(ClientFactory(28))
+                if (m1.eventBus == null) {
+                    m1.eventBus = m1(ClientFactory(28))
                 }
-                m1.g!!.S(
+                m1.eventBus!!.post(
                     EasyLoginChange(
                         "bio",
                         true

@@ -67,7 +67,7 @@ class PushMessageCallback(
     }
 
     override fun onResult(resultCode: m1, message: ArrayList<*>) {
-        if (resultCode.L()) {
+        if (resultCode.isSuccess()) {
             val data = ArrayList<Any?>()
             // Unchecked cast: elements are assumed to be PushMessage, and a different element type
             // fails inside the loop.
@@ -94,7 +94,7 @@ class PushMessageCallback(
 
     override fun onDbReady(resultCode: m1, message: String) {
         // On failure the callback is never called.
-        if (resultCode.L()) {
+        if (resultCode.isSuccess()) {
             com.bumptech.glide.ViewHelpers.showToast(PushManager2.application, StartupStep.fcmSuccessMessage)
             // True only for an exact "Y".
             callback("Y" == message)

@@ -754,7 +754,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     public final void insertMsgAndLoadImage(final Context context, final Intent intent) {
-        final m1 db = m1.B(context);
+        final m1 db = m1.getDatabase(context);
         final String msgId = intent.getExtras().getString("i");
         Logger.debug("msg inserted");
         final MsgRecord msg = new MsgRecord();
@@ -777,7 +777,7 @@ public class PushReceiver extends BroadcastReceiver {
         msg.msgGrpCd = "999999";
         msg.unreadCount = "0";
         msg.msgId = msgId;
-        db.I(msg);
+        db.insertMessage(msg);
         final String notiImg = intent.getExtras().getString("notiImg");
         if (TextUtils.isEmpty(notiImg) || !notiImg.contains("http")) {
             this.loadThumbnailAndShow(context, intent);
@@ -1005,8 +1005,8 @@ public class PushReceiver extends BroadcastReceiver {
                             }
                         }
                     } else {
-                        m1 db = m1.B(context);
-                        Cursor c = db.T("SELECT *  FROM TBL_MSG WHERE MSG_ID=" + DatabaseUtils.sqlEscapeString(pushMsg.msgId) + " AND MSG_GRP_CD='999999'");
+                        m1 db = m1.getDatabase(context);
+                        Cursor c = db.rawQuery("SELECT *  FROM TBL_MSG WHERE MSG_ID=" + DatabaseUtils.sqlEscapeString(pushMsg.msgId) + " AND MSG_GRP_CD='999999'");
                         try {
                             if (c != null) {
                                 if (c.getCount() >= 1) {

@@ -48,7 +48,7 @@ class MakeupCameraTest {
 
     @Before
     fun start() {
-        m1.g = null // the app's event bus: no subscriber of an earlier test's screens
+        m1.eventBus = null // the app's event bus: no subscriber of an earlier test's screens
         gallery = GalleryStandIn.register()
     }
 

@@ -93,7 +93,7 @@ class PushInboxTest {
         assertEquals("newAlramOn()", main.page("check"))
         assertEquals("https://www.dutyfree.example/en/pickup", inbox.tapRow(2).getStringExtra("url"))
         // the app marks its row read when the server's answer comes back
-        val readRows = { m1.B(main).T("SELECT MSG_ID FROM TBL_MSG WHERE READ_YN='Y'").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() } }
+        val readRows = { m1.getDatabase(main).rawQuery("SELECT MSG_ID FROM TBL_MSG WHERE READ_YN='Y'").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() } }
         idleMainUntil { tms.messages.first().msgId in readRows() }
         assertEquals("newAlramOff()", main.page("check"))
     }

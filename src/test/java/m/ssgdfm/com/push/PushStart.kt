@@ -49,7 +49,7 @@ fun freshPushManager() {
 fun <T> fromTheAppsStart(prefs: Map<String, Any> = emptyMap(), serve: (ApiStandIn) -> Unit = {}, body: (MainActivity) -> T): T = startApiStandIn().use {
     serve(it)
     freshPushManager()
-    m1.g = null // the app's event bus: no subscriber of an earlier test's screens
+    m1.eventBus = null // the app's event bus: no subscriber of an earlier test's screens
     val edit = AppPrefs(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("key_agree_china", true)
     prefs.forEach { (k, v) -> if (v is Boolean) edit.putBoolean(k, v) else edit.putString(k, v.toString()) }
     edit.apply()

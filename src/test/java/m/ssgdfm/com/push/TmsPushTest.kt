@@ -153,7 +153,7 @@ class TmsPushTest {
         }))
         idleMainUntil { list != null }
 
-        assertTrue(result!!.L())
+        assertTrue(result!!.isSuccess())
         assertEquals(setOf("Sale", "Notice"), list!!.map { it.pushTitle }.toSet())
         assertEquals("2", PushUtil.getDataValue(app, "max_user_msg_id"))
     }
@@ -188,7 +188,7 @@ class TmsPushTest {
         ConfigManager(app).setConfig(true, false, DbCallback { r, f -> result = r; flag = f })
         idleMainUntil { result != null }
 
-        assertTrue(result!!.L())
+        assertTrue(result!!.isSuccess())
         assertEquals("N", flag)
         val device = server.devices.values.single()
         assertEquals("Y" to "N", device.notiFlag to device.mktFlag)
@@ -200,7 +200,7 @@ class TmsPushTest {
         certifyAndLogin("C100")
 
         PushLogManager(app).sendDailyLogs()
-        val loginRows = { m1.B(app).T("SELECT COUNT(*) FROM TBL_LOGS WHERE API='login'").use { it.moveToFirst(); it.getInt(0) } }
+        val loginRows = { m1.getDatabase(app).rawQuery("SELECT COUNT(*) FROM TBL_LOGS WHERE API='login'").use { it.moveToFirst(); it.getInt(0) } }
         idleMainUntil { loginRows() == 0 }
 
         val apiLogs = server.uploadedLogs.last().getJSONObject("apiLogs").getJSONArray(PushUtil.getCurrentDate())
@@ -312,7 +312,7 @@ class TmsPushTest {
         ConfigManager(app).setConfig(true, false, DbCallback { r, _ -> result = r })
         idleMainUntil { result != null }
 
-        assertTrue(result!!.L())
+        assertTrue(result!!.isSuccess())
         assertEquals(listOf("setConfig.m", "deviceCert.m", "setConfig.m"),
             server.calls.map { it.path }.filter { it != "collectLog.m" }.takeLast(3))
     }

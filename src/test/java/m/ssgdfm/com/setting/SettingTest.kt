@@ -36,7 +36,7 @@ class SettingTest {
     private lateinit var api: ApiStandIn
 
     @Before fun start() {
-        com.google.android.gms.internal.measurement.m1.g = null // the bus of an earlier test's screens
+        com.google.android.gms.internal.measurement.m1.eventBus = null // the bus of an earlier test's screens
         stubs.AndroidKeyStoreStandIn.install()
         api = startApiStandIn()
     }

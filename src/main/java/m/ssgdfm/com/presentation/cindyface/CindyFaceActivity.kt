@@ -50,11 +50,11 @@ class CindyFaceActivity : BaseActivity() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
-        val subscribe = m1.g!!
-            .X(CaptureLogEvent::class.java, LambdaAction(1, this))
+        val subscribe = m1.eventBus!!
+            .subscribe(CaptureLogEvent::class.java, LambdaAction(1, this))
         moveToResultEvent = subscribe
     }
 

@@ -246,8 +246,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
             Functions.EMPTY_ACTION
         )
         // A push that arrives while the app is open shows as a popup here, for as long as the screen lives
-        if (m1.g == null) m1.g = m1(ClientFactory(28))
-        pushSubscription = m1.g!!.X(NewPushData::class.java, HomeEventHandler(this, 2))
+        if (m1.eventBus == null) m1.eventBus = m1(ClientFactory(28))
+        pushSubscription = m1.eventBus!!.subscribe(NewPushData::class.java, HomeEventHandler(this, 2))
         webView.loadUrl(BaseUrl.main)
         handleIntentUrl()
         rootBinding.leftButton.setOnClickListener(ClickListener(this, 0))

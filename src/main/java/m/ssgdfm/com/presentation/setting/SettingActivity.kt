@@ -116,7 +116,7 @@ class SettingActivity : BaseActivity2() {
         val listView = binding.listView
         listView.layoutManager = WrapContentLinearLayoutManager(RecyclerView.VERTICAL)
         listView.adapter = SettingItemStore(ActionHandler(12, this, listView))
-        if (m1.g == null) m1.g = m1(ClientFactory(28))
+        if (m1.eventBus == null) m1.eventBus = m1(ClientFactory(28))
 
         // Providers are assigned before settingList is observed and before request() runs, so they
         // are in place for the first list built here.
@@ -136,25 +136,25 @@ class SettingActivity : BaseActivity2() {
         viewModel.items.observe(this, SettingListObserver(5, this, viewModel))
 
 
-        pushSubscription = m1.g!!.X(SettingPushTime::class.java, SettingEventConsumer(this, 0))
+        pushSubscription = m1.eventBus!!.subscribe(SettingPushTime::class.java, SettingEventConsumer(this, 0))
 
-        themeSubscription = m1.g!!.X(ThemeEvent::class.java, SettingEventAction(1, 3))
+        themeSubscription = m1.eventBus!!.subscribe(ThemeEvent::class.java, SettingEventAction(1, 3))
 
-        langSubscription = m1.g!!.X(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
+        langSubscription = m1.eventBus!!.subscribe(LanguageChangedEvent::class.java, SettingEventConsumer(this, 1))
 
-        permissionSubscription = m1.g!!.X(DelayedShowRunnable::class.java, SettingEventConsumer(this, 3))
+        permissionSubscription = m1.eventBus!!.subscribe(DelayedShowRunnable::class.java, SettingEventConsumer(this, 3))
 
-        cacheSubscription = m1.g!!.X(UmidCrypto::class.java, SettingEventConsumer(this, 4))
+        cacheSubscription = m1.eventBus!!.subscribe(UmidCrypto::class.java, SettingEventConsumer(this, 4))
 
-        logoutSubscription = m1.g!!.X(CancelEvent::class.java, SettingEventConsumer(this, 5))
+        logoutSubscription = m1.eventBus!!.subscribe(CancelEvent::class.java, SettingEventConsumer(this, 5))
 
-        easyLoginSubscription = m1.g!!.X(EasyLoginChange::class.java, SettingEventConsumer(this, 9))
+        easyLoginSubscription = m1.eventBus!!.subscribe(EasyLoginChange::class.java, SettingEventConsumer(this, 9))
 
-        bluetoothSubscription = m1.g!!.X(HexTable::class.java, SettingEventConsumer(this, 6))
+        bluetoothSubscription = m1.eventBus!!.subscribe(HexTable::class.java, SettingEventConsumer(this, 6))
 
-        introSubscription = m1.g!!.X(IntroHolder::class.java, SettingEventConsumer(this, 7))
+        introSubscription = m1.eventBus!!.subscribe(IntroHolder::class.java, SettingEventConsumer(this, 7))
 
-        bannerSubscription = m1.g!!.X(BannerEvent::class.java, SettingEventConsumer(this, 9))
+        bannerSubscription = m1.eventBus!!.subscribe(BannerEvent::class.java, SettingEventConsumer(this, 9))
 
         // Requested only after every subscription above is registered.
         settingViewModel.request(onComplete = SettingEventConsumer(this, 10))

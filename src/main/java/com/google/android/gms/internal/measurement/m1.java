@@ -25,19 +25,19 @@ import model.MsgRecord;
 
 /**
  * The app's own class under a library name, in several roles picked by the constructor (kind):
- * the push SDK's database (B), a request result (kind 5, L() = success), the callback of a push
+ * the push SDK's database (getDatabase), a request result (kind 5, isSuccess() = success), the callback of a push
  * API request (kind 3 login and the other TaggedHandler kinds), the callback of the log upload
- * (kind 6) and the app's event bus (kind 28): S posts an event, X hands every later event of one
- * class to a consumer on the main thread until the returned handle is disposed; g is the shared bus.
+ * (kind 6) and the app's event bus (kind 28): post publishes an event, subscribe hands every later event of one
+ * class to a consumer on the main thread until the returned handle is disposed; eventBus is the shared bus.
  */
 public final class m1 implements ApiCallback {
     private static m1 database;
 
     /** The shared event bus. */
-    public static m1 g;
+    public static m1 eventBus;
     /** The event bus's stream, and the factory that made it. */
     private Subject<Object> events;
-    public Function0<?> b;
+    public Function0<?> factory;
 
     public final int kind;
     /** kind 5: the result code and message. */
@@ -77,15 +77,15 @@ public final class m1 implements ApiCallback {
     @SuppressWarnings("unchecked")
     public m1(Function0<?> factory) {
         this.kind = 28;
-        this.b = factory;
+        this.factory = factory;
         this.events = (Subject<Object>) factory.invoke();
     }
 
-    public void S(Object event) {
+    public void post(Object event) {
         events.onNext(event);
     }
 
-    public <T> Disposable X(Class<T> eventClass, Function1<Object, ?> consumer) {
+    public <T> Disposable subscribe(Class<T> eventClass, Function1<Object, ?> consumer) {
         return events.ofType(eventClass).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer::invoke);
     }
 
@@ -100,7 +100,7 @@ public final class m1 implements ApiCallback {
     public m1(PushLogManager logManager) {
         this.kind = 6;
         this.logManager = logManager;
-        Cursor c = logManager.database.T("SELECT MAX(_ID) FROM TBL_LOGS");
+        Cursor c = logManager.database.rawQuery("SELECT MAX(_ID) FROM TBL_LOGS");
         sentUpTo = c.moveToFirst() ? c.getLong(0) : 0;
         c.close();
     }
@@ -112,7 +112,7 @@ public final class m1 implements ApiCallback {
     }
 
     /** The push SDK's database. */
-    public static synchronized m1 B(Context context) {
+    public static synchronized m1 getDatabase(Context context) {
         if (database == null) {
             database = new m1(context);
         }
@@ -120,29 +120,29 @@ public final class m1 implements ApiCallback {
     }
 
     /** Whether the result code is "000". */
-    public boolean L() {
+    public boolean isSuccess() {
         return "000".equals(code);
     }
 
-    public Cursor T(String sql) {
+    public Cursor rawQuery(String sql) {
         return helper.getReadableDatabase().rawQuery(sql, null);
     }
 
     /** The logs of one type ("A" API, "P" private) and day (yyyyMMdd), oldest first. */
-    public Cursor U(String type, String date) {
+    public Cursor queryLogs(String type, String date) {
         return helper.getReadableDatabase().rawQuery(
                 "SELECT * FROM TBL_LOGS WHERE LOG_TYPE_FLAG=? AND _DATE=? ORDER BY _TIME, _ID", new String[]{type, date});
     }
 
-    public int v(String table, String where, String[] args) {
+    public int delete(String table, String where, String[] args) {
         return helper.getWritableDatabase().delete(table, where, args);
     }
 
-    public int Z(String table, ContentValues values, String where, String[] args) {
+    public int update(String table, ContentValues values, String where, String[] args) {
         return helper.getWritableDatabase().update(table, values, where, args);
     }
 
-    public long I(MsgRecord msg) {
+    public long insertMessage(MsgRecord msg) {
         ContentValues values = new ContentValues();
         values.put("USER_MSG_ID", msg.userMsgId);
         values.put("MSG_GRP_NM", msg.msgGrpName);
@@ -166,7 +166,7 @@ public final class m1 implements ApiCallback {
         return helper.getWritableDatabase().insert("TBL_MSG", null, values);
     }
 
-    public long H(ApiLogRecord record) {
+    public long insertLog(ApiLogRecord record) {
         ContentValues values = new ContentValues();
         values.put("LOG_TYPE_FLAG", record.type);
         values.put("_DATE", record.date);
@@ -185,7 +185,7 @@ public final class m1 implements ApiCallback {
             // today becomes the next start.
             if ("000".equals(resultCode)) {
                 Context context = logManager.context;
-                logManager.database.v("TBL_LOGS", "_ID<=?", new String[]{String.valueOf(sentUpTo)});
+                logManager.database.delete("TBL_LOGS", "_ID<=?", new String[]{String.valueOf(sentUpTo)});
                 PushUtil.saveDataValue(context, "yesterday", PushUtil.getCurrentDate());
                 PushUtil.saveDataValue(context, "oneday_log", "Y");
             } else {
