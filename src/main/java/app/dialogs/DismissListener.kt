@@ -28,7 +28,7 @@ class DismissListener(
                 val action = LambdaAction(7, first.target as FirstCheckActivity)
                 CoroutineScope(Dispatchers.Main).launch(block = PushLaunchBlock(TimePickerAction(action), null))
                 // This write runs right after the launch call and does not wait for the coroutine.
-                ConfigManager(PushManager2.application).setConfig(true, false, com.google.firebase.crashlytics.internal.send.a(10))
+                ConfigManager(PushManager2.application).setConfig(true, false, app.request.RequestCallbacks(10))
             }
             else -> {
                 ((ref as BarcodeActivity).binding as ScannerBinding).scannerView.resume()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import app.common.PushLaunchBlock
 import app.common.PushManager2
-import com.google.firebase.crashlytics.internal.send.a as RequestCallbacks
+import app.request.RequestCallbacks
 import app.ui.LambdaAction
 import com.drataro.sdk.api.request.SetConfig
 import kotlinx.coroutines.CoroutineScope

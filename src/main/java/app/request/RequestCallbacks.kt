@@ -1,4 +1,4 @@
-package com.google.firebase.crashlytics.internal.send
+package app.request
 
 import app.log.AppLog
 import app.message.DbCallback
@@ -10,7 +10,7 @@ import org.json.JSONObject
  * The app's callback of the push config requests, by kind: 10 the first-run push agreement (SDK T),
  * 11 the same agreement sent to SDK P (`SetConfig`, from TimePickerAction).
  */
-class a(private val kind: Int) : DbCallback, APIManager.APICallback {
+class RequestCallbacks(private val kind: Int) : DbCallback, APIManager.APICallback {
     override fun onDbReady(conn: m1?, msg: String?) {
         AppLog.debug("push config ($kind): ${conn?.code} $msg")
     }
