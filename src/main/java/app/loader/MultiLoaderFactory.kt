@@ -53,7 +53,7 @@ class MultiLoaderFactory(@JvmField val kind: Int, @JvmField var delegate: Any?) 
 
     /**
      * Only kinds 13 and 16 build their own delegate: 16 wraps a new kind-13 instance, which wraps
-     * x1.m_2(500L). Every other kind starts with a null delegate.
+     * ModelCache(500L). Every other kind starts with a null delegate.
      */
     constructor(kind: Int) : this(
         kind,

@@ -55,7 +55,7 @@ import app.loader.ClientFactory;
 
 /**
  * One class with four roles picked by kind, and store and queue change type with it. 0 is an
- * ApiCallback for message lists, 1 and other ints except 2 track c_2 requests, 2 is a listener
+ * ApiCallback for message lists, 1 and other ints except 2 track Glide Requests, 2 is a listener
  * queue that locks on store, and 3 picks ObjectConstructors.
  */
 public final class MessageListLoader implements ApiCallback {

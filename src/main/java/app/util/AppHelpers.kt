@@ -35,13 +35,13 @@ abstract class AppHelpers {
 
     fun enqueueWork(request: WorkRequest) {
         val requests = Collections.singletonList(request)
-        // The receiver must be a k_2, or this cast throws ClassCastException.
+        // The receiver must be a WorkManagerImpl, or this cast throws ClassCastException.
         val workManager = this as WorkManagerImpl
         if (requests.isEmpty()) {
             throw IllegalArgumentException("enqueue needs at least one WorkRequest.")
         }
         val continuation = WorkContinuationImpl(workManager, requests)
-        // When the continuation's e flag is set, nothing is scheduled and only the ids in c are
+        // When the continuation is already enqueued, nothing is scheduled and only its ids are
         // logged.
         if (!continuation.isEnqueued) {
             val runnable = EnqueueRunnable(continuation)
@@ -498,9 +498,9 @@ abstract class AppHelpers {
             if (step <= 0) {
                 throw IllegalArgumentException("Step must be positive, was: " + step + '.')
             } else {
-                // Keeps fields a and b and uses the given step size, with a sign that follows
-                // field c. A c of -1 with step 3 gives -3, and a c of 0 also gives a negative
-                // step.
+                // Keeps first and last and uses the given step size, with a sign that follows
+                // the current step. A current step of -1 with step 3 gives -3, and one of 0 also
+                // gives a negative step.
                 val currentStep = progression.step
                 val first = progression.first
                 val last = progression.last
@@ -529,8 +529,8 @@ abstract class AppHelpers {
 
         // Range from `from` up to but excluding `to`; empty when `to` is Int.MIN_VALUE
         fun createIntRange(from: Int, to: Int): IntRange {
-            // to - 1 would overflow at Int.MIN_VALUE, so that case returns the constant d instead.
-            // (2, 5) gives s5.c_2(2, 4, 1).
+            // to - 1 would overflow at Int.MIN_VALUE, so that case returns IntRange.EMPTY instead.
+            // (2, 5) gives IntRange(2, 4).
             if (to <= Int.MIN_VALUE) return IntRange.EMPTY
             return IntRange(from, to - 1)
         }

@@ -1322,7 +1322,7 @@ class NotificationHelper(@JvmField val kind: Int) : ObjectConstructor<Any>, Acti
 
         /**
          * Uses the custom layout when notification_use_custom_layout is "Y" and no MIUI launcher
-         * is found. Otherwise it uses the standard picture style through s_2.
+         * is found. Otherwise it uses the standard picture style through BigPictureStyle.
          */
         @JvmStatic
         fun buildBigPictureNotification(context: Context, bundle: Bundle?, image: Bitmap?, sentFromRestore: Boolean): NotificationCompat.Builder {
@@ -1410,7 +1410,7 @@ class NotificationHelper(@JvmField val kind: Int) : ObjectConstructor<Any>, Acti
                 }
 
                 builder.setContentTitle(toStyledText(notiTitle))
-                // The collapsed text prefers the stored content when it is non-blank. The s_2
+                // The collapsed text prefers the stored content when it is non-blank. The big-picture
                 // style still receives notiMsg.
                 builder.setContentText(toStyledText(if (StringUtil2.isBlank(PushUtil.getNotiContent(context))) notiMessage else PushUtil.getNotiContent(context)))
 
@@ -1557,7 +1557,7 @@ class NotificationHelper(@JvmField val kind: Int) : ObjectConstructor<Any>, Acti
                 builder.setContentText(toStyledText(notiMessage))
 
                 // Only in big-text mode: the collapsed text switches to the stored content when it
-                // is non-blank, while t_2 keeps notiMsg.
+                // is non-blank, while the BigTextStyle keeps notiMsg.
                 if (PushUtil.isBigTextMode(context)) {
 
                     val style = NotificationCompat.BigTextStyle(builder)
