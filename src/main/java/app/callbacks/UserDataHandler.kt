@@ -40,7 +40,7 @@ class UserDataHandler(
 			val custId = userData.custId
 			if (custId != null) {
 				AppPreferences.saveCustId(custId)
-				val enc = com.bumptech.glide.b_2.d(custId)
+				val enc = com.bumptech.glide.IdHasher.sha256Hex(custId)
 				if (!enc.isBlank()) {
 					// A different encoded id means another account, so per-user state is reset
 					// before the new id is stored.
@@ -61,7 +61,7 @@ class UserDataHandler(
 				} else {
 					// With a blank encoding, analytics and push registration are skipped for this
 					// login.
-					com.bumptech.glide.c_2.h(ViewBinder.getContext(), LoginFailureLog(custId, 6))
+					com.bumptech.glide.ViewHelpers.showToast(ViewBinder.getContext(), LoginFailureLog(custId, 6))
 				}
 			}
 			AppPreferences.loggedIn = true

@@ -2,7 +2,7 @@ package app.common
 
 import android.text.TextUtils
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 import com.google.firebase.messaging.FirebaseMessaging
 import com.drataro.sdk.PMS
@@ -102,12 +102,12 @@ object PushManager2 {
     @JvmStatic
     fun openLanding(title: String?, landingType: String?, url: String?) {
         // If the app is running, a non-empty url opens as MAIN and an empty one passes
-        // emptyLinkFactory to c_2.h. Otherwise the landing starts at INTRO, with a null url sent
+        // emptyLinkFactory to ViewHelpers.showToast. Otherwise the landing starts at INTRO, with a null url sent
         // as "".
         if (SsgDfsApplication.isRunningForeground) {
             if (!url.isNullOrEmpty()) {
                 Navigator.navigate(application, PermissionRequest(Landing.MAIN, url, title = title, landingType = landingType))
-            } else c_2.h(application, StartupStep.emptyLinkFactory)
+            } else ViewHelpers.showToast(application, StartupStep.emptyLinkFactory)
         } else {
             val application: SsgDfsApplication = application
             val request =
@@ -124,12 +124,12 @@ object PushManager2 {
         appLink: String?,
         pushType: PushType?
     ) {
-        // m1.g is created on the first call and reused afterwards.
-        if (m1.g == null) {
-            m1.g = m1(ClientFactory(28))
+        // m1.eventBus is created on the first call and reused afterwards.
+        if (m1.eventBus == null) {
+            m1.eventBus = m1(ClientFactory(28))
         }
-        val g1 = m1.g!!
-        g1.S(NewPushData(isBaidu, msgId, title, content, appLink, pushType))
+        val g1 = m1.eventBus!!
+        g1.post(NewPushData(isBaidu, msgId, title, content, appLink, pushType))
     }
 
     fun requestDeviceCert(onComplete: Function0<Unit>) {
@@ -201,9 +201,9 @@ object PushManager2 {
                 if (custId != PushUtil.getDataValue(context, "logined_cust_id")) {
                     Logger.debug("Login:new user")
                     val database = configManager.database
-                    database.v("TBL_MSG_GRP", null, null)
-                    database.v("TBL_MSG", null, null)
-                    database.v("TBL_LOGS", null, null)
+                    database.delete("TBL_MSG_GRP", null, null)
+                    database.delete("TBL_MSG", null, null)
+                    database.delete("TBL_LOGS", null, null)
                     PushUtil.saveDataValue(context, "max_user_msg_id", "-1")
                 }
 

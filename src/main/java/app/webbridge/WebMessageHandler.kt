@@ -239,12 +239,12 @@ class WebMessageHandler(
                         // A missing WeChat API or a missing WeChat app is logged and ends the
                         // request. Only the missing app also shows a dialog.
                         if (api == null) {
-                            com.bumptech.glide.c_2.h(activity, JsBridgeHandler.apiMissingLog)
+                            com.bumptech.glide.ViewHelpers.showToast(activity, JsBridgeHandler.apiMissingLog)
                             return
                         }
 
                         if (!api.isWXAppInstalled) {
-                            com.bumptech.glide.c_2.h(activity, JsBridgeHandler.notInstalledLog)
+                            com.bumptech.glide.ViewHelpers.showToast(activity, JsBridgeHandler.notInstalledLog)
                             // 위챗 미설치 안내 다이얼로그 표시
                             val dialog = CommonDialog(activity, CommonDialogType.OneButton, true)
                             dialog.showSubtitle(activity.getString(R.string.login_wechat_not_install))
@@ -460,7 +460,7 @@ class WebMessageHandler(
                             // (custId) or 5 (user), and no user id is saved.
                             loginEnded.custId?.let { custId ->
                                 LoginManager.setCustId(custId)
-                                val userId = com.bumptech.glide.b_2.d(custId)
+                                val userId = com.bumptech.glide.IdHasher.sha256Hex(custId)
                                 if (!userId.isBlank()) {
                                     // This comparison must run before setUserId overwrites the
                                     // saved id. A different id clears the easy-login state saved
@@ -475,12 +475,12 @@ class WebMessageHandler(
                                     )
                                     FirebaseAnalytics.getInstance(ViewBinder.application()).setUserId(userId)
                                 } else {
-                                    com.bumptech.glide.c_2.h(ViewBinder.application(), LoginFailureLog(custId, 4))
+                                    com.bumptech.glide.ViewHelpers.showToast(ViewBinder.application(), LoginFailureLog(custId, 4))
                                 }
 
                             } ?: run {
                                 loginEnded.user?.let { user ->
-                                    val userId = com.bumptech.glide.b_2.d(user)
+                                    val userId = com.bumptech.glide.IdHasher.sha256Hex(user)
                                     if (!userId.isBlank()) {
                                         LoginManager.setCustId(user)
                                         if (LoginManager.savedUserId() != userId) {
@@ -492,7 +492,7 @@ class WebMessageHandler(
                                             UserIdType.User
                                         )
                                     } else {
-                                        com.bumptech.glide.c_2.h(
+                                        com.bumptech.glide.ViewHelpers.showToast(
                                             ViewBinder.application(),
                                             LoginFailureLog(user, 5)
                                         )

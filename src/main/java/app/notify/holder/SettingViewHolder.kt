@@ -27,7 +27,7 @@ import app.ui.binding.SwitchBinding
 import app.webbridge.AppPreferences
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewHelpers
 import com.google.android.gms.internal.measurement.m1
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.client.ClientFactory
@@ -117,7 +117,7 @@ class SettingViewHolder(
                 this.text = text
             }
 
-            c_2.f(this, SettingItemClickAction(this, this@SettingViewHolder, item.isEnable))
+            ViewHelpers.onClick(this, SettingItemClickAction(this, this@SettingViewHolder, item.isEnable))
         }
 
         val trackRes = if (isDisabled) R.drawable.setting_switch_track_tint else R.drawable.setting_switch_track
@@ -131,7 +131,7 @@ class SettingViewHolder(
         // Branches are chosen by the footer text read at click time, not at bind time. The footer
         // is set further down, which still happens before any click. A title that matches none of
         // the string resources below makes the click only toggle the switch.
-        c_2.f(binding.switchView) { view ->
+        ViewHelpers.onClick(binding.switchView) { view ->
             val checked = (view as SwitchMaterial).isChecked
             val footerText = binding.footerView.text.toString()
 
@@ -156,14 +156,14 @@ class SettingViewHolder(
                         if (!item.isEnablePush) {
                             showInfoDialog(this, callback)
                         } else {
-                            // m1.g is created on first use and then shared. Every branch below
+                            // m1.eventBus is created on first use and then shared. Every branch below
                             // repeats this check before calling S.
-                            if (m1.g == null) {
-                                m1.g = m1(ClientFactory(28))
+                            if (m1.eventBus == null) {
+                                m1.eventBus = m1(ClientFactory(28))
                             }
                             // Reached only when logged in, with push allowed for the item. It
                             // carries the row position and the new state.
-                            m1.g!!.S(ConfirmEvent(bindingAdapterPosition, checked))
+                            m1.eventBus!!.post(ConfirmEvent(bindingAdapterPosition, checked))
                         }
                     } else {
                         showConfirmDialog(this, callback)
@@ -207,10 +207,10 @@ class SettingViewHolder(
                             show()
                         }
                     } else {
-                        if (m1.g == null) {
-                            m1.g = m1(ClientFactory(28))
+                        if (m1.eventBus == null) {
+                            m1.eventBus = m1(ClientFactory(28))
                         }
-                        m1.g!!.S(CancelEvent(bindingAdapterPosition, checked))
+                        m1.eventBus!!.post(CancelEvent(bindingAdapterPosition, checked))
                     }
                 } else {
                     // Cancel uses code 1 and confirm uses code 2.
@@ -298,10 +298,10 @@ class SettingViewHolder(
                     // Switching off clears the lock immediately. The dialog only informs and
                     // offers no way to cancel.
                     viewModel.setBiometricLock(false)
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(EasyLoginChange("bio", false))
+                    m1.eventBus!!.post(EasyLoginChange("bio", false))
                 }
             } else if (footerText == itemView.context.getString(R.string.login_ptn_register_title)) {
                 if (checked) {
@@ -320,10 +320,10 @@ class SettingViewHolder(
                     }
                     // Cleared even when no pattern was set; the notice appears only if one was.
                     viewModel.patternLock = null
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(EasyLoginChange("ptn", false))
+                    m1.eventBus!!.post(EasyLoginChange("ptn", false))
                 }
             } else if (footerText == itemView.context.getString(R.string.login_pin_register_title)) {
                 if (checked) {
@@ -342,10 +342,10 @@ class SettingViewHolder(
                     }
                     // Cleared even when no PIN was set; the notice appears only if one was.
                     viewModel.pinLock = null
-                    if (m1.g == null) {
-                        m1.g = m1(ClientFactory(28))
+                    if (m1.eventBus == null) {
+                        m1.eventBus = m1(ClientFactory(28))
                     }
-                    m1.g!!.S(EasyLoginChange("pin", false))
+                    m1.eventBus!!.post(EasyLoginChange("pin", false))
                 }
             } else if (footerText == itemView.context.getString(R.string.setting_do_not_disturb_signup)) {
                 PushManager2.initialize()

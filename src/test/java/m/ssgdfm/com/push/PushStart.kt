@@ -6,7 +6,7 @@ import app.common.PmsInitializer
 import app.common.PushManager2
 import app.common.StartupStep
 import app.webbridge.BridgeHost
-import com.bumptech.glide.b_2
+import com.bumptech.glide.IdHasher
 import com.drataro.sdk.PMS
 import com.google.android.gms.internal.measurement.m1
 import app.net.ApiClient
@@ -49,7 +49,7 @@ fun freshPushManager() {
 fun <T> fromTheAppsStart(prefs: Map<String, Any> = emptyMap(), serve: (ApiStandIn) -> Unit = {}, body: (MainActivity) -> T): T = startApiStandIn().use {
     serve(it)
     freshPushManager()
-    m1.g = null // the app's event bus: no subscriber of an earlier test's screens
+    m1.eventBus = null // the app's event bus: no subscriber of an earlier test's screens
     val edit = AppPrefs(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("key_agree_china", true)
     prefs.forEach { (k, v) -> if (v is Boolean) edit.putBoolean(k, v) else edit.putString(k, v.toString()) }
     edit.apply()
@@ -64,7 +64,7 @@ fun tmsStandIn(): TmsStandIn = TmsStandIn.start("target/stubs/server.p12", "YOUR
 fun pageLogsIn(main: MainActivity, custId: String): String {
     (shadowOf(main.getWebView()).getJavascriptInterface(BridgeHost.NAME) as BridgeHost)
         .postMessage("""{"group":"login","function":"ended","args":{"custId":"$custId"}}""")
-    return b_2.d(custId)
+    return IdHasher.sha256Hex(custId)
 }
 
 /** The activities started so far (all of them, oldest first). */

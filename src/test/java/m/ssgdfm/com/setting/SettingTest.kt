@@ -36,7 +36,7 @@ class SettingTest {
     private lateinit var api: ApiStandIn
 
     @Before fun start() {
-        com.google.android.gms.internal.measurement.m1.g = null // the bus of an earlier test's screens
+        com.google.android.gms.internal.measurement.m1.eventBus = null // the bus of an earlier test's screens
         stubs.AndroidKeyStoreStandIn.install()
         api = startApiStandIn()
     }
@@ -262,7 +262,7 @@ class SettingTest {
     private fun memberWithEasyLogin(easy: String, keep: (String, String) -> Unit): String {
         val session = api.signIn("han", "00")
         api.sessions[session]!!.easyKeys[easy] = arrayOf("token-$easy", "key-$easy")
-        LoginManager.setEncodedId(com.bumptech.glide.b_2.d(api.sessions[session]!!.custId)) // signed in on this app before
+        LoginManager.setEncodedId(com.bumptech.glide.IdHasher.sha256Hex(api.sessions[session]!!.custId)) // signed in on this app before
         keep("token-$easy", "key-$easy")
         return session
     }

@@ -226,7 +226,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                         .load(imgUrl)
                         .into(FloatingBannerTarget(floatingBanner1, banner, this))
                 }
-                com.bumptech.glide.c_2.f(banner, ActionHandler(2, floatingBanner1, this))
+                com.bumptech.glide.ViewHelpers.onClick(banner, ActionHandler(2, floatingBanner1, this))
             }
             if (banner == null) {
                 rootBinding.banner.visibility = View.GONE
@@ -246,8 +246,8 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
             Functions.EMPTY_ACTION
         )
         // A push that arrives while the app is open shows as a popup here, for as long as the screen lives
-        if (m1.g == null) m1.g = m1(ClientFactory(28))
-        pushSubscription = m1.g!!.X(NewPushData::class.java, HomeEventHandler(this, 2))
+        if (m1.eventBus == null) m1.eventBus = m1(ClientFactory(28))
+        pushSubscription = m1.eventBus!!.subscribe(NewPushData::class.java, HomeEventHandler(this, 2))
         webView.loadUrl(BaseUrl.main)
         handleIntentUrl()
         rootBinding.leftButton.setOnClickListener(ClickListener(this, 0))
@@ -397,7 +397,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                 if (data != null) {
                     val barcode = data.getStringExtra("qr_barcode_value")
                     if (barcode != null) {
-                        com.bumptech.glide.c_2.h(this, BarcodeResultHandler(barcode, 2))
+                        com.bumptech.glide.ViewHelpers.showToast(this, BarcodeResultHandler(barcode, 2))
                         ResultDispatcher.evaluateJs(
                             getWebView(),
                             "doBarcodeSearch(${JSONObject.quote(barcode)},'detail')"
