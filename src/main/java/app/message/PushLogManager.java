@@ -277,12 +277,19 @@ public final class PushLogManager extends BaseManager {
                     cursor.close();
                     if (type == 0) {
                         logsByDate.put(date, apiLogs);
+                        apiLogs = new JSONArray();
                         date = PushUtil.getNextDay(date);
                     } else if (type == 1) {
                         // Pass 1 stores one object per date, mapping two-digit hours to text plus
-                        // "S", then starts a new object for the next date.
+                        // "S", then starts the next date afresh.
                         logsByDate.put(date, item);
                         item = new JSONObject();
+                        hourLog.setLength(0);
+                        latestKeys.setLength(0);
+                        hashMap.clear();
+                        prevTime = "000000";
+                        prevLog = "-1";
+                        prevHour = "00";
                         date = PushUtil.getNextDay(date);
                     }
                 }
