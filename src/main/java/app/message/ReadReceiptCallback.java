@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.internal.measurement.m1;
 
 import app.net.ApiCallback;
+import app.prefs.PushUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * <ol>
  *   <li>For each entry in the array, set READ_YN='Y' in TBL_MSG
  *       matching its msgId.</li>
- *   <li>Clear the stored read list pref.</li>
+ *   <li>Remove the sent entries from the stored read list pref.</li>
  *   <li>Reset the resend counter to 0.</li>
  * </ol>
  *
@@ -71,9 +72,23 @@ public final class ReadReceiptCallback implements ApiCallback {
             SharedPreferences dataPrefs = store.context.getSharedPreferences("pref_tms", Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor dataEditor = dataPrefs.edit();
             try {
-                // An empty string, not removal, marks the list as sent. commit() writes
-                // synchronously.
-                dataEditor.putString("read_list", "");
+                // Only the sent reads leave the list; reads still waiting for a resend or saved
+                // meanwhile stay. An empty string, not removal, marks the list as sent. commit()
+                // writes synchronously.
+                JSONArray saved = PushUtil.getPendingReadMsgs(store.context);
+                JSONArray kept = new JSONArray();
+                for (int i = 0; i < saved.length(); i++) {
+                    JSONObject read = saved.getJSONObject(i);
+                    boolean sent = false;
+                    for (int j = 0; j < msgIds.length() && !sent; j++) {
+                        JSONObject ij = msgIds.getJSONObject(j);
+                        sent = ij.optString("msgId").equals(read.optString("msgId")) && ij.optString("workday").equals(read.optString("workday"));
+                    }
+                    if (!sent) {
+                        kept.put(read);
+                    }
+                }
+                dataEditor.putString("read_list", kept.length() == 0 ? "" : kept.toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
