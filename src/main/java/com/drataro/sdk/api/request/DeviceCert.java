@@ -154,8 +154,11 @@ public class DeviceCert extends BaseRequest {
                             // Clicks added while the send was under way stay for the next cert.
                             JSONArray current = PMSUtil.getReadMsgBatchListToPrefs(mContext, "click_list");
                             new Prefs(mContext).putString("click_list", "");
-                            for (int i = clickArray.length(); i < current.length(); i++) {
-                                PMSUtil.addReadMsgBatchListToPrefs(mContext, "click_list", current.optJSONObject(i));
+                            for (int i = 0; i < current.length(); i++) {
+                                JSONObject click = current.optJSONObject(i);
+                                if (click != null && !ReadMsg.containsRead(clickArray, click)) {
+                                    PMSUtil.addReadMsgBatchListToPrefs(mContext, "click_list", click);
+                                }
                             }
                         }
                     }

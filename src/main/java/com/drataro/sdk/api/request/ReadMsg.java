@@ -57,7 +57,7 @@ public class ReadMsg extends BaseRequest {
         });
     }
 
-    private static boolean containsRead(JSONArray reads, JSONObject read) {
+    static boolean containsRead(JSONArray reads, JSONObject read) {
         for (int i = 0; reads != null && i < reads.length(); i++) {
             JSONObject r = reads.optJSONObject(i);
             if (r != null && r.optString("msgId").equals(read.optString("msgId"))
