@@ -338,8 +338,8 @@ abstract class AppHelpers {
         }
 
         /**
-         * Returns null when openFileDescriptor returns null. If reading the orientation throws
-         * IOException, the unrotated image is returned.
+         * Returns null when openFileDescriptor returns null or the image doesn't decode. If reading
+         * the orientation throws IOException, the unrotated image is returned.
          */
         fun loadRotatedBitmap(fragmentActivity: FragmentActivity, uri: Uri): Bitmap? {
             val parcelFileDescriptor =

@@ -150,6 +150,8 @@ class EasyLoginTest {
         assertFalse(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
         clock.pass(5) // the lock-out lasts its minute
         assertFalse(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
+        clock.pass(60)
+        assertTrue(login.findViewById<PatternLockView>(2131362313).isInputEnabled)
         assertTrue(login.appPrefs().patternLoginErrorTime.isNotEmpty())
         login.findViewById<View>(2131362532).performClick()
         finish(login, loginIntent)

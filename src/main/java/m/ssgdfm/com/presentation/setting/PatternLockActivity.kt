@@ -110,8 +110,8 @@ class PatternLockActivity : BaseActivity() {
                         }
                     }else if(!appPrefs().patternLoginErrorTime.isLockTimeOver()){
                         binding.firstText.text =   getString(R.string.pattern_lock_guide)
-                        startLockTimer(appPrefs().patternLoginErrorTime)
                         binding.patternLockView.isInputEnabled = false
+                        startLockTimer(appPrefs().patternLoginErrorTime)
                     }
 
                 }else -> {
