@@ -51,6 +51,8 @@ fun launch(extras: Intent = Intent()): Intent? {
     // FCM's token, which the intro asked for, is answered (on Firebase's one thread) in this test, not in the next one's set-up
     val token = com.google.firebase.messaging.FirebaseMessaging.getInstance().token
     idleMainUntil { token.isComplete }
+    // the intro's own request shares that answer and may complete a moment after this one
+    Thread.sleep(200)
     shadowOf(Looper.getMainLooper()).idle()
     return next
 }
