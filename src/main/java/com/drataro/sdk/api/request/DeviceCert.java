@@ -152,14 +152,7 @@ public class DeviceCert extends BaseRequest {
                     public void response(String resultCode, JSONObject resultData) {
                         if("000".equals(resultCode)){
                             // Clicks added while the send was under way stay for the next cert.
-                            JSONArray current = PMSUtil.getReadMsgBatchListToPrefs(mContext, "click_list");
-                            new Prefs(mContext).putString("click_list", "");
-                            for (int i = 0; i < current.length(); i++) {
-                                JSONObject click = current.optJSONObject(i);
-                                if (click != null && !ReadMsg.containsRead(clickArray, click)) {
-                                    PMSUtil.addReadMsgBatchListToPrefs(mContext, "click_list", click);
-                                }
-                            }
+                            ReadMsg.removeSent(mContext, "click_list", clickArray);
                         }
                     }
                 });

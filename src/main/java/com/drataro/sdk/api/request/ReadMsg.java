@@ -41,23 +41,25 @@ public class ReadMsg extends BaseRequest {
         final JSONArray pending = PMSUtil.getReadMsgBatchListToPrefs(mContext);
         send(pending, (code, result) -> {
             if ("000".equals(code)) {
-                try {
-                    JSONArray current = PMSUtil.getReadMsgBatchListToPrefs(mContext);
-                    new Prefs(mContext).putString("read_list", "");
-                    for (int i = 0; current != null && i < current.length(); i++) {
-                        JSONObject item = current.optJSONObject(i);
-                        if (item != null && !containsRead(pending, item)) {
-                            PMSUtil.addReadMsgBatchListToPrefs(mContext, "read_list", item);
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                removeSent(mContext, "read_list", pending);
             }
         });
     }
 
-    static boolean containsRead(JSONArray reads, JSONObject read) {
+    /** Leaves under key only the entries that sent doesn't hold (same msgId and workday), written once ("" when none). */
+    static void removeSent(Context context, String key, JSONArray sent) {
+        JSONArray current = PMSUtil.getReadMsgBatchListToPrefs(context, key);
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < current.length(); i++) {
+            JSONObject item = current.optJSONObject(i);
+            if (item != null && !containsRead(sent, item)) {
+                kept.put(item);
+            }
+        }
+        new Prefs(context).putString(key, kept.length() == 0 ? "" : kept.toString());
+    }
+
+    private static boolean containsRead(JSONArray reads, JSONObject read) {
         for (int i = 0; reads != null && i < reads.length(); i++) {
             JSONObject r = reads.optJSONObject(i);
             if (r != null && r.optString("msgId").equals(read.optString("msgId"))
