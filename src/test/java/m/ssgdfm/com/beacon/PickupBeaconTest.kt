@@ -94,24 +94,20 @@ class PickupBeaconTest {
     }
 
     @Test
-    fun aDeniedPermissionShowsTheDialogToTheAppsSettings() {
-        shadowOf(app).denyPermissions(*permissions)
-        val main = launchMain()
-        main.ticket()
-        val asking = Robolectric.buildActivity(PermissionRequest.PermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        asking.onRequestPermissionsResult(11114, permissions, IntArray(3) { PackageManager.PERMISSION_DENIED })
-        val dialog = ShadowDialog.getLatestDialog() as CommonDialog
-        dialog.binding.positiveButton.performClick()
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
-    }
+    fun aDeniedPermissionShowsTheDialogToTheAppsSettings() =
+        answeringThePermissionRequestOpensTheAppsSettings(permissions, IntArray(3) { PackageManager.PERMISSION_DENIED })
 
     @Test
-    fun anInterruptedPermissionRequestCountsAsDenied() {
+    fun anInterruptedPermissionRequestCountsAsDenied() =
+        answeringThePermissionRequestOpensTheAppsSettings(emptyArray(), IntArray(0))
+
+    /** The ticket's permission request answered with [results]: its dialog's button opens the app's settings. */
+    private fun answeringThePermissionRequestOpensTheAppsSettings(asked: Array<String>, results: IntArray) {
         shadowOf(app).denyPermissions(*permissions)
         val main = launchMain()
         main.ticket()
         val asking = Robolectric.buildActivity(PermissionRequest.PermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        asking.onRequestPermissionsResult(11114, emptyArray(), IntArray(0))
+        asking.onRequestPermissionsResult(11114, asked, results)
         val dialog = ShadowDialog.getLatestDialog() as CommonDialog
         dialog.binding.positiveButton.performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
