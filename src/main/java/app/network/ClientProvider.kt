@@ -11,7 +11,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.logging.HttpLoggingInterceptor.Level
 
 /**
- * Kind 0 builds the API service. Any other kind returns a logging interceptor set to HEADERS.
+ * Kind 0 builds the API service. Any other kind returns a logging interceptor set to HEADERS,
+ * with the Authorization header's token redacted.
  */
 class ClientProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
     () -> Any? {
@@ -30,7 +31,10 @@ class ClientProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity),
             ApiFactory.createService(url, builder, null)
         }
 
-        else -> HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).apply { this.level = Level.HEADERS }
+        else -> HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).apply {
+            this.level = Level.HEADERS
+            redactHeader("Authorization")
+        }
     }
 
     companion object {

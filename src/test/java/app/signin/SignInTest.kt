@@ -153,6 +153,14 @@ class SignInTest {
         user.put("kakao_account", JSONObject().put("email", "mina@example.com").put("gender", "female")
             .put("profile", JSONObject().put("nickname", "Mina")))
             .put("service_terms", JSONArray().put(JSONObject().put("tag", "marketing").put("agreed", true)))
+        val httpLog = mutableListOf<String>() // what the HTTP logging interceptor writes
+        val logger = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient::class.java.name)
+        val handler = object : java.util.logging.Handler() {
+            override fun publish(record: java.util.logging.LogRecord) { httpLog += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.addHandler(handler)
         send("kakao")
         // KakaoTalk answers the login request with the redirect that carries its code.
         val talk = kakaoTalk()
@@ -166,6 +174,10 @@ class SignInTest {
         assertEquals("female", account.getString("gender"))
         assertEquals("mina@example.com", account.getString("email"))
         assertEquals("marketing", account.getString("tag"))
+        // the user API's requests are logged with the signed-in user's token left out
+        assertTrue(httpLog.any { it.startsWith("Authorization:") })
+        assertTrue(httpLog.none { it.contains("Bearer") })
+        logger.removeHandler(handler)
     }
 
     @Test
