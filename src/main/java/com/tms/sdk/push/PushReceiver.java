@@ -174,9 +174,7 @@ public class PushReceiver extends BroadcastReceiver {
         boolean isLauncherBadgeAutoUpdateEnabled = TextUtils.isEmpty(launcherBadgeAutoUpdateEnabledProp) ? false : "Y".equals(launcherBadgeAutoUpdateEnabledProp);
 
         if (isLauncherBadgeAutoUpdateEnabled) {
-            this.badgeStore.getInt("pref_badge_count");
-
-            this.resetBadgeCount(context);
+            this.resetBadgeCount(context, this.badgeStore.getInt("pref_badge_count") + 1);
         }
 
         Logger.debug("ALERT FLAG : " + PushUtil.getDataValue(context, "alert_flag"));
@@ -310,11 +308,15 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     public final void resetBadgeCount(Context context) {
+        this.resetBadgeCount(context, 0);
+    }
+
+    /** Stores the given count and shows it on the launcher icon, when the launcher badge is on. */
+    public final void resetBadgeCount(Context context, int badgeCnt) {
         String launcherBadgeEnabledProp = PushUtil.getDataValue(context, "launcher_badge_enabled");
         boolean isLauncherBadgeEnabled = TextUtils.isEmpty(launcherBadgeEnabledProp) ? false : "Y".equals(launcherBadgeEnabledProp);
 
         if (isLauncherBadgeEnabled == true) {
-            int badgeCnt = 0;
             this.badgeStore.putInt("pref_badge_count", badgeCnt);
 
             PackageManager pm = context.getPackageManager();

@@ -342,6 +342,17 @@ class TmsPushTest {
         if (view is ViewGroup) (0 until view.childCount).flatMap { leaves(view.getChildAt(it)) } else listOf(view)
 
     @Test
+    fun withTheBadgeAutoUpdateOnEachShownPushRaisesTheLauncherBadgeByOne() {
+        certifyAndLogin("C100")
+        PushUtil.saveDataValue(app, "launcher_badge_auto_update_enabled", "Y")
+
+        repeat(2) { receivePush(server.send("C100", "Sale $it", "20% off", "")) }
+
+        val badges = shadowOf(app).broadcastIntents.filter { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }
+        assertEquals(2, badges.last().getIntExtra("badge_count", -1))
+    }
+
+    @Test
     fun aPushWhileTheScreenIsOffWakesItForThirtySeconds() {
         certifyAndLogin("C100")
         shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
