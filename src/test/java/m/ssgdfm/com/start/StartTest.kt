@@ -32,6 +32,7 @@ import app.ui.binding.CardPairBinding
 import app.ui.binding.WebPanelBinding
 import m.ssgdfm.com.SsgDfsApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -182,7 +183,7 @@ class StartTest {
     }
 
     @Test
-    fun theMainScreenLoadsTheMainUrlThenTheIntentUrlAndAskToExitOnADoubleBack() {
+    fun theMainScreenLoadsTheMainUrlThenTheIntentUrlAndAsksToExitOnADoubleBackOnlyPastItsHistory() {
         startApiStandIn().use {
             AppPrefs(app).markFirstRun()
             val next = launch(Intent().putExtra("url", BaseUrl.url + "event/3"))!!
@@ -191,6 +192,13 @@ class StartTest {
             assertEquals(BaseUrl.main, shadowOf(webView).lastLoadedUrl)
             main.webViewClientForTest().onPageStarted(webView, BaseUrl.main, null)
             assertEquals(BaseUrl.url + "event/3", shadowOf(webView).lastLoadedUrl)
+
+            shadowOf(webView).setCanGoBack(true) // two quick backs through the page's history
+            repeat(2) { main.onBackPressed(); Thread.sleep(20) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(2, shadowOf(webView).goBackInvocations)
+            assertFalse(ShadowDialog.getLatestDialog() is CommonDialog)
+            shadowOf(webView).setCanGoBack(false)
 
             main.onBackPressed()
             Thread.sleep(20)

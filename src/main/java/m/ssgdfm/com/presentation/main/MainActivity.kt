@@ -170,7 +170,6 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
         if (rootBinding.fab.isOpen()) {
             rootBinding.fab.close(200L)
         } else {
-            backPressTracker.record(System.currentTimeMillis())
             val subContainer = (binding as RelativeWebBinding).container
             if (subContainer.visibility == View.VISIBLE) {
                 baseWebChromeClient.closeWindow()
@@ -180,6 +179,7 @@ class MainActivity: BaseWebActivity(), WebActivityContract, FabCloseListener {
                 getWebView().goBack()
                 return true
             }
+            backPressTracker.record(System.currentTimeMillis())
         }
         return true
     }
