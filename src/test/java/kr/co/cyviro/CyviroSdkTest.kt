@@ -228,11 +228,15 @@ class CyviroSdkTest {
     }
 
     @Test
-    fun anUnreachableCollectorLeavesTheDocumentsQueuedUntilItAnswers() {
+    fun anUnreachableOrRefusingCollectorLeavesTheDocumentsQueuedUntilItAccepts() {
         fromTheAppsStart { shadowOf(Looper.getMainLooper()).idle() } // no collector yet
         val queue = DocumentManager.getInstance(app, BSSession.getInstance(app, BSConfig.getInstance(app)))
         val queued = queue.queuedIds.size
         assertTrue(queued > 0) // the first visit at least
+        CollectorStandIn.start("target/stubs/server.p12").use { // a collector that doesn't know the app refuses them
+            assertEquals(0, queue.sendQueued())
+            assertEquals(queued, queue.queuedIds.size)
+        }
 
         collector = startCollector()
         BackgroundManager.getInstance().setWorkManager(Data.Builder().putString("action", "SEND_ALARM").build(), "SEND_ALARM")
